@@ -1,0 +1,5 @@
+package com.bravavex.editor.actions.core;
+
+public interface ModelListener {
+    void modelChanged(ActionModel actionModel);
+}

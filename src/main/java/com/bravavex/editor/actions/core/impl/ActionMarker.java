@@ -1,0 +1,4 @@
+package com.bravavex.editor.actions.core.impl;
+
+public interface ActionMarker {
+}

@@ -1,0 +1,134 @@
+package com.bravavex.editor.actions.core.impl;
+
+import com.bravavex.editor.actions.core.ContextAction;
+import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.jpdf.ui.IconRegistry;
+
+import java.awt.event.ActionEvent;
+
+public class DisableAction
+	extends ContextAction
+	implements ActionMarker
+{
+
+	public DisableAction()
+	{
+		putValue(strings[1], IconRegistry.getInstance().getIcon(strings[0]));
+	}
+
+	public static final String LABEL_KEY;
+	private static final String strings[];
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		boolean flag = ApplyAction.pending;
+		setEnabled(false);
+		getContextModel().openItemFrame(context.getName());
+		if(flag)
+			BaseObject.verbose = !BaseObject.verbose;
+	}
+
+	// decodes the obfuscated literals
+	static 
+	{
+		String as[] = new String[2];
+		char c;
+		char ac[] = "".toCharArray();
+		int i = ac.length;
+		
+		for(int j = 0; i > j; j++){
+			c = ac[j];
+			switch(j % 5){
+			case 0: // '\0'
+				c = (char)(c ^ 0x62);
+				break;
+	
+			case 1: // '\001'
+				c = (char)(c ^ 0x45);
+				break;
+	
+			case 2: // '\002'
+				c = (char)(c ^ 0x54);
+				break;
+	
+			case 3: // '\003'
+				c = (char)(c ^ 0x4d);
+				break;
+	
+			default:
+				c = (char)(c ^ 0x2d);
+				break;
+			}
+			ac[j] = c;
+			i = i;
+		}
+	
+		LABEL_KEY = (new String(ac)).intern();
+		char c1;
+		char ac1[] = "".toCharArray();
+		int i1 = ac1.length;
+		
+		for(int k1 = 0; i1 > k1; k1++){
+			c1 = ac1[k1];
+			switch(k1 % 5){
+			case 0: // '\0'
+				c1 = (char)(c1 ^ 0x62);
+				break;
+	
+			case 1: // '\001'
+				c1 = (char)(c1 ^ 0x45);
+				break;
+	
+			case 2: // '\002'
+				c1 = (char)(c1 ^ 0x54);
+				break;
+	
+			case 3: // '\003'
+				c1 = (char)(c1 ^ 0x4d);
+				break;
+	
+			default:
+				c1 = (char)(c1 ^ 0x2d);
+				break;
+			}
+			ac1[k1] = c1;
+			i1 = i1;
+		}
+	
+		as[0] = (new String(ac1)).intern();
+		
+		char c2;
+		char ac2[] = "".toCharArray();
+		int i2 = ac2.length;
+		
+		for(int k2 = 0; i2 > k2; k2++){
+			c2 = ac2[k2];
+			switch(k2 % 5){
+			case 0: // '\0'
+				c2 = (char)(c2 ^ 0x62);
+				break;
+	
+			case 1: // '\001'
+				c2 = (char)(c2 ^ 0x45);
+				break;
+	
+			case 2: // '\002'
+				c2 = (char)(c2 ^ 0x54);
+				break;
+	
+			case 3: // '\003'
+				c2 = (char)(c2 ^ 0x4d);
+				break;
+	
+			default:
+				c2 = (char)(c2 ^ 0x2d);
+				break;
+			}
+			ac2[k2] = c2;
+			i2 = i2;
+		}
+	
+		as[1] = (new String(ac2)).intern();
+		strings = as;
+	}
+}

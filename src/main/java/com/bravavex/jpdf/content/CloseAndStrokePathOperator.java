@@ -1,0 +1,31 @@
+package com.bravavex.jpdf.content;
+
+import java.awt.geom.GeneralPath;
+
+import com.bravavex.jpdf.render.GraphicsState;
+
+/**
+ * Closes the current path and fills it with the current paint.
+ */
+public final class CloseAndStrokePathOperator extends PathPaintOperator
+{
+	public String getTypeName()
+	{
+		return "";
+	}
+
+	public int getSortKey()
+	{
+		return 2;
+	}
+
+	public void onPrepare(final GraphicsState gs)
+	{
+		final GeneralPath gp = gs.currentPath;
+		gs.currentPath = null;
+		gp.closePath();
+		gs.canvas.setPaint(gs.paint);
+		gs.canvas.fill(gp);
+		gs.clipPending = false;
+	}
+}

@@ -1,0 +1,15 @@
+package com.bravavex.jpdf.content;
+
+import com.bravavex.jpdf.render.GraphicsState;
+
+public final class EndPathOperator extends PathOperator {
+
+	public String getOperatorName() {
+		return "";
+	}
+
+	public void apply(GraphicsState state) {
+		state.endPath();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.bravavex.jpdf.core;
+
+import com.bravavex.jpdf.PdfException;
+
+import java.io.IOException;
+
+public final class PdfLineStyle extends PdfDictionary4 implements DictionaryObject
+{
+
+    public PdfLineStyle() {
+    }
+
+    public PdfLineStyle(PdfDictionary4 pdfdictionary4) {
+        super(pdfdictionary4);
+    }
+
+    public void reset() throws PdfException, IOException {
+        setType(PdfNames.LINE_STYLE);
+    }
+
+    public void setLabel(PdfName pdfname) throws PdfException, IOException {
+        put(PdfNames.LABEL, pdfname);
+    }
+
+    public void setLineWidth(float f) throws PdfException, IOException {
+        put(PdfNames.LINE_WIDTH, new PdfNumber(f));
+        put(PdfNames.WIDTH, new PdfNumber(f));
+    }
+}

@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.filter;
+
+final class IntPair {
+
+	int low;
+	int high;
+
+}

@@ -1,0 +1,197 @@
+package com.bravavex.jpdf.font2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.DictionaryObject;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfValue;
+import com.bravavex.jpdf.core.encoding.CharEncoding;
+import com.bravavex.jpdf.core.encoding.FontLoader;
+import com.bravavex.jpdf.font.glyph.BaseFont;
+
+import java.awt.Font;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+
+public final class CachedFontObject extends AbstractFont implements DictionaryObject {
+    private SoftReference cache = null;
+
+    public int getTypeCode() {
+        return 0x2102;
+    }
+
+    public static boolean matches(PdfValue mode) {
+        int arg1 = mode.getTypeCode();
+
+        if (inverted) return (arg1 & 1) != 0;
+        if (arg1 == 0x2102) return true;
+        return false;
+    }
+
+    public CachedFontObject() {
+    }
+
+    public CachedFontObject(CachedFontObject object) {
+        super(object);
+        cache = object.cache;
+    }
+
+    public boolean isStandard() {
+        return false;
+    }
+
+    public boolean isSymbolic() throws PdfException, IOException {
+        PdfName key = getResources();
+        boolean match = key.isSameName(PdfNames.FONT_FILE2);
+
+        if (inverted) return match;
+        if (match) return true;
+        if (key.isSameName(PdfNames.FONT_FILE)) return true;
+
+        return super.isSymbolic();
+    }
+
+    public PdfValue copy() {
+        return new CachedFontObject(this);
+    }
+
+    protected IntMapping createWidthProvider() throws PdfException, IOException {
+        if (!inverted && isComposite()) {
+            FontProgram program = getCachedResource();
+
+            return new SimpleWidthTable(this, program);
+        }
+
+        return super.createWidthProvider();
+    }
+
+    private FontProgram getCachedResource() throws PdfException, IOException {
+        Object cached = cache;
+
+        if (inverted) return (FontProgram) cached;
+
+        if (cached != null) {
+            FontProgram program = (FontProgram) cache.get();
+
+            if (program != null) return program;
+        }
+
+        FontProgram program = FontProgramLoader.instance().load(getResources());
+        cache = new SoftReference<>(program);
+
+        return program;
+    }
+
+    public CharEncoding createDefaultFont() throws PdfException, IOException {
+        PdfName key = getResources();
+        boolean match = key.isSameName(PdfNames.FONT_FILE);
+
+        if (!inverted) {
+            if (match) return FontLoader.get(PdfNames.FONT_FILE);
+            if (key.isSameName(PdfNames.FONT_FILE2)) return FontLoader.get(PdfNames.FONT_FILE2);
+
+            match = isComposite();
+        }
+
+        if (match) return FontLoader.get(PdfNames.STANDARD_FONT_ENCODING);
+
+        Font awtFont = getFont();
+
+        if (!inverted && !(awtFont instanceof BaseFont)) return FontLoader.get(PdfNames.DEFAULT_ENCODING);
+
+        CharEncoding font = ((BaseFont) awtFont).getEncoding();
+
+        if (inverted) return font;
+        return font != null ? font : FontLoader.get(PdfNames.DEFAULT_ENCODING);
+    }
+
+    public FontFlags getFontFlags() throws PdfException, IOException {
+        FontFlags flags = super.getFontFlags();
+
+        if (inverted || flags != null) return flags;
+        if (!isComposite()) throw new PdfException(INFO);
+
+        flags = new FontFlags();
+        flags.setProgram(getCachedResource());
+
+        return flags;
+    }
+
+    public void setUp(PdfName ref) throws PdfException, IOException {
+        super.clearEntry();
+        setBaseFont(PdfNames.DEFAULT_BASE_FONT);
+        setResources(ref);
+        setFontDescriptor(PdfNames.DEFAULT_FONT_DESCRIPTOR);
+        getCachedResource();
+    }
+
+    // resource names that isComposite() accepts
+    private static final PdfName[] keys;
+
+    static {
+        keys = new PdfName[14];
+        keys[13] = PdfNames.STANDARD_FONT_13;
+        keys[12] = PdfNames.STANDARD_FONT_12;
+        keys[11] = PdfNames.STANDARD_FONT_11;
+        keys[10] = PdfNames.STANDARD_FONT_10;
+        keys[9] = PdfNames.TYPE1;
+        keys[8] = PdfNames.STANDARD_FONT_8;
+        keys[7] = PdfNames.STANDARD_FONT_7;
+        keys[6] = PdfNames.STANDARD_FONT_6;
+        keys[5] = PdfNames.STANDARD_FONT_5;
+        keys[4] = PdfNames.STANDARD_FONT_4;
+        keys[3] = PdfNames.STANDARD_FONT_3;
+        keys[2] = PdfNames.STANDARD_FONT_2;
+        keys[1] = PdfNames.FONT_FILE2;
+        keys[0] = PdfNames.FONT_FILE;
+    }
+
+    public boolean isComposite() throws PdfException, IOException {
+        PdfName key = getResources();
+
+        for (int i = inverted ? keys.length : keys.length - 1; i >= 0; i--) {
+            if (keys[i].isSameName(key)) return true;
+        }
+
+        return false;
+    }
+
+    private static final String INFO;
+
+    static {
+        char[] hs = "".toCharArray();
+        char op;
+        int ds;
+
+        for (int i = 0, is = hs.length; is > i; i++) {
+            op = hs[i];
+
+            switch (i % 5) {
+                case 0:
+                    ds = '\b';
+
+                    break;
+                case 1:
+                    ds = 'f';
+
+                    break;
+                case 2:
+                    ds = 0x5C;
+
+                    break;
+                case 3:
+                    ds = '0';
+
+                    break;
+                default:
+                    ds = 'x';
+
+                    break;
+            }
+
+            hs[i] = (char) (op ^ ds);
+        }
+
+        INFO = new String(hs).intern();
+    }
+}

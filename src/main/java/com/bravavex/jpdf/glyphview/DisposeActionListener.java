@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.glyphview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DisposeActionListener implements ActionListener {
+    
+    final FontViewer viewer;
+    
+    DisposeActionListener(FontViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        viewer.dispose();
+    }
+}

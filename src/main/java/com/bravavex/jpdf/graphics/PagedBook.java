@@ -1,0 +1,46 @@
+package com.bravavex.jpdf.graphics;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+
+/**
+ * A Book holding one page for every page index the given printable accepts.
+ * Each page's printable is handed out wrapped in a PagePrintable.
+ */
+public final class PagedBook extends Book {
+    /**
+     * Prints the printable into a scratch graphics context page by page and
+     * appends a page for every index until the printable reports no more pages.
+     */
+    public PagedBook(final Printable painter, final PageFormat pageFormat) {
+        super();
+
+        final boolean nopRun = PdfGraphics.disabled;
+        final Graphics graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        for (int i = 0; true; ++i) {
+            int status = 1;
+            try {
+                status = painter.print(graphics, pageFormat, i);
+                if (0 == status)
+                    append(painter, pageFormat);
+
+            } catch (PrinterException ex) {
+                ex.printStackTrace();
+            }
+            while (status != 0) {
+                graphics.dispose();
+                if (!nopRun)
+                    return;
+            }
+        }
+    }
+
+    public Printable getPrintable(int index) throws IndexOutOfBoundsException {
+        final Printable found = super.getPrintable(index);
+        return new PagePrintable(found, index);
+    }
+}

@@ -1,0 +1,781 @@
+package com.bravavex.jpdf.merge;
+
+import com.bravavex.dialog.DebugLog;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.AcroForm;
+import com.bravavex.jpdf.objects.IndirectObject;
+import com.bravavex.jpdf.objects.InfoObject;
+import com.bravavex.jpdf.objects.OutlineObject;
+import com.bravavex.jpdf.objects.PageTreeLeaf;
+import com.bravavex.jpdf.core.PageTreeNode;
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDocument;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.objects.PdfNameMap;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfObject;
+import com.bravavex.jpdf.objects.PdfReference;
+import com.bravavex.jpdf.core.PdfString;
+import com.bravavex.jpdf.objects.field.FormField;
+import com.bravavex.jpdf.objects.file.ObjectStream;
+import com.bravavex.jpdf.objects.file.Trailer;
+import com.bravavex.jpdf.xref.XrefStream;
+import com.bravavex.jpdf.objects.form.FieldReference;
+import com.bravavex.jpdf.objects.graphics.ContentObject;
+import com.bravavex.jpdf.tools.FieldNameCollector;
+import com.bravavex.jpdf.types.ObjectType;
+import com.bravavex.jpdf.util.ReferenceMap;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The <code>FieldMerger</code> is a helper class that analyzes field information in two
+ * PDF files and handles the merging of fields.
+ */
+class FieldMerger {
+	private static final int flushMask = 1023; // flush after every 1024 operations
+	
+	protected boolean iFromSource = false;
+	protected boolean dFromFirst = false;
+	protected ArrayList seenNames = null;
+	protected int firstPageCount = 0;
+	protected int secondPageCount = 0;
+
+	protected PdfReference mergedFieldsRef = null;
+	protected PdfReference targetFieldsRef = null;
+	protected PdfReference sourceFieldsRef = null;
+	
+	protected ReferenceMap refMap = null;
+	
+	private int opCount = 0;
+
+	/**
+	 * this is a list of all the fields in the first file being written to.
+	 */
+	private ArrayList fieldList = null;
+
+	/**
+	 * this list holds the references of the objects from the second file
+	 * that have no match in the first file.
+	 */
+	private ArrayList refList = null;
+	
+	protected void collectFields(boolean rFirst, PdfDocument target, int pageCount) throws IOException, PdfException {
+		iFromSource = false;
+		dFromFirst = false;
+		mergedFieldsRef = sourceFieldsRef = targetFieldsRef = null;
+		firstPageCount = secondPageCount = 0;
+		if (seenNames != null) {
+			seenNames.clear();
+			seenNames = null;
+		}
+		if (refMap != null) {
+			refMap.clear();
+			refMap = null;
+		}
+		if (!rFirst) {
+			opCount = 0;
+			fieldList.clear();
+			fieldList = null;
+			refList.clear();
+			refList = null;
+			return;
+		}
+		// resolve the remembered references, shifted by pageCount, in the target
+		for (int i = 0; i < refList.size(); i++) {
+			PdfReference fieldRef = (PdfReference)refList.get(i);
+			PdfObject field = target.resolve(PdfReference.create(fieldRef.getObjectNumber() + pageCount, 0));
+			fieldList.add(field);
+		}
+		refList.clear();
+	}
+
+	/**
+	 * Used during merges to easily check if any element of array2 is in array1.
+	 * 
+	 * @param array1 the first array
+	 * @param array2 the other array to check against.
+	 * @return true if any element in array2 is also found in array1.
+	 */
+	protected boolean containsAny(List array1, List array2) {
+		int top = array2.size() - 1;
+		for (int i = top; i >= 0; i--) {
+			if (array1.contains(array2.get(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	protected void tick(PdfDocument target) throws IOException, PdfException {
+		opCount++;
+		if ((opCount & flushMask) == 0) {
+			target.flush();
+		}
+	}
+
+	protected void merge(PdfDocument target, PdfDocument source,
+			boolean aFirst, boolean rFirst) 
+			throws IOException, PdfException {
+
+		if (!target.getPermissions().canModify())
+			throw new PdfException(strings[8]);
+
+		readFieldsRefs(target, source);
+		readAcroFormRefs(target, source);
+
+		refMap = new ReferenceMap(100);
+
+		seenNames = new ArrayList(50);
+		if (rFirst) {
+			collectMatchingFields(target, source, aFirst);
+		}
+
+		float t1 = target.getTrailer().getRoot().getVersion();
+		float t2 = source.getTrailer().getRoot().getVersion();
+		if (t1 < t2) {
+			target.getTrailer().getRoot().setVersion(t2);
+		}
+	}
+
+	private void readFieldsRefs(PdfDocument targetFile, PdfDocument sourceFile)
+			throws IOException, PdfException {
+		
+		firstPageCount = targetFile.getNumberOfPages();
+		secondPageCount = sourceFile.getNumberOfPages();
+		
+		if (secondPageCount == 0) 
+			throw new PdfException(strings[7]);
+		{
+			targetFieldsRef = null;
+			if (sourceFile.getTrailer().getRoot().hasStructure()) {
+				IndirectObject structure = sourceFile.getTrailer().getRoot().getStructure();
+				if (structure != null)
+					targetFieldsRef = structure.getReference();
+			}
+		}
+	}
+
+	private void collectMatchingFields(PdfDocument target, PdfDocument source, boolean aFirst) 
+	throws IOException, PdfException {
+		if (aFirst || fieldList == null) {
+			if (fieldList == null) {
+				fieldList = new ArrayList(100);
+				refList = new ArrayList(50);
+			} else {
+				fieldList.clear();
+				refList.clear();
+			}
+			collectFieldRefs(fieldList, target);
+
+			for (int i = fieldList.size() - 1; i >= 0; --i) {
+				collectFieldTree(fieldList, (PdfObject)fieldList.get(i), target);
+			}
+		}
+		ArrayList sourceFields = new ArrayList(10);
+
+		collectFieldRefs(sourceFields, source);
+		
+		FieldReference sourceTree = null;
+		ArrayList treeList = new ArrayList(100);
+		ArrayList seenList = new ArrayList(100);
+		
+		// source fields also found in the target file go to treeList, all others to seenList
+		for (int i = sourceFields.size() - 1; i >= 0; --i) {
+			sourceTree = (FieldReference)sourceFields.get(i);
+			if (sourceTree != null) {
+				if (fieldList.contains(sourceTree)) {
+					treeList.add(sourceTree);
+					collectFieldTree(treeList, sourceTree, source);
+					FieldReference targetField = (FieldReference)fieldList.get(fieldList.indexOf(sourceTree));
+
+					if (DebugLog.traceEnabled) {
+						String src = new StringBuffer(String.valueOf("")).
+								append(strings[5]).
+								append(sourceTree.getFieldName()).append("").
+								append(sourceTree.getTypeName()).append("").
+								append(sourceTree.getReference()).append("").toString();
+						String dst = new StringBuffer(String.valueOf(src)).
+								append(strings[4]).
+								append(targetField.getFieldName()).append("").
+								append(targetField.getTypeName()).append("").
+								append(targetField.getReference()).append("").toString();
+						System.out.println(new StringBuffer(strings[3]).append(dst).toString());
+					}
+				} else {
+					seenList.add(sourceTree);
+					collectFieldTree(seenList, sourceTree, source);
+				}
+			}
+		}
+
+		// then we map the matching fields to their counterparts in the target file
+		for (int i = treeList.size() - 1; i >= 0; --i) {
+			PdfObject fieldOrTree = (PdfObject)treeList.get(i);
+			if (seenList.contains(fieldOrTree)) {
+				continue;
+			}
+			seenNames.add(fieldOrTree.getReference());
+			int index = -1;
+			if (fieldList.contains(fieldOrTree))
+				index = fieldList.indexOf(fieldOrTree);
+			if (index != -1) {
+				PdfObject matchingField = (PdfObject)fieldList.get(index);
+				refMap.put(fieldOrTree.getReference(), matchingField.getReference());
+				if (DebugLog.traceEnabled) {
+					String src = new StringBuffer(String.valueOf("")).
+							append(strings[2]).
+							append(fieldOrTree.getTypeName()).append("").
+							append(fieldOrTree.getReference()).append("").toString();
+					String dst = new StringBuffer(String.valueOf(src)).
+							append(strings[1]).
+							append(matchingField.getTypeName()).append("").
+							append(matchingField.getReference()).append("").toString();
+					System.out.println(new StringBuffer(strings[3]).append(dst).toString());
+				}
+			}
+		}
+
+		// finally we remember the references of the objects without a match in the target file
+		for (int i = seenList.size() - 1; i >= 0; --i) {
+			PdfObject newObject = (PdfObject)seenList.get(i);
+			if (fieldList.contains(newObject) || refList.contains(newObject.getReference())) {
+				continue;
+			}
+			refList.add(newObject.getReference());
+			if (DebugLog.traceEnabled && newObject instanceof FieldReference) {
+				System.out.println(new StringBuffer(strings[0]).
+						append(((FieldReference) newObject).getFieldName()).append("").
+						append(newObject.getReference()).append("").toString());
+			}
+		}
+		treeList.clear();
+		seenList.clear();
+		sourceFields.clear();
+	}
+
+	private void readAcroFormRefs(PdfDocument targetFile,
+			PdfDocument sourceFile) throws IOException, PdfException {
+		sourceFieldsRef = null;
+		IndirectObject targetAcroForm = targetFile.getTrailer().getRoot().getAcroForm();
+		if (targetAcroForm != null)
+			sourceFieldsRef = targetAcroForm.getReference();
+		dFromFirst = false;
+		if (sourceFieldsRef == null && targetAcroForm != null) {
+			sourceFieldsRef = targetFile.getTrailer().getRoot().getReference();
+			dFromFirst = true;
+		}
+
+		IndirectObject sourceAcroForm = sourceFile.getTrailer().getRoot().getAcroForm();
+		mergedFieldsRef = null;
+		if (sourceAcroForm != null)
+			mergedFieldsRef = sourceAcroForm.getReference();
+		iFromSource = false;
+		if (mergedFieldsRef == null && sourceAcroForm != null) {
+			mergedFieldsRef = sourceFile.getTrailer().getRoot().getReference();
+			iFromSource = true;
+		}
+	}
+
+	protected void mergeFieldArrays(PdfArray targetFieldList,
+			PdfArray sourceFieldList, PdfDocument target) throws PdfException,
+			IOException {
+
+		ArrayList sourceNameList = new FieldNameCollector(targetFieldList).collect();
+		ArrayList targetNameList = new FieldNameCollector(sourceFieldList).collect();
+
+		// is there any name conflict in merging the kids?
+		boolean conflict = containsAny(sourceNameList, targetNameList);
+		
+		if (!conflict) {
+			// if no conflict then a simple append of the source field list to the target field list is okay.
+			targetFieldList.append(sourceFieldList);
+			return;
+		} 
+		
+		if (hasRenamedName(targetNameList)) {
+			PdfArray sourceKidList = collectKids(sourceFieldList, target);
+			
+			targetNameList.clear();
+			for(int i = 0; i < sourceKidList.size(); i++) {
+				FormField kid = (FormField) sourceKidList.getAs(i, ObjectType.FIELD);
+				String kidFullName = kid.getPartialName().toString();
+				
+				if (!kidFullName.startsWith(strings[6])) {
+					// wrap the kid into a new parent field
+					FormField fieldNode = new FormField();
+					target.addObject(fieldNode);
+					fieldNode.setPartialName(new PdfString(strings[9]));
+					PdfArray kidsArray = new PdfArray();
+					fieldNode.setKids(kidsArray);
+					kidsArray.add(kid);
+					FormField kidParent = kid.getParent();
+					if (kidParent != null) {
+						int loc = kidParent.getKids().indexOf(kid.getReference());
+						kidParent.getKids().set(loc, fieldNode);
+					}
+					kid.setParent(fieldNode);
+					kid = fieldNode;
+				}
+				int idx = Integer.parseInt(kid.getPartialName().toString().substring(9));
+
+				// getting a list of kidNames 
+				ArrayList kidNames = kid.getFullNames();
+				// raise the index until none of the kid names is taken
+				while (containsAny(sourceNameList, kidNames)
+						|| containsAny(targetNameList, kidNames)) {
+					idx++;
+					for (int k = kidNames.size() - 1; k >= 0; --k) {
+						String name = (String)kidNames.get(k);
+						kidNames.set(k, 
+							new StringBuffer(strings[6]).append(idx).append(
+									name.substring(name.indexOf('.'))).toString());
+					}
+				}
+				kid.setPartialName(new PdfString(
+						new StringBuffer(strings[6]).
+							append(idx).toString()));
+				targetNameList.addAll(kidNames);
+			}
+			targetFieldList.append(sourceFieldList);
+			return;
+		}
+		
+		// otherwise the source fields are put under a new parent field
+		FormField fieldNode = new FormField();
+		target.addObject(fieldNode);
+		fieldNode.setPartialName(new PdfString(strings[9]));
+		fieldNode.setKids(sourceFieldList);
+
+		boolean added = false;
+		int top = sourceFieldList.size() - 1;
+		for(int k = top; k >= 0; --k) {
+			FormField kid = (FormField) sourceFieldList.getAs(k, ObjectType.FIELD);
+			if (kid.isModified())
+				added = true;
+			kid.setParent(fieldNode);
+		}
+		if (added) {
+			fieldNode.setModified(true);
+		}
+		int idx = Integer.parseInt(fieldNode.getPartialName().toString().substring(9));
+
+		// getting a list of kidNames 
+		ArrayList kidNames = fieldNode.getFullNames();
+		while (containsAny(sourceNameList, kidNames)) {
+			idx++;
+			for (int k = kidNames.size() - 1; k >= 0; --k) {
+				String name = (String)kidNames.get(k);
+				kidNames.set(k, 
+						new StringBuffer(strings[6]).
+								append(idx).
+								append(name.substring(name.indexOf('.')))
+								.toString());
+			}
+		}
+		fieldNode.setPartialName(new PdfString(
+				new StringBuffer(strings[6]).
+					append(idx).toString()));
+		targetFieldList.add(fieldNode);
+	}
+
+	private void collectFieldRefs(ArrayList treeRefList, PdfDocument doc)
+			throws IOException, PdfException {
+		collectFromNode(treeRefList, doc.getTrailer().getRoot().getPages());
+
+		AcroForm acroForm = doc.getTrailer().getRoot().getAcroForm();
+		if (acroForm == null) {
+			return;
+		}
+
+		PdfNameMap calcRef = acroForm.getFieldMap();
+
+		if (calcRef != null) 
+			addReferences(treeRefList, calcRef);
+
+		PdfArray fieldList = acroForm.getFields();
+		for (int i = 0; i < fieldList.size(); i++) {
+			collectAnnotRefs(treeRefList, (FormField) fieldList.getAs(i, ObjectType.FIELD));
+		}
+	}
+
+	private void collectAnnotRefs(ArrayList treeRefList,
+			FormField dict) throws IOException, PdfException {
+		PdfDictionary aaDict = dict.getAdditionalActions();
+		if (aaDict != null) {
+			for (Iterator k = aaDict.entryIterator(); k.hasNext();) {
+				PdfName key = null;
+				key = (PdfName)((Map.Entry)k.next()).getKey();
+				PdfObject o = aaDict.get(key);
+				if (((PdfDictionary) o).containsKey(PdfNames.FIELDS)) {
+					addReferences(treeRefList, (PdfNameMap) ((PdfDictionary) o).getAs(PdfNames.FIELDS, ObjectType.NAME_MAP));
+				}
+			}
+		}
+
+		PdfArray kidList = dict.getKids();
+		if (kidList == null) {
+			return;
+		}
+		for (int i = 0; i < kidList.size(); i++) {
+			collectAnnotRefs(treeRefList, (FormField) kidList.getAs(i, ObjectType.FIELD));
+		}
+	}
+
+	private void collectFromNode(ArrayList treeRefList, PageTreeNode treeNode)
+			throws IOException, PdfException {
+		PdfNameMap innerNode = treeNode.getNameMap();
+		if (innerNode != null)
+			addReferences(treeRefList, innerNode);
+		PdfArray kidList = treeNode.getKids();
+		for (int i = 0; i < kidList.size(); i++) {
+			PdfObject kid = kidList.get(i);
+			if (PageTreeNode.isNode(kid))
+				collectFromNode(treeRefList, ((PageTreeNode) kid));
+			else if (!((PageTreeLeaf) kid).isDetached())
+				collectAnnotRefs(treeRefList, ((PageTreeLeaf) kid).getField());
+		}
+
+	}
+
+	private void addReferences(ArrayList treeRefList, PdfNameMap refDict)
+			throws PdfException, IOException {
+		for (Iterator k = refDict.keyIterator(); k.hasNext();) {
+			FieldReference ref = refDict.getEntry((PdfName)k.next());
+			if (!treeRefList.contains(ref)) {
+				treeRefList.add(ref);
+			}
+		}
+	}
+
+	private void collectFieldTree(ArrayList treeRefList, PdfObject field,
+			PdfDocument doc) throws IOException, PdfException {
+		if (field == null)
+			return;
+		if (PdfDictionary.isDictionary(field)) {
+			for (Iterator i = ((PdfDictionary) field).keyIterator(); i.hasNext();) {
+				PdfName key = (PdfName) i.next();
+				PdfObject value = (PdfObject) ((PdfDictionary) field).getMap().get(key);
+
+				if (PdfReference.isReference(value)) {
+					PdfReference parentRef = (PdfReference)value;
+					value = doc.resolve(parentRef);
+					if (!(treeRefList.contains(value))) {
+						treeRefList.add(field.getDocument().resolve(parentRef));
+						collectFieldTree(treeRefList, doc.resolve(parentRef), doc);
+					}
+				} else {
+					collectFieldTree(treeRefList, value, doc);
+				}
+			}
+		} else if (PdfArray.isArray(field)) {
+			PdfArray fa = (PdfArray)field;
+			for(int k = 0; k < fa.size(); k++) {
+				PdfObject item = fa.getElements().elementAt(k);
+				if (PdfReference.isReference(item)) {
+					PdfReference ref = (PdfReference)item;
+					item = doc.resolve(ref);
+					if (!treeRefList.contains(item)) {
+						treeRefList.add(doc.resolve(ref));
+						collectFieldTree(treeRefList, doc.resolve(ref), doc);
+					}
+				} else {
+					collectFieldTree(treeRefList, item, doc);
+				}
+			}
+		}
+	}
+
+	private void renameKidFields(PdfArray kidArray,
+			PdfArray targetKidList, PdfDocument source) throws PdfException,
+			IOException {
+		PdfReference kidRef = null;
+		FormField kidDict = null;
+		for (int i = 0; i < kidArray.size(); i++) {
+			kidRef = (PdfReference) kidArray.getElements().elementAt(i);
+			kidDict = (FormField) source.resolveAs(kidRef, ObjectType.FIELD);
+			if (kidDict.getPartialName() != null)
+				targetKidList.add(kidRef);
+			else if (kidDict.containsKey(PdfNames.KIDS))
+				renameKidFields(kidDict.getKids(), targetKidList, source);
+		}
+	}
+
+	private PdfArray collectKids(PdfArray sourceFieldList,
+			PdfDocument source) throws PdfException, IOException {
+		PdfArray sourceKidList = new PdfArray(20);
+		renameKidFields(sourceFieldList, sourceKidList, source);
+		sourceKidList.resolveAll(source);
+		return sourceKidList;
+	}
+
+	protected boolean shouldCopy(PdfObject obj) {
+		return (obj != null &&
+			((!InfoObject.isInstance(obj)) && (!ContentObject.isInstance(obj))) &&
+			(!ObjectStream.isInstance(obj)) &&
+			(!OutlineObject.isInstance(obj)) &&
+			(!XrefStream.isInstance(obj)) && !seenNames.
+			contains(obj.getReference()));
+	}
+
+	protected boolean isCopyableAt(PdfDocument doc,
+			int insertPos) throws IOException, PdfException {
+		return !((Trailer) doc.getTrailer()).isFreeObject(insertPos) &&
+			shouldCopy(doc.getObject(insertPos));
+	}
+
+	protected boolean hasRenamedName(List nameList) {
+		for (int i = 0; i < nameList.size(); i++) {
+			String name = (String) nameList.get(i);
+			if (name.startsWith(strings[6])) 
+				return true;
+		}
+		return false;
+	}
+
+	private static final String[] strings;
+	static {
+		int length;
+		char[] temp;
+		int index;
+		int offset;
+		String[] array = new String[10];
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[0] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[1] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[2] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[3] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[4] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[5] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[6] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[7] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[8] = (new String(temp)).intern();
+		temp = "".toCharArray();
+		for (index = 0, length = temp.length; index < length; index++) {
+			offset = 0;
+			switch (index % 5) {
+			case 0:
+				offset = 14;
+				break;
+			case 1:
+				offset = 40;
+				break;
+			case 2:
+				offset = 87;
+				break;
+			case 3:
+				offset = 43;
+				break;
+			default:
+				offset = 34;
+				break;
+			}
+			temp[index] ^= offset;
+		}
+		array[9] = (new String(temp)).intern();
+		strings = array;
+	}
+
+}

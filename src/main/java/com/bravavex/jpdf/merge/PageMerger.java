@@ -1,0 +1,548 @@
+package com.bravavex.jpdf.merge;
+
+import com.bravavex.dialog.DebugLog;
+import com.bravavex.dialog.ObjectVector;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.cache.Defaults;
+import com.bravavex.jpdf.core.AcroForm;
+import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.jpdf.core.DictionaryResolver;
+import com.bravavex.jpdf.core.PageTreeNode;
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.core.PdfCatalog;
+import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDocument;
+import com.bravavex.jpdf.core.PdfIndirectReference;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfNull;
+import com.bravavex.jpdf.core.PdfString;
+import com.bravavex.jpdf.core.PdfValue;
+import com.bravavex.jpdf.pdfobject.ContentBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class PageMerger extends FieldMerger {
+   private int pageOffset = 0;
+   private static final String[] MESSAGES;
+
+   public void mergeFiles(PdfDocument dst, File[] files, int location) throws IOException, PdfException {
+      boolean restricted = dst.getOptions().isRestricted();
+      dst.getOptions().setRestricted(false);
+      boolean hybrid = dst.getXref().isHybrid();
+      dst.getXref().setHybrid(false);
+
+      int index = 0;
+      while(index < files.length) {
+         PdfDocument sourceDoc = new PdfDocument(files[index]);
+         this.merge(dst, sourceDoc, false, true);
+         this.pageOffset = dst.getXref().getSize() - 1;
+         this.copyPages(dst, sourceDoc);
+         this.appendPageTree(dst, sourceDoc, location);
+         this.copyAcroForm(dst, sourceDoc);
+         this.copyOutlines(dst, sourceDoc);
+         this.copyCatalogEntries(dst, sourceDoc);
+         sourceDoc.dispose();
+         this.collectFields(true, dst, this.pageOffset);
+         ++index;
+      }
+
+      this.collectFields(false, dst, this.pageOffset);
+      dst.getXref().setHybrid(hybrid);
+      dst.rebuild();
+      dst.getOptions().setRestricted(restricted);
+   }
+
+   public void mergeDocument(PdfDocument dst, PdfDocument src, int location) throws IOException, PdfException {
+      boolean enabled = AbstractPageSource.enabled;
+      boolean restricted = dst.getOptions().isRestricted();
+      dst.getOptions().setRestricted(false);
+      boolean hybrid = dst.getXref().isHybrid();
+      dst.getXref().setHybrid(false);
+
+      this.merge(dst, src, true, true);
+      this.pageOffset = dst.getXref().getSize() - 1;
+      this.copyPages(dst, src);
+      this.appendPageTree(dst, src, location);
+      this.copyAcroForm(dst, src);
+      this.copyOutlines(dst, src);
+      this.copyCatalogEntries(dst, src);
+
+      this.collectFields(false, dst, this.pageOffset);
+      dst.getXref().setHybrid(hybrid);
+      dst.rebuild();
+      dst.getOptions().setRestricted(restricted);
+      if (BaseObject.verbose) {
+         AbstractPageSource.enabled = !enabled;
+      }
+
+   }
+
+   public void mergeDocuments(PdfDocument dst, PdfDocument[] docInfos, int location) throws IOException, PdfException {
+      boolean restricted = dst.getOptions().isRestricted();
+      dst.getOptions().setRestricted(false);
+      boolean hybrid = dst.getXref().isHybrid();
+      dst.getXref().setHybrid(false);
+
+      int index = 0;
+      while(index < docInfos.length) {
+         this.merge(dst, docInfos[index], false, true);
+         this.pageOffset = dst.getXref().getSize() - 1;
+         this.copyPages(dst, docInfos[index]);
+         this.appendPageTree(dst, docInfos[index], location);
+         this.copyAcroForm(dst, docInfos[index]);
+         this.copyOutlines(dst, docInfos[index]);
+         this.copyCatalogEntries(dst, docInfos[index]);
+         this.collectFields(true, dst, this.pageOffset);
+         ++index;
+      }
+
+      this.collectFields(false, dst, this.pageOffset);
+      dst.getXref().setHybrid(hybrid);
+      dst.rebuild();
+      dst.getOptions().setRestricted(restricted);
+   }
+
+   // Copies every entry of src that dst lacks and that is not excluded, as a copy.
+   private void copyDictionaryEntriesExcept(PdfDictionary dst, PdfDictionary src, List exclude) throws PdfException, IOException {
+      Iterator it = src.keyIterator();
+
+      while(it.hasNext()) {
+         PdfName key = (PdfName)it.next();
+         if (exclude != null && exclude.contains(key)) {
+            continue;
+         }
+
+         if (!dst.getEntries().containsKey(key)) {
+            PdfValue obj = ((PdfValue)src.getEntries().get(key)).copy();
+            dst.put(key, obj);
+         }
+      }
+   }
+
+   // Adds every entry of src that dst lacks, sharing the value.
+   private void copyDictionaryEntries(PdfDictionary dst, PdfDictionary src) throws PdfException, IOException {
+      Iterator it = src.keyIterator();
+
+      while(it.hasNext()) {
+         PdfName key = (PdfName)it.next();
+         if (!dst.hasKey(key)) {
+            dst.put(key, (PdfValue)src.getEntries().get(key));
+         }
+      }
+   }
+
+   private PdfValue fetchObject(PdfDocument destination, PdfIndirectReference ref, Defaults context) throws IOException, PdfException {
+      PdfIndirectReference shifted = this.shiftReference(ref);
+      PdfValue obj = destination.loadObject(shifted, context);
+      return obj;
+   }
+
+   private PdfIndirectReference shiftReference(PdfIndirectReference ref) {
+      PdfIndirectReference shifted = PdfIndirectReference.of(ref.getNumber() + this.pageOffset, 0);
+      return shifted;
+   }
+
+   private void copyPages(PdfDocument destination, PdfDocument source) throws IOException, PdfException {
+      String prefix = MESSAGES[5];
+      String trace = "";
+      PdfIndirectReference sourceReference = null;
+      PdfIndirectReference newReference = null;
+      PdfValue referencedObject = null;
+      if (DebugLog.traceEnabled) {
+         System.out.println(prefix + MESSAGES[4]);
+      }
+
+      int numObjects = source.getXref().getSize();
+      DictionaryResolver resolver = source.getXref().getCatalog().getResolver();
+
+      int i = 1;
+      while(i < numObjects) {
+         boolean copied = false;
+         if (this.isObjectUsed(source, i)) {
+            referencedObject = source.getObject(i);
+            sourceReference = referencedObject.getReference();
+            copied = sourceReference.getNumber() == i;
+            if (copied) {
+               PdfValue clone = referencedObject.copy();
+               clone.setReference((PdfIndirectReference)null);
+               newReference = destination.flushObject(clone);
+               if (resolver != null) {
+                  this.remapResources(clone, source, resolver);
+               }
+
+               this.copyReferencedObjects(clone, (List)null, destination, source);
+               if (DebugLog.traceEnabled) {
+                  trace = trace + referencedObject.toPdfString() + " " + sourceReference.format();
+                  trace = trace + MESSAGES[1];
+                  trace = trace + clone.toPdfString() + " " + newReference.format();
+               }
+            }
+         }
+
+         if (!copied) {
+            // Keep the object numbering aligned with a null placeholder.
+            sourceReference = null;
+            newReference = destination.flushObject(new PdfNull());
+            if (DebugLog.traceEnabled) {
+               if (source.getXref().hasPage(i)) {
+                  trace = trace + MESSAGES[7] + i + MESSAGES[3];
+               } else {
+                  referencedObject = source.getObject(i);
+                  sourceReference = referencedObject.getReference();
+                  trace = trace + referencedObject.toPdfString() + " " + sourceReference.format();
+               }
+
+               trace = trace + MESSAGES[1];
+               trace = trace + MESSAGES[2] + newReference.format();
+            }
+         }
+
+         if (DebugLog.traceEnabled) {
+            System.out.println(prefix + trace);
+            trace = "";
+         }
+
+         if (sourceReference != null && this.shiftReference(sourceReference).getNumber() != newReference.getNumber()) {
+            throw new PdfException(MESSAGES[0]);
+         }
+
+         this.tick(destination);
+         ++i;
+      }
+
+      if (DebugLog.traceEnabled) {
+         System.out.println(prefix + MESSAGES[6]);
+      }
+   }
+
+   private void remapResources(PdfValue resource, PdfDocument source, DictionaryResolver shared) throws PdfException, IOException {
+      if (!PdfDictionary.isDictionary(resource)) {
+         return;
+      }
+
+      PdfDictionary dict = (PdfDictionary)resource;
+      Iterator it = dict.entryIterator();
+
+      while(it.hasNext()) {
+         Map.Entry entry = (Map.Entry)it.next();
+         PdfName key = (PdfName)entry.getKey();
+         PdfValue value = (PdfValue)dict.getEntries().get(key);
+         PdfName category;
+         if (key.isSameName(PdfNames.ALIAS_KEY)) {
+            category = PdfNames.ALIAS_CATEGORY;
+         } else if (key.isSameName(PdfNames.RESOLVED_KEY)) {
+            category = key;
+         } else {
+            category = null;
+         }
+
+         if (category != null && PdfString.isFlagged(value)) {
+            PdfValue resolved = shared.resolve(category, value);
+            if (resolved != null) {
+               resolved = PdfDictionary.isDictionary(resolved) ? ((PdfDictionary)resolved).getObject(PdfNames.RESOLVED_KEY) : resolved;
+               PdfValue resolvedCopy = resolved.copy();
+               resolvedCopy.setReference((PdfIndirectReference)null);
+               entry.setValue(resolvedCopy);
+            }
+         } else if (PdfDictionary.isDictionary(value)) {
+            this.remapResources(value, source, shared);
+         }
+      }
+   }
+
+   private void copyReferencedObjects(PdfValue obj, List skip, PdfDocument destination, PdfDocument source) throws IOException, PdfException {
+      PdfIndirectReference objRef = null;
+      if (PdfDictionary.isDictionary(obj)) {
+         PdfDictionary dict = (PdfDictionary)obj;
+         Iterator it = dict.entryIterator();
+
+         while(it.hasNext()) {
+            Map.Entry entry = (Map.Entry)it.next();
+            PdfName key = (PdfName)entry.getKey();
+            if (skip != null && skip.contains(key)) {
+               continue;
+            }
+
+            PdfValue value = (PdfValue)dict.getEntries().get(key);
+            if (!PdfIndirectReference.isReference(value)) {
+               this.copyReferencedObjects(value, skip, destination, source);
+               continue;
+            }
+
+            objRef = (PdfIndirectReference)value;
+            PdfIndirectReference ref;
+            if (this.refMap.containsKey(objRef)) {
+               PdfIndirectReference mapped = (PdfIndirectReference)this.refMap.get(objRef);
+               ref = PdfIndirectReference.of(mapped.getNumber(), mapped.getGeneration());
+            } else {
+               if (this.seenNames.contains(objRef)) {
+                  if (DebugLog.traceEnabled) {
+                     System.out.println(MESSAGES[10] + objRef);
+                  }
+
+                  while(this.seenNames.contains(objRef)) {
+                     this.seenNames.remove(objRef);
+                  }
+
+                  PdfValue target = destination.getObject(this.shiftReference(objRef));
+                  if (target != null) {
+                     PdfValue cached = source.getObject(objRef);
+                     cached.setReference(this.shiftReference(objRef));
+                     cached.setDocument(destination);
+                     destination.flushObject(cached);
+                     this.copyReferencedObjects(cached, skip, destination, source);
+                     if (DebugLog.traceEnabled) {
+                        System.out.println(MESSAGES[11] + objRef + MESSAGES[9]);
+                     }
+                  }
+               }
+
+               ref = this.shiftReference(objRef);
+            }
+
+            entry.setValue(ref);
+         }
+
+         return;
+      }
+
+      if (!PdfArray.isArray(obj)) {
+         return;
+      }
+
+      ObjectVector items = ((PdfArray)obj).getItems();
+      int i = items.size();
+
+      while(--i >= 0) {
+         PdfValue element = items.get(i);
+         if (!PdfIndirectReference.isReference(element)) {
+            this.copyReferencedObjects(element, skip, destination, source);
+            continue;
+         }
+
+         objRef = (PdfIndirectReference)element;
+         PdfIndirectReference ref;
+         if (this.refMap.containsKey(objRef)) {
+            PdfIndirectReference mapped = (PdfIndirectReference)this.refMap.get(objRef);
+            ref = PdfIndirectReference.of(mapped.getNumber(), mapped.getGeneration());
+         } else {
+            if (this.seenNames.contains(objRef)) {
+               if (DebugLog.traceEnabled) {
+                  System.out.println(MESSAGES[10] + objRef);
+               }
+
+               while(this.seenNames.contains(objRef)) {
+                  this.seenNames.remove(objRef);
+               }
+
+               PdfValue target = destination.getObject(this.shiftReference(objRef));
+               if (target != null) {
+                  PdfValue cached = source.getObject(objRef);
+                  cached.setReference(this.shiftReference(objRef));
+                  destination.flushObject(cached);
+                  this.copyReferencedObjects(cached, skip, destination, source);
+                  if (DebugLog.traceEnabled) {
+                     System.out.println(MESSAGES[11] + objRef + MESSAGES[9]);
+                  }
+               }
+            }
+
+            ref = this.shiftReference(objRef);
+         }
+
+         items.set(i, ref);
+      }
+   }
+
+   private void appendPageTree(PdfDocument destination, PdfDocument source, int location) throws IOException, PdfException {
+      PageTreeNode dstTree = destination.getXref().getCatalog().getPageTree();
+      PdfIndirectReference ref = this.shiftReference(source.getXref().getCatalog().getPageTree().getReference());
+      PageTreeNode srcTree = (PageTreeNode)destination.getObject(ref);
+      if (location < 0) {
+         dstTree.getKids().add(srcTree);
+         dstTree.setCount(dstTree.getCount() + srcTree.getCount());
+         srcTree.setParent(dstTree);
+      } else {
+         this.insertPageNode(dstTree, 0, srcTree, location - 1);
+      }
+
+      this.tick(destination);
+   }
+
+   private boolean insertPageNode(PageTreeNode pageTree, int iPageStart, PageTreeNode pPageNode, int location) throws PdfException, IOException {
+      int iPageNow = iPageStart;
+      int iPageEnd = iPageNow + pageTree.getCount() - 1;
+      if (location < iPageNow || location > iPageEnd + 1) {
+         return false;
+      }
+
+      PdfArray kids = pageTree.getKids();
+      if (location != iPageNow && location != iPageEnd + 1) {
+         int iKid = 0;
+         while(true) {
+            if (iKid >= kids.size()) {
+               throw new PdfException(MESSAGES[8]);
+            }
+
+            PdfValue val = kids.get(iKid);
+            if (PageTreeNode.isPageTreeNode(val)) {
+               PageTreeNode pageNode = (PageTreeNode)val;
+               int subTreeSize = pageNode.getCount();
+               if (location <= iPageNow + subTreeSize - 1) {
+                  this.insertPageNode(pageNode, iPageNow, pPageNode, location);
+                  pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
+                  return true;
+               }
+
+               iPageNow += subTreeSize;
+            } else {
+               if (iPageNow == location) {
+                  kids.insert(iKid, pPageNode);
+                  pPageNode.setParent(pageTree);
+                  pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
+                  return true;
+               }
+
+               ++iPageNow;
+            }
+
+            ++iKid;
+         }
+      }
+
+      if (location == iPageNow) {
+         kids.insert(0, pPageNode);
+      } else {
+         kids.add(pPageNode);
+      }
+
+      pPageNode.setParent(pageTree);
+      pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
+      return true;
+   }
+
+   private void copyAcroForm(PdfDocument destination, PdfDocument source) throws IOException, PdfException {
+      if (this.mergedFieldsRef == null) {
+         return;
+      }
+
+      this.mergedFieldsRef = this.shiftReference(this.mergedFieldsRef);
+      AcroForm dst;
+      if (this.sourceFieldsRef == null) {
+         if (this.iFromSource) {
+            dst = ((PdfCatalog)destination.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+            dst.copy();
+            destination.flushObject(dst);
+         } else {
+            dst = (AcroForm)destination.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
+         }
+      } else {
+         dst = this.mergeFormFields(destination);
+      }
+
+      destination.getXref().getCatalog().setAcroForm(dst);
+      this.tick(destination);
+   }
+
+   private AcroForm mergeFormFields(PdfDocument destInfo) throws IOException, PdfException {
+      AcroForm dstForm;
+      if (this.dFromFirst) {
+         dstForm = ((PdfCatalog)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
+         dstForm.copy();
+         destInfo.flushObject(dstForm);
+         destInfo.getXref().getCatalog().setAcroForm(dstForm);
+      } else {
+         dstForm = (AcroForm)destInfo.loadObject(this.sourceFieldsRef, Defaults.ACRO_FORM);
+      }
+
+      AcroForm srcForm;
+      if (this.iFromSource) {
+         srcForm = ((PdfCatalog)destInfo.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+      } else {
+         srcForm = (AcroForm)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
+      }
+
+      this.mergeFields(dstForm.getFields(), srcForm.getFields(), destInfo);
+      List exclude = new ArrayList();
+      exclude.add(PdfNames.FIELDS);
+      this.copyDictionaryEntriesExcept(dstForm, srcForm, exclude);
+      PdfDictionary dstObj = dstForm.getDefaultResources();
+      PdfDictionary srcObj = srcForm.getDefaultResources();
+      if (srcObj != null) {
+         PdfDictionary dstDr = (PdfDictionary)dstObj.getObject(PdfNames.FONT);
+         PdfDictionary srcDr = (PdfDictionary)srcObj.getObject(PdfNames.FONT);
+         this.copyDictionaryEntries(dstDr, srcDr);
+      }
+
+      return dstForm;
+   }
+
+   private void copyOutlines(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {
+      if (this.targetFieldsRef == null) {
+         return;
+      }
+
+      this.targetFieldsRef = this.shiftReference(this.targetFieldsRef);
+      PdfValue item = destInfo.loadObject(this.targetFieldsRef, Defaults.OUTLINES);
+      ContentBuilder oldItem = (ContentBuilder)item;
+      PdfCatalog dCatalog = destInfo.getXref().getCatalog();
+      if (dCatalog.hasOutlines()) {
+         destInfo.getXref().getCatalog().getOutlines().add(oldItem);
+         return;
+      }
+
+      dCatalog = destInfo.getXref().getCatalog();
+      dCatalog.setOutlines(oldItem);
+   }
+
+   private void copyCatalogEntries(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {
+      PdfCatalog srcCatalog = (PdfCatalog)this.fetchObject(destInfo, sourceInfo.getXref().getCatalog().getReference(), Defaults.CATALOG);
+      PdfCatalog dstCatalog = destInfo.getXref().getCatalog();
+      List exclude = new ArrayList();
+      exclude.add(PdfNames.OUTLINES);
+      exclude.add(PdfNames.ACRO_FORM);
+      this.copyDictionaryEntriesExcept(dstCatalog, srcCatalog, exclude);
+   }
+
+   // Decodes the XOR-masked message table.
+   static {
+      String[] encoded = new String[]{"", "", "", "", "", "", "", "", "", "", "", ""};
+      String[] decoded = new String[encoded.length];
+
+      for(int index = 0; index < encoded.length; ++index) {
+         char[] chars = encoded[index].toCharArray();
+
+         for(int i = 0; i < chars.length; ++i) {
+            int key;
+            switch(i % 5) {
+            case 0:
+               key = 34;
+               break;
+            case 1:
+               key = 110;
+               break;
+            case 2:
+               key = 106;
+               break;
+            case 3:
+               key = 98;
+               break;
+            default:
+               key = 105;
+            }
+
+            chars[i] = (char)(chars[i] ^ key);
+         }
+
+         decoded[index] = new String(chars).intern();
+      }
+
+      MESSAGES = decoded;
+   }
+}

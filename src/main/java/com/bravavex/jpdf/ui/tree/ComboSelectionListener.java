@@ -1,0 +1,16 @@
+package com.bravavex.jpdf.ui.tree;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ComboSelectionListener implements ActionListener {
+    final ComboPanel panel;
+
+	ComboSelectionListener(ComboPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+        panel.selectItem((String) panel.combo.getSelectedItem());
+    }
+}
