@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.outline.view;
 
-final class PageSettings {
+public final class PageSettings {
     final CheckTableModel model;
     String name;
     boolean dirty;
-    PageSettings(final CheckTableModel model) { this.model = model; }
+    public PageSettings(final CheckTableModel model) { this.model = model; }
 }
