@@ -20,7 +20,7 @@ class CommandAction extends AbstractAction {
   private static final String[] keys;
 
   static {
-    keys = new String[] { decodeValue(""), decodeValue("") };
+    keys = new String[] { "MnemonicKey", "Close" };
   }
 
   // Reverses the XOR obfuscation of the stored action texts.

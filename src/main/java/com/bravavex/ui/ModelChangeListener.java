@@ -19,7 +19,7 @@ final class ModelChangeListener implements PropertyChangeListener {
   private static final String expectedProperty;
 
   static {
-    expectedProperty = decodeValue();
+    expectedProperty = "current";
   }
 
   // Reverses the XOR obfuscation of the watched property name.

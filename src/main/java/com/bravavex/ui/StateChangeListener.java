@@ -19,7 +19,7 @@ final class StateChangeListener implements PropertyChangeListener {
   private static final String expectedProperty;
 
   static {
-    expectedProperty = decodeValue();
+    expectedProperty = "state";
   }
 
   // Reverses the XOR obfuscation of the watched property name.

@@ -136,7 +136,7 @@ public class ToolBar extends JPanel {
   private static final String[] keys;
 
   static {
-    keys = new String[] { decodeValue(""), decodeValue("") };
+    keys = new String[] { "empty", "controller" };
   }
 
   // Reverses the XOR obfuscation of the stored property names.

@@ -7,8 +7,8 @@ public class ToggleStateTracker extends BaseComponent {
     
     public static int toggleCount = 0;
     private static final String[] lookupKeys = new String[] { 
-            "".intern(), 
-            "".intern() 
+            "RolloverButtonUI".intern(), 
+            "com.bravavex.ui.swing.RolloverButtonUI".intern() 
     };
     
     public void activate() {

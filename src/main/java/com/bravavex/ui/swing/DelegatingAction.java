@@ -8,7 +8,7 @@ class DelegatingAction extends AbstractAction {
     
     final ToolbarController controller;
     
-    private static final String lookupKey = "".intern();
+    private static final String lookupKey = "Next Tip".intern();
     
     public DelegatingAction(ToolbarController controller) {
         super(lookupKey);

@@ -7,7 +7,7 @@ class RevalidatingPropertyListener implements PropertyChangeListener {
     
     final ComponentHost host;
     
-    private static final String lookupKey = "".intern();
+    private static final String lookupKey = "selected".intern();
     
     RevalidatingPropertyListener(ComponentHost host) {
         super();

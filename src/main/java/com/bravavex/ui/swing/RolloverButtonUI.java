@@ -39,12 +39,12 @@ public class RolloverButtonUI extends BasicButtonUI {
     private Color focusColor;
     
     private static final String[] lookupKeys = new String[] {
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern()
+            "Button.dashedRectGapHeight".intern(),
+            "Button.dashedRectGapX".intern(),
+            "Button.dashedRectGapY".intern(),
+            "Button.focus".intern(),
+            "Button.dashedRectGapWidth".intern(),
+            "html".intern()
     }; 
     
     public static ComponentUI createUI(JComponent componentIn) {

@@ -8,7 +8,7 @@ class ToggleAction extends AbstractAction {
     
     final ToolbarWidget widget;
     
-    private static final String lookupKey = "".intern();
+    private static final String lookupKey = "toggle".intern();
     
     public ToggleAction(ToolbarWidget widget) {
         super(lookupKey);

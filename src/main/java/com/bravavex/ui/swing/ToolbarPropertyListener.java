@@ -9,7 +9,7 @@ class ToolbarPropertyListener implements PropertyChangeListener {
     
     private static final String[] lookupKeys = new String[] {
             "".intern(),
-            "".intern()
+            "selected".intern()
     };
     
     ToolbarPropertyListener(ToolbarWidget widget) {

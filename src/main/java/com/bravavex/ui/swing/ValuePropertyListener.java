@@ -7,7 +7,7 @@ class ValuePropertyListener implements PropertyChangeListener {
     
     final ToolbarController controller;
     
-    private static final String lookupKey = "".intern();
+    private static final String lookupKey = "currentTip".intern();
     
     ValuePropertyListener(ToolbarController controller) {
         super();
