@@ -8,7 +8,8 @@ import javax.swing.JOptionPane;
 /**
  * Base of the wizard's navigation actions. It enables itself when the model
  * has a current step that is not busy ({@link Tool#isSelected}) and the
- * action is available, refreshing whenever the model reports a state change.
+ * action is available, refreshing whenever the model fires "state" (as its
+ * {@link Workspace#refresh} does).
  * A {@link FlaggedException} from the step keeps the wizard on that step;
  * a reportable one is shown to the person.
  */
