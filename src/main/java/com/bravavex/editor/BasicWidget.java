@@ -82,6 +82,25 @@ class BasicWidget implements Widget
     
   }
   
+  public String getItemName()
+  {
+    return getName();
+  }
+
+  public void setDescription(String text)
+  {
+  }
+
+  public Rectangle getSavedBounds()
+  {
+    throw new RuntimeException(strings[0]);
+  }
+
+  public void setSavedBounds(Rectangle r)
+  {
+    throw new RuntimeException(strings[0]);
+  }
+
   public Rectangle getBounds()
   {
     throw new RuntimeException(strings[0]);

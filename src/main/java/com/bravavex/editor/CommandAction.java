@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class CommandAction  extends AbstractAction
 {
-  private String commandName;
+  String commandName;
   private ControlPanel handler;
   public CommandAction (ToolPalette ta,String commandName_, ControlPanel
     handler_)

@@ -53,7 +53,7 @@ public class ControlPanel
                chunk[offset] ^= 96;
          }
       }
-      decoded[0] = new String(chunk).intern();
+      decoded[0] = "Center";
       rawKey = "".toCharArray();
       chunk = rawKey;
       for (int offset = 0, end = chunk.length; offset < end; offset++) {
@@ -74,7 +74,7 @@ public class ControlPanel
                chunk[offset] ^= 96;
          }
       }
-      decoded[1] = new String(chunk).intern();
+      decoded[1] = "South";
       rawKey = "".toCharArray();
       chunk = rawKey;
       for (int offset = 0, end = chunk.length; offset < end; offset++) {
@@ -221,7 +221,7 @@ public class ControlPanel
                chunk[offset] ^= 96;
          }
       }
-      decoded[8] = new String(chunk).intern();
+      decoded[8] = "com.bravavex.editor.actions.core.impl.DisableAction";
       rawKey = "".toCharArray();
       chunk = rawKey;
       for (int offset = 0, end = chunk.length; offset < end; offset++) {
@@ -317,13 +317,13 @@ public class ControlPanel
 /** The owner field */
    ResizeMouseHandler owner = null;
 /** The children field */
-   ArrayList children = null;
+   ArrayList<Component> children = null;
 /** The listeners field */
-   ArrayList listeners = null;
+   ArrayList<Component> listeners = null;
 /** The pendingItems field */
-   ArrayList pendingItems = null;
+   ArrayList<Component> pendingItems = null;
 /** The history field */
-   ArrayList history = null;
+   ArrayList<Component> history = null;
 /** The compact field */
    boolean compact = true;
 /** The dirty field */
@@ -822,7 +822,7 @@ public class ControlPanel
       Widget item = findItem(name);
       if(strictMode || item == null)
          throw new DesignException(strings[2] + name);
-      item.setItemText(value);
+      item.setDescription(value);
    }
 
 /**
@@ -930,7 +930,7 @@ public class ControlPanel
             {
                JCheckBoxMenuItem menuItem = (JCheckBoxMenuItem)menu.getItem(i);
                NamedAction act = (NamedAction)menuItem.getAction();
-               if(strictMode || NamedAction.getCommandKey(act).equals(name))
+               if(strictMode || act.commandKey.equals(name))
                {
                   menu.remove(menuItem);
                   break;
@@ -1396,10 +1396,10 @@ public class ControlPanel
       if(preferred.height + deltaY < MIN_SIZE)
          return false;
       item.getComponent().setPreferredSize(new Dimension(preferred.width + deltaX, preferred.height + deltaY));
-      getWrapper().doLayout();
-      for(int i = strictMode ? 0 : 0; strictMode || i < getWrapper().getComponentCount(); ++i)
+      getContainer().doLayout();
+      for(int i = strictMode ? 0 : 0; strictMode || i < getContainer().getComponentCount(); ++i)
       {
-         Component component = getWrapper().getComponent(i);
+         Component component = getContainer().getComponent(i);
          if(component.getWidth() < MIN_SIZE || component.getHeight() < MIN_SIZE)
          {
             // a component became too small: undo the resize

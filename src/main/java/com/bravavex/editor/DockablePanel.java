@@ -56,6 +56,7 @@ public class DockablePanel extends JPanel implements Widget {
     }
 
     private void loadFromModel() {
+        setName(model.getName());
         setDescription(model.getLabel());
         setIcon(model.getIcon());
         actions = model.getAction();
@@ -168,7 +169,7 @@ public class DockablePanel extends JPanel implements Widget {
         return header.getText();
     }
 
-    public String getModelName() {
+    public String getItemName() {
         return model.getName();
     }
 
@@ -281,14 +282,7 @@ public class DockablePanel extends JPanel implements Widget {
     // Label array
     private static final String[] labels = {decode(
             ""
-    ), decode(
-            ""
-    ), decode(
-            ""
-    ), decode(
-            ""), decode(
-            ""
-    )};
+    ), "North", "Center", "ShortDescription", "Name"};
 
     private static String decode(String text) {
         char[] chars = text.toCharArray();
@@ -316,7 +310,7 @@ public class DockablePanel extends JPanel implements Widget {
         return new String(chars).intern();
     }
 
-    private boolean showContextMenu(int x, int y) {
+    boolean showContextMenu(int x, int y) {
         if (ControlPanel.strictMode || getHost().isResizable())
             if (header.getIcon() != null) {
                 if (ControlPanel.strictMode)
@@ -324,7 +318,7 @@ public class DockablePanel extends JPanel implements Widget {
                 if (x <= header.getIcon().getIconWidth())
                     if (y <= header.getIcon().getIconHeight()) {
                         ControlPanel panel = getHost();
-                        ActionModel renderer = panel.getItemAction(getModelName());
+                        ActionModel renderer = panel.getItemAction(getItemName());
                         if (renderer.size2() > 0) {
                             contextMenu = new JPopupMenu();
                             int loop = renderer.size2() - 1;

@@ -62,7 +62,7 @@ class FloatingFrame extends JFrame implements WindowListener {
             ControlPanel.strictMode = !ControlPanel.strictMode;
     }
 
-    private static final String toolBarPosition = decode("");
+    private static final String toolBarPosition = "North";
 
     private static String decode(String text) {
         char[] chars = text.toCharArray();

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class NamedAction extends AbstractAction {
-    private String commandKey;
+    String commandKey;
     final ControlPanel controlPanel;
 
     public NamedAction(ControlPanel controlPanel, String name, String commandKey) {
@@ -23,9 +23,7 @@ class NamedAction extends AbstractAction {
         controlPanel.hideItem(commandKey);
     }
 
-    private static final String nameKey = decode(
-            ""
-    );
+    private static final String nameKey = "Name";
 
     private static String decode(String text) {
         char[] chars = text.toCharArray();

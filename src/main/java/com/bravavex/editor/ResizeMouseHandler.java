@@ -26,7 +26,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 
 	public void mousePressed(MouseEvent evt) {
 		super.mousePressed(evt);
-		if (this.controlPanel.getItemLayout().isActive()) {
+		if (this.controlPanel.getItemLayout().hasTarget()) {
 			return;
 		}
 		this.dragStart = evt.getPoint();
@@ -38,7 +38,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 
 	public void mouseReleased(MouseEvent evt) {
 		super.mouseReleased(evt);
-		if (this.controlPanel.getItemLayout().isActive()) {
+		if (this.controlPanel.getItemLayout().hasTarget()) {
 			return;
 		}
 		// Each group takes in every component that shares the edge of its first member.
@@ -137,9 +137,9 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 			int diffX = evt.getX() - this.dragStart.x;
 			int dx = computeHorizontalShift(diffX, controlPanel.children,
 					controlPanel.listeners);
-			this.controlPanel.getItemLayout().moveComponents(
+			this.controlPanel.getItemLayout().placeComponents(
 					controlPanel.children, 0, 0, dx, 0);
-			this.controlPanel.getItemLayout().moveComponents(
+			this.controlPanel.getItemLayout().placeComponents(
 					controlPanel.listeners, dx, 0, -dx, 0);
 		} else if (this.controlPanel.pendingItems != null
 				&& this.controlPanel.history != null) {
@@ -147,9 +147,9 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 			int diffY = evt.getY() - this.dragStart.y;
 			int dy = computeVerticalShift(diffY, controlPanel.pendingItems,
 					controlPanel.history);
-			this.controlPanel.getItemLayout().moveComponents(
+			this.controlPanel.getItemLayout().placeComponents(
 					controlPanel.pendingItems, 0, 0, 0, dy);
-			this.controlPanel.getItemLayout().moveComponents(
+			this.controlPanel.getItemLayout().placeComponents(
 					controlPanel.history, 0, dy, 0, -dy);
 		}
 		if (adjusted) {
@@ -167,7 +167,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 	}
 
 	private void revalidateLayout() {
-		this.controlPanel.getWrapper().invalidate();
+		this.controlPanel.panel.invalidate();
 
 		this.controlPanel.getWrapper().validate();
 	}
@@ -179,7 +179,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 		for (int index = 0; index < children.size(); ++index) {
 			Component comp = children.get(index);
 			int side = comp.getHeight() + diffY
-					- this.controlPanel.getItemLayout().verticalGap;
+					- this.controlPanel.getItemLayout().vgap;
 			dy = side < 20 ? Math.max(dy, 20 - side) : dy;
 		}
 		if (dy > 0) {
@@ -188,7 +188,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 		for (int index = 0; index < listeners.size(); ++index) {
 			Component comp = listeners.get(index);
 			int side = comp.getHeight() - diffY
-					- this.controlPanel.getItemLayout().verticalGap;
+					- this.controlPanel.getItemLayout().vgap;
 			dy = side < 20 ? Math.max(dy, 20 - side) : dy;
 		}
 		return diffY - dy;
@@ -202,7 +202,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 		for (int index = 0; index < children.size(); ++index) {
 			Component comp = children.get(index);
 			int side = comp.getWidth() + diffX
-					- this.controlPanel.getItemLayout().horizontalGap;
+					- this.controlPanel.getItemLayout().hgap;
 			dx = side < 20 ? Math.max(dx, 20 - side) : dx;
 		}
 		if (dx > 0) {
@@ -211,7 +211,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 		for (int index = 0; index < listeners.size(); ++index) {
 			Component comp = listeners.get(index);
 			int side = comp.getWidth() - diffX
-					- this.controlPanel.getItemLayout().horizontalGap;
+					- this.controlPanel.getItemLayout().hgap;
 			dx = side < 20 ? Math.max(dx, 20 - side) : dx;
 		}
 		return diffX - dx;
@@ -230,7 +230,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 	}
 
 	public void mouseDragged(MouseEvent e) {
-		if (this.controlPanel.getItemLayout().isActive()) {
+		if (this.controlPanel.getItemLayout().hasTarget()) {
 			return;
 		}
 		if (this.controlPanel.children != null
@@ -247,7 +247,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 	}
 
 	public void mouseMoved(MouseEvent evt) {
-		if (this.controlPanel.getItemLayout().isActive()) {
+		if (this.controlPanel.getItemLayout().hasTarget()) {
 			return;
 		}
 		if (null != this.dragStart) {
@@ -310,7 +310,7 @@ class ResizeMouseHandler extends MouseAdapter implements MouseMotionListener {
 
 	public void mouseExited(MouseEvent evt) {
 		super.mouseExited(evt);
-		if (this.controlPanel.getItemLayout().isActive()) {
+		if (this.controlPanel.getItemLayout().hasTarget()) {
 			return;
 		}
 		if (null == this.savedCursor) {

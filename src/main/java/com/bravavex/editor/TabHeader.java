@@ -55,9 +55,9 @@ public class TabHeader extends JComponent implements ViewHeader, MouseListener {
 
     /** The list of strings. */
     private static final String[] texts = new String[]{
-        "".intern(), // 0
-        "".intern(), // 1
-        "".intern(), // 2
+        "control", // 0
+        "activeCaption", // 1
+        "InternalFrame.activeTitleGradient", // 2
         "".intern(), // 3
     };
 

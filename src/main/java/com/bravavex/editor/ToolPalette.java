@@ -204,9 +204,9 @@ public class ToolPalette extends JToolBar {
     * Standard keys for Action instances.
     */
    private static final String[] actionKeys = {
-      decode(""),
-      decode(""),
-      decode(""),
-      decode("")
+      "Name",
+      "ActionCommandKey",
+      "SmallIcon",
+      "Button.background"
    };
 }

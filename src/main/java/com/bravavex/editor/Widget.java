@@ -47,6 +47,14 @@ interface Widget
   public boolean isSelected();
   
   public void setLabelAt (String label,int l);
+
+  public String getItemName();
+
+  public void setDescription(String text);
+
+  public Rectangle getSavedBounds();
+
+  public void setSavedBounds(Rectangle bounds);
   
 	
 }

@@ -46,7 +46,7 @@ public final class ActionRegistry {
                 ac[j] = c;
             }
 
-            String name = (new String(ac)).intern();
+            String name = "com.bravavex.editor.actions.core.impl.DisableAction";
             try {
                 class1 = Class.forName(name);
             } catch (ClassNotFoundException e) {

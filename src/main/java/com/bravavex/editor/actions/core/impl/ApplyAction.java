@@ -96,7 +96,7 @@ public class ApplyAction
 			i1 = i1;
 		}
 	
-		as[0] = (new String(ac1)).intern();
+		as[0] = "SmallIcon";
 		
 		char c2;
 		char ac2[] = "".toCharArray();
@@ -129,7 +129,7 @@ public class ApplyAction
 			i2 = i2;
 		}
 	
-		as[1] = (new String(ac2)).intern();
+		as[1] = "maximize";
 		strings = as;
 	}
 }

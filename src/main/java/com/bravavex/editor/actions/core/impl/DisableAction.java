@@ -95,7 +95,7 @@ public class DisableAction
 			i1 = i1;
 		}
 	
-		as[0] = (new String(ac1)).intern();
+		as[0] = "float";
 		
 		char c2;
 		char ac2[] = "".toCharArray();
@@ -128,7 +128,7 @@ public class DisableAction
 			i2 = i2;
 		}
 	
-		as[1] = (new String(ac2)).intern();
+		as[1] = "SmallIcon";
 		strings = as;
 	}
 }
