@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import com.bravavex.editor.actions.core.ActionModel;
-import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.editor.actions.core.ContextAction;
 
 public class ControlPanel
 {
@@ -386,7 +386,7 @@ public class ControlPanel
       panel = createPanel();
       if (strictMode)
       {
-         BaseObject.verbose = !BaseObject.verbose;
+         ContextAction.debug = !ContextAction.debug;
       }
    }
 

@@ -1,6 +1,6 @@
 package com.bravavex.editor.actions.core;
 
-import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.editor.ControlPanel;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ActionList extends ArrayList implements ActionModel{
                     continue;
                 }
                 if(!flag){
-                    if(BaseObject.verbose){
+                    if(ControlPanel.strictMode){
                         ContextAction.debug = !flag;
                     }
                     return;
@@ -154,7 +154,7 @@ public class ActionList extends ArrayList implements ActionModel{
         int i = 0;
         boolean flag1;
         if(flag){
-            BaseObject.verbose = !BaseObject.verbose;
+            ControlPanel.strictMode = !ControlPanel.strictMode;
             flag1 = false;
         } else{
             flag1 = true;

@@ -1,7 +1,6 @@
 package com.bravavex.editor.actions.core.impl;
 
 import com.bravavex.editor.actions.core.ContextAction;
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.ui.IconRegistry;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +24,7 @@ public class DisableAction
 		setEnabled(false);
 		getContextModel().openItemFrame(context.getName());
 		if(flag)
-			BaseObject.verbose = !BaseObject.verbose;
+			ContextAction.debug = !ContextAction.debug;
 	}
 
 	// decodes the obfuscated literals
