@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.annotation;
 
+import com.bravavex.jpdf.core.Flags;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDictionary4;

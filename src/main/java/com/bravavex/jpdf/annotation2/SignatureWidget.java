@@ -30,7 +30,7 @@ import com.bravavex.jpdf.graphics.LabelRenderer;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.image2.PixelImage;
 import com.bravavex.jpdf.log.LogEntryList;
-import com.bravavex.jpdf.cache.LruCache;
+import com.bravavex.jpdf.util.LruCache;
 import com.bravavex.jpdf.types.ObjectTypes;
 import com.bravavex.jpdf.PdfException;
 

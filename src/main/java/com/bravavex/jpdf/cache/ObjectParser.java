@@ -66,7 +66,7 @@ import com.bravavex.jpdf.core.page.PageEntry;
 import com.bravavex.jpdf.core.page.ResourceTable;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.xref.TrailerDict;
-import com.bravavex.jpdf.report.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;

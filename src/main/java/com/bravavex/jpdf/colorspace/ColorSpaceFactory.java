@@ -7,7 +7,7 @@ import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.report.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.io.IOException;
 

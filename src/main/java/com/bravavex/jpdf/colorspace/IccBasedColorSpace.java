@@ -7,7 +7,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfStream;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.report.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.awt.Color;
 import java.awt.color.ColorSpace;

@@ -5,7 +5,7 @@ import com.bravavex.util.HashUtil;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.cache.DictionaryResolver;
-import com.bravavex.jpdf.collections.LruCache;
+import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;
 import java.util.Arrays;

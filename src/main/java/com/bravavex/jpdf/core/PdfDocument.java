@@ -713,7 +713,7 @@ public final class PdfDocument implements Pageable {
 		if (security != null) {
 		    EncryptionDictionary enc = xrefTable
 			    .getEncryptionDictionary();
-		    Valued keys = this.settings.userKeys;
+		    Valued keys = this.settings.valued;
 	    	    try {
 		        security.authenticate(keys, enc);
 		    } catch (AuthenticationException bop1) {
@@ -1116,7 +1116,7 @@ public final class PdfDocument implements Pageable {
 	    throw ex;
 	}
 
-	settings.userKeys = userKeys;
+	settings.valued = userKeys;
 	securityHandler.authenticate(userKeys, encDict);
     }
     

@@ -4,7 +4,7 @@ import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.dialog.ByteStrings;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.collections.LruCache;
+import com.bravavex.jpdf.util.LruCache;
 
 /**
  *  Implements the Key of key-value pairs.

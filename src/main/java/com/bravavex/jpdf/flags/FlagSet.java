@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.flags;
 
+import com.bravavex.jpdf.core.Flags;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.forms2;
 
+import com.bravavex.jpdf.core.Flags;
 import com.bravavex.jpdf.image2.PixelImage;
 
 public class ProductInfo {

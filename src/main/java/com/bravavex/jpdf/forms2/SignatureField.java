@@ -334,7 +334,7 @@ public class SignatureField extends FormField
         {
             meta.createDefaults();
         }
-        meta.sign(privateKey, CryptoUtils.toX509Certificates(chain, widget.getDocument().getSettings().getCharset()));
+        meta.sign(privateKey, CryptoUtils.toX509Certificates(chain, widget.getDocument().getSettings().getProvider()));
         widget.setDirty(true);
     }
 

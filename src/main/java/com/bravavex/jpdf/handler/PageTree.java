@@ -236,13 +236,13 @@ public final class PageTree extends HandlerBase {
     public PdfDictionary2 createPage()
             throws IOException, PdfException {
         final PdfDocument pdfDoc = getDocument();
-        return appendNewPage(pdfDoc.getSettings().getPageRoot());
+        return appendNewPage(pdfDoc.getSettings().getPageFormat());
     }
 
     public PdfDictionary2 createPageAt(final int position)
                                 throws IOException, PdfException {
         final PdfDocument pdfDoc = getDocument();
-        return insertNewPage(pdfDoc.getSettings().getPageRoot(), position);
+        return insertNewPage(pdfDoc.getSettings().getPageFormat(), position);
     }
     
     /**

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.annotation.Annotation;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.filter.ContentReader;
 import com.bravavex.jpdf.graphics.PageModel;
-import com.bravavex.jpdf.log.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.awt.Color;
 import java.awt.geom.AffineTransform;

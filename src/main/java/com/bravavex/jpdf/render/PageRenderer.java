@@ -5,7 +5,7 @@ import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfRectangle;
 import com.bravavex.jpdf.gui.scroll.LayoutFlags;
-import com.bravavex.jpdf.log.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.awt.Component;
 import java.awt.Graphics2D;

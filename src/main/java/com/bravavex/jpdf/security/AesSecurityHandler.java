@@ -11,7 +11,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfStream;
 import com.bravavex.jpdf.core.PdfString;
-import com.bravavex.jpdf.diagnostics.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -240,8 +240,8 @@ public final class AesSecurityHandler extends SecurityHandler2
 
 	protected void initEncryptionVersion(PageSetup pageSetup, EncryptionDictionary pdfEncryptionDictionary) throws PdfException, IOException
 	{
-		int encryption=pageSetup.getEncryption();
-		int fileKeyMethod=pageSetup.getFileKeyMethod();
+		int encryption=pageSetup.getEncryptionMode();
+		int fileKeyMethod=pageSetup.getEncryptionType();
 		this.version= 4;
 		pdfEncryptionDictionary.setVersion(this.version);
 		this.keyLength= pageSetup.getKeyLength();

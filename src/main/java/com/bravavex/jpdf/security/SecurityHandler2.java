@@ -17,7 +17,7 @@ import com.bravavex.jpdf.layout2.CertifiedValues;
 import com.bravavex.jpdf.layout2.NamedValue;
 import com.bravavex.jpdf.layout2.PermissionSet;
 import com.bravavex.jpdf.layout2.Valued;
-import com.bravavex.jpdf.messages.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.thirdparty.cms.CmsException;
 import com.bravavex.jpdf.thirdparty.cms.EnvelopedData;
 import com.bravavex.jpdf.thirdparty.cms.EnvelopedDataGenerator;
@@ -273,7 +273,7 @@ public class SecurityHandler2 extends BaseDecryptor {
     }
 
     protected PdfArray buildRecipients(byte byte0[], PageSetup psetup) throws IOException, PdfException {
-        Object aobj[] = (Object[])(Object[])psetup.getCredentials().getValue();
+        Object aobj[] = (Object[])(Object[])psetup.getEncryptionParameters().getValue();
         Certificate certificate = (Certificate)aobj[0];
         byte abyte1[] = new byte[byte0.length + 4];
         System.arraycopy(byte0, 0, abyte1, 0, byte0.length);
@@ -552,11 +552,11 @@ public class SecurityHandler2 extends BaseDecryptor {
         	byte filKey[] = computeDocumentKey(recipients, byte0);
         	keyProvider = createCipherFilter();
         	keyProvider.setKeyBytes(filKey);
-        	psetup.activeCredentials = (Valued)psetup.getCredentials();
+        	psetup.activeCredentials = (Valued)psetup.getEncryptionParameters();
     }
 
     protected void initEncryptionVersion(PageSetup psetup, EncryptionDictionary encryptionDictionary) throws PdfException, IOException {
-        if (psetup.getHandlerCode() != 65) {
+        if (psetup.getEncryptionMode() != 65) {
             throw new PdfException(strings[1]);
         }
         streamCount = psetup.getKeyLength();
@@ -594,7 +594,7 @@ public class SecurityHandler2 extends BaseDecryptor {
 
     protected void initPassword(PageSetup psetup, EncryptionDictionary encryptionDictionary) throws IOException, PdfException {
         keyReady = true;
-        Object aobj[] = (Object[])(Object[])psetup.getCredentials().getValue();
+        Object aobj[] = (Object[])(Object[])psetup.getEncryptionParameters().getValue();
         fileKey = FlagFactory.getInstance().createByPermissions(generation, (PermissionSet)aobj[0]);
         encryptionDictionary.setPermissions(fileKey.toWrapper());
         documentId = encryptionDictionary.getDocument().getTrailerId().first().getBytes();

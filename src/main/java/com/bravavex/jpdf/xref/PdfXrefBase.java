@@ -31,7 +31,7 @@ import com.bravavex.jpdf.digest.PdfWriteException;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.security.SecurityHandler;
 import com.bravavex.jpdf.security.SecurityHandlerFactory;
-import com.bravavex.jpdf.diagnostics.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.flags.OptionsRegistry;
 import com.bravavex.jpdf.flags.WriterOptions;
 

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.core.annotation2;
 
+import com.bravavex.jpdf.core.Flags;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfArray;

@@ -1,0 +1,9 @@
+package com.bravavex.jpdf.core;
+
+/**
+ * Holder of control-flow flags that the code tests; they always keep their initial value.
+ */
+public final class RuntimeFlags {
+    public static boolean enabled;
+    public static boolean verbose;
+}

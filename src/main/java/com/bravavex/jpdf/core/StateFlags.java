@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.core;
+
+/**
+ * Holder of control-flow flags that the code tests; they always keep their initial value.
+ */
+public final class StateFlags {
+    public static boolean verbose;
+}
