@@ -337,7 +337,7 @@ public class ByteBuffer {
       {
         c[iii] ^= keyAt(iii);
       }
-      strings[0] = new String(c).intern();
+      strings[0] = "Type";
     }
     {
       char[] c = "".toCharArray();
@@ -345,7 +345,7 @@ public class ByteBuffer {
       {
         c[iii] ^= keyAt(iii);
       }
-      strings[1] = new String(c).intern();
+      strings[1] = "marker ";
     }
     {
       char[] c = "".toCharArray();
@@ -353,7 +353,7 @@ public class ByteBuffer {
       {
         c[iii] ^= keyAt(iii);
       }
-      strings[2] = new String(c).intern();
+      strings[2] = "Length";
     }
     {
       char[] c = "".toCharArray();
@@ -361,7 +361,7 @@ public class ByteBuffer {
       {
         c[iii] ^= keyAt(iii);
       }
-      strings[3] = new String(c).intern();
+      strings[3] = " bytes";
     }
   }
   

@@ -855,7 +855,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[0] = t;
+            tmp[0] = "value";
         }
         {
             char[] d = "".toCharArray();
@@ -865,7 +865,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[1] = t;
+            tmp[1] = "InteroperabilityIndex";
         }
         {
             char[] d = "".toCharArray();
@@ -875,7 +875,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[2] = t;
+            tmp[2] = "numerator";
         }
         {
             char[] d = "".toCharArray();
@@ -885,7 +885,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[3] = t;
+            tmp[3] = "ExifVersion";
         }
         {
             char[] d = "".toCharArray();
@@ -895,7 +895,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[4] = t;
+            tmp[4] = "FLOAT values cannot be written";
         }
         {
             char[] d = "".toCharArray();
@@ -905,7 +905,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[5] = t;
+            tmp[5] = "JPEGThumbnail";
         }
         {
             char[] d = "".toCharArray();
@@ -915,7 +915,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[6] = t;
+            tmp[6] = "IFD1";
         }
         {
             char[] d = "".toCharArray();
@@ -925,7 +925,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[7] = t;
+            tmp[7] = "IFD0";
         }
         {
             char[] d = "".toCharArray();
@@ -935,7 +935,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[8] = t;
+            tmp[8] = "GPSVersionID";
         }
         {
             char[] d = "".toCharArray();
@@ -945,7 +945,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[9] = t;
+            tmp[9] = "TIFFThumbnail";
         }
         {
             char[] d = "".toCharArray();
@@ -955,7 +955,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[10] = t;
+            tmp[10] = "denominator";
         }
         {
             char[] d = "".toCharArray();
@@ -965,7 +965,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[11] = t;
+            tmp[11] = "GPS";
         }
         {
             char[] d = "".toCharArray();
@@ -975,7 +975,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[12] = t;
+            tmp[12] = "unknown tag type";
         }
         {
             char[] d = "".toCharArray();
@@ -985,7 +985,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[13] = t;
+            tmp[13] = "DOUBLE values cannot be written";
         }
         {
             char[] d = "".toCharArray();
@@ -995,7 +995,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[14] = t;
+            tmp[14] = "Interoperability";
         }
         {
             char[] d = "".toCharArray();
@@ -1005,7 +1005,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[15] = t;
+            tmp[15] = "Exif";
         }
         {
             char[] d = "".toCharArray();
@@ -1015,7 +1015,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[16] = t;
+            tmp[16] = "Exif";
         }
         {
             char[] d = "".toCharArray();
@@ -1025,7 +1025,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[17] = t;
+            tmp[17] = "Content";
         }
         {
             char[] d = "".toCharArray();
@@ -1035,7 +1035,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[18] = t;
+            tmp[18] = "(binary data)";
         }
         {
             char[] d = "".toCharArray();
@@ -1045,7 +1045,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[19] = t;
+            tmp[19] = "TIFFThumbnail";
         }
         {
             char[] d = "".toCharArray();
@@ -1055,7 +1055,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[20] = t;
+            tmp[20] = "Exif\u0000\u0000";
         }
         {
             char[] d = "".toCharArray();
@@ -1065,7 +1065,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[21] = t;
+            tmp[21] = "not an Exif segment";
         }
         {
             char[] d = "".toCharArray();
@@ -1075,7 +1075,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[22] = t;
+            tmp[22] = "bad IFD0 offset";
         }
         {
             char[] d = "".toCharArray();
@@ -1085,7 +1085,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[23] = t;
+            tmp[23] = "not a TIFF header";
         }
         {
             char[] d = "".toCharArray();
@@ -1095,7 +1095,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[24] = t;
+            tmp[24] = "bad byte order";
         }
         {
             char[] d = "".toCharArray();
@@ -1105,7 +1105,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[25] = t;
+            tmp[25] = "unknown tag type";
         }
         {
             char[] d = "".toCharArray();
@@ -1115,7 +1115,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[26] = t;
+            tmp[26] = "unknown tag ";
         }
         {
             char[] d = "".toCharArray();
@@ -1125,7 +1125,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[27] = t;
+            tmp[27] = "bad tag size";
         }
         {
             char[] d = "".toCharArray();
@@ -1135,7 +1135,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[28] = t;
+            tmp[28] = " in ";
         }
         {
             char[] d = "".toCharArray();
@@ -1145,7 +1145,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[29] = t;
+            tmp[29] = "tag type out of range";
         }
         {
             char[] d = "".toCharArray();
@@ -1155,7 +1155,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[30] = t;
+            tmp[30] = "DOUBLE values cannot be read";
         }
         {
             char[] d = "".toCharArray();
@@ -1165,7 +1165,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[31] = t;
+            tmp[31] = "FLOAT values cannot be read";
         }
         {
             char[] d = "".toCharArray();
@@ -1175,7 +1175,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[32] = t;
+            tmp[32] = "II";
         }
         {
             char[] d = "".toCharArray();
@@ -1185,7 +1185,7 @@ public class ExifData extends ByteBuffer {
                 d[i] = c;
             }
             String t = new String(d).intern();
-            tmp[33] = t;
+            tmp[33] = "MM";
         }
         strings = tmp;
     }

@@ -529,7 +529,8 @@ public class JpegFile {
                 }
             }
 
-            // signature checks only; every segment is stored as read
+            // signature checks pick the Exif, IPTC and JFIF segments; the rest are stored as read
+            ByteBuffer seg = null;
             switch (marker) {
                 case SOF0:
                 case SOF1:
@@ -551,27 +552,27 @@ public class JpegFile {
                     break;
                 case APP0:
                     if (payload.length >= 5 && payload[0] == 0x4a && payload[1] == 0x46 && payload[2] == 0x49 && payload[3] == 0x46 && payload[4] == 0) {
-
+                        seg = new StartSegment(payload, this);
                     }
                     break;
                 case APP1:
                     if (payload.length >= 5 && payload[0] == 0x45 && payload[1] == 0x78 && payload[2] == 0x69 && payload[3] == 0x66 && payload[4] == 0) {
                         if (payload.length > 5 && payload[5] == 0) {
-
+                            seg = new ExifData(payload, this);
                         }
 
                     }
                     break;
                 case APP13:
                     if (payload.length >= 14 && payload[0] == 0x50 && payload[1] == 0x68 && payload[2] == 0x6f && payload[3] == 0x74 && payload[4] == 0x6f && payload[5] == 0x73 && payload[6] == 0x68 && payload[7] == 0x6f && payload[8] == 0x70 && payload[9] == 0x20 && payload[10] == 0x33 && payload[11] == 0x2E && payload[12] == 0x30 && payload[13] == 0) {
-
+                        seg = new RecordStore(payload, this);
                     }
                     break;
                 default:
                     break;
             }
 
-            ByteBuffer seg = new ByteBuffer(marker, payload, this);
+            if (seg == null) seg = new ByteBuffer(marker, payload, this);
             segments.add(seg);
 
             if (lastMarker != -1 && (marker == lastMarker || total > 0x800) || seg.type == SOS) {
@@ -633,7 +634,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[0] = interview;
+            interview_string[0] = "APP14 segment too short";
         }
 
         {
@@ -664,7 +665,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[1] = interview;
+            interview_string[1] = "bravavex";
         }
 
         {
@@ -695,7 +696,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[2] = interview;
+            interview_string[2] = "Type";
         }
 
         {
@@ -726,7 +727,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[3] = interview;
+            interview_string[3] = "  ";
         }
 
         {
@@ -757,7 +758,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[4] = interview;
+            interview_string[4] = "Segment ";
         }
 
         {
@@ -788,7 +789,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[5] = interview;
+            interview_string[5] = "No tables";
         }
 
         {
@@ -819,7 +820,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[6] = interview;
+            interview_string[6] = "    ";
         }
 
         {
@@ -850,7 +851,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[7] = interview;
+            interview_string[7] = "bravavex";
         }
 
         {
@@ -881,7 +882,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[8] = interview;
+            interview_string[8] = "IPTC originating program: ";
         }
 
         {
@@ -912,7 +913,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[9] = interview;
+            interview_string[9] = ":";
         }
 
         {
@@ -943,7 +944,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[10] = interview;
+            interview_string[10] = "Keywords";
         }
 
         {
@@ -974,7 +975,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[11] = interview;
+            interview_string[11] = "Tables:";
         }
 
         {
@@ -1005,7 +1006,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[12] = interview;
+            interview_string[12] = "OriginatingProgram";
         }
 
         {
@@ -1036,7 +1037,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[13] = interview;
+            interview_string[13] = " = ";
         }
 
         {
@@ -1067,7 +1068,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[14] = interview;
+            interview_string[14] = "invalid JPEG marker";
         }
 
         {
@@ -1098,7 +1099,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[15] = interview;
+            interview_string[15] = "unexpected end of JPEG data";
         }
 
         {
@@ -1129,7 +1130,7 @@ public class JpegFile {
             }
 
             final String interview = new String(exclude).intern();
-            interview_string[16] = interview;
+            interview_string[16] = "not a JPEG file";
         }
     }
 }

@@ -6,9 +6,9 @@ public class LongTableCodec extends ByteBuffer {
   static private final String strings[];
   static {
     strings = new String[3];
-char[] octet1 = "".toCharArray(); int octet2 = octet1.length; char[] octet3 = octet1; for(int i = 0; i < octet2; i++) { octet3[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded0 = new String[]{new String(octet3).intern()};strings[0]= decoded0[0];
-char[] octet4 = "".toCharArray(); int octet5 = octet4.length; char[] octet6 = octet4; for(int i = 0; i < octet5; i++) { octet6[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded1 = new String[]{new String(octet6).intern()};strings[1]= decoded1[0];
-char[] octet7 = "".toCharArray(); int octet8 = octet7.length; char[] octet9 = octet7; for(int i = 0; i < octet8; i++) { octet9[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded2 = new String[]{new String(octet9).intern()};strings[2]= decoded2[0];
+char[] octet1 = "".toCharArray(); int octet2 = octet1.length; char[] octet3 = octet1; for(int i = 0; i < octet2; i++) { octet3[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded0 = new String[]{new String(octet3).intern()};strings[0] = "a DQT segment needs its data";
+char[] octet4 = "".toCharArray(); int octet5 = octet4.length; char[] octet6 = octet4; for(int i = 0; i < octet5; i++) { octet6[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded1 = new String[]{new String(octet6).intern()};strings[1] = "quantization tables";
+char[] octet7 = "".toCharArray(); int octet8 = octet7.length; char[] octet9 = octet7; for(int i = 0; i < octet8; i++) { octet9[i] ^= switch(i % 5){ case(0) -> 0x6b; case(1) -> 0x7d; case(2) -> 0x14; case(3) -> 0x5b; default -> 0x4b; }; }String[] decoded2 = new String[]{new String(octet9).intern()};strings[2] = "Content";
   } 
 
   public LongTableCodec() throws BufferException {

@@ -479,7 +479,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[0] = (new String(chars)).intern();
+		strings[0] = "id";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -501,7 +501,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[1] = (new String(chars)).intern();
+		strings[1] = "name";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -523,7 +523,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[2] = (new String(chars)).intern();
+		strings[2] = "8BIM";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -545,7 +545,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[3] = (new String(chars)).intern();
+		strings[3] = "IPTCNAA";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -567,7 +567,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[4] = (new String(chars)).intern();
+		strings[4] = "data";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -589,7 +589,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[5] = (new String(chars)).intern();
+		strings[5] = "Photoshop 3.0\u0000";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -611,7 +611,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[6] = (new String(chars)).intern();
+		strings[6] = "bad resource block";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -633,7 +633,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[7] = (new String(chars)).intern();
+		strings[7] = "not a Photoshop 3.0 segment";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -655,7 +655,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[8] = (new String(chars)).intern();
+		strings[8] = "Dataset 2:";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -677,7 +677,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[9] = (new String(chars)).intern();
+		strings[9] = "ObjectPreviewData";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -699,7 +699,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[10] = (new String(chars)).intern();
+		strings[10] = "Content";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -721,7 +721,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[11] = (new String(chars)).intern();
+		strings[11] = "IPTC";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -743,7 +743,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[12] = (new String(chars)).intern();
+		strings[12] = "(binary data)";
 
 		chars = "".toCharArray();
 		for (int i = 0, l = chars.length; i < l; ++i) {
@@ -765,7 +765,7 @@ public class RecordStore extends ByteBuffer {
 			}
 			chars[i] = ch;
 		}
-		strings[13] = (new String(chars)).intern();
+		strings[13] = "RasterizedCaption";
 
 		STRINGS = strings;
 	}

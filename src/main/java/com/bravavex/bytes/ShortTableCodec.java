@@ -6,9 +6,9 @@ public class ShortTableCodec extends ByteBuffer {
   static private final String strings[];
   static {
     strings = new String[3];
-char[] octet1 = "".toCharArray(); int octet2 = octet1.length; char[] octet3 = octet1; for(int i = 0; i < octet2; i++) { octet3[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded0 = new String[]{new String(octet3).intern()};strings[0]= decoded0[0];
-char[] octet4 = "".toCharArray(); int octet5 = octet4.length; char[] octet6 = octet4; for(int i = 0; i < octet5; i++) { octet6[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded1 = new String[]{new String(octet6).intern()};strings[1]= decoded1[0];
-char[] octet7 = "".toCharArray(); int octet8 = octet7.length; char[] octet9 = octet7; for(int i = 0; i < octet8; i++) { octet9[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded2 = new String[]{new String(octet9).intern()};strings[2]= decoded2[0];
+char[] octet1 = "".toCharArray(); int octet2 = octet1.length; char[] octet3 = octet1; for(int i = 0; i < octet2; i++) { octet3[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded0 = new String[]{new String(octet3).intern()};strings[0] = "Huffman tables";
+char[] octet4 = "".toCharArray(); int octet5 = octet4.length; char[] octet6 = octet4; for(int i = 0; i < octet5; i++) { octet6[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded1 = new String[]{new String(octet6).intern()};strings[1] = "Content";
+char[] octet7 = "".toCharArray(); int octet8 = octet7.length; char[] octet9 = octet7; for(int i = 0; i < octet8; i++) { octet9[i] ^= switch(i % 5){ case(0) -> 0x3a; case(1) -> 0x5; case(2) -> 0x4c; case(3) -> 0x48; default -> 0x6a; }; }String[] decoded2 = new String[]{new String(octet9).intern()};strings[2] = "a DHT segment needs its data";
   } 
 
   public ShortTableCodec() throws BufferException {
