@@ -176,14 +176,14 @@ public final class StreamUtils {
   public static void skipUntilMatch(ByteSource src, byte[] bytes)
     throws IOException {
     int idx = 0;       
-    byte ch = (byte)src.nextByte();
+    byte ch = (byte)src.read();
     
     while (idx < bytes.length - 1) {
       if (ch == bytes[idx])
         ++idx;
       else
         idx = 0;
-      ch = (byte)src.nextByte();
+      ch = (byte)src.read();
     }
   }
 
@@ -213,14 +213,14 @@ public final class StreamUtils {
 
     ByteArrayBuilder output = new ByteArrayBuilder();
     try {
-      int ch = input.nextByte();
+      int ch = input.read();
       output.append((byte)ch);
       while (idx < match.length - 1) {
         if (ch == match[idx])
           ++idx;
         else
           idx = 0;
-        ch = input.nextByte();
+        ch = input.read();
         output.append((byte)ch);
       }
     } catch (IOException e) {

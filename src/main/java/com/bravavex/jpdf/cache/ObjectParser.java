@@ -1114,7 +1114,7 @@ public final class ObjectParser
     throws IOException, PdfException
     {
         int __flag = Defaults.state;
-        final ByteSource buffer = model.getByteSource();
+        final ByteSource buffer = model.getDataSource();
 
         buffer.seek(refObjY - 1);
 

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.core;
 
 import com.bravavex.dialog.ByteArrayBuilder;
-import com.bravavex.dialog.ByteSink;
+import com.bravavex.util.OutputBuffer;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.AuthenticationException;
@@ -341,14 +341,14 @@ public final class PdfDocument implements Pageable {
     }
 
     // Reuses the softly cached writer unless a modifiable one is needed and the cached one is not.
-    private ByteSink openReader(boolean modifiable) throws IOException,PdfException {
+    private OutputBuffer openReader(boolean modifiable) throws IOException,PdfException {
 	if (cachedReader != null) {
-	    ByteSink reader = (ByteSink) cachedReader.get();
+	    OutputBuffer reader = (OutputBuffer) cachedReader.get();
 	    if (reader != null && (!modifiable || cachedReadOnly)) {
 		return reader;
 	    }
 	}
-	ByteSink reader = xrefTable.createWriter(modifiable);
+	OutputBuffer reader = xrefTable.getImageData(modifiable);
 	cachedReader = new SoftReference(reader);
 	cachedReadOnly = modifiable;
 	return reader;
@@ -654,8 +654,8 @@ public final class PdfDocument implements Pageable {
     public int countXrefEntries() throws IOException, PdfException {
 	int localmode = getMode();
 	if (hasIncrementalUpdates()) {
-	    ByteSink hpdfWriter = openReader(false);
-	    localmode += hpdfWriter.getEntryCount();
+	    OutputBuffer hpdfWriter = openReader(false);
+	    localmode += hpdfWriter.count();
 	}
 	return localmode;
     }
@@ -666,7 +666,7 @@ public final class PdfDocument implements Pageable {
 	this.settings = settings;
 	this.dataSource = dataSource;
 	objectResolver = new HandlerRegistry(this);
-	boolean readOnly = dataSource==null||dataSource.getMode()==0;
+	boolean readOnly = dataSource==null||dataSource.length()==0;
 	this.readOnly = readOnly;
 	ColorSpaceFactory.getInstance().register(this, PdfNames.DEFAULT_COLOR_SPACE);
 	ColorSpaceFactory.getInstance().register(this, PdfNames.ALTERNATE_COLOR_SPACE);
@@ -676,7 +676,7 @@ public final class PdfDocument implements Pageable {
 	} else {
 	    try {
 		dataSource.open();
-		setMode(dataSource.getMode());
+		setMode(dataSource.length());
 	    
 		trailer = new PdfHeader(dataSource);
 		
@@ -695,13 +695,13 @@ public final class PdfDocument implements Pageable {
 			    report(new ErrorMessage(
 				    stringTable[29], 
 				    stringTable[28]
-					+ getDataSource().getName() + stringTable[26]));
+					+ getDataSource().getPath() + stringTable[26]));
 			    xrefTable.rebuild();
 			} catch (IOException ex1) {
 			    report(new ErrorMessage(
 				    stringTable[29], 
 				    stringTable[28]
-					+ getDataSource().getName() + stringTable[26]));
+					+ getDataSource().getPath() + stringTable[26]));
 			    xrefTable.rebuild();
 			}
 		    }
@@ -920,8 +920,8 @@ public final class PdfDocument implements Pageable {
 		    (stringTable[14]));
 	}
 
-	ByteSink xrefWriter = openReader(true);
-	dataSource.append(xrefWriter.getSections());
+	OutputBuffer xrefWriter = openReader(true);
+	dataSource.write(xrefWriter.getBuffers());
 	dataSource.close();
 	xrefTable.commit(objectCache);
 	clearReaderCache();
@@ -949,7 +949,7 @@ public final class PdfDocument implements Pageable {
 	    }
 	}
 	if (!readOnly) {
-	    InputStream in = dataSource.getInputStream();
+	    InputStream in = dataSource.openInputStream();
 	    FileOutputStream out = new FileOutputStream(dest);
 	    try {
 		StreamUtils.copy(in, out);
@@ -1029,7 +1029,7 @@ public final class PdfDocument implements Pageable {
 		    (stringTable[33]));
 	}
 	if (dataSource != null) {
-	    InputStream in = dataSource.getInputStream();
+	    InputStream in = dataSource.openInputStream();
 	    try {
 		StreamUtils.copy(in, target);
 	    } finally {
@@ -1040,8 +1040,8 @@ public final class PdfDocument implements Pageable {
 	if (!hasIncrementalUpdates() && getMode() != 0) {
 	    return;
 	}
-	ByteSink hb = openReader(true);
-	ArrayList sections = hb.getSections();
+	OutputBuffer hb = openReader(true);
+	ArrayList sections = hb.getBuffers();
 	for (int i = 0; i < sections.size(); i++) {
 	    ByteArrayBuilder sb = (ByteArrayBuilder) sections.get(i);
 	    target.write(sb.getBuffer(), 0, sb.getLength());

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.xref;
 
-import com.bravavex.image.ImageData;
+import com.bravavex.util.OutputBuffer;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfValue;
@@ -13,7 +13,7 @@ import java.io.IOException;
 public abstract interface PageContent
   extends PdfValue, StreamState
 {
-  public abstract ImageData getImageData(boolean flag)
+  public abstract OutputBuffer getImageData(boolean flag)
     throws PdfException, IOException;
   
   public abstract boolean isEmpty();

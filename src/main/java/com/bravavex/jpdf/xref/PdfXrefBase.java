@@ -672,7 +672,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		entries.add(new ContentState(0, 65535, 0));
 		startXref = 0;
 
-		InputStream in = source.getDataSource().getInputStream();
+		InputStream in = source.getDataSource().openInputStream();
 
 		CharSource bis = new CharSource(in);
 		long fullLength = bis.available();
