@@ -1,5 +1,7 @@
 package com.bravavex.jpdf;
 
+
+import com.bravavex.jpdf.handler.DocumentHolder;
 import com.bravavex.jpdf.core.PdfDate;
 import com.bravavex.jpdf.core.PdfFontDictionary;
 import com.bravavex.jpdf.core.PdfString;

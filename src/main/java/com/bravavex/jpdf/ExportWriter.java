@@ -1,5 +1,7 @@
 package com.bravavex.jpdf;
 
+
+import com.bravavex.jpdf.handler.DocumentHolder;
 import com.bravavex.dialog.StreamUtils;
 
 import java.io.File;

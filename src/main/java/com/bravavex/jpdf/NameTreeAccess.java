@@ -1,6 +1,8 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.core.PdfDictionary;
+
+import com.bravavex.jpdf.handler.DocumentHolder;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.action.CalcFunction;
 import com.bravavex.jpdf.action.CalcFunctionFactory;
 import com.bravavex.jpdf.file.FileSpec;
@@ -84,7 +86,7 @@ public final class NameTreeAccess extends DocumentHolder {
 	}
 
 	public PageHandle getObjectAt(int i) throws IOException, PdfException {
-		PdfDictionary pdi = getDocument().getCatalog().getObjectAt(i);
+		PdfDictionary4 pdi = getDocument().getCatalog().getObjectAt(i);
 		return (PageHandle) getDocument().getCatalog().getHandler(pdi.getClass()).load(pdi);
 	}
 

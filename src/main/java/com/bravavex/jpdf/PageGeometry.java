@@ -1,5 +1,7 @@
 package com.bravavex.jpdf;
 
+
+import com.bravavex.jpdf.handler.DocumentHolder;
 import com.bravavex.jpdf.layout2.PermissionSet;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf;
 
+
+import com.bravavex.jpdf.handler.DocumentHolder;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;

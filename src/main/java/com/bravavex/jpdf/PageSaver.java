@@ -1,5 +1,7 @@
 package com.bravavex.jpdf;
 
+
+import com.bravavex.jpdf.handler.DocumentHolder;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;

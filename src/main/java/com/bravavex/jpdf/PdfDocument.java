@@ -1,6 +1,5 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.core.CoreDocument;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.dict.NameTree;
 import com.bravavex.jpdf.dict.PageNode;
@@ -20,13 +19,13 @@ import java.io.OutputStream;
 
 public class PdfDocument {
 
-	public CoreDocument document = null;
+	public com.bravavex.jpdf.core.PdfDocument document = null;
 
 	/**
 	 * Create an empty PDF document using default settings.
 	 */
 	public PdfDocument() throws IOException, PdfException {
-		document = new CoreDocument();
+		document = new com.bravavex.jpdf.core.PdfDocument();
 		document.setListener(this);
 	}
 
@@ -124,7 +123,7 @@ public class PdfDocument {
 	 * @param options the options for the resulting document.
 	 */
 	public PdfDocument(PageSetup options) throws IOException, PdfException {
-		document = new CoreDocument(options);
+		document = new com.bravavex.jpdf.core.PdfDocument(options);
 		document.setListener(this);
 	}
 
@@ -174,7 +173,7 @@ public class PdfDocument {
 	 * 
 	 * @param document the low-level document.
 	 */
-	PdfDocument(CoreDocument document) {
+	PdfDocument(com.bravavex.jpdf.core.PdfDocument document) {
 		this.document = document;
 		this.document.setListener(this);
 	}
@@ -315,7 +314,7 @@ public class PdfDocument {
 	 */
 	private void open(ByteSource source, PageSetup options) throws IOException,
 			PdfException {
-		document = new CoreDocument(source, options);
+		document = new com.bravavex.jpdf.core.PdfDocument(source, options);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.bravavex.dialog.ByteInputStream;
 import com.bravavex.dialog.ByteStrings;
 import com.bravavex.dialog.CharSource;
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.dialog.ObjectVector;
+import com.bravavex.dialog.ObjectList;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.PdfException;
@@ -600,7 +600,7 @@ public final class ObjectParser
         {
             if (obj instanceof PdfArray) {
 
-                ObjectVector map = ((PdfArray) obj).getElements();
+                ObjectList map = ((PdfArray) obj).getItems();
 
                 int index = map.size();
 
@@ -628,7 +628,7 @@ public final class ObjectParser
         {
             if (obj instanceof PdfArray) {
 
-                ObjectVector map = ((PdfArray) obj).getElements();
+                ObjectList map = ((PdfArray) obj).getItems();
 
                 int index = map.size();
 

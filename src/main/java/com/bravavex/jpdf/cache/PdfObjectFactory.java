@@ -12,7 +12,7 @@ import com.bravavex.jpdf.calculator.StitchingFunction;
 import com.bravavex.jpdf.core.FormXObject;
 import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.PdfBoolean;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
@@ -123,7 +123,7 @@ final public class PdfObjectFactory {
 
    private PdfObjectFactory(){}
 
-   public PdfDictionary createParser(LruCache attrDict)
+   public PdfDictionary4 createParser(LruCache attrDict)
       throws java.io.IOException, PdfException
    {
       if (PdfNames.Of.equals(attrDict.get(PdfNames.nd))){
@@ -155,7 +155,7 @@ final public class PdfObjectFactory {
          return pdd;
       }
 
-      PdfDictionary pdd = new PdfDictionary();
+      PdfDictionary4 pdd = new PdfDictionary4();
       pdd.setEntries(attrDict);
 
       return pdd;
@@ -256,10 +256,10 @@ final public class PdfObjectFactory {
       return rVal;
    }
 
-   public PdfDictionary createSecurityHandler(LruCache attrDict)
+   public PdfDictionary4 createSecurityHandler(LruCache attrDict)
       throws java.io.IOException, PdfException
    {
-      PdfDictionary rVal = null;
+      PdfDictionary4 rVal = null;
 
       switch(((PdfNumber)attrDict.get(PdfNames.kf)).intValue()){
       default:

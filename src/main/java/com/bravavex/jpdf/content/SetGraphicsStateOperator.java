@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
@@ -137,7 +137,7 @@ public final class SetGraphicsStateOperator extends StrokeOperator
 		/** Look up the extended graphics state dictionary
 		 * named by the operand in the resources.
 		 */
-		PdfDictionary extendedGraphicsState = (PdfDictionary)
+		PdfDictionary4 extendedGraphicsState = (PdfDictionary4)
 			lookupResource(PdfNames.EXT_G_STATE, operand);
 
 		if (extendedGraphicsState == null)

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * A PDF function dictionary; FunctionType selects the kind of function.
  */
-public final class FunctionDictionary extends PdfDictionary implements DictionaryObject {
+public final class FunctionDictionary extends PdfDictionary4 implements DictionaryObject {
 	public static final int TYPE_1 = 1;
 	public static final int TYPE_2 = 2;
 	public static final int TYPE_3 = 3;
@@ -23,7 +23,7 @@ public final class FunctionDictionary extends PdfDictionary implements Dictionar
 	}
 
 	
-	public FunctionDictionary(PdfDictionary fd) {
+	public FunctionDictionary(PdfDictionary4 fd) {
 		super(fd);
 	}
 

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.cache.Defaults;
 
 import java.io.IOException;
 
-public final class PageTreeNode extends PdfDictionary {
+public final class PageTreeNode extends PdfDictionary4 {
     public static final boolean isPageTreeNode(PdfValue object) {
         final int code = object.getTypeCode();
         return code == (1 << 8 ^ 1 << 3 ^ 1 << 2 ^ 1 << 0);

@@ -6,7 +6,7 @@ import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.AuthenticationException;
 import com.bravavex.jpdf.ByteSource;
-import com.bravavex.jpdf.DocumentHolder;
+import com.bravavex.jpdf.handler.DocumentHolder;
 import com.bravavex.jpdf.DocumentInfo;
 import com.bravavex.jpdf.FileStore;
 import com.bravavex.jpdf.ListenerHolder;

@@ -19,7 +19,7 @@ import java.io.OutputStream;
  * This is a stream inside a Pdf file, encoded as a dictionary followed by raw
  * bytes.
  */
-public class PdfStream extends PdfDictionary implements Streamable {
+public class PdfStream extends PdfDictionary4 implements Streamable {
 	/**
 	 * The data of the stream being stored. The data returned from this array is
 	 * not interpreted, it is in the state it was read from the file.
@@ -72,7 +72,7 @@ public class PdfStream extends PdfDictionary implements Streamable {
 		data = new ByteArrayBuilder();
 	}
 
-	public PdfStream(final PdfDictionary dict, final ByteArrayBuilder dta) {
+	public PdfStream(final PdfDictionary4 dict, final ByteArrayBuilder dta) {
 		super(dict);
 		data = dta;
 	}
@@ -256,7 +256,7 @@ public class PdfStream extends PdfDictionary implements Streamable {
 			isEncrypted = handler instanceof AesSecurityHandler;
 			if (isEncrypted && !handler.isEncryptedObject(this)) {
 				newFilters.add(PdfNames.Crypt);
-				final PdfDictionary cryptDict = new PdfDictionary();
+				final PdfDictionary4 cryptDict = new PdfDictionary4();
 				final PdfName cf = (PdfName) getDocument().getXrefTable().getTrailer().getObject(PdfNames.CF);
 				cryptDict.put(PdfNames.StmF, cf);
 				final PdfArray parms = new PdfArray();
@@ -324,7 +324,7 @@ public class PdfStream extends PdfDictionary implements Streamable {
 		data = dta;
 	}
 
-	public void setFilterDict(final PdfDictionary parms) throws PdfException, IOException {
+	public void setFilterDict(final PdfDictionary4 parms) throws PdfException, IOException {
 		put(PdfNames.DecodeParms, parms);
 	}
 

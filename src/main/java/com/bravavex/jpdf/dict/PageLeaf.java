@@ -2,7 +2,7 @@ package com.bravavex.jpdf.dict;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfString;
@@ -25,7 +25,7 @@ public final class PageLeaf extends PageNode {
     public PageLeaf() {
     }
 
-    PageLeaf(PdfDictionary parent) {
+    PageLeaf(PdfDictionary4 parent) {
         super(parent);
     }
 
@@ -87,14 +87,14 @@ public final class PageLeaf extends PageNode {
             if (result == null)
                 throw new PdfException(new StringBuffer(messages[0]).append(name.toString()).append(messages[2]).toString());
             // a dictionary entry holds the array under its contents key
-            if (PdfDictionary.isDictionary(result)) {
-                if (!((PdfDictionary)result).hasKey(PdfNames.CONTENTS))
+            if (PdfDictionary4.isDictionary(result)) {
+                if (!((PdfDictionary4)result).hasKey(PdfNames.CONTENTS))
                     throw new PdfException(messages[4]);
-                result = ((PdfDictionary)result).getObject(PdfNames.CONTENTS);
+                result = ((PdfDictionary4)result).getObject(PdfNames.CONTENTS);
             }
             valid = PdfArray.isArray(result);
         } else {
-            valid = PdfDictionary.isDictionary(result);
+            valid = PdfDictionary4.isDictionary(result);
         }
         if (!valid)
             throw new PdfException(messages[1]);

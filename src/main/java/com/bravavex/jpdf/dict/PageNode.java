@@ -2,7 +2,7 @@ package com.bravavex.jpdf.dict;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
@@ -10,7 +10,7 @@ import com.bravavex.jpdf.core.PdfValue;
 
 import java.io.IOException;
 
-public class PageNode extends PdfDictionary {
+public class PageNode extends PdfDictionary4 {
     public static boolean strictMode;
 
     public static boolean checkFlags(PdfValue value) {
@@ -24,7 +24,7 @@ public class PageNode extends PdfDictionary {
     public PageNode() {
     }
 
-    public PageNode(PdfDictionary parent) {
+    public PageNode(PdfDictionary4 parent) {
         super(parent);
     }
 

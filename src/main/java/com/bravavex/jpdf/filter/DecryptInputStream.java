@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfStream;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class DecryptInputStream extends FilterDecoder{
      * Constructor
      */
     public DecryptInputStream(InputStream in, PdfStream lengthStream,
-            PdfDictionary params) throws PdfException, IOException{
+            PdfDictionary4 params) throws PdfException, IOException{
         super( in, 1 );
         this.transform = new Encryptor( this, lengthStream, params );
     }
@@ -45,7 +45,7 @@ public final class DecryptInputStream extends FilterDecoder{
      * Constructor
      */
     protected DecryptInputStream(DecryptInputStream in, int contentOffset,
-            int contentLength, PdfStream lengthStream, PdfDictionary parms)
+            int contentLength, PdfStream lengthStream, PdfDictionary4 parms)
             throws PdfException, IOException{
         super( in, contentOffset, contentLength, 1 );
         this.transform = new Encryptor( in, lengthStream, parms );

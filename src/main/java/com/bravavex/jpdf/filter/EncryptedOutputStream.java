@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.filter;
 
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfStream;
 import com.bravavex.jpdf.PdfException;
 
@@ -16,7 +16,7 @@ public final class EncryptedOutputStream extends FilterOutputStream {
 		this(output, null, null);
 	}
 
-	public EncryptedOutputStream(OutputStream output, PdfStream stream, PdfDictionary cryptDic) throws PdfException, IOException {
+	public EncryptedOutputStream(OutputStream output, PdfStream stream, PdfDictionary4 cryptDic) throws PdfException, IOException {
 		super(output);
 		encryptor = new Encryptor(this, stream, cryptDic);
 	}

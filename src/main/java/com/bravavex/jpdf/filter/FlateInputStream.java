@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
@@ -39,7 +39,7 @@ final class FlateInputStream extends FilterDecoder{
      * Constructor of FlateInputStream reading only the given content range.
      */
     protected FlateInputStream(InputStream in, int contentOffset,
-            int contentLength, PdfStream lengthStream, PdfDictionary parms)
+            int contentLength, PdfStream lengthStream, PdfDictionary4 parms)
             throws IOException, PdfException{
         super( in, contentOffset, contentLength, 0 );
         decoder = new FlateDecoder( in );
@@ -50,7 +50,7 @@ final class FlateInputStream extends FilterDecoder{
      * Constructor
      */
     public FlateInputStream(InputStream in, PdfStream lengthStream,
-            PdfDictionary params) throws IOException, PdfException{
+            PdfDictionary4 params) throws IOException, PdfException{
         super( in, 0 );
         this.decoder = new FlateDecoder( this );
         loadPredictor( lengthStream, params );
@@ -74,7 +74,7 @@ final class FlateInputStream extends FilterDecoder{
     /**
      * Looks up a value by name, first in the parameters, then in the stream.
      */
-    private PdfValue findObject(PdfStream contentLength, PdfDictionary params,
+    private PdfValue findObject(PdfStream contentLength, PdfDictionary4 params,
             PdfName name) throws PdfException, IOException{
         PdfValue obj = null;
         if( params != null )
@@ -88,7 +88,7 @@ final class FlateInputStream extends FilterDecoder{
     /**
      * Load the predictor values.
      */
-    private void loadPredictor(PdfStream lengthStream, PdfDictionary params)
+    private void loadPredictor(PdfStream lengthStream, PdfDictionary4 params)
             throws PdfException, IOException{
         PdfNumber predictor = (PdfNumber)findObject( lengthStream, params,
                 PdfNames.PREDICTOR );

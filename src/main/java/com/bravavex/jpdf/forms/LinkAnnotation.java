@@ -3,7 +3,6 @@ package com.bravavex.jpdf.forms;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.BaseObject;
-import com.bravavex.jpdf.core.InternalDocument;
 import com.bravavex.jpdf.dict.Text;
 import com.bravavex.jpdf.handler.FunctionHandler;
 import com.bravavex.jpdf.handler.PageTree;
@@ -36,7 +35,7 @@ public class LinkAnnotation extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		InternalDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
 		
 		fieldClass = valueClass;
 		

@@ -2,7 +2,6 @@ package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.InternalDocument;
 import com.bravavex.jpdf.core.annotation.PageNode;
 import com.bravavex.jpdf.dict.FieldFlags;
 import com.bravavex.jpdf.forms2.FormField;
@@ -38,7 +37,7 @@ public class LinkField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		InternalDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
 		
 		fieldClass = valueClass;
 		

@@ -2,7 +2,6 @@ package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.InternalDocument;
 import com.bravavex.jpdf.dict.UriAction;
 import com.bravavex.jpdf.handler.FunctionHandler;
 import com.bravavex.jpdf.handler.PageTree;
@@ -36,7 +35,7 @@ public class TextField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		InternalDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
 		
 		fieldClass = valueClass;
 		

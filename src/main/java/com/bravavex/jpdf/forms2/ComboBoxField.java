@@ -2,7 +2,6 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.CoreDocument;
 import com.bravavex.jpdf.annotation2.ListBoxWidget;
 
 import java.awt.Rectangle;
@@ -19,7 +18,7 @@ public class ComboBoxField extends ChoiceFieldBase {
     public static ComboBoxField create(PdfDocument doc,String name,int pageIndex,Rectangle recImg)
         throws IOException,PdfException {
         
-        CoreDocument core=doc.coreDocument;
+        com.bravavex.jpdf.core.PdfDocument core=doc.coreDocument;
         Class widgetClass=cachedClass;
         // loads and caches the widget class on first use
         if (!FormField.skipChecks) {

@@ -2,7 +2,6 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.CoreDocument;
 import com.bravavex.jpdf.core.annotation.PageNode;
 import com.bravavex.jpdf.core.annotation2.RadioButtonWidget;
 import com.bravavex.jpdf.core.appearance.AppearanceStream;
@@ -32,7 +31,7 @@ public class RadioButtonField extends FormField {
     public static RadioButtonField create(PdfDocument doc,String name,int pageIndex,Rectangle recImg)
         throws IOException,PdfException {
         
-        CoreDocument core=doc.coreDocument;
+        com.bravavex.jpdf.core.PdfDocument core=doc.coreDocument;
         Class widgetClass=cachedClass;
         // loads and caches the widget class on first use
         if (!FormField.skipChecks) {

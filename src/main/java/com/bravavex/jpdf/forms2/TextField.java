@@ -2,7 +2,6 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.CoreDocument;
 import com.bravavex.jpdf.core.annotation2.TextWidget;
 
 import java.awt.Rectangle;
@@ -19,7 +18,7 @@ public class TextField extends FormFieldBase {
     public static TextField create(PdfDocument doc,String name,int pageIndex,Rectangle recImg)
         throws IOException,PdfException {
         
-        CoreDocument core=doc.coreDocument;
+        com.bravavex.jpdf.core.PdfDocument core=doc.coreDocument;
         Class widgetClass=cachedClass;
         // loads and caches the widget class on first use
         if (!FormField.skipChecks) {

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.glyphview;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfBoolean;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNull;
@@ -88,7 +88,7 @@ final class OutlineNode extends DefaultMutableTreeNode {
         else if (value instanceof PdfNull) {
             return LABELS[7];
         }
-        else if (value instanceof PdfDictionary) {
+        else if (value instanceof PdfDictionary4) {
             return value.toPdfString();
         }
         else if (value instanceof PdfArray) {
@@ -104,7 +104,7 @@ final class OutlineNode extends DefaultMutableTreeNode {
 
     public boolean isLeaf() {
         PdfValue value = getUserData();
-        return !PdfDictionary.isDictionary(value)
+        return !PdfDictionary4.isDictionary(value)
                 && !PdfArray.isArray(value)
                 && !(value instanceof PageContent);
     }
@@ -119,8 +119,8 @@ final class OutlineNode extends DefaultMutableTreeNode {
             if (value instanceof PageContent) {
                 add(new OutlineNode(LABELS[2], (PdfValue) ((PageContent) value).getOwner()));
             }
-            else if (value instanceof PdfDictionary) {
-                PdfDictionary dictionary = (PdfDictionary) value;
+            else if (value instanceof PdfDictionary4) {
+                PdfDictionary4 dictionary = (PdfDictionary4) value;
                 for (Iterator i = dictionary.keyIterator(); i.hasNext();) {
                     PdfName key = (PdfName) i.next();
                     add(new OutlineNode(key.toString(), dictionary.getObject(key)));

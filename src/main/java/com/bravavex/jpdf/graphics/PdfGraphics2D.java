@@ -46,7 +46,7 @@ import com.bravavex.jpdf.core.LayerList;
 import com.bravavex.jpdf.core.PatternDictionary;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfBoolean;
-import com.bravavex.jpdf.core.PdfCatalog;
+import com.bravavex.jpdf.core.PdfPage4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
@@ -778,7 +778,7 @@ final class PdfGraphics2D {
     }
 
     private Layer findLayer(String name) throws PdfException, IOException {
-        PdfCatalog catalog = resourceSet.getDocument().getTrailer().getCatalog();
+        PdfPage4 catalog = resourceSet.getDocument().getTrailer().getCatalog();
         LayerList layers = catalog.getLayers();
         if (layers == null) {
             layers = new LayerList();

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.objects.OutlineObject;
 import com.bravavex.jpdf.objects.PageTreeLeaf;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.objects.PdfNameMap;
@@ -406,14 +406,14 @@ class FieldMerger {
 
 	private void collectAnnotRefs(ArrayList treeRefList,
 			FormField dict) throws IOException, PdfException {
-		PdfDictionary aaDict = dict.getAdditionalActions();
+		PdfDictionary4 aaDict = dict.getAdditionalActions();
 		if (aaDict != null) {
 			for (Iterator k = aaDict.entryIterator(); k.hasNext();) {
 				PdfName key = null;
 				key = (PdfName)((Map.Entry)k.next()).getKey();
 				PdfObject o = aaDict.get(key);
-				if (((PdfDictionary) o).containsKey(PdfNames.FIELDS)) {
-					addReferences(treeRefList, (PdfNameMap) ((PdfDictionary) o).getAs(PdfNames.FIELDS, ObjectType.NAME_MAP));
+				if (((PdfDictionary4) o).containsKey(PdfNames.FIELDS)) {
+					addReferences(treeRefList, (PdfNameMap) ((PdfDictionary4) o).getAs(PdfNames.FIELDS, ObjectType.NAME_MAP));
 				}
 			}
 		}
@@ -457,10 +457,10 @@ class FieldMerger {
 			PdfDocument doc) throws IOException, PdfException {
 		if (field == null)
 			return;
-		if (PdfDictionary.isDictionary(field)) {
-			for (Iterator i = ((PdfDictionary) field).keyIterator(); i.hasNext();) {
+		if (PdfDictionary4.isDictionary(field)) {
+			for (Iterator i = ((PdfDictionary4) field).keyIterator(); i.hasNext();) {
 				PdfName key = (PdfName) i.next();
-				PdfObject value = (PdfObject) ((PdfDictionary) field).getMap().get(key);
+				PdfObject value = (PdfObject) ((PdfDictionary4) field).getMap().get(key);
 
 				if (PdfReference.isReference(value)) {
 					PdfReference parentRef = (PdfReference)value;
@@ -476,7 +476,7 @@ class FieldMerger {
 		} else if (PdfArray.isArray(field)) {
 			PdfArray fa = (PdfArray)field;
 			for(int k = 0; k < fa.size(); k++) {
-				PdfObject item = fa.getElements().elementAt(k);
+				PdfObject item = fa.getItems().elementAt(k);
 				if (PdfReference.isReference(item)) {
 					PdfReference ref = (PdfReference)item;
 					item = doc.resolve(ref);
@@ -497,7 +497,7 @@ class FieldMerger {
 		PdfReference kidRef = null;
 		FormField kidDict = null;
 		for (int i = 0; i < kidArray.size(); i++) {
-			kidRef = (PdfReference) kidArray.getElements().elementAt(i);
+			kidRef = (PdfReference) kidArray.getItems().elementAt(i);
 			kidDict = (FormField) source.resolveAs(kidRef, ObjectType.FIELD);
 			if (kidDict.getPartialName() != null)
 				targetKidList.add(kidRef);

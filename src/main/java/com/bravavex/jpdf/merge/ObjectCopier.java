@@ -5,8 +5,8 @@ import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.core.PdfCatalog;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfPage4;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public abstract class ObjectCopier {
     private static final int FLUSH_MASK = 0x3FF;
-    protected PdfCatalog root = null;
+    protected PdfPage4 root = null;
     protected ContentBuilder resourceMap = null;
     private int objectCount = 0;
     private ArrayList copies = null;
@@ -230,7 +230,7 @@ public abstract class ObjectCopier {
             index++;
         }
 
-        PdfCatalog root = pages.getDocument().getXrefTable().getTrailer().getRoot();
+        PdfPage4 root = pages.getDocument().getXrefTable().getTrailer().getRoot();
         {
             {
 
@@ -256,11 +256,11 @@ public abstract class ObjectCopier {
         boolean chk = AbstractPageSource.enabled;
 
         {
-            PdfDictionary d = pn.getDictionary();
+            PdfDictionary4 d = pn.getDictionary();
 
             if (d != null) {
                 Iterator iter = null;
-                PdfDictionary entry = null;
+                PdfDictionary4 entry = null;
                 boolean checkNested = false;
                 Object key = null;
 
@@ -269,7 +269,7 @@ public abstract class ObjectCopier {
                     if (chk) break;
                     key = ((Map.Entry) iter.next()).getKey();
 
-                    entry = (PdfDictionary) d.getObject((PdfName) key);
+                    entry = (PdfDictionary4) d.getObject((PdfName) key);
                     checkNested = ((entry.hasKey(PdfNames.RESOURCES)));
 
                     if (checkNested) {
@@ -364,10 +364,10 @@ public abstract class ObjectCopier {
         boolean chk = AbstractPageSource.enabled;
         PdfName key = null;
         PdfArray array = null;
-        PdfDictionary dict = null;
+        PdfDictionary4 dict = null;
 
-        if (chk || PdfDictionary.isDictionary(irval)) {
-            dict = (PdfDictionary) irval;
+        if (chk || PdfDictionary4.isDictionary(irval)) {
+            dict = (PdfDictionary4) irval;
             Iterator iter = dict.keyIterator();
 
             while (chk || iter.hasNext()) {
@@ -423,10 +423,10 @@ public abstract class ObjectCopier {
 
         PdfName key = null;
         PdfArray array = null;
-        PdfDictionary dict = null;
+        PdfDictionary4 dict = null;
 
-        if (chk || PdfDictionary.isDictionary(irval)) {
-            dict = (PdfDictionary) irval;
+        if (chk || PdfDictionary4.isDictionary(irval)) {
+            dict = (PdfDictionary4) irval;
             Iterator iter = dict.entryIterator();
 
             while (chk || iter.hasNext()) {

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.merge;
 
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.dialog.ObjectVector;
+import com.bravavex.dialog.ObjectList;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.AcroForm;
@@ -9,8 +9,8 @@ import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.core.DictionaryResolver;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.core.PdfCatalog;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfPage4;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
@@ -109,7 +109,7 @@ public final class PageMerger extends FieldMerger {
    }
 
    // Copies every entry of src that dst lacks and that is not excluded, as a copy.
-   private void copyDictionaryEntriesExcept(PdfDictionary dst, PdfDictionary src, List exclude) throws PdfException, IOException {
+   private void copyDictionaryEntriesExcept(PdfDictionary4 dst, PdfDictionary4 src, List exclude) throws PdfException, IOException {
       Iterator it = src.keyIterator();
 
       while(it.hasNext()) {
@@ -126,7 +126,7 @@ public final class PageMerger extends FieldMerger {
    }
 
    // Adds every entry of src that dst lacks, sharing the value.
-   private void copyDictionaryEntries(PdfDictionary dst, PdfDictionary src) throws PdfException, IOException {
+   private void copyDictionaryEntries(PdfDictionary4 dst, PdfDictionary4 src) throws PdfException, IOException {
       Iterator it = src.keyIterator();
 
       while(it.hasNext()) {
@@ -222,11 +222,11 @@ public final class PageMerger extends FieldMerger {
    }
 
    private void remapResources(PdfValue resource, PdfDocument source, DictionaryResolver shared) throws PdfException, IOException {
-      if (!PdfDictionary.isDictionary(resource)) {
+      if (!PdfDictionary4.isDictionary(resource)) {
          return;
       }
 
-      PdfDictionary dict = (PdfDictionary)resource;
+      PdfDictionary4 dict = (PdfDictionary4)resource;
       Iterator it = dict.entryIterator();
 
       while(it.hasNext()) {
@@ -245,12 +245,12 @@ public final class PageMerger extends FieldMerger {
          if (category != null && PdfString.isFlagged(value)) {
             PdfValue resolved = shared.resolve(category, value);
             if (resolved != null) {
-               resolved = PdfDictionary.isDictionary(resolved) ? ((PdfDictionary)resolved).getObject(PdfNames.RESOLVED_KEY) : resolved;
+               resolved = PdfDictionary4.isDictionary(resolved) ? ((PdfDictionary4)resolved).getObject(PdfNames.RESOLVED_KEY) : resolved;
                PdfValue resolvedCopy = resolved.copy();
                resolvedCopy.setReference((PdfIndirectReference)null);
                entry.setValue(resolvedCopy);
             }
-         } else if (PdfDictionary.isDictionary(value)) {
+         } else if (PdfDictionary4.isDictionary(value)) {
             this.remapResources(value, source, shared);
          }
       }
@@ -258,8 +258,8 @@ public final class PageMerger extends FieldMerger {
 
    private void copyReferencedObjects(PdfValue obj, List skip, PdfDocument destination, PdfDocument source) throws IOException, PdfException {
       PdfIndirectReference objRef = null;
-      if (PdfDictionary.isDictionary(obj)) {
-         PdfDictionary dict = (PdfDictionary)obj;
+      if (PdfDictionary4.isDictionary(obj)) {
+         PdfDictionary4 dict = (PdfDictionary4)obj;
          Iterator it = dict.entryIterator();
 
          while(it.hasNext()) {
@@ -316,7 +316,7 @@ public final class PageMerger extends FieldMerger {
          return;
       }
 
-      ObjectVector items = ((PdfArray)obj).getItems();
+      ObjectList items = ((PdfArray)obj).getItems();
       int i = items.size();
 
       while(--i >= 0) {
@@ -436,7 +436,7 @@ public final class PageMerger extends FieldMerger {
       AcroForm dst;
       if (this.sourceFieldsRef == null) {
          if (this.iFromSource) {
-            dst = ((PdfCatalog)destination.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+            dst = ((PdfPage4)destination.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
             dst.copy();
             destination.flushObject(dst);
          } else {
@@ -453,7 +453,7 @@ public final class PageMerger extends FieldMerger {
    private AcroForm mergeFormFields(PdfDocument destInfo) throws IOException, PdfException {
       AcroForm dstForm;
       if (this.dFromFirst) {
-         dstForm = ((PdfCatalog)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
+         dstForm = ((PdfPage4)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
          dstForm.copy();
          destInfo.flushObject(dstForm);
          destInfo.getXref().getCatalog().setAcroForm(dstForm);
@@ -463,7 +463,7 @@ public final class PageMerger extends FieldMerger {
 
       AcroForm srcForm;
       if (this.iFromSource) {
-         srcForm = ((PdfCatalog)destInfo.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+         srcForm = ((PdfPage4)destInfo.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
       } else {
          srcForm = (AcroForm)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
       }
@@ -472,11 +472,11 @@ public final class PageMerger extends FieldMerger {
       List exclude = new ArrayList();
       exclude.add(PdfNames.FIELDS);
       this.copyDictionaryEntriesExcept(dstForm, srcForm, exclude);
-      PdfDictionary dstObj = dstForm.getDefaultResources();
-      PdfDictionary srcObj = srcForm.getDefaultResources();
+      PdfDictionary4 dstObj = dstForm.getDefaultResources();
+      PdfDictionary4 srcObj = srcForm.getDefaultResources();
       if (srcObj != null) {
-         PdfDictionary dstDr = (PdfDictionary)dstObj.getObject(PdfNames.FONT);
-         PdfDictionary srcDr = (PdfDictionary)srcObj.getObject(PdfNames.FONT);
+         PdfDictionary4 dstDr = (PdfDictionary4)dstObj.getObject(PdfNames.FONT);
+         PdfDictionary4 srcDr = (PdfDictionary4)srcObj.getObject(PdfNames.FONT);
          this.copyDictionaryEntries(dstDr, srcDr);
       }
 
@@ -491,7 +491,7 @@ public final class PageMerger extends FieldMerger {
       this.targetFieldsRef = this.shiftReference(this.targetFieldsRef);
       PdfValue item = destInfo.loadObject(this.targetFieldsRef, Defaults.OUTLINES);
       ContentBuilder oldItem = (ContentBuilder)item;
-      PdfCatalog dCatalog = destInfo.getXref().getCatalog();
+      PdfPage4 dCatalog = destInfo.getXref().getCatalog();
       if (dCatalog.hasOutlines()) {
          destInfo.getXref().getCatalog().getOutlines().add(oldItem);
          return;
@@ -502,8 +502,8 @@ public final class PageMerger extends FieldMerger {
    }
 
    private void copyCatalogEntries(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {
-      PdfCatalog srcCatalog = (PdfCatalog)this.fetchObject(destInfo, sourceInfo.getXref().getCatalog().getReference(), Defaults.CATALOG);
-      PdfCatalog dstCatalog = destInfo.getXref().getCatalog();
+      PdfPage4 srcCatalog = (PdfPage4)this.fetchObject(destInfo, sourceInfo.getXref().getCatalog().getReference(), Defaults.CATALOG);
+      PdfPage4 dstCatalog = destInfo.getXref().getCatalog();
       List exclude = new ArrayList();
       exclude.add(PdfNames.OUTLINES);
       exclude.add(PdfNames.ACRO_FORM);

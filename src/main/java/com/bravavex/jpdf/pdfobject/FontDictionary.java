@@ -3,7 +3,7 @@ package com.bravavex.jpdf.pdfobject;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.DictionaryResolver;
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfString;
@@ -156,12 +156,12 @@ public final class FontDictionary extends Dictionary {
                     throw new PdfException(strings[0]);
                 }
             }
-            matched = PdfDictionary.isDictionary(value);
+            matched = PdfDictionary4.isDictionary(value);
         }
 
         if (!disabled) {
             if (matched) {
-                PdfDictionary dictionary = (PdfDictionary) value;
+                PdfDictionary4 dictionary = (PdfDictionary4) value;
                 if (!dictionary.hasKey(PdfNames.ARRAY_ENTRY)) {
                     throw new PdfException(strings[1]);
                 }

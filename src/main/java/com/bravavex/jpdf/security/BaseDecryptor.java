@@ -326,7 +326,7 @@ abstract class BaseDecryptor implements SecurityHandler {
         if (!build_)
             return;
 
-        com.bravavex.dialog.ItemList array_ = ((PdfArray)object).getItems();
+        com.bravavex.dialog.ObjectList array_ = ((PdfArray)object).getItems();
         
         int index_ = array_.size();
         

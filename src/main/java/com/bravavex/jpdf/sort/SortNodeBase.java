@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.sort;
 
 import com.bravavex.jpdf.core.PdfArray;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.BaseObject;
@@ -10,7 +10,7 @@ import com.bravavex.jpdf.PdfException;
 import java.io.IOException;
 
 public abstract class SortNodeBase
-    extends PdfDictionary
+    extends PdfDictionary4
     implements TreeNode
 {
     private TreeNode parent;

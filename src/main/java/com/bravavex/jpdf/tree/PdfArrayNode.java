@@ -2,7 +2,6 @@ package com.bravavex.jpdf.tree;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfFile;
 import com.bravavex.jpdf.pdfobject.TypedDictionary;
 import com.bravavex.jpdf.handler.Catalog;
 import com.bravavex.jpdf.handler.WrapperBuilder;
@@ -48,7 +47,7 @@ public class PdfArrayNode extends PdfNode
       clArray = cle;
     }
     WrapperBuilder builder = cat.asPage(cle);
-    PdfFile doc = ctx.document;
+    com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clArray;
     if (!fld)
     {

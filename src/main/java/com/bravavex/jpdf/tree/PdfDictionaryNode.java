@@ -4,7 +4,6 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.code.CodeObject;
 import com.bravavex.jpdf.core.BaseObject;
-import com.bravavex.jpdf.core.PdfFile;
 import com.bravavex.jpdf.dict.PageNode;
 import com.bravavex.jpdf.pdfobject.CodeDictionary;
 import com.bravavex.jpdf.handler.Catalog;
@@ -66,7 +65,7 @@ public class PdfDictionaryNode extends PdfNode
       clClass = cle;
     }
     WrapperBuilder builder = cat.asPage(cle);
-    PdfFile doc = ctx.document;
+    com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clClass;
     if (!fld)
     {

@@ -2,7 +2,6 @@ package com.bravavex.jpdf.tree;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfFile;
 import com.bravavex.jpdf.action.CalcFunctionSimple;
 import com.bravavex.jpdf.pdfobject.FontDictionary;
 import com.bravavex.jpdf.function.FunctionObject;
@@ -70,7 +69,7 @@ public class PdfStreamNode extends PdfNode
       clStream = cle;
     }
     WrapperBuilder builder = cat.asPage(cle);
-    PdfFile doc = ctx.document;
+    com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clStream;
     if (!fld)
     {
