@@ -5,7 +5,7 @@ import com.bravavex.dialog.ByteInputStream;
 import com.bravavex.dialog.ByteStrings;
 import com.bravavex.dialog.CharSource;
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.dialog.ObjectVector;
+import com.bravavex.dialog.ObjectList;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.PdfException;
@@ -66,7 +66,7 @@ import com.bravavex.jpdf.core.page.PageEntry;
 import com.bravavex.jpdf.core.page.ResourceTable;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.xref.TrailerDict;
-import com.bravavex.jpdf.report.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;
@@ -600,7 +600,7 @@ public final class ObjectParser
         {
             if (obj instanceof PdfArray) {
 
-                ObjectVector map = ((PdfArray) obj).getElements();
+                ObjectList map = ((PdfArray) obj).getItems();
 
                 int index = map.size();
 
@@ -628,7 +628,7 @@ public final class ObjectParser
         {
             if (obj instanceof PdfArray) {
 
-                ObjectVector map = ((PdfArray) obj).getElements();
+                ObjectList map = ((PdfArray) obj).getItems();
 
                 int index = map.size();
 
@@ -1114,7 +1114,7 @@ public final class ObjectParser
     throws IOException, PdfException
     {
         int __flag = Defaults.state;
-        final ByteSource buffer = model.getByteSource();
+        final ByteSource buffer = model.getDataSource();
 
         buffer.seek(refObjY - 1);
 

@@ -31,7 +31,7 @@ import com.bravavex.jpdf.digest.PdfWriteException;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.security.SecurityHandler;
 import com.bravavex.jpdf.security.SecurityHandlerFactory;
-import com.bravavex.jpdf.diagnostics.ErrorCodes;
+import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.flags.OptionsRegistry;
 import com.bravavex.jpdf.flags.WriterOptions;
 
@@ -672,7 +672,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		entries.add(new ContentState(0, 65535, 0));
 		startXref = 0;
 
-		InputStream in = source.getDataSource().getInputStream();
+		InputStream in = source.getDataSource().openInputStream();
 
 		CharSource bis = new CharSource(in);
 		long fullLength = bis.available();
