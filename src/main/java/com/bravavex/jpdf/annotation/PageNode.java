@@ -7,7 +7,7 @@ import com.bravavex.jpdf.content.FontReference;
 import com.bravavex.jpdf.content.PdfColorOperator;
 import com.bravavex.jpdf.content.PdfColorRef;
 import com.bravavex.jpdf.content.PdfObject;
-import com.bravavex.jpdf.core.AcroForm;
+import com.bravavex.jpdf.core.PdfPage3;
 import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.core.BorderAppearance;
 import com.bravavex.jpdf.core.PageDictionary;
@@ -233,7 +233,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && s == null) {
 
-			final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
 				s= form.getDefaultAppearance();
@@ -327,7 +327,7 @@ public class PageNode extends Annotation {
 
 		}
 
-		final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 		if (form == null)
 			return null;
@@ -366,7 +366,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && rd == null) {
 
-			final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
 				rd= form.getDefaultResources();
@@ -451,7 +451,7 @@ public class PageNode extends Annotation {
 
 			for(int i= 0; i < k.size(); i++) {
 
-				final ArrayList names= ((PageNode) k.getResolved(i, Defaults.PAGE_NODE)).getAllNames();
+				final ArrayList names= ((PageNode) k.get(i, Defaults.PAGE_NODE)).getAllNames();
 
 				if (name == null) {
 					v.addAll(names);
@@ -535,7 +535,7 @@ public class PageNode extends Annotation {
 
 	public PageNode getKid(final int x) throws PdfException, IOException {
 
-		return (PageNode) this.getKids().getResolved(x, Defaults.PAGE_NODE);
+		return (PageNode) this.getKids().get(x, Defaults.PAGE_NODE);
 
 	}
 	public PdfArray getKids() throws PdfException, IOException {
@@ -585,7 +585,7 @@ public class PageNode extends Annotation {
 			if (k != null)
 				for(int i= 0; i < k.size(); i++) {
 
-					final PageNode k0= (PageNode) k.getResolved(i, Defaults.PAGE_NODE);
+					final PageNode k0= (PageNode) k.get(i, Defaults.PAGE_NODE);
 
 					r = k0.getDestination();
 
@@ -641,7 +641,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && n == null) {
 
-			final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
 				n= form.getQuadding();
@@ -893,7 +893,7 @@ public class PageNode extends Annotation {
 				return;
 			}
 
-			final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form == null)
 				return;
@@ -928,7 +928,7 @@ public class PageNode extends Annotation {
 			return;
 		}
 
-		final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 		if (form == null)
 			return;
@@ -1078,7 +1078,7 @@ public class PageNode extends Annotation {
 
 		// see if we have resource (depends on path)
 
-		final AcroForm form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 		if (form != null) {
 

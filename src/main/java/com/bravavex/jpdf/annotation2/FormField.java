@@ -408,7 +408,7 @@ public abstract class FormField extends FormFieldBase {
 		final PdfArray ary = field.getKids();
 
 		for (int i = 0; !_done && i < ary.size(); ++i) {
-			field = (FormField) ary.getResolved(i,
+			field = (FormField) ary.get(i,
 					FieldUtil.isHiddenField(this) ? Defaults.DEFAULT_NORMAL : Defaults.DEFAULT_ALT);
 			if (!_done) {
 				field.refreshKids();
@@ -568,7 +568,7 @@ public abstract class FormField extends FormFieldBase {
 		}
 		for (int i = kids.size() - 1; !_done && i >= 0; --i) {
 			boolean as = false;
-			final PageNode kidObj = (PageNode) kids.getResolved(i, Defaults.DEFAULT_PAGE);
+			final PageNode kidObj = (PageNode) kids.get(i, Defaults.DEFAULT_PAGE);
 			final PdfResources res = kidObj.getResources();
 			if (res != null) {
 				final PdfName[] resKeys = res.getResourceKeys();

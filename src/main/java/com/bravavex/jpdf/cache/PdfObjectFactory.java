@@ -3,7 +3,6 @@ package com.bravavex.jpdf.cache;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.Annotation;
-import com.bravavex.jpdf.core.annotation.FieldAnnotation;
 import com.bravavex.jpdf.annotation.WidgetAnnotation;
 import com.bravavex.jpdf.calculator.CalculatorFunction;
 import com.bravavex.jpdf.calculator.ExponentialFunction;
@@ -19,28 +18,28 @@ import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.XObject;
-import com.bravavex.jpdf.core.dict.AlternateUriAction;
+import com.bravavex.jpdf.dict.UriAction2;
 import com.bravavex.jpdf.dict.Annotations;
 import com.bravavex.jpdf.dict.FieldFlags;
 import com.bravavex.jpdf.dict.FormDisplayNode;
-import com.bravavex.jpdf.core.dict.FormDisplayNodeAlias;
+import com.bravavex.jpdf.dict.DestinationFitAction;
 import com.bravavex.jpdf.dict.FormFieldNode;
 import com.bravavex.jpdf.dict.FormKidsNode;
 import com.bravavex.jpdf.dict.HideAction;
 import com.bravavex.jpdf.dict.Metadata;
 import com.bravavex.jpdf.dict.PageLabel;
 import com.bravavex.jpdf.dict.PageLeaf;
-import com.bravavex.jpdf.core.dict.PageNode;
+import com.bravavex.jpdf.dict.PageNode;
 import com.bravavex.jpdf.dict.Page;
 import com.bravavex.jpdf.dict.RemoteGoToAction;
 import com.bravavex.jpdf.dict.Text;
 import com.bravavex.jpdf.dict.Thumbnail;
 import com.bravavex.jpdf.dict.UriAction;
 import com.bravavex.jpdf.core.field.CheckBoxField;
-import com.bravavex.jpdf.core.field.ComboBoxField;
+import com.bravavex.jpdf.core.annotation2.ChoiceWidget;
 import com.bravavex.jpdf.core.field.DefaultField;
 import com.bravavex.jpdf.annotation2.FormUtils;
-import com.bravavex.jpdf.core.field.ListBoxField;
+import com.bravavex.jpdf.annotation2.ListBoxWidget;
 import com.bravavex.jpdf.core.field.MarkedField;
 import com.bravavex.jpdf.core.field.PushButtonField;
 import com.bravavex.jpdf.pdfobject.CodeDictionary;
@@ -49,9 +48,9 @@ import com.bravavex.jpdf.pdfobject.TypedDictionary;
 import com.bravavex.jpdf.image.ImageBuilder;
 import com.bravavex.jpdf.image.StencilImage;
 import com.bravavex.jpdf.sort.FlaggedSortedMap;
-import com.bravavex.jpdf.core.sort.FlaggedTreeNode;
+import com.bravavex.jpdf.sort.IntermediateNode;
 import com.bravavex.jpdf.sort.PlainSortedMap;
-import com.bravavex.jpdf.core.sort.PlainTreeNode;
+import com.bravavex.jpdf.sort.RootNode;
 import com.bravavex.jpdf.sort.SortNodeBase;
 import com.bravavex.jpdf.util.LruCache;
 
@@ -176,13 +175,13 @@ final public class PdfObjectFactory {
       else if (dict.isSameName(PdfNames.I))
          rVal = new RemoteGoToAction();
       else if (dict.isSameName(PdfNames.qb))
-         rVal = new AlternateUriAction();
+         rVal = new UriAction2();
       else if (dict.isSameName(PdfNames.Tg))
          rVal = new Text();
       else if (dict.isSameName(PdfNames.Qd))
          rVal = new FormDisplayNode();
       else if (dict.isSameName(PdfNames.Jg))
-         rVal = new FormDisplayNodeAlias();
+         rVal = new DestinationFitAction();
       else if (dict.isSameName(PdfNames.bi))
          rVal = new Annotations();
       else if (dict.isSameName(PdfNames.fe))
@@ -230,9 +229,9 @@ final public class PdfObjectFactory {
    return rVal;
    }
 
-   public FieldAnnotation createXObject(LruCache attrDict)
+   public com.bravavex.jpdf.annotation.PageNode createXObject(LruCache attrDict)
    {
-      FieldAnnotation rVal = null;
+      com.bravavex.jpdf.annotation.PageNode rVal = null;
 
       if (isMarked(attrDict))
          rVal = new MarkedField();
@@ -243,13 +242,13 @@ final public class PdfObjectFactory {
       else if (isFlag16(attrDict))
          rVal = new PushButtonField();
       else if (isFlag18(attrDict))
-         rVal = new ComboBoxField();
+         rVal = new ChoiceWidget();
       else if (isFlag18Clear(attrDict))
-         rVal = new ListBoxField();
+         rVal = new ListBoxWidget();
       else if (isDefault(attrDict))
          rVal = new DefaultField();
       else
-         rVal = new FieldAnnotation();
+         rVal = new com.bravavex.jpdf.annotation.PageNode();
 
       rVal.setEntries(attrDict);
 
@@ -328,9 +327,9 @@ final public class PdfObjectFactory {
          throw new PdfException(messages[0]);
 
       if (attrDict.get(PdfNames.Bh) != null)
-         rVal = new FlaggedTreeNode();
+         rVal = new IntermediateNode();
       else
-         rVal = new PlainTreeNode();
+         rVal = new RootNode();
 
       rVal.load(attrDict);
 

@@ -7,8 +7,8 @@ import com.bravavex.jpdf.sort.PlainSortedMap;
 import com.bravavex.jpdf.sort.SearchableNodeBase;
 import com.bravavex.jpdf.sort.SortNodeBase;
 import com.bravavex.jpdf.sort.SortedMap;
-import com.bravavex.jpdf.core.sort.IntermediateNode;
-import com.bravavex.jpdf.core.sort.RootNode;
+import com.bravavex.jpdf.sort.IntermediateNode;
+import com.bravavex.jpdf.sort.RootNode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -260,11 +260,11 @@ public final class DictionaryResolver extends PdfDictionary4 {
 		SearchableNodeBase firstDict = new IntermediateNode();
 		getDocument().register(firstDict);
 		firstDict.reset();
-		firstDict.contains(secondDict);
+		firstDict.insertNode(secondDict);
 		SearchableNodeBase actualDict = new RootNode();
 		getDocument().register(actualDict);
 		actualDict.reset();
-		actualDict.contains(firstDict);
+		actualDict.insertNode(firstDict);
 		put(dictName, actualDict);
 	}
 	

@@ -9,7 +9,6 @@ import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.handler.DocumentHolder;
 import com.bravavex.jpdf.DocumentInfo;
 import com.bravavex.jpdf.FileStore;
-import com.bravavex.jpdf.ListenerHolder;
 import com.bravavex.jpdf.PageGeometry;
 import com.bravavex.jpdf.PageSetup;
 import com.bravavex.jpdf.PdfException;
@@ -27,8 +26,8 @@ import com.bravavex.jpdf.security.SecurityHandler2;
 import com.bravavex.jpdf.xref.ContentStreamReader;
 import com.bravavex.jpdf.xref.PageContent;
 import com.bravavex.jpdf.xref.TrailerDict;
-import com.bravavex.jpdf.core.xref.TrailerHandler;
-import com.bravavex.jpdf.core.xref.XrefEntry;
+import com.bravavex.jpdf.xref.StreamState;
+import com.bravavex.jpdf.xref.ContentState;
 import com.bravavex.jpdf.xref.XrefStream;
 import com.bravavex.jpdf.xref.XrefTable;
 import com.bravavex.jpdf.layout2.CertifiedValues;
@@ -41,7 +40,7 @@ import com.bravavex.jpdf.error.ErrorMessage;
 import com.bravavex.jpdf.gui.dialog.CertificateChooser;
 import com.bravavex.jpdf.gui.dialog.CertificateChooserDialog;
 import com.bravavex.jpdf.gui.view.print.PagePrintable;
-import com.bravavex.jpdf.handler.DocumentPart;
+import com.bravavex.jpdf.handler.BaseHandler;
 import com.bravavex.jpdf.handler.ExportHandler;
 import com.bravavex.jpdf.handler.HandlerRegistry;
 import com.bravavex.jpdf.handler.ImageCatalog;
@@ -50,7 +49,6 @@ import com.bravavex.jpdf.handler.NamedHandler;
 import com.bravavex.jpdf.handler.NamedObjectsDictionary;
 import com.bravavex.jpdf.handler.NamesDictionary;
 import com.bravavex.jpdf.handler.PageTree;
-import com.bravavex.jpdf.handler.PageTreeDictionary;
 import com.bravavex.jpdf.handler.PagesDictionary;
 import com.bravavex.jpdf.handler.SignatureHandler;
 import com.bravavex.jpdf.handler.ValueFactory;
@@ -101,7 +99,7 @@ public final class PdfDocument implements Pageable {
     private boolean cachedReadOnly = false;
     private ErrorHandler errorHandler;
     private ObjectCache objectCache = new ObjectCache();
-    private ListenerHolder listener;
+    private com.bravavex.jpdf.PdfDocument listener;
     private boolean readOnly = false;
     private String documentId = null;
     private HandlerRegistry objectResolver;
@@ -277,7 +275,7 @@ public final class PdfDocument implements Pageable {
 	    return result;
 	}
 
-	XrefEntry data = getXrefTable().getEntry(index);
+	ContentState data = getXrefTable().getEntry(index);
 	if (data.isInUse()) {
 	    if (data.getValue() == 0) {
 		return null;
@@ -391,7 +389,7 @@ public final class PdfDocument implements Pageable {
     public String getDocumentId() {
 	if (documentId == null) {
 	    try {
-		DocumentId id2 = xrefTable.getId();
+		PdfString id2 = xrefTable.getId();
 		if (id2 == null) {
 		    xrefTable.generateId();
 		    id2 = xrefTable.getId();
@@ -416,7 +414,7 @@ public final class PdfDocument implements Pageable {
      * @return The class corresponding to the object
      * @exception PdfException
      */
-    DocumentPart lookup(String name, boolean loadForEdit)
+    BaseHandler lookup(String name, boolean loadForEdit)
 	    throws PdfException {
 	return objectResolver.lookup(name, loadForEdit);
     }
@@ -452,8 +450,8 @@ public final class PdfDocument implements Pageable {
      * @return The page tree or null.
      * @exception PdfException
      */
-    public PageTreeDictionary getPageTree() throws PdfException {
-	return (PageTreeDictionary) lookup(stringTable[11], false);
+    public PageTree getPageTree() throws PdfException {
+	return (PageTree) lookup(stringTable[11], false);
     }
 
     /**
@@ -642,7 +640,7 @@ public final class PdfDocument implements Pageable {
 	}
     }
 
-    public ListenerHolder getListener() {
+    public com.bravavex.jpdf.PdfDocument getListener() {
 	return listener;
     }
 
@@ -766,13 +764,13 @@ public final class PdfDocument implements Pageable {
 	    XrefStream arrayHelper = new XrefStream();
 	    arrayHelper.setType(PdfNames.XREF);
 	    flushObject(arrayHelper);
-	    xrefTable.setTrailerHandler((TrailerHandler) arrayHelper);
+	    xrefTable.setTrailerHandler((StreamState) arrayHelper);
 	    trailer.setVersion(1.5f);
 	} else if (settings.getXrefMode() == '0') {
 	    xrefTable = new XrefTable(this, true);
 	    TrailerDict trailerHelper = new TrailerDict();
 	    trailerHelper.setDocument(this);
-	    xrefTable.setTrailerHandler((TrailerHandler) trailerHelper);
+	    xrefTable.setTrailerHandler((StreamState) trailerHelper);
 	    float pi = settings.getVersion();
 	    trailer.setVersion(pi);
 	} else {
@@ -788,7 +786,7 @@ public final class PdfDocument implements Pageable {
 	flushObject(font);
 	xrefTable.setInfo(font);
 	xrefTable.generateId();
-	PdfPagesNode mediaBox = new PdfPagesNode();
+	PageTreeNode mediaBox = new PageTreeNode();
 	flushObject(mediaBox);
 	mediaBox.setCount(0);
 	mediaBox.setKids(new PdfArray());
@@ -1066,7 +1064,7 @@ public final class PdfDocument implements Pageable {
 	this.settings = settings;
     }
 
-    public void setListener(ListenerHolder listener) {
+    public void setListener(com.bravavex.jpdf.PdfDocument listener) {
 	this.listener = listener;
     }
 

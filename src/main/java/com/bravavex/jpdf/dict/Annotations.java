@@ -82,7 +82,7 @@ public final class Annotations extends PageNode {
 					if (!isRef) {
 						annots[i] = getDocument().getAnnotationFactory(true).createAnnotation(((PdfString) annotsArray.get(i)).toString());
 					} else {
-						annots[i] = (Annotation) annotsArray.getResolved(i, Defaults.ANNOTATION);
+						annots[i] = (Annotation) annotsArray.get(i, Defaults.ANNOTATION);
 					}
 				} else {
 					annots[i] = getDocument().getAnnotationFactory(true).createAnnotation(((PdfString) pv).toString());

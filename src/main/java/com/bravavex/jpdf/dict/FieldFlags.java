@@ -12,7 +12,6 @@ import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfUri;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.core.annotation.AnnotationField;
 
 import java.io.IOException;
 import java.net.URL;
@@ -84,7 +83,7 @@ public PdfValue copy()
 
 public String[] getNames() throws PdfException, IOException
 {
-	AnnotationField[] buttonWidgets = getObjects();
+	com.bravavex.jpdf.annotation.PageNode[] buttonWidgets = getObjects();
 	String[] alternateNames = null;
 	
 	if (buttonWidgets != null && buttonWidgets.length > 0)
@@ -102,7 +101,7 @@ public String[] getNames() throws PdfException, IOException
  
 /** The fields associated with this object, or null if there are none */
 
-public AnnotationField[] getObjects() throws PdfException, IOException
+public com.bravavex.jpdf.annotation.PageNode[] getObjects() throws PdfException, IOException
 {
 	PdfDictionary4 paths = this;
 	
@@ -110,12 +109,12 @@ public AnnotationField[] getObjects() throws PdfException, IOException
 	{
 		PdfArray references = (PdfArray) paths.getObject(PdfNames.FIELDS);
 		
-		AnnotationField[] rumors = null;
+		com.bravavex.jpdf.annotation.PageNode[] rumors = null;
 		
 		if (PageNode.strictMode || references.size() != 0)
 		{
 			// There is at least one field that is associated with this object
-			rumors = new AnnotationField[references.size()];
+			rumors = new com.bravavex.jpdf.annotation.PageNode[references.size()];
 			
 			// Get each field that is associated with this object
 			for (int i = references.size() - 1; i >= 0; --i)
@@ -124,7 +123,7 @@ public AnnotationField[] getObjects() throws PdfException, IOException
 				if (PdfIndirectReference.isReference(references.getItems().get(i)))
 				{
 					// Get the field object
-					rumors[i] = (AnnotationField) references.getResolved(i, Defaults.ANNOTATION_FIELD);
+					rumors[i] = (com.bravavex.jpdf.annotation.PageNode) references.get(i, Defaults.ANNOTATION_FIELD);
 				}
 				// Else see if the entry is represented by a PdfString object
 				else if (PdfString.isFlagged(references.getItems().get(i)))

@@ -63,7 +63,7 @@ public final class FormFieldNode extends PageNode {
 
 	public String[] getFieldNames() throws com.bravavex.jpdf.PdfException, java.io.IOException {
 		String[] result = null;
-		com.bravavex.jpdf.core.annotation.FormField[] annots = getFields();
+		com.bravavex.jpdf.annotation.PageNode[] annots = getFields();
 		if (strictMode || annots != null) {
 			if (strictMode || annots.length > 0) {
 				result = new String[annots.length];
@@ -75,7 +75,7 @@ public final class FormFieldNode extends PageNode {
 		return result;
 	}
 
-	public com.bravavex.jpdf.core.annotation.FormField[] getFields() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+	public com.bravavex.jpdf.annotation.PageNode[] getFields() throws com.bravavex.jpdf.PdfException, java.io.IOException {
 		if (!strictMode && !this.hasKey(PdfNames.FIELDS)) {
 			return null;
 		}
@@ -83,10 +83,10 @@ public final class FormFieldNode extends PageNode {
 		if (!strictMode && array.size() == 0) {
 			return null;
 		}
-		com.bravavex.jpdf.core.annotation.FormField[] result = new com.bravavex.jpdf.core.annotation.FormField[array.size()];
+		com.bravavex.jpdf.annotation.PageNode[] result = new com.bravavex.jpdf.annotation.PageNode[array.size()];
 		for (int x = array.size() - 1; x > -1; x--) {
 			if (PdfIndirectReference.isReference(array.getItems().get(x))) {
-				result[x] = (com.bravavex.jpdf.core.annotation.FormField) array.getResolved(x, com.bravavex.jpdf.cache.Defaults.FIELD_TYPE);
+				result[x] = (com.bravavex.jpdf.annotation.PageNode) array.get(x, com.bravavex.jpdf.cache.Defaults.FIELD_TYPE);
 			} else {
 				if (PdfString.isFlagged(array.getItems().get(x))) {
 					result[x] = getDocument().getFieldRegistry().findField(((PdfString) array.get(x)).toString());

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.core.ResourceDictionary;
+import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.action.CalcFunctionSimple;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public final class PageLeaf extends PageNode {
 
     private PdfArray findContentStream(PdfString name) throws PdfException, IOException {
         boolean _trace = strictMode;
-        ResourceDictionary res = getDocument().getXrefTable().getTrailer().getResources();
+        PageDictionary res = getDocument().getXrefTable().getTrailer().getResources();
         PdfValue result = res;
         boolean valid;
         if (!_trace) {

@@ -38,8 +38,8 @@ public class PageNode extends PdfDictionary4 {
         if (!_trace && this.getReference() != null) {
             if (_trace ||
                     getDocument().getDocumentId().compareTo(doc.getDocumentId()) != 0) {
-                if (_trace || getFontCache()) {
-                    PageNode parent = getParent();
+                if (_trace || hasParent()) {
+                    PageNode parent = getParent3();
                     pageNode.setParent(parent.resolveInherited(doc));
                 }
             }
@@ -47,7 +47,7 @@ public class PageNode extends PdfDictionary4 {
         return _trace ? this : pageNode;
     }
 
-    public PageNode getParent() throws PdfException, IOException {
+    public PageNode getParent3() throws PdfException, IOException {
         return (PageNode)resolveObject(PdfNames.PARENT, Defaults.PARENT);
     }
 
@@ -55,7 +55,7 @@ public class PageNode extends PdfDictionary4 {
         return 2304;
     }
 
-    public boolean getFontCache() {
+    public boolean hasParent() {
         return hasKey(PdfNames.PARENT);
     }
 

@@ -235,9 +235,9 @@ public final class ObjectDigester
                 // Known dictionary kinds get their own visitor unless the object is digested as a whole
                 if (this.currentKey != PdfNames.OBJECT_DIGEST)
                 {
-                    if (pdfDictionary instanceof com.bravavex.jpdf.core.dict.PageNode)
+                    if (pdfDictionary instanceof com.bravavex.jpdf.dict.PageNode)
                     {
-                        visitDestination((com.bravavex.jpdf.core.dict.PageNode) pdfDictionary);
+                        visitDestination((com.bravavex.jpdf.dict.PageNode) pdfDictionary);
                     }
                     else if (pdfDictionary instanceof Dictionary)
                     {
@@ -251,9 +251,9 @@ public final class ObjectDigester
                     {
                         visitAnnotationEntry((com.bravavex.jpdf.annotation.Annotation) pdfDictionary);
                     }
-                    else if (pdfDictionary instanceof com.bravavex.jpdf.core.annotation.WidgetAnnotation)
+                    else if (pdfDictionary instanceof com.bravavex.jpdf.annotation.WidgetAnnotation)
                     {
-                        visitAnnotation((com.bravavex.jpdf.core.annotation.WidgetAnnotation) pdfDictionary);
+                        visitAnnotation((com.bravavex.jpdf.annotation.WidgetAnnotation) pdfDictionary);
                     }
                     else
                     {
@@ -329,7 +329,7 @@ public final class ObjectDigester
     }
 
 
-    private void visitDestination(com.bravavex.jpdf.core.dict.PageNode dests) throws PdfException, IOException
+    private void visitDestination(com.bravavex.jpdf.dict.PageNode dests) throws PdfException, IOException
     {
         System.out.println(MESSAGES[12]);
         updateInt32(dests.size());
@@ -358,10 +358,10 @@ public final class ObjectDigester
         for (int i = 0; i < annotations.size(); i++)
         {
             final com.bravavex.jpdf.annotation.Annotation annot = (com.bravavex.jpdf.annotation.Annotation) annotations.get(i);
-            if (!(annot instanceof com.bravavex.jpdf.core.annotation.WidgetAnnotation))
+            if (!(annot instanceof com.bravavex.jpdf.annotation.WidgetAnnotation))
                 visitAnnotationEntry(annot);
             else
-                visitAnnotation((com.bravavex.jpdf.core.annotation.WidgetAnnotation) annot);
+                visitAnnotation((com.bravavex.jpdf.annotation.WidgetAnnotation) annot);
         }
     }
 
@@ -463,7 +463,7 @@ public final class ObjectDigester
         }
     }
 
-    private void visitAnnotation(com.bravavex.jpdf.core.annotation.WidgetAnnotation widget) throws PdfException, IOException
+    private void visitAnnotation(com.bravavex.jpdf.annotation.WidgetAnnotation widget) throws PdfException, IOException
     {
         updateInt32(widget.size());
         System.out.println(MESSAGES[9]);
@@ -481,7 +481,7 @@ public final class ObjectDigester
             visitObject(value);
         NodeDictionary node = widget.getFirstNode();
         if (node != null)
-            visitDestination((com.bravavex.jpdf.core.dict.PageNode) (Object) node);
+            visitDestination((com.bravavex.jpdf.dict.PageNode) (Object) node);
         node = widget.getSecondNode();
         if (node != null)
             visitArray((Dictionary) node);

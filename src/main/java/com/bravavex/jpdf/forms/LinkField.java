@@ -2,7 +2,7 @@ package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.annotation.PageNode;
+import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.dict.FieldFlags;
 import com.bravavex.jpdf.forms2.FormField;
 import com.bravavex.jpdf.handler.FunctionHandler;

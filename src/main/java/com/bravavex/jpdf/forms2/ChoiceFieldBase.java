@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.annotation.PageNode;
+import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.core.annotation2.ChoiceWidget;
 
 import java.io.IOException;

@@ -2,8 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.core.annotation.PageNode;
-
+import com.bravavex.jpdf.annotation.PageNode;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ public abstract class FormFieldBase extends FormField
 	 * @exception PdfException if a pdf parsing error occured.
      */
     public ArrayList getOptions() throws IOException, PdfException {
-        ArrayList aps=((com.bravavex.jpdf.core.annotation2.FormField)getNode()).getStateNames();
+        ArrayList aps=((com.bravavex.jpdf.annotation2.FormField)getNode()).getStateNames();
         if (!FormField.skipChecks && aps==null) {
             return null;
         }
@@ -108,7 +107,7 @@ public abstract class FormFieldBase extends FormField
     }
 
     public boolean isReadOnly() throws PdfException, IOException {
-        com.bravavex.jpdf.core.annotation2.FormField b=(com.bravavex.jpdf.core.annotation2.FormField)getNode();
+        com.bravavex.jpdf.annotation2.FormField b=(com.bravavex.jpdf.annotation2.FormField)getNode();
         return b.isChecked();
     }
     
@@ -119,7 +118,7 @@ public abstract class FormFieldBase extends FormField
 	 * @exception PdfException if a pdf parsing error occured.
      */
     public boolean isMultiSelect() throws IOException, PdfException {
-        return ((com.bravavex.jpdf.core.annotation2.FormField)getNode()).isMultiState();
+        return ((com.bravavex.jpdf.annotation2.FormField)getNode()).isMultiState();
     }
 
 	private static final String strings[] = {decode(""), decode(""), decode("") };

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.annotation.PageNode;
+import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.core.annotation2.RadioButtonWidget;
 import com.bravavex.jpdf.core.appearance.AppearanceStream;
 import com.bravavex.jpdf.forms.AnnotationStyle;

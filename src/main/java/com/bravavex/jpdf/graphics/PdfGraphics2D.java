@@ -53,7 +53,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfRectangle;
 import com.bravavex.jpdf.core.PdfString;
-import com.bravavex.jpdf.core.ResourceDictionary;
+import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.ShadingDictionary;
 import com.bravavex.jpdf.core.XObject;
 import com.bravavex.jpdf.calculator.CalculatorFunction;
@@ -116,7 +116,7 @@ final class PdfGraphics2D {
     private static final RestoreStateOperator restoreStateOp;
     private static final BeginTextOp beginTextOp;
 
-    private ResourceDictionary resourceSet;
+    private PageDictionary resourceSet;
     private Area clipArea;
 
     static {
@@ -256,7 +256,7 @@ final class PdfGraphics2D {
 
     }
 
-    PdfGraphics2D(ContentWriter contentStream, ResourceDictionary resources, int level)
+    PdfGraphics2D(ContentWriter contentStream, PageDictionary resources, int level)
             throws PdfException, IOException {
         currentStroke = defaultStroke;
         reset();
@@ -727,7 +727,7 @@ final class PdfGraphics2D {
         pattern.setYStep((float) imgHeight);
         PdfRectangle bounds = new PdfRectangle(0, 0, imgWidth, imgHeight);
         pattern.setBBox(bounds);
-        ResourceDictionary patternResources = new ResourceDictionary();
+        PageDictionary patternResources = new PageDictionary();
         pattern.setResources(patternResources);
         AffineTransform af = flipTransform(g);
         af.concatenate(g.transform);

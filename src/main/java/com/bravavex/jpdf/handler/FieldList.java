@@ -6,7 +6,7 @@ import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfPageRoot;
-import com.bravavex.jpdf.core.annotation.PageNode;
+import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.core.fields.FieldKinds;
 import com.bravavex.jpdf.annotation2.FormUtils;
 

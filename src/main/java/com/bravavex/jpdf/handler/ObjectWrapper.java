@@ -6,9 +6,8 @@ import com.bravavex.jpdf.action.CalcFunction;
 import com.bravavex.jpdf.action.CalcFunctionFactory;
 import com.bravavex.jpdf.annotation.Annotation;
 import com.bravavex.jpdf.annotation.AnnotationFactory;
-import com.bravavex.jpdf.core.annotation.PageNode;
+import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.dict.PageTreeFactory;
-import com.bravavex.jpdf.core.dict.PageTreeNode;
 import com.bravavex.jpdf.core.fields.SignatureFactory;
 import com.bravavex.jpdf.annotation2.SignatureWidget;
 import com.bravavex.jpdf.pdfobject.Dictionary;
@@ -47,7 +46,7 @@ public class ObjectWrapper
 	protected ObjectWrapper wrap(PdfValue value)
 	{
 		int mode = ObjectWrapper.mode;
-		boolean digitRequired = value instanceof PageTreeNode;
+		boolean digitRequired = value instanceof com.bravavex.jpdf.dict.PageNode;
 		if (mode          == 0) {
 			if (digitRequired) {
 				return PageTreeFactory.getInstance().wrap(value);

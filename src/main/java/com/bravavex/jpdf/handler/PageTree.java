@@ -29,7 +29,7 @@ import com.bravavex.jpdf.pdfobject.PdfObjectConverter;
 import com.bravavex.jpdf.sort.NodeAccess;
 import com.bravavex.jpdf.sort.SortNodeBase;
 import com.bravavex.jpdf.sort.SortedMapApi;
-import com.bravavex.jpdf.core.xref.PdfXRefTable;
+import com.bravavex.jpdf.xref.PageContent;
 import com.bravavex.jpdf.tree.PdfNodeFinder;
 
 import java.awt.print.PageFormat;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PageTree extends HandlerBase {
+public final class PageTree extends BaseHandler {
     public static final String subtype;
     static Class pageClass;
     static Class pageBoxClass;
@@ -506,7 +506,7 @@ public final class PageTree extends HandlerBase {
     public PdfDictionary2 getPage(final int n)
                                 throws IOException, PdfException {
         // Get the main catalog.
-        final PdfXRefTable xref = document.getXrefTable();
+        final PageContent xref = document.getXrefTable();
         if (xref == null) {
             throw new PdfException(getString(0) + n);
         }
@@ -726,7 +726,7 @@ public final class PageTree extends HandlerBase {
     public void removeLink(final String name)
                                 throws PdfException, IOException {
         final PdfDocument pdfDoc = getDocument();
-        final PdfXRefTable xref = pdfDoc.getXrefTable();
+        final PageContent xref = pdfDoc.getXrefTable();
         final PdfPage4 catalog = xref.getDictionary();
         /**
          * Get the NamedDEST object from the page properties.

@@ -1,12 +1,11 @@
 package com.bravavex.jpdf.handler;
 
-import com.bravavex.jpdf.DocumentObject;
 import com.bravavex.jpdf.core.PdfDocument;
 
 /*
  * Singleton factory for document objects.
  */
-public final class ValueFactory extends DocumentObject
+public final class ValueFactory extends DocumentHolder
 {
 	private ValueFactory()
 	{
@@ -18,9 +17,9 @@ public final class ValueFactory extends DocumentObject
 		return INSTANCE;
 	}
 
-	public DocumentObject create(int objId, PdfDocument document)
+	public DocumentHolder create(int objId, PdfDocument document)
 	{
-		return DocumentObject.forIndex( objId, document);
+		return DocumentHolder.forIndex( objId, document);
 	}
 
 	/*

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.handler;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.objects.FactoryBase;
+import com.bravavex.jpdf.objects.PageBase;
 import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 /*
  * Singleton factory that creates values and wraps them.
  */
-public final class WrapperFactory extends FactoryBase implements FunctionHandler
+public final class WrapperFactory extends PageBase implements FunctionHandler
 {
 	private WrapperFactory()
 	{
@@ -37,19 +37,19 @@ public final class WrapperFactory extends FactoryBase implements FunctionHandler
 		catch (IllegalAccessException ex) {
 			throw new PdfException(ex.getMessage());
 		}
-		return (value != null) ? wrapValue(value)
+		return (value != null) ? wrap(value)
 					:
 					null;
 	}
 
-	public ObjectWrapper wrapValue(PdfValue object)
+	public ObjectWrapper wrap(PdfValue object)
 	{
 		return (object == null) ? null : createPage(object);
 	}
 
-	public PdfValue unwrapValue(ObjectWrapper wrap)
+	public PdfValue unwrap(ObjectWrapper wrap)
 	{
-		return unwrap(wrap);
+		return super.unwrap(wrap);
 	}
 
 	/*

@@ -287,7 +287,7 @@ public abstract class ObjectCopier {
                 for (int i = kids.size() - 1; chk || i >= 0; i--) {
                     if (chk) break;
                     {
-                        PageNode pn2 = (PageNode) kids.getResolved(i, Defaults.PAGE_NODE);
+                        PageNode pn2 = (PageNode) kids.get(i, Defaults.PAGE_NODE);
 
                         collectFromDict(refs, pn2);
 
@@ -328,7 +328,7 @@ public abstract class ObjectCopier {
         for (int i = annots.size() - 1; chk || i >= 0; i--) {
             if (chk) break;
             {
-                annot = annots.getResolved(i, Defaults.ANNOTATION);
+                annot = annots.get(i, Defaults.ANNOTATION);
 
                 if (chk || PageNode.isFlagged(annot)) {
                     collectFromDict(refs, (PageNode) annot);

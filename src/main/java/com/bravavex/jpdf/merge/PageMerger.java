@@ -4,7 +4,7 @@ import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.ObjectList;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.core.AcroForm;
+import com.bravavex.jpdf.core.PdfPage3;
 import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.core.DictionaryResolver;
 import com.bravavex.jpdf.core.PageTreeNode;
@@ -433,14 +433,14 @@ public final class PageMerger extends FieldMerger {
       }
 
       this.mergedFieldsRef = this.shiftReference(this.mergedFieldsRef);
-      AcroForm dst;
+      PdfPage3 dst;
       if (this.sourceFieldsRef == null) {
          if (this.iFromSource) {
             dst = ((PdfPage4)destination.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
             dst.copy();
             destination.flushObject(dst);
          } else {
-            dst = (AcroForm)destination.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
+            dst = (PdfPage3)destination.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
          }
       } else {
          dst = this.mergeFormFields(destination);
@@ -450,22 +450,22 @@ public final class PageMerger extends FieldMerger {
       this.tick(destination);
    }
 
-   private AcroForm mergeFormFields(PdfDocument destInfo) throws IOException, PdfException {
-      AcroForm dstForm;
+   private PdfPage3 mergeFormFields(PdfDocument destInfo) throws IOException, PdfException {
+      PdfPage3 dstForm;
       if (this.dFromFirst) {
          dstForm = ((PdfPage4)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
          dstForm.copy();
          destInfo.flushObject(dstForm);
          destInfo.getXref().getCatalog().setAcroForm(dstForm);
       } else {
-         dstForm = (AcroForm)destInfo.loadObject(this.sourceFieldsRef, Defaults.ACRO_FORM);
+         dstForm = (PdfPage3)destInfo.loadObject(this.sourceFieldsRef, Defaults.ACRO_FORM);
       }
 
-      AcroForm srcForm;
+      PdfPage3 srcForm;
       if (this.iFromSource) {
          srcForm = ((PdfPage4)destInfo.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
       } else {
-         srcForm = (AcroForm)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
+         srcForm = (PdfPage3)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
       }
 
       this.mergeFields(dstForm.getFields(), srcForm.getFields(), destInfo);

@@ -6,12 +6,11 @@ import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.StateFlags;
 import com.bravavex.jpdf.action.CalcFunctionSimple;
 import com.bravavex.jpdf.annotation.WidgetAnnotation;
-import com.bravavex.jpdf.core.dict.PageTreeNode;
+import com.bravavex.jpdf.dict.PageNode;
 import com.bravavex.jpdf.forms.AnnotationStyle;
 import com.bravavex.jpdf.function.FormAction;
 import com.bravavex.jpdf.handler.FunctionHandler;
-import com.bravavex.jpdf.handler.HandlerFactory;
-
+import com.bravavex.jpdf.handler.PageTree;
 import java.io.IOException;
 
 /*
@@ -37,7 +36,7 @@ public class Page extends PageBase
 	 */
 	public AnnotationStyle getContents() throws PdfException, IOException
 	{
-		PageTreeNode dict = ((WidgetAnnotation) getObject()).getAction();
+		PageNode dict = ((WidgetAnnotation) getObject()).getAction();
 		if (dict == null) {
 			return null;
 		}
@@ -69,7 +68,7 @@ public class Page extends PageBase
 	 */
 	public void setContents(AnnotationStyle style) throws PdfException, IOException
 	{
-		PageTreeNode normal = (PageTreeNode) unwrap(style);
+		PageNode normal = (PageNode) unwrap(style);
 		((WidgetAnnotation) getValidObject()).setAction(normal);
 	}
 
@@ -110,7 +109,7 @@ public class Page extends PageBase
 	{
 		// get the handler factory
 		boolean bitFlag = PageBase.bitFlag;
-		HandlerFactory factory = pdf.document.getPageTree();
+		PageTree factory = pdf.document.getPageTree();
 		Class targetClass2 = targetClass;
 		if (!bitFlag) {
 			if (targetClass2 == null) {

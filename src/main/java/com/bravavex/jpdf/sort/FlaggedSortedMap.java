@@ -20,14 +20,14 @@ public class FlaggedSortedMap extends SortedMap implements SortNode {
     public int compareKey(PdfValue value) throws PdfException, IOException {
         return compareKeys(value);
     }
-    public boolean insertSorted(PdfValue value) throws PdfException, IOException {
-        return sortAndInsert(value);
+    public boolean extendLimits(PdfValue value) throws PdfException, IOException {
+        return updateLimits(value);
     }
     public PdfValue getRight() throws PdfException, IOException {
-        return getRightChild();
+        return getUpperLimit();
     }
     public PdfValue getLeft() throws PdfException, IOException {
-        return getLeftChild();
+        return getLowerLimit();
     }
     public static boolean isFlagged(PdfValue t) {
         switch (t.getTypeCode()) {

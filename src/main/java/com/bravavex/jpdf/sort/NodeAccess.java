@@ -26,7 +26,7 @@ public interface NodeAccess extends TreeNode {
     int size() throws PdfException, IOException;
 
     /**
-     *  Check whether a sorted map node is in this tree.
+     *  Insert a sorted map node into this tree.
      */
-    boolean contains(SortNodeBase node) throws PdfException, IOException;
+    boolean insertNode(SortNodeBase node) throws PdfException, IOException;
 }

@@ -43,7 +43,7 @@ public class RootNode
         return 65793;
     }
 
-    public Leaf findNode (final PdfValue key)
+    public SortedMap findNode (final PdfValue key)
         throws PdfException, IOException
     {
         final boolean verify = SortNodeBase.verifyMode;
@@ -65,13 +65,13 @@ public class RootNode
                         if (IntermediateNode.isIntermediate(current))
                             return ((NodeAccess) found).findNode(key);
                     }
-                    return (Leaf) current;
+                    return (SortedMap) current;
                 }
             }
             else
             {
-                found = (SortNodeBase) val3.getResolved(size, Defaults.resolver);
-                found.setParent(this);
+                found = (SortNodeBase) val3.get(size, Defaults.resolver);
+                found.setTreeParent(this);
                 current = found;
             }
 
@@ -87,11 +87,11 @@ public class RootNode
                 match = found;
                 if (verify)
                     break;
-                comp = LeafNode.isLeaf(match) ? 1 : 0;
+                comp = FlaggedSortedMap.isFlagged(match) ? 1 : 0;
             }
 
             if (comp != 0)
-                return (Leaf) found;
+                return (SortedMap) found;
 
             match = found;
             break;

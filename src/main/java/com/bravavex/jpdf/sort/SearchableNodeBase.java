@@ -140,7 +140,7 @@ public abstract class SearchableNodeBase
         {
             if (count == 0)
             {
-                node.setParent(this);
+                node.setTreeParent(this);
                 kids.add(node);
                 boolean ranged = this instanceof SortNode;
                 if (!verify)
@@ -179,7 +179,7 @@ public abstract class SearchableNodeBase
                 position = 0;
                 if (!verify)
                 {
-                    target.insert(position, node);
+                    target.setItem(position, node);
                     return false;
                 }
             }
@@ -189,8 +189,8 @@ public abstract class SearchableNodeBase
                 position = index;
             }
 
-            SortNodeBase child = (SortNodeBase) target.getResolved(position, Defaults.resolver);
-            child.setParent(this);
+            SortNodeBase child = (SortNodeBase) target.get(position, Defaults.resolver);
+            child.setTreeParent(this);
             int cmp = IntermediateNode.isIntermediate(child) ? 1 : 0;
 
             nextKid:
@@ -222,7 +222,7 @@ public abstract class SearchableNodeBase
                         {
                             if (order > 0)
                             {
-                                kids.insert(index + 1, node);
+                                kids.setItem(index + 1, node);
                                 boolean ranged = this instanceof SortNode;
                                 if (!verify)
                                 {
@@ -261,7 +261,7 @@ public abstract class SearchableNodeBase
                         {
                             if (order >= 0)
                                 break nextKid;
-                            kids.insert(index, node);
+                            kids.setItem(index, node);
                             order = this instanceof SortNode ? 1 : 0;
                         }
                         if (!verify)
@@ -295,7 +295,7 @@ public abstract class SearchableNodeBase
                 {
                     if (cmp > 0)
                     {
-                        kids.insert(index + 1, node);
+                        kids.setItem(index + 1, node);
                         boolean ranged = this instanceof SortNode;
                         if (!verify)
                         {
@@ -334,7 +334,7 @@ public abstract class SearchableNodeBase
                 {
                     if (cmp >= 0)
                         break nextKid;
-                    kids.insert(index, node);
+                    kids.setItem(index, node);
                     cmp = this instanceof SortNode ? 1 : 0;
                 }
                 if (!verify)
@@ -351,7 +351,7 @@ public abstract class SearchableNodeBase
         }
     }
 
-    public Leaf findNode (PdfValue key)
+    public SortedMap findNode (PdfValue key)
         throws PdfException, IOException
     {
         final boolean verify = SortNodeBase.verifyMode;
@@ -373,13 +373,13 @@ public abstract class SearchableNodeBase
                         if (IntermediateNode.isIntermediate(current))
                             return ((NodeAccess) found).findNode(key);
                     }
-                    return (Leaf) current;
+                    return (SortedMap) current;
                 }
             }
             else
             {
-                found = (SortNodeBase) kids.getResolved(max, Defaults.resolver);
-                found.setParent(this);
+                found = (SortNodeBase) kids.get(max, Defaults.resolver);
+                found.setTreeParent(this);
                 current = found;
             }
 
@@ -395,11 +395,11 @@ public abstract class SearchableNodeBase
                 match = found;
                 if (verify)
                     break;
-                comp = LeafNode.isLeaf(match) ? 1 : 0;
+                comp = FlaggedSortedMap.isFlagged(match) ? 1 : 0;
             }
 
             if (comp != 0)
-                return (Leaf) found;
+                return (SortedMap) found;
 
             match = found;
             break;
@@ -417,11 +417,11 @@ public abstract class SearchableNodeBase
         {
             if (val2 == null)
                 return null;
-            value = val2.getResolved(ix, Defaults.resolver);
+            value = val2.get(ix, Defaults.resolver);
         }
 
         SortNodeBase node = (SortNodeBase) value;
-        node.setParent(this);
+        node.setTreeParent(this);
 
         return node;
     }

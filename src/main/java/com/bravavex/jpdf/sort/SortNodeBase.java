@@ -182,7 +182,7 @@ public abstract class SortNodeBase
         {
             if (flag != 0)
             {
-                TreeNode parentNode = this.getParent();
+                TreeNode parentNode = this.getTreeParent();
                 flag = parentNode instanceof SortNode ? 1 : 0;
                 if (verify)
                     return (flag & 1) != 0;
@@ -228,7 +228,7 @@ public abstract class SortNodeBase
         return result;
     }
 
-    public TreeNode getParent ()
+    public TreeNode getTreeParent ()
     {
         return this.parent;
     }
@@ -249,7 +249,7 @@ public abstract class SortNodeBase
         val7.add(high);
     }
 
-    public void setParent (final TreeNode parent)
+    public void setTreeParent (final TreeNode parent)
     {
         this.parent = parent;
     }

@@ -31,7 +31,7 @@ public abstract class SortedMap extends SortNodeBase
      *  Get the array holding the keys and values in turn.
      */
     public PdfArray entries() throws PdfException, IOException {
-        return (PdfArray) getValue(PdfNames.ENTRIES);
+        return (PdfArray) getObject(PdfNames.ENTRIES);
     }
     
     /**
@@ -41,7 +41,7 @@ public abstract class SortedMap extends SortNodeBase
      *  @param key a new key
      *  @param value a new value associated with the key
      *
-     *  @return the result of {@link SortNode#insertSorted} for sort nodes,
+     *  @return the result of {@link SortNode#extendLimits} for sort nodes,
      *          <b>false</b> otherwise
      */
     public boolean insert(PdfValue key, PdfValue value)
@@ -49,7 +49,7 @@ public abstract class SortedMap extends SortNodeBase
         PdfArray ka = entries();
         if (ka == null) {
             reset();
-            ka = (PdfArray) getValue(PdfNames.ENTRIES);
+            ka = (PdfArray) getObject(PdfNames.ENTRIES);
         }
         int sz = ka.size() / 2, i = 0;
         if (sz == 0) {
@@ -79,7 +79,7 @@ public abstract class SortedMap extends SortNodeBase
             }
         }
         boolean need_resort = (this instanceof SortNode) ?
-            ((SortNode) this).insertSorted(key) : false;
+            ((SortNode) this).extendLimits(key) : false;
         
         return need_resort;
     }
@@ -131,7 +131,7 @@ public abstract class SortedMap extends SortNodeBase
      */
     public void reset() throws PdfException, IOException {
         super.reset();
-        setValue(PdfNames.ENTRIES, new PdfArray());
+        put(PdfNames.ENTRIES, new PdfArray());
     }
     
     /**
@@ -165,8 +165,8 @@ public abstract class SortedMap extends SortNodeBase
         if (ka.size() == 0)
             return;
         
-        PdfValue parent_key = getLeftChild(),
-                child = getRightChild();
+        PdfValue parent_key = getLowerLimit(),
+                child = getUpperLimit();
         boolean need_resetting = false;
         if (key.equals(parent_key)) {
             need_resetting = true;

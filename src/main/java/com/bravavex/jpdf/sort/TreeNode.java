@@ -11,7 +11,7 @@ public interface TreeNode {
     /**
      *  Get this tree node's parent.
      */
-    TreeNode getParent();
+    TreeNode getTreeParent();
 
     /**
      *  Clean up this node for reuse.
@@ -21,5 +21,5 @@ public interface TreeNode {
     /**
      *  Set this tree node parent.
      */
-    void setParent(TreeNode parent);
+    void setTreeParent(TreeNode parent);
 }
