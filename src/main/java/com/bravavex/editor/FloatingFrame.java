@@ -2,7 +2,7 @@ package com.bravavex.editor;
 
 import com.bravavex.editor.actions.core.ActionModel;
 import com.bravavex.editor.actions.core.impl.ActionMarker;
-import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.editor.actions.core.ContextAction;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -58,11 +58,11 @@ class FloatingFrame extends JFrame implements WindowListener {
             Container pane = this.getContentPane();
             pane.add(toolBar, toolBarPosition);
         }
-        if (BaseObject.verbose)
+        if (ContextAction.debug)
             ControlPanel.strictMode = !ControlPanel.strictMode;
     }
 
-    private static final String toolBarPosition = decode("");
+    private static final String toolBarPosition = "North";
 
     private static String decode(String text) {
         char[] chars = text.toCharArray();

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.dict;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
@@ -10,7 +10,7 @@ import com.bravavex.jpdf.core.PdfValue;
 
 import java.io.IOException;
 
-public class PageNode extends PdfDictionary {
+public class PageNode extends PdfDictionary4 {
     public static boolean strictMode;
 
     public static boolean checkFlags(PdfValue value) {
@@ -24,7 +24,7 @@ public class PageNode extends PdfDictionary {
     public PageNode() {
     }
 
-    public PageNode(PdfDictionary parent) {
+    public PageNode(PdfDictionary4 parent) {
         super(parent);
     }
 
@@ -38,8 +38,8 @@ public class PageNode extends PdfDictionary {
         if (!_trace && this.getReference() != null) {
             if (_trace ||
                     getDocument().getDocumentId().compareTo(doc.getDocumentId()) != 0) {
-                if (_trace || getFontCache()) {
-                    PageNode parent = getParent();
+                if (_trace || hasParent()) {
+                    PageNode parent = getParent3();
                     pageNode.setParent(parent.resolveInherited(doc));
                 }
             }
@@ -47,7 +47,7 @@ public class PageNode extends PdfDictionary {
         return _trace ? this : pageNode;
     }
 
-    public PageNode getParent() throws PdfException, IOException {
+    public PageNode getParent3() throws PdfException, IOException {
         return (PageNode)resolveObject(PdfNames.PARENT, Defaults.PARENT);
     }
 
@@ -55,7 +55,7 @@ public class PageNode extends PdfDictionary {
         return 2304;
     }
 
-    public boolean getFontCache() {
+    public boolean hasParent() {
         return hasKey(PdfNames.PARENT);
     }
 

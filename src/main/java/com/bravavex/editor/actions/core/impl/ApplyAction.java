@@ -1,7 +1,6 @@
 package com.bravavex.editor.actions.core.impl;
 
 import com.bravavex.editor.actions.core.ContextAction;
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.ui.IconRegistry;
 
 import java.awt.event.ActionEvent;
@@ -16,7 +15,7 @@ public class ApplyAction
 		super();
 		boolean flag = pending;
 		putValue(strings[0], IconRegistry.getInstance().getIcon(strings[1]));
-		if(BaseObject.verbose)
+		if(ContextAction.debug)
 			pending = !flag;
 	}
 
@@ -96,7 +95,7 @@ public class ApplyAction
 			i1 = i1;
 		}
 	
-		as[0] = (new String(ac1)).intern();
+		as[0] = "SmallIcon";
 		
 		char c2;
 		char ac2[] = "".toCharArray();
@@ -129,7 +128,7 @@ public class ApplyAction
 			i2 = i2;
 		}
 	
-		as[1] = (new String(ac2)).intern();
+		as[1] = "maximize";
 		strings = as;
 	}
 }

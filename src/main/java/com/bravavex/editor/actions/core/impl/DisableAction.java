@@ -1,7 +1,6 @@
 package com.bravavex.editor.actions.core.impl;
 
 import com.bravavex.editor.actions.core.ContextAction;
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.ui.IconRegistry;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +24,7 @@ public class DisableAction
 		setEnabled(false);
 		getContextModel().openItemFrame(context.getName());
 		if(flag)
-			BaseObject.verbose = !BaseObject.verbose;
+			ContextAction.debug = !ContextAction.debug;
 	}
 
 	// decodes the obfuscated literals
@@ -95,7 +94,7 @@ public class DisableAction
 			i1 = i1;
 		}
 	
-		as[0] = (new String(ac1)).intern();
+		as[0] = "float";
 		
 		char c2;
 		char ac2[] = "".toCharArray();
@@ -128,7 +127,7 @@ public class DisableAction
 			i2 = i2;
 		}
 	
-		as[1] = (new String(ac2)).intern();
+		as[1] = "SmallIcon";
 		strings = as;
 	}
 }
