@@ -1,6 +1,5 @@
 package com.bravavex.ui.core;
 
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.ui.swing.BaseComponent;
 
 public class ToggleStateTracker extends BaseComponent {
@@ -18,7 +17,7 @@ public class ToggleStateTracker extends BaseComponent {
         
         fireActivated(lookupArgs());
         
-        if (BaseObject.verbose) {
+        if (BaseComponent.inverted) {
             toggleCount = ++count;
         }
     }
@@ -31,7 +30,7 @@ public class ToggleStateTracker extends BaseComponent {
         fireDeactivated(lookupArgs());
         
         if (count != 0) {
-            BaseObject.verbose = !BaseObject.verbose;
+            BaseComponent.inverted = !BaseComponent.inverted;
         }
     }
     

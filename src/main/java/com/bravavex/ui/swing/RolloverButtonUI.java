@@ -22,7 +22,6 @@ import javax.swing.plaf.basic.BasicButtonUI;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.text.View;
 
-import com.bravavex.jpdf.core.BaseObject;
 
 public class RolloverButtonUI extends BasicButtonUI {
     
@@ -154,7 +153,7 @@ public class RolloverButtonUI extends BasicButtonUI {
         
         ((Graphics2D) g).setComposite(comp);
         
-        if (BaseObject.verbose) {
+        if (BaseComponent.inverted) {
             BaseComponent.inverted = !inverted;    
         }
     }
