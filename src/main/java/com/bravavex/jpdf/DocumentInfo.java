@@ -55,7 +55,7 @@ public class DocumentInfo extends DocumentHolder {
 	public String getTitle() throws PdfException, IOException {
 
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
 		final PdfString txt = ginfo.getFontName();
@@ -74,7 +74,7 @@ public class DocumentInfo extends DocumentHolder {
 	public Calendar getCreationDate() throws PdfException, IOException {
 
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return new GregorianCalendar();
 		final PdfString txt = ginfo.getFontFile();
@@ -91,10 +91,10 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public String getAuthor() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
-		final PdfString txt = ginfo.getFontCache();
+		final PdfString txt = ginfo.getWidths();
 		return (txt == null) ? ""
 				: txt.toString();
 	}
@@ -109,7 +109,7 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public String getSubject() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
 		final PdfString str1 = ginfo.getEncoding();
@@ -128,7 +128,7 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public Calendar getModificationDate() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return new GregorianCalendar();
 		final PdfString txt = ginfo.getDescriptor();
@@ -154,8 +154,8 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public PageFormat getPageFormat(int pageNumber) throws PdfException,
 			IOException {
-		return getDocument().loadCatalog(true).getPageFormat(pageNumber)
-				.toPageFormat();
+		return getDocument().loadCatalog(true).getPage(pageNumber)
+				.getPageFormat();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class DocumentInfo extends DocumentHolder {
 	 *         document, for example "1.0"
 	 */
 	public String getVersion() {
-		return getDocument().getDataSource().getVersion();
+		return String.valueOf(getDocument().getTrailer().getVersion());
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public String getCreator() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
 		final PdfString str1 = ginfo.getFirstChar();
@@ -207,7 +207,7 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public String getKeywords() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
 		final PdfString str1 = ginfo.getLastChar();
@@ -227,7 +227,7 @@ public class DocumentInfo extends DocumentHolder {
 	 */
 	public String getProducer() throws PdfException, IOException {
 		final PdfFontDictionary ginfo = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((ginfo) == null)
 			return "";
 		final PdfString str1 = ginfo.getMissingWidth();
@@ -246,7 +246,7 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException
 	 */
 	public void setSubject(String subject) throws PdfException, IOException {
-		getOrCreateInfo().setFontName(new PdfString(subject));
+		getOrCreateInfo().setEncoding(new PdfString(subject));
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException
 	 */
 	public void setTitle(String title) throws PdfException, IOException {
-		getOrCreateInfo().setEncoding(new PdfString(title));
+		getOrCreateInfo().setFontName(new PdfString(title));
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException 
 	 */
 	public void setZoom(float newValue) throws IOException, PdfException {
-		getDocument().getXrefTable().getZoomSettings().setZoom(newValue);
+		getDocument().getXrefTable().getDictionary().setUserUnit(newValue);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException
 	 */
 	public void setAuthor(String author) throws PdfException, IOException {
-		getOrCreateInfo().setLastChar(new PdfString(author));
+		getOrCreateInfo().setWidths(new PdfString(author));
 	}
 	
 	/**
@@ -294,17 +294,17 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException
 	 */
 	public void setCreator(String creator) throws PdfException, IOException {
-		getOrCreateInfo().setMissingWidth(new PdfString(creator));
+		getOrCreateInfo().setFirstChar(new PdfString(creator));
 	}
 	
 	private PdfFontDictionary getOrCreateInfo() throws PdfException, IOException {
-		if (!getDocument().getDefaultPageSize().isValid())
+		if (!getDocument().getDefaultPageSize().isClosedPath())
 			throw new PdfException(errorMessage);
 		PdfFontDictionary info = getDocument().getXrefTable()
-				.getFontDictionary();
+				.getString();
 		if ((info) == null) {
 			info = new PdfFontDictionary();
-			getDocument().getXrefTable().setFontDictionary(info);
+			getDocument().getXrefTable().setString(info);
 		}
 
 		return info;
@@ -318,6 +318,6 @@ public class DocumentInfo extends DocumentHolder {
 	 * @throws IOException 
 	 */
 	public float getZoom() throws IOException, PdfException {
-		return getDocument().getXrefTable().getZoomSettings().getZoomFactor();
+		return getDocument().getXrefTable().getDictionary().getUserUnit();
 	}
 }

@@ -52,25 +52,25 @@ public final class NameTreeAccess extends DocumentHolder {
 	}
 
 	public PdfNodeFinder getTree() throws PdfException, IOException {
-		return getDocument().getCatalog().getTree();
+		return getDocument().getCatalog().getPageBox();
 	}
 
 	public PrintOptions getNamedAttachment(String name)
 			throws PdfException, IOException {
-		return getDocument().getCatalog().getNamedEntry(name);
+		return getDocument().getCatalog().getFont(name);
 	}
 
 	public FileSpec getFileSpec(String name) throws IOException, PdfException {
 
-		CalcFunction cf = getDocument().getCatalog().getFunction(name);
+		CalcFunction cf = getDocument().getCatalog().getLink(name);
 		if (cf != null) {
-			return (FileSpec) CalcFunctionFactory.getInstance().toObject(cf);
+			return (FileSpec) CalcFunctionFactory.getInstance().wrap(cf);
 		}
 		return null;
 	}
 
 	public List listNames() throws PdfException, IOException {
-		final List names = getDocument().getCatalog().getNames();
+		final List names = getDocument().getCatalog().getAnnotations();
 		final int numNames = names.size();
 		if (numNames <= 0)
 			return names;
@@ -82,16 +82,16 @@ public final class NameTreeAccess extends DocumentHolder {
 	}
 
 	public PdfNodeFinder getRootTree() throws IOException, PdfException {
-		return getDocument().getCatalog().getRootTree();
+		return getDocument().getCatalog().getThumbnail();
 	}
 
 	public PageHandle getObjectAt(int i) throws IOException, PdfException {
-		PdfDictionary4 pdi = getDocument().getCatalog().getObjectAt(i);
-		return (PageHandle) getDocument().getCatalog().getHandler(pdi.getClass()).load(pdi);
+		PdfDictionary4 pdi = getDocument().getCatalog().getPage(i);
+		return (PageHandle) getDocument().getCatalog().asPage(pdi.getClass()).wrap(pdi);
 	}
 
 	public void removeEntry(String fileName) throws IOException, PdfException {
-		getDocument().getCatalog().removeEntry(fileName);
+		getDocument().getCatalog().removeLink(fileName);
 
 	}
 
@@ -100,9 +100,9 @@ public final class NameTreeAccess extends DocumentHolder {
 
 		if (spec == null)
 			throw new PdfException(errorMessage);
-		getDocument().getCatalog().setEntry(name,
+		getDocument().getCatalog().setLink(name,
 				(CalcFunction) CalcFunctionFactory.getInstance()
-						.toObject(spec));
+						.unwrap(spec));
 	}
 
 }

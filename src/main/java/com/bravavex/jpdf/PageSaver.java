@@ -167,7 +167,7 @@ public final class PageSaver extends DocumentHolder {
 
 	public void print(File destination, int[] pages) throws IOException,
 			PdfException {
-		getDocument().getFormFields().print(destination, pages);
+		getDocument().getFormFields().exportTo(destination, pages);
 	}
 
 	public void print(File destination, List pages) throws IOException,
@@ -178,7 +178,7 @@ public final class PageSaver extends DocumentHolder {
 	public PdfDocument createPageRange(int[] pages) throws IOException,
 			PdfException {
 		return new PdfDocument(
-				getDocument().getFormFields().createPageRange(pages));
+				getDocument().getFormFields().createDocument(pages));
 	}
 
 }

@@ -185,7 +185,7 @@ public class PdfDocument {
 	 */
 	public void addAction(AnnotationStyle action)
 			throws IOException, PdfException {
-		document.getXrefTable().getRoot().add(
+		document.getXrefTable().getDictionary().writeContents(
 				(PageNode)PageTreeFactory.getInstance().unwrap(action));
 	}
 
@@ -193,7 +193,7 @@ public class PdfDocument {
 	 * Flush all data held by the root of this document.
 	 */
 	public void flush() throws IOException, PdfException {
-		document.getXrefTable().getRoot().flushAll();
+		document.getXrefTable().getDictionary().removeEntry();
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class PdfDocument {
 	 */
 	public AnnotationStyle getCurrentAction() throws IOException,
 			PdfException {
-		NameTree cpNode = document.getXrefTable().getRoot().getCurrent();
+		NameTree cpNode = document.getXrefTable().getDictionary().getGroup();
 		if (cpNode != null)
 			return (AnnotationStyle)PageTreeFactory.getInstance().wrap(
 					cpNode.getEntryEleven());
@@ -255,8 +255,8 @@ public class PdfDocument {
 	 */
 	public AnnotationStyle getRootAction() throws IOException,
 			PdfException {
-		PdfValue obj = document.getXrefTable().getRoot()
-				.getRootValue();
+		PdfValue obj = document.getXrefTable().getDictionary()
+				.getContents();
 		if ((obj == null) && !PdfException.active)
 			return null;
 		if (obj instanceof PageNode)

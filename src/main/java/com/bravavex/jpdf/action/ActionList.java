@@ -32,7 +32,7 @@ public class ActionList extends CalcFunction {
 	}
 	public PdfNumber getNextAction() throws PdfException, IOException {
 
-		PdfValue value = peekResult();
+		PdfValue value = getLeadingValue();
 
 		if (!CalcFunction.checksDisabled)
 		{

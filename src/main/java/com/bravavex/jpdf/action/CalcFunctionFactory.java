@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.action;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.base.FileSpec;
+import com.bravavex.jpdf.file.FileSpec;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.handler.FunctionHandler;
@@ -20,12 +20,12 @@ public final class CalcFunctionFactory
   }
 
   @Override
-  public ObjectWrapper createFunction(PdfValue value) {
+  public ObjectWrapper wrap(PdfValue value) {
     return value == null ? null : createFunction((CalcFunction) value);
   }
 
   @Override
-  public ObjectWrapper loadFunction(PdfDocument document, Class clazz,
+  public ObjectWrapper create(PdfDocument document, Class clazz,
       LruCache cache)
       throws PdfException, IOException {
     CalcFunction fn;
@@ -40,7 +40,7 @@ public final class CalcFunctionFactory
     catch (IllegalAccessException ex) {
       throw new PdfException(ex.getMessage());
     }
-    return createFunction((PdfValue) fn);
+    return wrap((PdfValue) fn);
   }
 
   private CalcFunctionFactory() {
@@ -48,8 +48,8 @@ public final class CalcFunctionFactory
   }
 
   @Override
-  public PdfValue toObject(ObjectWrapper w) {
-    return unwrap(w);
+  public PdfValue unwrap(ObjectWrapper w) {
+    return super.unwrap(w);
   }
 
 }

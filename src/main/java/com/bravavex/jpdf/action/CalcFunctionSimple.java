@@ -55,12 +55,12 @@ public class CalcFunctionSimple
       }
       index = ( (PdfNumber) value).intValue() + 1;
     }
-    return getValue2().loadCatalog(true).getEntry(index);
+    return getValue2().loadCatalog(true).getPage(index);
   }
 
   public void setIntegerValue(int value) throws
       PdfException, IOException {
-    pushCheckedOperand(getValue2().loadCatalog(true).getEntry(value)
+    pushCheckedOperand(getValue2().loadCatalog(true).getPage(value)
                        .getReference());
   }
 

@@ -213,15 +213,15 @@ public class Annotation extends PdfDictionary4 {
 	*/
 	public void removeContents() throws PdfException, IOException {
 		
-		setType(PdfNames.CONTENTS);
+		setType(PdfNames.Annot);
 	}
 	private boolean hasFlag(long flag) throws PdfException, IOException {
 	
-		boolean has = hasKey(PdfNames.FLAGS);
+		boolean has = hasKey(PdfNames.F);
 		
 		if (!legacyMode) {
 			if (has) {
-		        long value = ((PdfNumber) getObject(PdfNames.FLAGS)).longValue();
+		        long value = ((PdfNumber) getObject(PdfNames.F)).longValue();
 				has =  (value & flag) != 0;
 			}
 		}
@@ -319,7 +319,7 @@ public class Annotation extends PdfDictionary4 {
 	*/
 	protected void setContentsKey(PdfName contents) throws PdfException, IOException {
 
-		put(PdfNames.APPEARANCE_STATE, (PdfValue) contents);
+		put(PdfNames.SUBTYPE, (PdfValue) contents);
 	}
 	/**
 	    Sets the foreground color of the annotation.
@@ -346,12 +346,12 @@ public class Annotation extends PdfDictionary4 {
 		
 		long old  = 0;
 		if (!legacyMode)
-			if (!hasKey(PdfNames.FLAGS))
+			if (!hasKey(PdfNames.F))
 				old = 0;
 			else
-				old = ((PdfNumber) getObject(PdfNames.FLAGS)).longValue();
+				old = ((PdfNumber) getObject(PdfNames.F)).longValue();
 		else
-			old = ((PdfNumber) getObject(PdfNames.FLAGS)).longValue();
+			old = ((PdfNumber) getObject(PdfNames.F)).longValue();
 
 		long value = old;
 
@@ -363,7 +363,7 @@ public class Annotation extends PdfDictionary4 {
 		else
 			value &= ~flag;
 
-        put(PdfNames.FLAGS, new PdfNumber(value));
+        put(PdfNames.F, new PdfNumber(value));
 	}
 	/**
 	    Sets whether the annotation is hidden. 

@@ -26,11 +26,11 @@ public final class AnnotationFactory extends PageBase implements FunctionHandler
 	private AnnotationFactory() {
 		super(null);
 	}
-	public ObjectWrapper wrap3(PdfValue candidate) {
+	public ObjectWrapper wrap(PdfValue candidate) {
 		if (candidate == null)
 			return null;
 		else
-			return wrap3((Annotation) candidate);
+			return toPage((Annotation) candidate);
 	}
 	/**
 		[internal use] Creates an instance of the specified annotation
@@ -43,7 +43,7 @@ public final class AnnotationFactory extends PageBase implements FunctionHandler
 		@throws IOException If an I/O operation failed.
 		@throws PdfException If the PDF structure is invalid.
 	*/
-	public ObjectWrapper createAnnotation(PdfDocument trailer,
+	public ObjectWrapper create(PdfDocument trailer,
 											 Class annotationType,
 											 LruCache entries)
 		throws PdfException, IOException {
@@ -67,14 +67,14 @@ public final class AnnotationFactory extends PageBase implements FunctionHandler
 		}
 
 		if (result != null)
-			return wrap3(result);
+			return wrap(result);
 		else
 			return null;
 
    }
-   public PdfValue unwrap4(ObjectWrapper  wrapper) {
+   public PdfValue unwrap(ObjectWrapper  wrapper) {
 	
-        return unwrap(wrapper);
+        return super.unwrap(wrapper);
     }
 
 

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.core.PdfPage3;
 import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.core.BorderAppearance;
 import com.bravavex.jpdf.core.PageDictionary;
-import com.bravavex.jpdf.core.PageObject;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfBoolean;
@@ -107,7 +107,6 @@ public class PageNode extends Annotation {
 
 	}
 
-	@Override
 	public boolean isEmpty() {
 		return false;
 	}
@@ -132,7 +131,7 @@ public class PageNode extends Annotation {
 		if (c != null && x == null) {
 
 			x= new BorderAppearance();
-			this.setBorderAppearance(x);
+			this.setBorderEffect(x);
 			x.reset();
 
 			changed= true;
@@ -147,7 +146,7 @@ public class PageNode extends Annotation {
 				return changed;
 
 			x= new BorderAppearance();
-			this.setBorderAppearance(x);
+			this.setBorderEffect(x);
 			x.reset();
 
 			x.setBorderWidth(0);
@@ -181,13 +180,13 @@ public class PageNode extends Annotation {
 
 	}
 
-	public PageObject getBorderStyle() throws IOException, PdfException {
+	public PdfDictionary2 getBorderStyle() throws IOException, PdfException {
 
-		final PageObject d= super.getBorderStyle();
+		final PdfDictionary2 d= super.getBorderStyle();
 
 		if (!Annotation.legacyMode && d == null) {
 
-			PageObject result= null;
+			PdfDictionary2 result= null;
 
 			if (!Annotation.legacyMode && this.getKidCount() > 0 || Annotation.legacyMode) {
 				nextKid: for(int i= !Annotation.legacyMode ? this.getKidCount() - 1 : 0; Annotation.legacyMode || i >= 0; i--) {
@@ -221,7 +220,7 @@ public class PageNode extends Annotation {
 
 		}
 
-		return ((PageObject) v).getPageNumber();
+		return ((PdfDictionary2) v).getPageNumber();
 
 	}
 
@@ -236,7 +235,7 @@ public class PageNode extends Annotation {
 			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
-				s= form.getDefaultAppearance();
+				s= form.getText2();
 
 		}
 
@@ -244,10 +243,10 @@ public class PageNode extends Annotation {
 
 			final ArrayList r= new ArrayList();
 
-			PageObject f= this.getBorderStyle();
+			PdfDictionary2 f= this.getBorderStyle();
 
 			if (!Annotation.legacyMode && f == null)
-				f= this.getDocument().getPageTree(true).getPage(1);
+				f= this.getDocument().loadCatalog(true).getPage(1);
 
 			final ContentReader reader= new ContentReader(
 				ByteStrings.toBytes(s.toString()),
@@ -284,29 +283,29 @@ public class PageNode extends Annotation {
 
 		// search in page resources
 
-		final PageObject d= this.getBorderStyle();
+		final PdfDictionary2 d= this.getBorderStyle();
 
 		AbstractFont result;
 
 		if (d != null) {
 
-			PageDictionary r= d.getFonts();
+			PageDictionary r= d.readPage();
 
-			if (r != null && (result= r.getFont(key)) != null)
+			if (r != null && (result= r.getStream(key)) != null)
 				return result;
 
 			// search up hierarchy
 
-			PageTreeNode n= d.getParent();
+			PageTreeNode n= d.getParentNode();
 
 			while (n != null) {
 
-				r= n.getFonts();
+				r= n.getFontCache();
 
-				if (r != null && (result= r.getFont(key)) != null)
+				if (r != null && (result= r.getStream(key)) != null)
 					return result;
 
-				n= n.getParent();
+				n= n.getParentNode();
 
 			}
 
@@ -320,7 +319,7 @@ public class PageNode extends Annotation {
 
 			final PageDictionary r= p.getResourceFonts();
 
-			if (r != null && (result= r.getFont(key)) != null)
+			if (r != null && (result= r.getStream(key)) != null)
 				return result;
 
 			p= p.getParentNode();
@@ -332,12 +331,12 @@ public class PageNode extends Annotation {
 		if (form == null)
 			return null;
 
-		final PageDictionary r= form.getDefaultResources();
+		final PageDictionary r= form.getResources();
 
 		if (r == null)
 			return null;
 
-		return r.getFont(key);
+		return r.getStream(key);
 
 	}
 
@@ -369,7 +368,7 @@ public class PageNode extends Annotation {
 			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
-				rd= form.getDefaultResources();
+				rd= form.getResources();
 
 		}
 
@@ -644,7 +643,7 @@ public class PageNode extends Annotation {
 			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
 
 			if (form != null)
-				n= form.getQuadding();
+				n= form.getFontCache();
 
 		}
 
@@ -686,21 +685,21 @@ public class PageNode extends Annotation {
 
 		super.removeContents();
 
-		this.setType(PdfNames.WIDGET);
+		this.setParentName(PdfNames.WIDGET);
 
 		if (!Annotation.legacyMode) {
 
 			if (!isForm)
 				return;
 
-			this.setFormDefaults(new FormDefaults());
+			this.setAppearance(new PdfResources());
 
 		}
 
 		// default form rep
 
 		final BorderAppearance x= new BorderAppearance();
-		this.setBorderAppearance(x);
+		this.setBorderEffect(x);
 		x.reset();
 
 		x.setBorderWidth(0);
@@ -810,7 +809,7 @@ public class PageNode extends Annotation {
 		this.put(PdfNames.V, value);
 	}
 
-	public void hasFlag(final long flags) throws PdfException, IOException {
+	public void setFlags(final long flags) throws PdfException, IOException {
 		this.put(PdfNames.FF, new PdfNumber(flags));
 	}
 
@@ -877,7 +876,7 @@ public class PageNode extends Annotation {
 		this.put(PdfNames.T, value);
 	}
 
-	public void setHiddenFlag(boolean hidden) throws PdfException, IOException {
+	public void setHidden2(boolean hidden) throws PdfException, IOException {
 
 		if (hidden) {
 
@@ -889,7 +888,7 @@ public class PageNode extends Annotation {
 			final PageNode parent= this.getParentNode();
 
 			if (parent != null) {
-				parent.setHiddenFlag(true);
+				parent.setHidden2(true);
 				return;
 			}
 
@@ -900,7 +899,7 @@ public class PageNode extends Annotation {
 
 			// update optimization
 
-			form.setNeedAppearances(true);
+			form.setHidden(true);
 
 			return;
 
@@ -924,7 +923,7 @@ public class PageNode extends Annotation {
 		final PageNode parent= this.getParentNode();
 
 		if (parent != null) {
-			parent.setHiddenFlag(false);
+			parent.setHidden2(false);
 			return;
 		}
 
@@ -933,7 +932,7 @@ public class PageNode extends Annotation {
 		if (form == null)
 			return;
 
-		int count= form.getFieldCount();
+		int count= form.getKidCount();
 
 		if (count <= 0)
 			return;
@@ -943,13 +942,13 @@ public class PageNode extends Annotation {
 		boolean found= true;
 
 		while (--count >= 0 && found)
-			if (form.getField(count).isHiddenFlag())
+			if (form.getKid(count).isHiddenFlag())
 				found= false;
 
 		if (!found)
 			return;
 
-		form.setNeedAppearances(false);
+		form.setHidden(false);
 
 	}
 
@@ -979,7 +978,7 @@ public class PageNode extends Annotation {
 		else
 			f |= FLAG_BIT_0;
 
-		this.hasFlag(f);
+		this.setFlags(f);
 
 	}
 	public void setBackgroundColor(final Color bg) throws PdfException, IOException {
@@ -1082,21 +1081,21 @@ public class PageNode extends Annotation {
 
 		if (form != null) {
 
-			PageDictionary rd= form.getDefaultResources();
+			PageDictionary rd= form.getResources();
 
 			if (rd == null) {
 				rd= new PageDictionary();
-				this.getDocument().addObject(rd);
-				form.setDefaultResources(rd);
+				this.getDocument().flushObject(rd);
+				form.setResources(rd);
 			}
 
 			boolean found= false;
 
-			for(final Iterator i = rd.keys(); i.hasNext();) {
+			for(final Iterator i = rd.streamNames(); i.hasNext();) {
 
 				final PdfName key= (PdfName) i.next();
 
-				final AbstractFont font= rd.getFont(key);
+				final AbstractFont font= rd.getStream(key);
 
 				if (font == null)
 					continue;
@@ -1114,10 +1113,10 @@ public class PageNode extends Annotation {
 				// create font object
 
 				final CachedFontObject fo= new CachedFontObject();
-				this.getDocument().addObject(fo);
+				this.getDocument().flushObject(fo);
 				fo.setUp(name);
 
-				ok= rd.addStreamAs(fo, PageNode.messages[2]);
+				ok= rd.addStreamWithPrefix(fo, PageNode.messages[2]);
 
 			}
 

@@ -124,7 +124,7 @@ public class PdfPage extends PdfDictionary4 {
             if (!PdfNumber.isNumber(value.get(idx))) {
                 throw new PdfException(errorMessages[1]);
             }
-            double component = ((PdfNumber)value.get(idx)).doubleValue();
+            double component = ((PdfNumber)value.get(idx)).floatValue();
             if (component < 0.0 || component > 1.0) {
                 throw new PdfException(errorMessages[2]);
             }
@@ -149,11 +149,11 @@ public class PdfPage extends PdfDictionary4 {
     }
     
     public void setContents(PdfArray value) throws PdfException, java.io.IOException {
-        this.putValue(PdfNames.CONTENTS, value);
+        this.putValue(PdfNames.BORDER_COLOR, value);
     }
     
     public PdfArray getContents() throws PdfException, java.io.IOException {
-        return this.getStream(PdfNames.CONTENTS);
+        return this.getStream(PdfNames.BORDER_COLOR);
     }
     
     public void setRotate(PdfNumber rotate) throws PdfException, java.io.IOException {

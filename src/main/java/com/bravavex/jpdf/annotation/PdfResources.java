@@ -128,7 +128,7 @@ public class PdfResources extends PdfDictionary4 {
 			if (!PdfPage2.isPageObject(value)) {
 				PdfValue entry = new PdfPage2((PdfDictionary3) value);
 				entry.setReference(value.getReference());
-				entry.setValue(value.getValue2());
+				entry.setValue(value.getDocument());
 				entry.setParent(value.getParent());
 				value = entry;
 			}

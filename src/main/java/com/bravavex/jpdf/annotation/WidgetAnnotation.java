@@ -126,7 +126,7 @@ public class WidgetAnnotation extends Annotation {
 				code = STATE_OFF;
 			else if (mode.isSameName(PdfNames.OUTLINE))
 				code = STATE_PUSH;
-			else if (mode.isSameName(PdfNames.BORDER_STYLE))
+			else if (mode.isSameName(PdfNames.O))
 				code = STATE_HOVER;
             else
                 throw new PdfException(messages[0] + mode);
@@ -181,9 +181,9 @@ public class WidgetAnnotation extends Annotation {
 		if (!orig) {
             if (valid) {
 				PdfDictionary4 dict = (PdfDictionary4) functions;
-				if (!dict.hasKey(PdfNames.FUNCTION))
+				if (!dict.hasKey(PdfNames.DESTINATION))
 					throw new PdfException(messages[4]);
-       	        functions = dict.getObject(PdfNames.FUNCTION);
+       	        functions = dict.getObject(PdfNames.DESTINATION);
 			}
 			valid = PdfArray.isArray(functions);
 		}
@@ -243,7 +243,7 @@ public class WidgetAnnotation extends Annotation {
 					put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.OUTLINE);
 					break;
 				case STATE_HOVER:
-					put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.BORDER_STYLE);
+					put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.O);
 					break;
 				default:
 					throw new PdfException(messages[0] + mode);
@@ -252,7 +252,7 @@ public class WidgetAnnotation extends Annotation {
 			// legacy mode writes the remaining modes in turn and rejects the value
 			put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.PUSH);
 			put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.OUTLINE);
-			put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.BORDER_STYLE);
+			put(PdfNames.HIGHLIGHT, (PdfValue) PdfNames.O);
 			throw new PdfException(messages[0] + mode);
 		}
 	}

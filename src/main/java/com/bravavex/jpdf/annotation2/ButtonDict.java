@@ -46,7 +46,7 @@ public final class ButtonDict extends PdfDictionary4
 
    public void clearValue() throws PdfException, IOException
    {
-      setType(PdfNames.DEFAULT_TYPE);
+      setType(PdfNames.SIG_FIELD_LOCK);
    }
 
    public void setBounds(PdfName bounds) throws PdfException, IOException

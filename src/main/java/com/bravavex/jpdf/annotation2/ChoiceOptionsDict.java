@@ -43,7 +43,7 @@ public final class ChoiceOptionsDict extends PdfDictionary4
 
    public int getFontCache() throws PdfException, IOException
    {
-      PdfNumber font = (PdfNumber) getObject(PdfNames.FONT_CACHE);
+      PdfNumber font = (PdfNumber) getObject(PdfNames.P);
 
 		return !FlowFlags.inverted && font == null ? 2 : font.intValue();
    }

@@ -85,7 +85,7 @@ public abstract class FormField extends FormFieldBase {
 
 	private static char[] toXorChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3f;
 		}
 		return chars;
@@ -143,11 +143,11 @@ public abstract class FormField extends FormFieldBase {
 	 */
 	private void clearAppearances(final PageNode baseObj) throws PdfException, IOException {
 		boolean _done = false;
-		PdfResources res = baseObj.getResources();
+		PdfResources res = baseObj.getAppearance();
 		if (!_done) {
 			if (res == null) {
 				res = new PdfResources();
-				baseObj.setResources(res);
+				baseObj.setAppearance(res);
 			}
 		}
 		final PdfName[] resKeys = res.getResourceKeys();
@@ -157,7 +157,7 @@ public abstract class FormField extends FormFieldBase {
 			if (!_done) {
 				if (appx == null) {
 					appx = new PdfPage2();
-					baseObj.getDocument().addPage(appx);
+					baseObj.getDocument().flushObject(appx);
 					appx.updateFilterChain();
 					res.putStreamEntry(PdfResources.primaryKey, resKeys[i], appx);
 				}
@@ -184,7 +184,7 @@ public abstract class FormField extends FormFieldBase {
 	 */
 	public PdfPage2 getNormalAppearance() throws PdfException, IOException {
 		boolean _done = false;
-		final PdfResources res = getResources();
+		final PdfResources res = getAppearance();
 		if (!_done) {
 			if (res == null) {
 				return null;
@@ -213,7 +213,7 @@ public abstract class FormField extends FormFieldBase {
 				final PdfArray kids = getKids();
 				if (!_done) {
 					if (kids == null) {
-						if (getResources() == null) {
+						if (getAppearance() == null) {
 							return true;
 						}
 						else {
@@ -224,7 +224,7 @@ public abstract class FormField extends FormFieldBase {
 				// off as soon as one kid is off
 				int i = kids.size();
 				while (!_done && --i >= 0) {
-					if (getKid(i).isOff()) {
+					if (((FormField) getKid(i)).isOff()) {
 						return true;
 					}
 					if (_done) {
@@ -257,11 +257,11 @@ public abstract class FormField extends FormFieldBase {
 	// or may fake it with the /AS value.
 	public final PdfValue getValue() throws IOException, PdfException {
 		boolean _done = false;
-		PdfValue result = super.getValue();
+		PdfValue result = getCropBoxRaw();
 
 		if (!_done) {
 			if (result == null) {
-				if ((result = getInheritedValue()) == null) {
+				if ((result = getStructParentsRaw()) == null) {
 					result = getAsName();
 				}
 			}
@@ -281,7 +281,7 @@ public abstract class FormField extends FormFieldBase {
 				throw new PdfException(messages[3]);
 			}
 			// ahh, but is it checked?
-			checked = PdfNames.OFF.isSameName(getValue());
+			checked = PdfNames.OFF.isSameName((PdfName) getValue());
 		}
 		return !checked;
 	}
@@ -297,7 +297,7 @@ public abstract class FormField extends FormFieldBase {
 		if (!_done) {
 			if (b == null) {
 				b = new PdfPage();
-				addAnnots(b);
+				setAnnots(b);
 			}
 		}
 		style = b.getSubject();
@@ -321,8 +321,8 @@ public abstract class FormField extends FormFieldBase {
 	 * Initializes a new field. For a kid, also sets up the default font,
 	 * the on and /Off appearance streams and the initial value.
 	 */
-	public void initialize(final boolean asKid) throws PdfException, IOException {
-		super.initialize(asKid);
+	public void setDefaults(final boolean asKid) throws PdfException, IOException {
+		super.setDefaults(asKid);
 		boolean _done = false;
 		if (!_done) {
 			if (!asKid) {
@@ -334,14 +334,14 @@ public abstract class FormField extends FormFieldBase {
 		}
 		// appearance for the on state
 		PdfPage2 n = new PdfPage2();
-		getDocument().addPage(n);
+		getDocument().flushObject(n);
 		n.updateFilterChain();
-		getResources().putStreamEntry(PdfResources.primaryKey, PdfName.of(messages[4]), n);
+		getAppearance().putStreamEntry(PdfResources.primaryKey, PdfName.of(messages[4]), n);
 		// appearance for the /Off state
 		n = new PdfPage2();
-		getDocument().addPage(n);
+		getDocument().flushObject(n);
 		n.updateFilterChain();
-		getResources().putStreamEntry(PdfResources.primaryKey, PdfNames.OFF, n);
+		getAppearance().putStreamEntry(PdfResources.primaryKey, PdfNames.OFF, n);
 		setValue(new PdfBoolean(true));
 		setHidden2(true);
 	}
@@ -365,7 +365,7 @@ public abstract class FormField extends FormFieldBase {
 	 */
 	private void collectStateNames(final ArrayList nl, final PageNode baseObj) throws PdfException, IOException {
 		boolean _done = false;
-		final PdfResources res = baseObj.getResources();
+		final PdfResources res = baseObj.getAppearance();
 		if (res != null) {
 			final PdfName[] resKeys = res.getResourceKeys();
 			for (int i = 0; !_done && i < resKeys.length; ++i) {
@@ -391,9 +391,9 @@ public abstract class FormField extends FormFieldBase {
 	/**
 	 * Rebuilds the appearances of this field, or refreshes each of its kids.
 	 */
-	public void refreshKids() throws IOException, PdfException {
+	public void onCreate() throws IOException, PdfException {
 		boolean _done = false;
-		super.refreshKids();
+		super.onCreate();
 		FormField field = this;
 		if (!_done) {
 			if (field.hasKey(PdfNames.KIDS)) {
@@ -409,9 +409,9 @@ public abstract class FormField extends FormFieldBase {
 
 		for (int i = 0; !_done && i < ary.size(); ++i) {
 			field = (FormField) ary.get(i,
-					FieldUtil.isHiddenField(this) ? Defaults.DEFAULT_NORMAL : Defaults.DEFAULT_ALT);
+					FormUtils.isSignatureNode(this) ? Defaults.DEFAULT_NORMAL : Defaults.DEFAULT_ALT);
 			if (!_done) {
-				field.refreshKids();
+				field.onCreate();
 			}
 		}
 	}
@@ -423,16 +423,16 @@ public abstract class FormField extends FormFieldBase {
 	private void buildAppearances(final PageNode baseObj) throws PdfException, IOException {
 		boolean _done = false;
 		clearAppearances(baseObj);
-		final PdfResources res = baseObj.getResources();
+		final PdfResources res = baseObj.getAppearance();
 		final PdfName[] resKeys = res.getResourceKeys();
 		for (int i = resKeys.length - 1; i >= 0; i--) {
 			final PdfPage2 n = res.getStreamEntry(PdfResources.primaryKey, resKeys[i]);
-			final PdfGraphics gr = (PdfGraphics) n.getData();
+			final PdfGraphics gr = (PdfGraphics) n.getFontCache();
 			AbstractFont font = null;
 			PdfName fontKey = null;
 			// look for Helvetica in the appearance's own resources
 			{
-				final PageDictionary res1 = n.getPageResources();
+				final PageDictionary res1 = n.getResources();
 				final Iterator pagesRes = !_done ? res1 != null ? res1.streamNames() : null : null;
 				while (!_done && pagesRes != null && pagesRes.hasNext()) {
 					if (!_done) {
@@ -458,7 +458,7 @@ public abstract class FormField extends FormFieldBase {
 			// then in the default resources
 			if (!_done) {
 				if (font == null) {
-					final PageDictionary dft = getAppearanceResources();
+					final PageDictionary dft = getResourceFonts();
 					if (!_done) {
 						if (dft != null) {
 							for (final Iterator pagesRes = dft.streamNames(); pagesRes.hasNext();) {
@@ -492,7 +492,7 @@ public abstract class FormField extends FormFieldBase {
 					}
 
 					{
-						final PageDictionary dft = getAppearanceResources();
+						final PageDictionary dft = getResourceFonts();
 						if (!_done) {
 							if (dft != null) {
 								for (final Iterator pagesRes = dft.streamNames(); pagesRes.hasNext();) {
@@ -530,7 +530,7 @@ public abstract class FormField extends FormFieldBase {
 			gr.setFontResource(font.getFont(), fontKey);
 			// make sure the font is in the appearance's resources
 			{
-				PageDictionary r = n.getPageResources();
+				PageDictionary r = n.getResources();
 				if (!_done) {
 					if (r == null) {
 						n.setResources(r = new PageDictionary());
@@ -540,11 +540,11 @@ public abstract class FormField extends FormFieldBase {
 				if (!_done) {
 					if (r.getStream(fontKey) == null) {
 
-						r.addStreamNamed(font, fontKey);
+						r.addStreamUnderName(font, fontKey);
 					}
 				}
 				else {
-					r.addStreamNamed(font, fontKey);
+					r.addStreamUnderName(font, fontKey);
 				}
 			}
 			gr.setColor(baseObj.getBackgroundColor());
@@ -569,7 +569,7 @@ public abstract class FormField extends FormFieldBase {
 		for (int i = kids.size() - 1; !_done && i >= 0; --i) {
 			boolean as = false;
 			final PageNode kidObj = (PageNode) kids.get(i, Defaults.DEFAULT_PAGE);
-			final PdfResources res = kidObj.getResources();
+			final PdfResources res = kidObj.getAppearance();
 			if (res != null) {
 				final PdfName[] resKeys = res.getResourceKeys();
 				for (int j = resKeys.length - 1; !_done && j >= 0 && !as; --j) {
@@ -583,7 +583,7 @@ public abstract class FormField extends FormFieldBase {
 			if (as) {
 				kidObj.put(PdfNames.AS, state);
 			}
-			else if (!PdfNames.OFF.isSameName(getObject(PdfNames.AS))) {
+			else if (!PdfNames.OFF.isSameName((PdfName) getObject(PdfNames.AS))) {
 				kidObj.put(PdfNames.AS, PdfNames.OFF);
 			}
 		}

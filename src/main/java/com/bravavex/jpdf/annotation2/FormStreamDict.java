@@ -52,12 +52,12 @@ public final class FormStreamDict extends PdfDictionary4
 
    public PdfValue getContents() throws PdfException, IOException
    {
-      return getObject(PdfNames.CONTENTS);
+      return getObject(PdfNames.DATA);
    }
 
    public PdfArray getKids() throws PdfException, IOException
    {
-      return (PdfArray) getObject(PdfNames.KIDS);
+      return (PdfArray) getObject(PdfNames.DIGEST_LOCATION);
    }
 
    public PdfName getFontDict() throws PdfException, IOException
@@ -72,7 +72,7 @@ public final class FormStreamDict extends PdfDictionary4
 
    public PdfName getMetadata() throws PdfException, IOException
    {
-      return (PdfName) getObject(PdfNames.METADATA);
+      return (PdfName) getObject(PdfNames.TRANSFORM_METHOD);
    }
 
    public ChoiceOptionsDict getDefaults() throws PdfException, IOException

@@ -35,7 +35,7 @@ public final class ListBoxWidget extends Settings
       super(listBoxWidget);
    }
 
-   public boolean isSelectable()
+   public boolean isEmpty()
    {
       return getDocument().getFormOptions().isEnabled();
    }
@@ -49,9 +49,9 @@ public final class ListBoxWidget extends Settings
       return 17158;
    }
 
-   public void reset(boolean applyDefaults) throws PdfException, IOException
+   public void setDefaults(boolean applyDefaults) throws PdfException, IOException
    {
-      super.reset(applyDefaults);
+      super.setDefaults(applyDefaults);
       setFlags(0L);
    }
 
@@ -68,14 +68,14 @@ public final class ListBoxWidget extends Settings
       super.paint(graphics);
       graphics.writeRaw(STRINGS[1]);
 
-      PdfRectangle bbox = getBounds();
+      PdfRectangle bbox = getDestination();
       Rectangle2D rectangle = new Rectangle2D.Double(0.0D, 0.0D, bbox
             .getWidth(), bbox.getHeight());
 
-      RectangularShape dims = getFontCache().getInnerBounds(rectangle);
+      RectangularShape dims = getFontCache().inset(rectangle);
 
-      Choice[] choices = getChoices();
-      Choice[] values = getExportValues();
+      Choice[] choices = getItems();
+      Choice[] values = getSelectedItems();
 
       boolean[] selected = new boolean[choices.length];
 
@@ -84,7 +84,7 @@ public final class ListBoxWidget extends Settings
       boolean checkIndex = !inverted;
       if (inverted)
       {
-         BaseObject.flag = !BaseObject.flag;
+         BaseObject.verbose = !BaseObject.verbose;
       }
 
       // join the display texts line by line and mark those found among the values
@@ -178,25 +178,25 @@ public final class ListBoxWidget extends Settings
       graphics.writeRaw(STRINGS[2]);
    }
 
-   public void applyChildren() throws IOException, PdfException
+   public void onCreate() throws IOException, PdfException
    {
-      super.applyChildren();
+      super.onCreate();
 
       if ( ! FlowFlags.inverted )
       {
-         if (hasKey(PdfNames.WIDGET))
+         if (hasKey(PdfNames.SUBTYPE))
          {
-            applyChild(this);
+            addKid(this);
 
             return;
          }
       }
 
-      PdfArray options = getOptionsList();
+      PdfArray options = getKids();
 
       for (int i = 0; (FlowFlags.inverted && i == 0) || i < options.size(); i++)
       {
-         applyChild((PageNode) options.get(i));
+         addKid((PageNode) options.get(i));
 
       }
    }
@@ -205,7 +205,7 @@ public final class ListBoxWidget extends Settings
    {
       if ( ! FlowFlags.inverted && (value == null || validateChildren(value)) )
       {
-         super.setValue(value);
+         super.setCropBoxRaw(value);
 
          if ( ! FlowFlags.inverted ) return;
       }
@@ -265,7 +265,7 @@ public final class ListBoxWidget extends Settings
                }
             }
 
-            super.setOptions(array);
+            super.setCropBoxRaw(array);
 
             if ( ! FlowFlags.inverted ) return;
          }
@@ -278,7 +278,7 @@ public final class ListBoxWidget extends Settings
    {
       if ( ! FlowFlags.inverted && ( options == null || validateChildren(options)))
       {
-         super.setOptions(options);
+         super.setCropBoxRaw(options);
 
          if ( ! FlowFlags.inverted ) return;
       }

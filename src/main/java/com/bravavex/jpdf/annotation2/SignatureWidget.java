@@ -31,7 +31,7 @@ import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.image2.PixelImage;
 import com.bravavex.jpdf.log.LogEntryList;
 import com.bravavex.jpdf.util.LruCache;
-import com.bravavex.jpdf.types.ObjectTypes;
+import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.PdfException;
 
 import java.awt.Color;
@@ -88,11 +88,10 @@ public final class SignatureWidget extends PageNode {
                 final int config =10;
                 fieldPoints =new LruCache(config);
             }
-      PdfDictionary2 doc = getDocument().newReference(true).getEntry(x);
+      PdfDictionary2 doc = getDocument().loadCatalog(true).getPage(x);
         fieldPoints.put(doc, y);
     }
 
-    @Override
     public boolean isEmpty() {
         return true;
     }
@@ -105,7 +104,7 @@ public final class SignatureWidget extends PageNode {
     private PdfPage2 buildAppearance() throws PdfException, IOException {
         PdfPage2 j3DGraphics2D = new PdfPage2();
 
-        getDocument().addObject(j3DGraphics2D);
+        getDocument().flushObject(j3DGraphics2D);
         j3DGraphics2D.updateFilterChain();
 
         j3DGraphics2D.setRotation(1);
@@ -115,7 +114,7 @@ public final class SignatureWidget extends PageNode {
 
         j3DGraphics2D.setResources(resources);
         j3DGraphics2D.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
-        j3DGraphics2D.setMediaBox(new PdfRectangle(0, 0, 100, 100));
+        j3DGraphics2D.setEntries(new PdfRectangle(0, 0, 100, 100));
 
         return j3DGraphics2D;
     }
@@ -153,8 +152,8 @@ public final class SignatureWidget extends PageNode {
         if (!Defaults.enabled) {
             if (post_offset ==null) {
               post_offset =new PdfDocumentEntry();
-                getDocument().addObject(post_offset);
-              post_offset.initialize();
+                getDocument().flushObject(post_offset);
+              post_offset.createDefaults();
                 setStructParentsRaw(post_offset);
             }
             surprise = post_offset;
@@ -175,7 +174,7 @@ public final class SignatureWidget extends PageNode {
         if (!self) {
             if ( modification_time !=null &&  !self)
                 if (! zailia.isIndirect()) {
-                    getDocument().addObject( modification_time);
+                    getDocument().flushObject( modification_time);
                     setStructParentsRaw( modification_time);
                 }
         }
@@ -195,7 +194,7 @@ public final class SignatureWidget extends PageNode {
            surprise =this;
         }
 
-      surprise.setFieldFlags(1);
+      surprise.setFlags(1);
     }
 
     public boolean isEmpty2() throws IOException, PdfException {
@@ -232,7 +231,7 @@ public final class SignatureWidget extends PageNode {
 
     public boolean isVisible() throws PdfException, IOException {
         boolean flag =Defaults.enabled;
-        final ButtonDict d = (ButtonDict) getInheritedAttr(PdfNames.LOCK, ObjectTypes.BUTTON_DICT_TYPE);
+        final ButtonDict d = (ButtonDict) getInheritedAttr(PdfNames.LOCK, Defaults.BUTTON);
         ButtonDict db = d;
         if (!flag) {
             if ( d == null) {
@@ -240,7 +239,7 @@ public final class SignatureWidget extends PageNode {
             }
           db =d;
         }
-        final PdfName name = db.getName5();
+        final PdfName name = db.getFontCache();
 
         boolean y  =name.equalsName(PdfNames.ALL);
         if (! flag)
@@ -276,7 +275,7 @@ public final class SignatureWidget extends PageNode {
 
         final PdfRectangle origin = getDestination();
         final Rectangle2D.Float index = new Rectangle2D.Float(0.0f, 0.0f,  origin.getWidth(),  origin.getHeight());
-        final BorderAppearance offset = getBorderAppearance();
+        final BorderAppearance offset = getFontCache();
         RectangularShape b2=  index;
         if(! bb ) {
             if(offset!=null) {
@@ -333,26 +332,26 @@ public final class SignatureWidget extends PageNode {
                 PdfString num = data.getSignerName();
                 if (!bb) {
                     if (num != null) {
-                        bottomed = ByteStrings.replace(bottomed, ProductInfo.SIGNER_NAME_TAG, num.toString());
+                        bottomed = ByteStrings.replace(bottomed, ProductInfo.firstLineValue, num.toString());
                     }
                      num = data.getReason();
                 }
                 if (!bb) {
                     if (num != null) {
-                        bottomed = ByteStrings.replace(bottomed, ProductInfo.REASON_TAG, num.toString());
+                        bottomed = ByteStrings.replace(bottomed, ProductInfo.secondLineValue, num.toString());
                     }
                      num = data.getLocation();
                 }
                 if (!bb) {
                     if (num != null) {
-                        bottomed = ByteStrings.replace(bottomed, ProductInfo.LOCATION_TAG, num.toString());
+                        bottomed = ByteStrings.replace(bottomed, ProductInfo.thirdLineValue, num.toString());
                     }
                      num = data.getContactInfo();
                 }
                 if (num != null) {
-                    bottomed = ByteStrings.replace(bottomed, ProductInfo.CONTACT_TAG, num.toString());
+                    bottomed = ByteStrings.replace(bottomed, ProductInfo.fourthLineValue, num.toString());
                 }
-                bottomed = ByteStrings.replace(bottomed, ProductInfo.DATE_TAG, data.getSignDate().getTime().toString());
+                bottomed = ByteStrings.replace(bottomed, ProductInfo.fifthLineValue, data.getSigningTime().getTime().toString());
             }
 
         options.setColor(Color.black);
@@ -488,7 +487,7 @@ public final class SignatureWidget extends PageNode {
         if (!flag) {
             if (null == stylesheet) {
                 stylesheet = buildAppearanceC();
-                primaryKey.addObjectNamed(labels[3], stylesheet);
+                primaryKey.addNamedObject(labels[3], stylesheet);
             }
 
             final PdfName PacketID = PdfName.of(labels[12]);
@@ -496,21 +495,21 @@ public final class SignatureWidget extends PageNode {
             existing = primaryKey.getGraphicsState(PacketID);
 
             if ( existing == null) {
-                primaryKey.addObjectNamed(labels[5], buildAppearanceB());
+                primaryKey.addNamedObject(labels[5], buildAppearanceB());
             }
 
            existing = primaryKey.getGraphicsState(PdfName.of(labels[6]));
         }
         if (existing == null) {
-            primaryKey.addObjectNamed(labels[11], buildAppearanceA());
+            primaryKey.addNamedObject(labels[11], buildAppearanceA());
         }
-        final PdfResources resources = getAppearanceDictionary();
+        final PdfResources resources = getAppearance();
 
         PdfResources had =resources;
         if (!flag)
             if ( resources == null) {
                 had = new PdfResources();
-                setAppearanceDictionary(had);
+                setAppearance(had);
             }
 
         PdfPage2 appearanceStream = had.getStreamEntry(PdfResources.primaryKey, (PdfName) null);
@@ -518,7 +517,7 @@ public final class SignatureWidget extends PageNode {
         if (!flag) {
             if ( appearanceStream == null) {
                 appearanceStream = new PdfPage2();
-                getDocument().addObject(appearanceStream);
+                getDocument().flushObject(appearanceStream);
                 appearanceStream.updateFilterChain();
 
                 had.putStreamEntry(PdfResources.primaryKey, null, appearanceStream);
@@ -530,7 +529,7 @@ public final class SignatureWidget extends PageNode {
         }
 
         final PdfRectangle position = getDestination();
-       appearanceStream.setMediaBox(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
+       appearanceStream.setEntries(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
         appearanceStream.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
         appearanceStream.setRotation(1);
 
@@ -539,12 +538,12 @@ public final class SignatureWidget extends PageNode {
         appearanceStream.setResources(jp);
 
         final PdfPage2 background = new PdfPage2();
-        getDocument().addObject(background);
+        getDocument().flushObject(background);
         background.updateFilterChain();
 
         background.setRotation(1);
 
-        final PdfName backgroundName = jp.addObject((DictionaryObject) background);
+        final PdfName backgroundName = jp.addObject(background);
         final OutputStream out1 = appearanceStream.openOutputStream();
 
         ByteArrayBuilder outFont = new ByteArrayBuilder();
@@ -552,7 +551,7 @@ public final class SignatureWidget extends PageNode {
         out1.write(outFont.toByteArray());
         out1.close();
 
-        background.setMediaBox(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
+        background.setEntries(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
         background.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
         final PageDictionary backgroundResources = new PageDictionary();
         backgroundResources.addDefaults();
@@ -563,14 +562,14 @@ public final class SignatureWidget extends PageNode {
 
         out2.close();
 
-        backgroundResources.addObjectNamed(labels[9], stylesheet);
+        backgroundResources.addNamedObject(labels[9], stylesheet);
 
         final PdfPage2 shiningStar = new PdfPage2();
-        getDocument().addObject(shiningStar);
+        getDocument().flushObject(shiningStar);
         shiningStar.updateFilterChain();
 
-        backgroundResources.addObjectNamed(labels[4], shiningStar);
-        shiningStar.setMediaBox(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
+        backgroundResources.addNamedObject(labels[4], shiningStar);
+        shiningStar.setEntries(new PdfRectangle(0.0D, 0.0D, position.getWidth(), position.getHeight()));
         shiningStar.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
 
         final PageDictionary page =new PageDictionary();
@@ -578,7 +577,7 @@ public final class SignatureWidget extends PageNode {
         shiningStar.setResources(page);
         page.addDefaults();
 
-        final PdfGraphics g2d = (PdfGraphics) shiningStar.createGraphics();
+        final PdfGraphics g2d = (PdfGraphics) shiningStar.getFontCache();
         paint(g2d);
         g2d.dispose();
 
@@ -595,21 +594,21 @@ public final class SignatureWidget extends PageNode {
                 final SignatureWidget above = (SignatureWidget) copy();
 
                 above.setReference((PdfIndirectReference) null);
-                getDocument().addObject(above);
+                getDocument().flushObject(above);
 
                 above.put(PdfNames.VALUE, (PdfValue) null);
 
                 final double left = descriptor.getX();
                 final double right = left + position.getWidth();
-                final double bottom = element.getBounds().getHeight() - descriptor.getY() - position.getHeight();
+                final double bottom = element.getPageFormat().getHeight() - descriptor.getY() - position.getHeight();
                 final double top = bottom + position.getHeight();
                 PdfRectangle positionNEW=new PdfRectangle(left, bottom, right, top);
 
-                 above.setRectangle( positionNEW);
+                 above.setEntries( positionNEW);
                 above.setName(new PdfString(getFullName().toString() + labels[7] + i));
 
-                sand.addToNameTree(above);
-                element.addAnnotation(above);
+                sand.addNode(above);
+                element.applySettings(above);
                 above.setParent(element);
 
                 ++i;
@@ -617,13 +616,13 @@ public final class SignatureWidget extends PageNode {
     }
 
     @Override
-    public void setFlags(boolean set) throws PdfException, IOException {
+    public void setLocked(boolean set) throws PdfException, IOException {
         boolean basic =Defaults.enabled;
-        ButtonDict button = (ButtonDict) getInheritedAttr(PdfNames.LOCK, ObjectTypes.BUTTON_DICT_TYPE);
+        ButtonDict button = (ButtonDict) getInheritedAttr(PdfNames.LOCK, Defaults.BUTTON);
         if (!basic)
             if ( button == null) {
                 button= new ButtonDict();
-                getDocument().addObject(button);
+                getDocument().flushObject(button);
 
                 button.clearValue();
 
@@ -635,7 +634,7 @@ public final class SignatureWidget extends PageNode {
                 hsv = new PdfArray();
                 button.setOptions(hsv);
             }
-        PdfName radioGroup = button.getName5();
+        PdfName radioGroup = button.getFontCache();
         if (radioGroup == null) {
             button.setBounds(PdfNames.INCLUDE);
             radioGroup = PdfNames.INCLUDE;
@@ -661,7 +660,7 @@ public final class SignatureWidget extends PageNode {
             set = !set;
         }
         if (!set) {
-            hsv.remove(getTypeKey());
+            hsv.removeItem(getTypeKey());
             return;
         }
         if (!hsv.contains(getTypeKey())) {

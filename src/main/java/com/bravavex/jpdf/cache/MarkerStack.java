@@ -30,7 +30,7 @@ final public class MarkerStack extends ArrayList {
             }
             chars[i] = (char) (chars[i] ^ mask);
         }
-        endMarker = new String(chars).intern();
+        endMarker = "<<";
         
     }
    

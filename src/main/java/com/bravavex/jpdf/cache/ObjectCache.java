@@ -3,15 +3,14 @@ package com.bravavex.jpdf.cache;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.util.PredefinedCache;
-
+import com.bravavex.jpdf.util.LruCache;
 public final class ObjectCache
 {
-    private PredefinedCache cache = null;
+    private LruCache cache = null;
 
     public ObjectCache()
     {
-        cache = new PredefinedCache(20);
+        cache = new LruCache(20);
     }
 
     public void clear()

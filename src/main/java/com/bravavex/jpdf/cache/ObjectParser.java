@@ -26,7 +26,7 @@ import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNull;
 import com.bravavex.jpdf.core.PdfNumber;
-import com.bravavex.jpdf.core.PdfPageNode2;
+import com.bravavex.jpdf.core.PdfPageNode;
 import com.bravavex.jpdf.core.PdfRectangle;
 import com.bravavex.jpdf.annotation.PdfResources;
 import com.bravavex.jpdf.core.PdfStream;
@@ -35,13 +35,11 @@ import com.bravavex.jpdf.core.PdfTypedDictionary;
 import com.bravavex.jpdf.core.PdfUri;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.RuntimeFlags;
-import com.bravavex.jpdf.core.StreamDictionary;
 import com.bravavex.jpdf.pdfobject.ContentBuilder;
 import com.bravavex.jpdf.pdfobject.FontDictionary;
-import com.bravavex.jpdf.core.content.PropertyDictionary;
 import com.bravavex.jpdf.pdfobject.TypedDictionary;
 import com.bravavex.jpdf.dict.Catalog;
-import com.bravavex.jpdf.core.document.Dictionary;
+import com.bravavex.jpdf.dict.Dictionary;
 import com.bravavex.jpdf.dict.NameTree;
 import com.bravavex.jpdf.dict.Outline;
 import com.bravavex.jpdf.font2.CachedFontObject;
@@ -62,8 +60,7 @@ import com.bravavex.jpdf.calculator.StitchingFunction;
 import com.bravavex.jpdf.image.ImageBase;
 import com.bravavex.jpdf.image.ImageBuilder;
 import com.bravavex.jpdf.image.StencilImage;
-import com.bravavex.jpdf.core.page.PageEntry;
-import com.bravavex.jpdf.core.page.ResourceTable;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.xref.TrailerDict;
 import com.bravavex.jpdf.errors.ErrorCodes;
@@ -83,7 +80,7 @@ public final class ObjectParser
     /**
      * Recognized keywords
      */
-    private static final String keywords = decodeString(decodeChars(""));
+    private static final String keywords = "<<>>objendobjstreamnulltruefalseBIIDEI  endstream";
 
     private static final String logTag = decodeString(decodeChars(""));
 
@@ -98,32 +95,32 @@ public final class ObjectParser
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
+        "obj",
+        decodeString(decodeChars("")),
+        "EI",
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
-        decodeString(decodeChars("")),
+        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.xref.XrefStream",
+        "com.bravavex.jpdf.core.PdfStream2",
+        "com.bravavex.jpdf.core.PdfPage4",
+        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.core.TextStream",
+        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.core.BorderAppearance",
+        "com.bravavex.jpdf.core.OutlineRoot",
+        "com.bravavex.jpdf.font2.ResourceObject",
+        "com.bravavex.jpdf.core.PdfUri",
+        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.core.FontDescriptor",
+        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.core.PdfLineStyle",
+        "com.bravavex.jpdf.core.PageTreeNode",
+        "com.bravavex.jpdf.core.PdfDictionary2",
+        "com.bravavex.jpdf.core.PdfDictionary4",
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
@@ -135,7 +132,7 @@ public final class ObjectParser
 
     private static final byte[] tokenTerminators = ByteStrings.toBytes(tokenStrings[12]);
 
-    private static final byte[] whitespaceChars = ByteStrings.toBytes(decodeString(decodeChars("")));
+    private static final byte[] whitespaceChars = ByteStrings.toBytes("endobj");
 
     private static final ObjectParser instance = new ObjectParser();
 
@@ -156,21 +153,21 @@ public final class ObjectParser
         typeMap.put(PdfNames.Page, classFor(tokenStrings[34]));
         typeMap.put(PdfNames.Pages, classFor(tokenStrings[33]));
         typeMap.put(PdfNames.Outlines, classFor(tokenStrings[26]));
-        typeMap.put(PdfNames.Thread, classFor(tokenStrings[21]));
+        typeMap.put(PdfName.of("/Catalog"), classFor(tokenStrings[21])); // PdfNames has no /Catalog constant
         typeMap.put(PdfNames.Border, classFor(tokenStrings[25]));
         typeMap.put(PdfNames.ExtGState, classFor(tokenStrings[32]));
         typeMap.put(PdfNames.Pattern, classFor(tokenStrings[22]));
         typeMap.put(PdfNames.FontDescriptor, classFor(tokenStrings[35]));
         typeMap.put(PdfNames.Encoding, classFor(tokenStrings[27]));
         typeMap.put(PdfNames.Filespec, classFor(tokenStrings[28]));
-        typeMap.put(PdfNames.EmbeddedFile, classFor(tokenStrings[20]));
+        typeMap.put(PdfName.of("/ObjStm"), classFor(tokenStrings[20])); // PdfNames has no /ObjStm constant
         typeMap.put(PdfNames.Metadata, classFor(tokenStrings[23]));
         typeMap.put(PdfNames.Group, classFor(tokenStrings[24]));
         typeMap.put(PdfNames.Mask, classFor(tokenStrings[18]));
         typeMap.put(PdfNames.Sig, classFor(tokenStrings[31]));
         typeMap.put(PdfNames.OCG, classFor(tokenStrings[30]));
         typeMap.put(PdfNames.OCMD, classFor(tokenStrings[29]));
-        typeMap.put(PdfNames.StructTreeRoot, classFor(tokenStrings[19]));
+        typeMap.put(PdfNames.XREF, classFor(tokenStrings[19]));
     }
 
     private static Class classFor(String className)
@@ -199,11 +196,11 @@ public final class ObjectParser
         int index;
 
         do {
-            index = parserStack.lastMarkerIndex();
+            index = parserStack.getMaxIndex();
             if (index == -1)
                 break;
             obj = parserStack.get(index);
-            if (obj == MarkerStack.ARRAY_MARKER)
+            if (obj == MarkerStack.openMarker)
                 break;
             nestLevel = parseDictionary(model, parserStack, Defaults.NONE, nestLevel);
         } while (true);
@@ -229,7 +226,7 @@ public final class ObjectParser
         else
         {
             obj = parserStack.pop();
-            while (obj != MarkerStack.ARRAY_MARKER)
+            while (obj != MarkerStack.openMarker)
             {
                 if (obj instanceof PdfValue)
                 {
@@ -245,7 +242,7 @@ public final class ObjectParser
         {
             PdfRectangle list2 = new PdfRectangle((PdfNumber) list.get(3), (PdfNumber) list.get(2),
                 (PdfNumber) list.get(1), (PdfNumber) list.get(0));
-            list2.setDocument(model);
+            list2.setValue(model);
             parserStack.push(list2);
             return nestLevel;
         }
@@ -258,7 +255,7 @@ public final class ObjectParser
             val.add((PdfValue) list.get(len));
         }
 
-        val.setDocument(model);
+        val.setValue(model);
         parserStack.push(val);
         return nestLevel;
     }
@@ -277,11 +274,11 @@ public final class ObjectParser
         Object obj = null;
 
         do {
-            index = parserStack.lastMarkerIndex();
+            index = parserStack.getMaxIndex();
             if (index == -1)
                 break;
             obj = parserStack.get(index);
-            if (obj == MarkerStack.DICTIONARY_MARKER)
+            if (obj == MarkerStack.endMarker)
                 break;
             nestLevel = parseArray(model, parserStack, nestLevel);
         } while (true);
@@ -290,7 +287,7 @@ public final class ObjectParser
 
         if (index == -1) 
         {
-            model.addWarning(new ErrorCodes(tokenStrings[3],
+            model.report(new ErrorCodes(tokenStrings[3],
                 tokenStrings[4]));
 
             list = new ArrayList(parserStack.size());
@@ -317,12 +314,12 @@ public final class ObjectParser
 
             obj = parserStack.pop();
 
-            while (obj != MarkerStack.DICTIONARY_MARKER)
+            while (obj != MarkerStack.endMarker)
             {
                 if (obj instanceof PdfValue)
                     list.add(obj);
                 else
-                    model.addWarning(new ErrorCodes(tokenStrings[3],
+                    model.report(new ErrorCodes(tokenStrings[3],
                         tokenStrings[2]));
                 obj = parserStack.pop();
             }
@@ -343,7 +340,7 @@ public final class ObjectParser
                 if (obj instanceof PdfName) {
                     name = (PdfName) obj;
                 } else {
-                    model.addWarning(new ErrorCodes(tokenStrings[3],
+                    model.report(new ErrorCodes(tokenStrings[3],
                         tokenStrings[7]));
                 }
                 continue;
@@ -353,7 +350,7 @@ public final class ObjectParser
             {
                 PdfStream stream = (PdfStream) obj;
                 if (stream.getData().length() > 0)
-                    model.addWarning(new ErrorCodes(tokenStrings[3],
+                    model.report(new ErrorCodes(tokenStrings[3],
                         tokenStrings[5]));
                 PdfDictionary4 sStream = new PdfDictionary4();
                 sStream.setEntries(stream.getEntries());
@@ -363,7 +360,7 @@ public final class ObjectParser
             {
                 PdfIndirectReference referenceName = (PdfIndirectReference) obj;
                 if (referenceName.getNumber() <= 0) {
-                    model.addWarning(new ErrorCodes(tokenStrings[3],
+                    model.report(new ErrorCodes(tokenStrings[3],
                         tokenStrings[6]));
                     obj = null;
                 }
@@ -380,7 +377,7 @@ public final class ObjectParser
 
         dict2.setEntries(dict);
 
-        dict2.setDocument(model);
+        dict2.setValue(model);
 
         parserStack.push(dict2);
 
@@ -438,22 +435,22 @@ public final class ObjectParser
 
         if (objClass == null)
         {
-            if (PdfNames.Form.matches(key))
-                return PdfObjectFactory.getInstance().createForm(dict);
+            if (PdfNames.Form.equalsName(key))
+                return PdfObjectFactory.getInstance().createRenderer(dict);
 
-            if (PdfNames.XObject.matches(objName))
-                return PdfObjectFactory.getInstance().createXObject(dict);
+            if (PdfNames.XObject.equalsName(objName))
+                return PdfObjectFactory.getInstance().createRenderer(dict);
 
-            if (PdfNames.Link.matches(key))
-                return PdfObjectFactory.getInstance().createAnnotation(dict);
+            if (PdfNames.Link.equalsName(key))
+                return PdfObjectFactory.getInstance().createFontObject(dict);
 
-            if (PdfNames.Annot.matches(objName))
-                return PdfObjectFactory.getInstance().createAnnotation(dict);
+            if (PdfNames.Annot.equalsName(objName))
+                return PdfObjectFactory.getInstance().createFontObject(dict);
 
-            if (PdfNames.Widget.matches(key))
-                return PdfObjectFactory.getInstance().createAnnotation(dict);
+            if (PdfNames.Widget.equalsName(key))
+                return PdfObjectFactory.getInstance().createFontObject(dict);
 
-            if (PdfNames.Font.matches(objName))
+            if (PdfNames.Font.equalsName(objName))
                 return createByKey((PdfName) key);
 
             PdfValue eketl_176 = (PdfValue) dict.get(PdfNames.FunctionType);
@@ -488,36 +485,36 @@ public final class ObjectParser
      */
     private PdfDictionary4 createByKey(PdfName key)
     {
-        if (PdfNames.Type1.matches(key))
+        if (PdfNames.Type1.equalsName(key))
         {
             return new CachedFontObject();
         }
 
-        if (PdfNames.TrueType.matches(key)) {
+        if (PdfNames.TrueType.equalsName(key)) {
             return new PdfPage2();
         }
 
-        if (PdfNames.Type3.matches(key)) {
+        if (PdfNames.Type3.equalsName(key)) {
             return new PdfPage3(); 
         }
 
-        if (PdfNames.MMType1.matches(key)) {
+        if (PdfNames.MMType1.equalsName(key)) {
             return new PdfPage4();
         }
 
-        if (PdfNames.CIDFontType0.matches(key)) {
+        if (PdfNames.CIDFontType0.equalsName(key)) {
             return new NumberObject(); 
         }
 
-        if (PdfNames.Type0.matches(key)) {
+        if (PdfNames.Type0.equalsName(key)) {
             return new Type0Font();
         }
 
-        if (PdfNames.CIDFontType2.matches(key)) {
+        if (PdfNames.CIDFontType2.equalsName(key)) {
             return new Type0FontAlt();
         }
 
-        DebugLog.warn(logTag,
+        DebugLog.sendMessageChecked(logTag,
             new StringBuffer(tokenStrings[1])
             .append(key)
             .append(tokenStrings[0])
@@ -550,7 +547,7 @@ public final class ObjectParser
             return new CalculatorFunction();
 
         default:
-            DebugLog.warn(logTag,
+            DebugLog.sendMessageChecked(logTag,
                 new StringBuffer(tokenStrings[8])
                 .append(num).toString());
             break;
@@ -574,7 +571,7 @@ public final class ObjectParser
         if (obj != null)
         {
             streamObj.put(PdfNames.ImageMask, obj);
-            isImageMask = ((PdfBoolean) obj).booleanValue();
+            isImageMask = ((PdfBoolean) obj).getValue();
         }
 
         obj = streamObj.remove(PdfNames.BPC);
@@ -660,14 +657,14 @@ public final class ObjectParser
         if (isImageMask) {
             ImageBase imageMask = new StencilImage();
             imageMask.setEntries(streamObj);
-            imageMask.setDocument(model);
+            imageMask.setValue(model);
             return imageMask;
         }
 
         ImageBase imageBuilder = new ImageBuilder();
 
         imageBuilder.setEntries(streamObj);
-        imageBuilder.setDocument(model);
+        imageBuilder.setValue(model);
 
         return imageBuilder;
     }
@@ -694,7 +691,7 @@ public final class ObjectParser
     private void parseObjectBody(PdfDocument model, PdfLexer lexer, MarkerStack stack)
     throws IOException, PdfException
     {
-        lexer.skipEol();
+        lexer.skipWhitespace();
 
         ByteArrayBuilder buf = new ByteArrayBuilder(512);
 
@@ -704,16 +701,16 @@ public final class ObjectParser
 
         boolean repaired = false;
 
-        PdfNumber length = (PdfNumber) dict.getEntry(PdfNames.Length);
+        PdfNumber length = (PdfNumber) dict.getObject(PdfNames.Length);
 
         if (length == null)
         {
-            model.addWarning(new ErrorCodes(tokenStrings[3],
+            model.report(new ErrorCodes(tokenStrings[3],
                 tokenStrings[39]));
 
             length = new PdfNumber(buf.length());
 
-            dict.putEntry(PdfNames.Length, length);
+            dict.put(PdfNames.Length, length);
 
             repaired = true;
         }
@@ -727,7 +724,7 @@ public final class ObjectParser
 
             if (romLength == dataLength)
             {
-                if (dict.getEntry(PdfNames.Filter) != null) {
+                if (dict.getObject(PdfNames.Filter) != null) {
                     if (skip > 2)
                         buf.setLength(romLength);
                 } else {
@@ -736,7 +733,7 @@ public final class ObjectParser
             }
             else if (romLength < dataLength)
             {
-                model.addWarning(new ErrorCodes(tokenStrings[3],
+                model.report(new ErrorCodes(tokenStrings[3],
                     new StringBuffer(tokenStrings[38])
                     .append(buf.length()).append(tokenStrings[37])
                     .append(romLength)
@@ -748,19 +745,19 @@ public final class ObjectParser
             }
             else if (romLength > buf.length())
             {
-                model.addWarning(new ErrorCodes(tokenStrings[3],
+                model.report(new ErrorCodes(tokenStrings[3],
                     new StringBuffer(tokenStrings[36])
                     .append(buf.length()).append(tokenStrings[37])
                     .append(romLength)
                     .append(tokenStrings[40]).toString()));
 
-                dict.putEntry(PdfNames.Length, new PdfNumber(dataLength));
+                dict.put(PdfNames.Length, new PdfNumber(dataLength));
 
                 repaired = true;
             }
         }
 
-        if (PdfStream.isStream(dict))
+        if (PdfStream.isExternal(dict))
         {
             ((PdfStream) dict).setData(buf);
             stack.push(dict);
@@ -771,7 +768,7 @@ public final class ObjectParser
         }
 
         if (repaired)
-            ((PdfStream) stack.peek()).setRepaired(true);
+            ((PdfStream) stack.peek()).setDirty(true);
     }
 
     /**
@@ -780,7 +777,7 @@ public final class ObjectParser
      * 
      * @return PdfDictionary4, or null for an unrecognized default type
      */
-    private PdfDictionary4 createByType(LruCache lruDictonary, Defaults standardDefaults)
+    PdfDictionary4 createByType(LruCache lruDictonary, Defaults standardDefaults)
     throws PdfException, IOException
     {
         if (standardDefaults == Defaults.TRAILER)
@@ -805,7 +802,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.FORM)
         {
-            return PdfObjectFactory.getInstance().createForm(lruDictonary);
+            return PdfObjectFactory.getInstance().createRenderer(lruDictonary);
         }
 
         if (standardDefaults == Defaults.CODE)
@@ -845,7 +842,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.ANNOTATION)
         {
-            return PdfObjectFactory.getInstance().createAnnotation(lruDictonary);
+            return PdfObjectFactory.getInstance().createFontObject(lruDictonary);
         }
 
         if (standardDefaults == Defaults.CACHED_STREAM)
@@ -860,12 +857,12 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.ACTION)
         {
-            return PdfObjectFactory.getInstance().createAction(lruDictonary);
+            return PdfObjectFactory.getInstance().createObject(lruDictonary);
         }
 
         if (standardDefaults == Defaults.PROPERTIES)
         {
-            return new PropertyDictionary();
+            return new PdfDictionary4();
         }
 
         if (standardDefaults == Defaults.TYPED_DICTIONARY)
@@ -915,7 +912,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.STREAM_DICTIONARY)
         {
-            return new StreamDictionary();
+            return new PdfStream();
         }
 
         if (standardDefaults == Defaults.ACRO_FORM)
@@ -925,17 +922,17 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.PAGE_NODE)
         {
-            return new PdfPageNode2();
+            return new PdfPageNode();
         }
 
         if (standardDefaults == Defaults.RESOURCE_TABLE)
         {
-            return new ResourceTable();
+            return new PageDictionary();
         }
 
         if (standardDefaults == Defaults.PAGE_ENTRY)
         {
-            return new PageEntry();
+            return new PdfDictionary2();
         }
 
         if (standardDefaults == Defaults.DESTINATION)
@@ -945,30 +942,30 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.XOBJECT)
         {
-            return PdfObjectFactory.getInstance().createXObject(lruDictonary);
+            return PdfObjectFactory.getInstance().createRenderer(lruDictonary);
         }
 
         if (standardDefaults == Defaults.COLOR_SPACE)
         {
-            return PdfObjectFactory.getInstance().createColorSpace(lruDictonary);
+            return PdfObjectFactory.getInstance().createParser(lruDictonary);
         }
 
         if (standardDefaults == Defaults.SHADING)
         {
-            return PdfObjectFactory.getInstance().createShading(lruDictonary);
+            return PdfObjectFactory.getInstance().createSecurityHandler(lruDictonary);
         }
 
         if (standardDefaults == Defaults.PATTERN)
         {
-            return PdfObjectFactory.getInstance().createPattern(lruDictonary);
+            return PdfObjectFactory.getInstance().createFormField(lruDictonary);
         }
 
         if (standardDefaults == Defaults.BASE)
         {
-            return new BaseObject();
+            return new PdfDictionary4();
         }
 
-        DebugLog.error(tokenStrings[17], new StringBuffer(
+        DebugLog.sendCommand(tokenStrings[17], new StringBuffer(
             tokenStrings[16]).append(standardDefaults).toString());
 
         return null;
@@ -984,14 +981,14 @@ public final class ObjectParser
         Defaults standardDefaults, int nestLevel)
     throws PdfException, IOException
     {
-        model.addWarning(new ErrorCodes(tokenStrings[3],
+        model.report(new ErrorCodes(tokenStrings[3],
             tokenStrings[42]));
 
-        int itemSize = parserStack.lastMarkerIndex();
+        int itemSize = parserStack.getMaxIndex();
 
         String marker = (String) parserStack.get(itemSize);
 
-        if (marker == MarkerStack.DICTIONARY_MARKER) {
+        if (marker == MarkerStack.endMarker) {
 
             if (parserStack.peek() instanceof PdfDictionary4) {
 
@@ -1013,7 +1010,7 @@ public final class ObjectParser
                     nestLevel);
             }
 
-        } else if (marker == MarkerStack.ARRAY_MARKER) {
+        } else if (marker == MarkerStack.openMarker) {
 
             if (parserStack.peek() instanceof PdfArray) {
 
@@ -1042,7 +1039,7 @@ public final class ObjectParser
         }
 
         if (obj instanceof PdfValue)
-            ((PdfValue) obj).setRepaired(true);
+            ((PdfValue) obj).setDirty(true);
 
         return nestLevel;
     }
@@ -1090,14 +1087,14 @@ public final class ObjectParser
     public PdfValue parseAll(PdfDocument model, PdfLexer lexer, MarkerStack stack, Defaults standardDefaults)
     throws IOException, PdfException
     {
-        while (lexer.hasMoreTokens())
+        while (lexer.hasMore())
         {
             parseTokens(model, lexer, stack, standardDefaults);
         }
 
         if (stack.size() == 0) 
         {
-            return PdfNull.INSTANCE;
+            return PdfNull.NULL;
         }
 
         return (PdfValue) stack.get(0);
@@ -1151,7 +1148,7 @@ public final class ObjectParser
 
         do {
 
-            token = lexer.nextToken();
+            token = lexer.readToken();
             if (token == null) 
             {
                 nestLevel = parseOperator(model, stack, standardDefaults, nestLevel);
@@ -1173,7 +1170,7 @@ public final class ObjectParser
 
             case '/':
 
-                stack.push(PdfName.create(token));
+                stack.push(PdfName.of(token));
 
                 break;
 
@@ -1185,14 +1182,14 @@ public final class ObjectParser
                 int number = ((PdfNumber) stack.pop())
                 .intValue();
 
-                stack.push(PdfIndirectReference.create(number, generation));
+                stack.push(PdfIndirectReference.of(number, generation));
 
                 break;
 
             case '[':
                 ++nestLevel;
 
-                stack.pushArrayMarker();
+                stack.setStartMarker();
 
                 break;
 
@@ -1218,16 +1215,16 @@ public final class ObjectParser
     {
         if (PdfName.isName(value))
         {
-            if (PdfNames.G.matches(value))
+            if (PdfNames.G.equalsName(value))
                 return PdfNames.DeviceGray;
 
-            if (PdfNames.RGB.matches(value))
+            if (PdfNames.RGB.equalsName(value))
                 return PdfNames.DeviceRGB;
 
-            if (PdfNames.CMYK.matches(value))
+            if (PdfNames.CMYK.equalsName(value))
                 return PdfNames.DeviceCMYK;
 
-            if (PdfNames.I.matches(value))
+            if (PdfNames.I.equalsName(value))
                 return PdfNames.Indexed;
         }
         return value;
@@ -1243,25 +1240,25 @@ public final class ObjectParser
     {
         if (PdfName.isName(value))
         {
-            if (PdfNames.AHx.matches(value))
+            if (PdfNames.AHx.equalsName(value))
                 return PdfNames.ASCIIHexDecode;
 
-            if (PdfNames.A85.matches(value))
+            if (PdfNames.A85.equalsName(value))
                 return PdfNames.ASCII85Decode;
 
-            if (PdfNames.LZW.matches(value))
+            if (PdfNames.LZW.equalsName(value))
                 return PdfNames.LZWDecode;
 
-            if (PdfNames.Fl.matches(value))
+            if (PdfNames.Fl.equalsName(value))
                 return PdfNames.FlateDecode;
 
-            if (PdfNames.RL.matches(value))
+            if (PdfNames.RL.equalsName(value))
                 return PdfNames.RunLengthDecode;
 
-            if (PdfNames.CCF.matches(value))
+            if (PdfNames.CCF.equalsName(value))
                 return PdfNames.CCITTFaxDecode;
 
-            if (PdfNames.DCT.matches(value))
+            if (PdfNames.DCT.equalsName(value))
                 return PdfNames.DCTDecode;
         }
         return value;
@@ -1287,7 +1284,7 @@ public final class ObjectParser
             case 0:
 
                 nestLevel++; 
-                stack.pushDictionaryMarker();
+                stack.setEndMarker();
 
                 break;
 
@@ -1329,7 +1326,7 @@ public final class ObjectParser
 
                 int i1 = ((PdfNumber) num2).intValue();
 
-                value.setReference(PdfIndirectReference.create(i1, i2));
+                value.setReference(PdfIndirectReference.of(i1, i2));
 
                 stack.push(value);
 
@@ -1364,7 +1361,7 @@ public final class ObjectParser
 
                 ++nestLevel;
 
-                stack.pushDictionaryMarker();
+                stack.setEndMarker();
 
                 break;
 
@@ -1376,7 +1373,7 @@ public final class ObjectParser
 
                 Object value = stack.pop();
 
-                while (value != MarkerStack.DICTIONARY_MARKER)
+                while (value != MarkerStack.endMarker)
                 {
                     Object name = stack.pop();
 
@@ -1387,11 +1384,11 @@ public final class ObjectParser
 
                 PdfStream stream = createStream(model, dict);
 
-                lexer.skipEol();
+                lexer.skipWhitespace();
 
                 ByteArrayBuilder buffer = new ByteArrayBuilder(512);
 
-                if (stream.isFiltered())
+                if (stream.getFilterSpec() != null)
                 {
                     // the data ends at a terminator that follows an EOL
                     // and is itself followed by whitespace
@@ -1450,7 +1447,7 @@ public final class ObjectParser
                 stream.setData(buffer);
                 stack.push(stream);
 
-                lexer.pushToken(tokenStrings[12]);
+                lexer.setPending(tokenStrings[12]);
 
                 break;
             }
@@ -1489,7 +1486,7 @@ public final class ObjectParser
     {
         char[] _jazzy_ = value.toCharArray();
 
-        if (_jazzy_.length < 2) 
+        if (_jazzy_.length == 1) 
             _jazzy_[0] = (char) (_jazzy_[0] ^ '0');
 
         return _jazzy_;

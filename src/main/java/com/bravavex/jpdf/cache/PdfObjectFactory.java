@@ -8,7 +8,7 @@ import com.bravavex.jpdf.calculator.CalculatorFunction;
 import com.bravavex.jpdf.calculator.ExponentialFunction;
 import com.bravavex.jpdf.calculator.SampledFunction;
 import com.bravavex.jpdf.calculator.StitchingFunction;
-import com.bravavex.jpdf.core.FormXObject;
+import com.bravavex.jpdf.core.PdfPage2;
 import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.PdfBoolean;
 import com.bravavex.jpdf.core.PdfDictionary4;
@@ -17,7 +17,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.PageTreeNode;
-import com.bravavex.jpdf.core.XObject;
+import com.bravavex.jpdf.core.PdfDictionary3;
 import com.bravavex.jpdf.dict.UriAction2;
 import com.bravavex.jpdf.dict.Annotations;
 import com.bravavex.jpdf.dict.FieldFlags;
@@ -40,7 +40,7 @@ import com.bravavex.jpdf.core.annotation2.ChoiceWidget;
 import com.bravavex.jpdf.core.field.DefaultField;
 import com.bravavex.jpdf.annotation2.FormUtils;
 import com.bravavex.jpdf.annotation2.ListBoxWidget;
-import com.bravavex.jpdf.core.field.MarkedField;
+import com.bravavex.jpdf.annotation2.SignatureWidget;
 import com.bravavex.jpdf.core.field.PushButtonField;
 import com.bravavex.jpdf.pdfobject.CodeDictionary;
 import com.bravavex.jpdf.pdfobject.FontDictionary;
@@ -172,7 +172,7 @@ final public class PdfObjectFactory {
          rVal = new PageLeaf();
       else if (dict.isSameName(PdfNames.xe))
           rVal = new Page();
-      else if (dict.isSameName(PdfNames.I))
+      else if (dict.isSameName(PdfNames.REMOTE_GO_TO))
          rVal = new RemoteGoToAction();
       else if (dict.isSameName(PdfNames.qb))
          rVal = new UriAction2();
@@ -203,7 +203,7 @@ final public class PdfObjectFactory {
       else
          rVal = new PageNode();
 
-      rVal.load(attrDict);
+      rVal.setEntries(attrDict);
 
       return rVal;
    }
@@ -218,7 +218,7 @@ final public class PdfObjectFactory {
       rVal=new Annotation();
    else if (dict.isSameName(PdfNames.E) )
       rVal=new WidgetAnnotation();
-   else if (dict.isSameName(PdfNames.O))
+   else if (dict.isSameName(PdfNames.WIDGET))
       return createXObject(attrDict);
 
    if (rVal==null)
@@ -234,7 +234,7 @@ final public class PdfObjectFactory {
       com.bravavex.jpdf.annotation.PageNode rVal = null;
 
       if (isMarked(attrDict))
-         rVal = new MarkedField();
+         rVal = new SignatureWidget();
       else if (isFlag1517(attrDict))
          rVal = new CheckBoxField();
       else if (isFlag16Only(attrDict))
@@ -293,7 +293,7 @@ final public class PdfObjectFactory {
 
       if (cd!=null) {
          dict = new FontDictionary();
-         dict.load(entries);
+         dict.setEntries(entries);
          return dict;
       }
 
@@ -302,7 +302,7 @@ final public class PdfObjectFactory {
       else
          dict = new TypedDictionary();
 
-      dict.load(entries);
+      dict.setEntries(entries);
 
       return dict;
 
@@ -316,11 +316,11 @@ final public class PdfObjectFactory {
       if(attrDict.get(PdfNames.Rc)!=null)
          if (attrDict.get(PdfNames.Bh)!=null){
             rVal = new FlaggedSortedMap();
-            rVal.load(attrDict);
+            rVal.setEntries(attrDict);
             return rVal;
          } else {
             rVal = new PlainSortedMap();
-            rVal.load(attrDict);
+            rVal.setEntries(attrDict);
             return rVal;
          }
       if (attrDict.get(PdfNames.hb)==null)
@@ -331,24 +331,24 @@ final public class PdfObjectFactory {
       else
          rVal = new RootNode();
 
-      rVal.load(attrDict);
+      rVal.setEntries(attrDict);
 
       return rVal;
    }
 
-   public XObject createRenderer(LruCache attrDict){
-      XObject vo = null;
+   public PdfDictionary3 createRenderer(LruCache attrDict){
+      PdfDictionary3 vo = null;
 
       PdfName subtype = (PdfName)attrDict.get(PdfNames.dh);
 
       if(PdfNames.Gc.isSameName(subtype)){
-         vo = new FormXObject();
+         vo = new PdfPage2();
          vo.setEntries(attrDict);
          return vo;
       }
 
       if(!PdfNames.Ve.isSameName(subtype)){
-         vo = new XObject();
+         vo = new PdfDictionary3();
          vo.setEntries(attrDict);
          return vo;
       }

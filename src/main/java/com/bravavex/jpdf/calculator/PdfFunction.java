@@ -110,4 +110,7 @@ public abstract class PdfFunction extends PdfStream {
 	protected boolean	initialized	= false;
 	/** The number of values returned by this function */
 	protected int		outputCount;
+
+	/** Control flag the calculator code tests; always 0. */
+	public static int state;
 }

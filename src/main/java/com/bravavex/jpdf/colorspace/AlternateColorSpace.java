@@ -51,7 +51,7 @@ public final class AlternateColorSpace
         while (unguarded)
         {
             // the NONE name yields a fully transparent color
-            if (PdfNames.NONE.isSameName(resources)) {
+            if (PdfNames.NONE_COLORANT.isSameName(resources)) {
                 return TRANSPARENT;
             }
             components = transform.evaluate(components);

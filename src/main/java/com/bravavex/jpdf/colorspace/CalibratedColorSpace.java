@@ -2,16 +2,15 @@ package com.bravavex.jpdf.colorspace;
 
 import com.bravavex.dialog.CharCodes;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.util.CacheMap;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.Color;
 
 public abstract class CalibratedColorSpace extends ColorSpace2 {
 	private static final double GAMMA = 0.45454545454545453;
-	private CacheMap cache;
+	private LruCache cache;
 
 	protected void initCache() {
-		cache = new CacheMap();
+		cache = new LruCache();
 	}
 
 	protected Color getCachedColor(float[] data) {

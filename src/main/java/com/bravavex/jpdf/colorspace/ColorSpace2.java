@@ -11,6 +11,9 @@ import java.io.IOException;
  * A representation of a PDF color space
  */
 public abstract class ColorSpace2 extends PdfDictionary4 {
+    // while non-zero, the color spaces skip most of their normal handling
+    public static int mode;
+
     public abstract Color toRGB(float[] data) throws PdfException, IOException;
 
     public abstract String getName3();

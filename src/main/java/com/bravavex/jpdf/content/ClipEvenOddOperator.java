@@ -14,7 +14,7 @@ public final class ClipEvenOddOperator extends PathStateOperator
 
 	static
 	{
-		operatorName = decode("").intern();
+		operatorName = "W*".intern();
 	}
 
 	/** Reverses the XOR scrambling applied to the operator name.
@@ -48,13 +48,13 @@ public final class ClipEvenOddOperator extends PathStateOperator
 		return new String(chars);
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorName;
 	}
 
 		
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		if (gs.currentPath != null)
 			gs.currentPath.setWindingRule(Path2D.WIND_EVEN_ODD);

@@ -10,12 +10,12 @@ import com.bravavex.jpdf.render.GraphicsState;
  */
 public final class ClipNonZeroOperator extends PathStateOperator
 {
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "W";
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		if (gs.currentPath != null)
 			gs.currentPath.setWindingRule(Path2D.WIND_NON_ZERO);

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.render.GraphicsState;
  */
 public final class CloseAndStrokePathOperator extends PathPaintOperator
 {
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return "";
 	}
@@ -19,12 +19,12 @@ public final class CloseAndStrokePathOperator extends PathPaintOperator
 		return 2;
 	}
 
-	public void onPrepare(final GraphicsState gs)
+	public void apply(final GraphicsState gs)
 	{
 		final GeneralPath gp = gs.currentPath;
 		gs.currentPath = null;
 		gp.closePath();
-		gs.canvas.setPaint(gs.paint);
+		gs.canvas.setPaint(gs.fillPaint);
 		gs.canvas.fill(gp);
 		gs.clipPending = false;
 	}

@@ -11,7 +11,7 @@ public final class CloseFillOperator extends PathPaintOperator {
 	}
 
 	public String getOperatorName() {
-		return "";
+		return "F";
 	}
 	
 	public int getSortKey() {
@@ -19,15 +19,15 @@ public final class CloseFillOperator extends PathPaintOperator {
 	}
 
 	public void apply(GraphicsState state) {      
-		GeneralPath path = state.path;
-        state.path = null;
+		GeneralPath path = state.currentPath;
+        state.currentPath = null;
 		path.setWindingRule(GeneralPath.WIND_NON_ZERO);
 		path.closePath();
-		state.renderer.setPaint(state.paint);
-		state.renderer.setPath(path);
-		state.renderer.setComposite(state.composite);
-		state.renderer.fill(path);
-        state.pathOpen = false;
+		state.canvas.setPaint(state.fillPaint);
+		state.canvas.setPath(path);
+		state.canvas.setComposite(state.composite);
+		state.canvas.fill(path);
+        state.clipPending = false;
 	}
 
 }

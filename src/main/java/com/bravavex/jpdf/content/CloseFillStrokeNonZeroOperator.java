@@ -11,9 +11,9 @@ import com.bravavex.jpdf.render.GraphicsState;
  */
 public final class CloseFillStrokeNonZeroOperator extends PathPaintOperator
 {
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "s";
 	}
 
 	public int getSortKey()
@@ -21,12 +21,12 @@ public final class CloseFillStrokeNonZeroOperator extends PathPaintOperator
 		return 6;
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		final GeneralPath gp = gs.currentPath;
 		gp.closePath();
 		gp.setWindingRule(Path2D.WIND_NON_ZERO);
-		gs.canvas.setStroke(gs.stroke);
+		gs.canvas.setPaint(gs.strokePaint);
 		gs.canvas.draw(gp);
 		gs.currentPath = null;
 		gs.clipPending = false;

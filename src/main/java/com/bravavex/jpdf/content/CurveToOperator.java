@@ -40,11 +40,11 @@ public final class CurveToOperator extends CurveOperator {
 	}
 
 	public String getOperatorName() {
-		return "";
+		return "v";
 	}
 
 	public void apply(GraphicsState state) {
-		GeneralPath path = state.path;
+		GeneralPath path = state.currentPath;
 		float offsetX = (float)path.getCurrentPoint().getX();
         float offsetY = (float)path.getCurrentPoint().getY();
 		path.curveTo(offsetX, offsetY, (float)x1, (float)y1, (float)x2, (float)y2);

@@ -32,11 +32,11 @@ public final class CurveToVOperator extends CurveOperator {
 	}
 
 	public String getOperatorName() {
-		return "";
+		return "y";
 	}
 
 	public void apply(GraphicsState state) {
-		GeneralPath path = state.path;
+		GeneralPath path = state.currentPath;
 		path.curveTo(x1, y1, x2, y2, x2, y2);
 	}
 

@@ -43,7 +43,7 @@ public final class DashOperator extends StrokeOperator {
 	}
 
 	public String getOperatorName() {
-		return "";
+		return "d";
 	}
 
 	public void apply(GraphicsState state)
@@ -57,12 +57,12 @@ public final class DashOperator extends StrokeOperator {
 				array[pos] = ((PdfNumber)dashArray.get(pos)).floatValue();
 			}
 			state.dashArray = array;
-			state.renderer.setStroke(createStroke(state));
+			state.canvas.setStroke(createStroke(state));
 			return;
 		}
 		}
 		state.dashArray = null;
-		state.renderer.setStroke(createStroke(state));
+		state.canvas.setStroke(createStroke(state));
 	}
 	
 	public void onParse(MarkerStack stack) throws PdfException {

@@ -12,12 +12,12 @@ import com.bravavex.jpdf.render.RenderException;
  */
 public final class EndClipPathOperator extends PathPaintOperator
 {
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "n";
 	}
 
-	public void onPrepare(final GraphicsState gs)
+	public void apply(final GraphicsState gs)
 	{
 		if (gs.clipPending)
 		{
@@ -44,7 +44,7 @@ public final class EndClipPathOperator extends PathPaintOperator
 			|| state == 0))
 		{
 			throw new RenderException(
-				getTypeName(), state);
+				getOperatorName(), state);
 		}
 		else
 		{

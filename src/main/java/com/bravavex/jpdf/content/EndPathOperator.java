@@ -5,11 +5,11 @@ import com.bravavex.jpdf.render.GraphicsState;
 public final class EndPathOperator extends PathOperator {
 
 	public String getOperatorName() {
-		return "";
+		return "q";
 	}
 
 	public void apply(GraphicsState state) {
-		state.endPath();
+		state.save();
 	}
 
 }

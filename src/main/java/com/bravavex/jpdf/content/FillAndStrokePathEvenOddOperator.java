@@ -15,7 +15,7 @@ public final class FillAndStrokePathEvenOddOperator extends PathPaintOperator
 
 	static
 	{
-		operatorName = decode("").intern();
+		operatorName = "B*".intern();
 	}
 
 	/** Reverses the XOR scrambling applied to the operator name.
@@ -49,7 +49,7 @@ public final class FillAndStrokePathEvenOddOperator extends PathPaintOperator
 		return new String(chars);
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorName;
 	}
@@ -59,13 +59,13 @@ public final class FillAndStrokePathEvenOddOperator extends PathPaintOperator
 		return 5;
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		final GeneralPath gp = gs.currentPath;
 		gp.setWindingRule(Path2D.WIND_EVEN_ODD);
-		gs.canvas.setPaint(gs.paint);
+		gs.canvas.setPaint(gs.fillPaint);
 		gs.canvas.fill(gp);
-		gs.canvas.setStroke(gs.stroke);
+		gs.canvas.setPaint(gs.strokePaint);
 		gs.canvas.draw(gp);
 		gs.currentPath = null;
 		gs.clipPending = false;

@@ -11,7 +11,7 @@ public final class FillEvenOddOperator extends PathPaintOperator {
 	}
 
 	public String getOperatorName() {
-		return "";
+		return "f";
 	}
 	
 	public int getSortKey() {
@@ -19,14 +19,14 @@ public final class FillEvenOddOperator extends PathPaintOperator {
 	}
 
 	public void apply(GraphicsState state) {
-		GeneralPath path = state.path;
+		GeneralPath path = state.currentPath;
 		path.setWindingRule(GeneralPath.WIND_NON_ZERO);
-		state.renderer.setPaint(state.paint);
-		state.renderer.setPath(path);
-		state.renderer.setComposite(state.composite);
-		state.renderer.fill(path);
-        state.path = null;
-        state.pathOpen = false;
+		state.canvas.setPaint(state.fillPaint);
+		state.canvas.setPath(path);
+		state.canvas.setComposite(state.composite);
+		state.canvas.fill(path);
+        state.currentPath = null;
+        state.clipPending = false;
 	}
 
 }

@@ -19,22 +19,22 @@ public final class FillNonZeroOperator extends PathPaintOperator {
 	}
 
 	public void apply(GraphicsState state) {
-		GeneralPath path = state.path;
+		GeneralPath path = state.currentPath;
 		if(OperatorBase.flag == 0) {
 		if(path != null) {
-			state.path = null;
+			state.currentPath = null;
 			path.setWindingRule(GeneralPath.WIND_EVEN_ODD);
 			path.closePath();					
-			state.renderer.setPaint(state.paint);
-			state.renderer.setPath(path);
-			state.renderer.setComposite(state.composite);
-			state.renderer.fill(path);
+			state.canvas.setPaint(state.fillPaint);
+			state.canvas.setPath(path);
+			state.canvas.setComposite(state.composite);
+			state.canvas.fill(path);
 		}		
-		state.pathOpen = false;
+		state.clipPending = false;
 		}
 	}
 	
-	private static final String operator = decode("").intern();
+	private static final String operator = "f*".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

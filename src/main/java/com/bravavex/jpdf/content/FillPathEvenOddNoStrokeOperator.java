@@ -15,7 +15,7 @@ public final class FillPathEvenOddNoStrokeOperator extends PathPaintOperator
 
 	static
 	{
-		operatorName = decode("").intern();
+		operatorName = "S".intern();
 	}
 
 	/** Reverses the XOR scrambling applied to the operator name.
@@ -49,7 +49,7 @@ public final class FillPathEvenOddNoStrokeOperator extends PathPaintOperator
 		return new String(chars);
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorName;
 	}
@@ -59,13 +59,13 @@ public final class FillPathEvenOddNoStrokeOperator extends PathPaintOperator
 		return 4;
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		final GeneralPath gp = gs.currentPath;
 		if (gp != null)
 		{
 			gp.setWindingRule(Path2D.WIND_EVEN_ODD);
-			gs.canvas.setStroke(gs.stroke);
+			gs.canvas.setPaint(gs.strokePaint);
 			gs.canvas.draw(gp);
 			gs.currentPath = null;
 		}

@@ -16,7 +16,7 @@ public final class FlipYAxisOperator extends PdfObject
 
 	static
 	{
-		operatorName = decode("").intern();
+		operatorName = "BT".intern();
 	}
 
 	/** Reverses the XOR scrambling applied to the operator name.
@@ -50,12 +50,12 @@ public final class FlipYAxisOperator extends PdfObject
 		return new String(chars);
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorName;
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		final TransformState ts = gs.textState;
 		final AffineTransform ctm = gs.getTransform();
@@ -74,7 +74,7 @@ public final class FlipYAxisOperator extends PdfObject
 		int state = gs.pathState;
 		if (state != 0)
 			throw new RenderException(
-				getTypeName(), state);
+				getOperatorName(), state);
 
 		gs.pathState = 6;
 	}

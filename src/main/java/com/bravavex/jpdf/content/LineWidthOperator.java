@@ -22,14 +22,14 @@ public final class LineWidthOperator extends PdfObject {
 	}
 
 	public void apply(GraphicsState state) {
-		state.textState.width = lineWidth;
+		state.textState.lineWidth = lineWidth;
 	}
 	
 	public void onParse(MarkerStack stack) throws PdfException {
 		lineWidth = readNumber(stack);
 	}
 	
-	private static final String operator = decode("").intern();
+	private static final String operator = "Tw".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

@@ -6,7 +6,7 @@ public final class NamedOperator extends PdfObject {
 		return operator;
 	}
 		
-	private static final String operator = decode("").intern();
+	private static final String operator = "EMC".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

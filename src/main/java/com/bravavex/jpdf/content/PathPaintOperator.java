@@ -7,10 +7,10 @@ public abstract class PathPaintOperator extends PdfObject {
 	
 	protected void execute(GraphicsState state)
 			throws RenderException {	
-		int paintMode = state.mode;
+		int paintMode = state.pathState;
 		if(OperatorBase.flag == 0)
 		if(paintMode == 2 || paintMode == 1) {
-			state.mode = 0;
+			state.pathState = 0;
 		} else throw new RenderException(getOperatorName(), paintMode);
 	}
 

@@ -17,7 +17,7 @@ public abstract class PathStateOperator extends PdfObject
 		final int state = gs.pathState;
 		if (state != 1)
 			throw new RenderException(
-				getTypeName(), state);
+				getOperatorName(), state);
 
 		gs.pathState = 2;
 	}

@@ -40,7 +40,7 @@ public final class ResourceOperator extends PdfObject {
 		this.resource = super.readName(stack);
 	}
 
-    private static final String operator = decode("").intern();
+    private static final String operator = "sh".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

@@ -29,15 +29,15 @@ public final class SetFlatnessOperator extends StrokeOperator
 		writeFloat(os, flatness);
 		os.write(32);
 
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "i";
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		gs.flatness = flatness;
 		gs.canvas.setStroke(createStroke(gs));

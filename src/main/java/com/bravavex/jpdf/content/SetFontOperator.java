@@ -29,7 +29,7 @@ public final class SetFontOperator extends PdfObject
 		operatorNames = new String[]{
 				decode("").intern(),
 				decode("").intern(),
-				decode("").intern(),
+				"BDC".intern(),
 		};
 	}
 
@@ -84,10 +84,10 @@ public final class SetFontOperator extends PdfObject
 		writeContent(os, fontSize);
 		os.write(32);
 		
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorNames[2];
 	}
@@ -102,7 +102,7 @@ public final class SetFontOperator extends PdfObject
 		return fontName;
 	}
 
-	public void onPrepare(GraphicsState gs) throws PdfException, IOException
+	public void apply(GraphicsState gs) throws PdfException, IOException
 	{
 		if (!PdfNames.OPTIONAL_CONTENT.isSameName(fontName))
 			return;
@@ -116,8 +116,8 @@ public final class SetFontOperator extends PdfObject
 		if (OutlineRoot.isOutlineRoot(fontSize))
 			return;
 
-		owner.getErrorLog()
-		.add(new ErrorCodes(operatorNames[1], operatorNames[0]));
+		owner.getValue2()
+		.report(new ErrorCodes(operatorNames[1], operatorNames[0]));
 	}
 
 	public void onParse(MarkerStack stack) throws PdfException

@@ -31,7 +31,7 @@ public final class SetGraphicsStateOperator extends StrokeOperator
 
 	static
 	{
-		operatorName = decode("").intern();
+		operatorName = "gs".intern();
 
 		graphicsStateKeys = new PdfName[]{
 				PdfNames.NORMAL,
@@ -50,7 +50,7 @@ public final class SetGraphicsStateOperator extends StrokeOperator
 				PdfNames.EXCLUSION,
 				PdfNames.HUE,
 				PdfNames.SATURATION,
-				PdfNames.COLOR,
+				PdfNames.COLOR_BLEND,
 
 				PdfNames.LUMINOSITY
 		};
@@ -102,10 +102,10 @@ public final class SetGraphicsStateOperator extends StrokeOperator
 		writeName(os, operand);
 		os.write(32);
 
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
 		return operatorName;
 	}
@@ -132,7 +132,7 @@ public final class SetGraphicsStateOperator extends StrokeOperator
 		return null;
 	}
 
-	public void onPrepare(GraphicsState gs) throws PdfException, IOException, RenderException
+	public void apply(GraphicsState gs) throws PdfException, IOException, RenderException
 	{
 		/** Look up the extended graphics state dictionary
 		 * named by the operand in the resources.

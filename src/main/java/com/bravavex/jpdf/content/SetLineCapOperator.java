@@ -29,15 +29,15 @@ public final class SetLineCapOperator extends StrokeOperator
 		writeInt(os, capStyle);
 		os.write(32);
 
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "J";
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		gs.lineCap = capStyle;
 		gs.canvas.setStroke(createStroke(gs));

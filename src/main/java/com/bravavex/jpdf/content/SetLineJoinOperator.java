@@ -29,15 +29,15 @@ public final class SetLineJoinOperator extends StrokeOperator
 		writeInt(os, joinStyle);
 		os.write(32);
 
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "j";
 	}
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		gs.lineJoin = joinStyle;
 		gs.canvas.setStroke(createStroke(gs));

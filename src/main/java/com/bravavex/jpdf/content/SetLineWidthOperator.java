@@ -18,7 +18,7 @@ public final class SetLineWidthOperator extends StrokeOperator
 	{
 	}
 
-	public SetLineWidthOperator(final int w)
+	public SetLineWidthOperator(final float w)
 	{
 		super();
 		this.lineWidth = w;
@@ -29,17 +29,17 @@ public final class SetLineWidthOperator extends StrokeOperator
 		writeFloat(os, lineWidth);
 		os.write(32);
 
-		writeString(os, getTypeName());
+		writeString(os, getOperatorName());
 	}
 
-	public String getTypeName()
+	public String getOperatorName()
 	{
-		return "";
+		return "w";
 	}
 
 
 
-	public void onPrepare(GraphicsState gs)
+	public void apply(GraphicsState gs)
 	{
 		gs.lineWidth = lineWidth;
         gs.canvas.setStroke(createStroke(gs));

@@ -5,11 +5,11 @@ import com.bravavex.jpdf.render.GraphicsState;
 public final class StateOperator extends PathOperator {
 
 	public String getOperatorName() {
-		return "";
+		return "Q";
 	}
 
 	public void apply(GraphicsState state) {
-		state.updateState();
+		state.restore();
 	}
 
 }

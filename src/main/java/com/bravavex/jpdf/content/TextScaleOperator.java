@@ -22,14 +22,14 @@ public final class TextScaleOperator extends PdfObject {
 	}
 
 	public void apply(GraphicsState state) {
-		state.textState.scale = scale / 100f;
+		state.textState.alpha = scale / 100f;
 	}
 
 	public void onParse(MarkerStack stack) throws PdfException {
 		this.scale = super.readNumber(stack);
 	}
 
-	private static final String operator = decode("").intern();
+	private static final String operator = "Tz".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

@@ -87,7 +87,7 @@ public final class TransformOperator extends PathOperator {
 		this.scaleX = super.readNumber(stack);
 	}
 	
-	private static final String operator = decode("").intern();
+	private static final String operator = "cm".intern();
 
 	// XOR-decodes an operator name with a repeating five-value key
 	private static String decode(String s) {

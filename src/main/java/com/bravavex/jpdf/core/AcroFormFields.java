@@ -39,7 +39,7 @@ public final class AcroFormFields extends PdfDictionary4 {
         if (fields == null) {
             fields = new PdfArray();
         }
-        getDocument().register(fields);
+        getDocument().flushObject(fields);
         setFields(fields);
         FontDescriptor fontDesc = findField(fieldName);
         if (fontDesc != null)
@@ -47,7 +47,7 @@ public final class AcroFormFields extends PdfDictionary4 {
         fontDesc = new FontDescriptor();
         fontDesc.setDefault();
         fontDesc.setName(new PdfString(fieldName));
-        getDocument().register(fontDesc);
+        getDocument().flushObject(fontDesc);
         fields.add(fontDesc);
             
         PageTree tree = getPageTree();
@@ -112,7 +112,7 @@ public final class AcroFormFields extends PdfDictionary4 {
      */
     public PdfArray getFields()
             throws PdfException, IOException {
-        return (PdfArray) getObject(PdfNames.FIELDS);
+        return (PdfArray) getObject(PdfNames.OCGS);
     }
     
     /**
@@ -134,6 +134,6 @@ public final class AcroFormFields extends PdfDictionary4 {
      */
     public void setFields(PdfArray value)
         throws PdfException, IOException {
-        put(PdfNames.FIELDS, value);
+        put(PdfNames.OCGS, value);
     }
 }

@@ -169,7 +169,7 @@ public final class BorderAppearance extends PdfDictionary4 {
 
         if(flags==0){
         if(b) return 4;
-        getErrors().add(new ErrorCodes(texts[0],
+        getDocument().report(new ErrorCodes(texts[0],
                 texts[1]+name ));
         b=false;
         }

@@ -82,7 +82,7 @@ public final class CachedStream extends PdfStream {
 	}
 
 	public void updateFilterChain() throws PdfException, IOException {
-		setType(PdfNames.Subtype);
+		setType(PdfNames.CMAP);
 	}
 
 }

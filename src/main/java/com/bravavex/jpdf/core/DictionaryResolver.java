@@ -67,7 +67,7 @@ public final class DictionaryResolver extends PdfDictionary4 {
 	 * @exception PdfException if there is a PDF error.
 	 */
 	public SortNodeBase getResources() throws PdfException, IOException {
-		return (SortNodeBase) resolveObject(PdfNames.RESOURCES,
+		return (SortNodeBase) resolveObject(PdfNames.DESTS,
 				Defaults.SORT_NODE);
 	}
 	
@@ -183,10 +183,10 @@ public final class DictionaryResolver extends PdfDictionary4 {
 	 */
 	public PdfValue resolve(PdfName name, PdfValue value
 			) throws PdfException, IOException {
-		if (name.isSameName(PdfNames.RESOURCES) ||
+		if (name.isSameName(PdfNames.DESTS) ||
 				name.isSameName(PdfNames.PAGE_TREE)) {
 			if ( PdfString.isFlagged(value)) {
-				return findValue(PdfNames.RESOURCES, value);
+				return findValue(PdfNames.DESTS, value);
 			} else
 				throw new PdfException(strings2[1]);
 		} else
@@ -255,14 +255,14 @@ public final class DictionaryResolver extends PdfDictionary4 {
 			PdfValue dictDefault
 			)throws PdfException, IOException {
 		SortedMap secondDict = new FlaggedSortedMap();
-		getDocument().register(secondDict);
+		getDocument().flushObject(secondDict);
 		secondDict.insert(dictValue, dictDefault);
 		SearchableNodeBase firstDict = new IntermediateNode();
-		getDocument().register(firstDict);
+		getDocument().flushObject(firstDict);
 		firstDict.reset();
 		firstDict.insertNode(secondDict);
 		SearchableNodeBase actualDict = new RootNode();
-		getDocument().register(actualDict);
+		getDocument().flushObject(actualDict);
 		actualDict.reset();
 		actualDict.insertNode(firstDict);
 		put(dictName, actualDict);

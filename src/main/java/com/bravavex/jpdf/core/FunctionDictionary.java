@@ -63,7 +63,7 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	}
 	
 	public PdfArray getDecode() throws PdfException, IOException {
-		PdfArray decode = (PdfArray) getObject(PdfNames.Decode);
+		PdfArray decode = (PdfArray) getObject(PdfNames.EXTEND);
 		if (decode == null) {
 			decode = new PdfArray(2);
 			decode.add(new PdfBoolean(false));
@@ -81,7 +81,7 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	 * @return int type
 	 */
 	public int getFunctionType() throws PdfException, IOException {
-		return ((PdfNumber) getObject(PdfNames.FunctionType)).intValue();
+		return ((PdfNumber) getObject(PdfNames.ShadingType)).intValue();
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	 * @param decode
 	 */
 	public void setDecode(final PdfArray decode) throws PdfException, IOException {
-		put(PdfNames.Decode, decode);
+		put(PdfNames.EXTEND, decode);
 	}
 
 	public void setFilter(final PdfFunction function) throws PdfException, IOException {
@@ -123,6 +123,6 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	 * @param type the function type
 	 */
 	public void setFunctionType(final int type) throws PdfException, IOException {
-		put(PdfNames.FunctionType, new PdfNumber(type));
+		put(PdfNames.ShadingType, new PdfNumber(type));
 	}
 }

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.core;
 
+
+import com.bravavex.jpdf.font2.ResourceObject;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.Iterators;
 import com.bravavex.jpdf.PdfException;
@@ -60,7 +62,7 @@ public final class PageDictionary extends PdfDictionary4 {
       throws PdfException, IOException {
     PixelImage sourceData = ImageConverter.getInstance().toPixelImage(srcImage);
     ImageBuilder source = new ImageBuilder(); 
-    document().register(source);
+    getValue2().flushObject(source);
     source.updateFilterChain();
     PdfName key = addObject(source);
     source.setColorSpace(key);
@@ -89,7 +91,7 @@ public final class PageDictionary extends PdfDictionary4 {
     ArrayList aliases = new ArrayList(10);
     mergeCategory(other, PdfNames.RESOURCE_OBJECTS, originals, aliases);
     mergeCategory(other, PdfNames.EXTRA_RESOURCES, originals, aliases);
-    mergeCategory(other, PdfNames.RESOURCES, originals, aliases);
+    mergeCategory(other, PdfNames.PATTERN, originals, aliases);
     mergeCategory(other, PdfNames.XOBJECTS, originals, aliases);
     mergeCategory(other, PdfNames.GRAPHICS_STATES, originals, aliases);
     mergeCategory(other, PdfNames.STREAMS, originals, aliases);
@@ -129,7 +131,7 @@ public final class PageDictionary extends PdfDictionary4 {
       // conflicting entry: store it under the first free alias
       int i = 0;
       PdfName alias = PdfName.of(strings12[2] + i + name.toString());
-      while (ours.containsKey(alias)) {
+      while (ours.hasKey(alias)) {
         i++;
         alias = PdfName.of(strings12[2] + i + name.toString());
       }
@@ -150,7 +152,7 @@ public final class PageDictionary extends PdfDictionary4 {
       }
       if (idFull || isEmpty) {
         stencil = new StencilImage();
-        document().register(stencil);
+        getValue2().flushObject(stencil);
         final PdfName csName = addObject(stencil);
         stencil.updateFilterChain();
         PdfArray decode = new PdfArray();
@@ -349,7 +351,7 @@ public final class PageDictionary extends PdfDictionary4 {
       if (font == null || !isDictionary(font)) {
         continue;
       }
-      final boolean equals = key.matches(font.getResources());
+      final boolean equals = key.equalsName(font.getResources());
       if (!equals) {
         continue;
       }
@@ -370,7 +372,7 @@ public final class PageDictionary extends PdfDictionary4 {
 
   public PdfPage getResource(PdfName key) throws PdfException, IOException {
     Object object;
-    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.RESOURCES);
+    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.PATTERN);
     if (list == null || (object = list.getObject(key)) == null) {
       return null;
     }
@@ -378,21 +380,21 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public Iterator resourceNames() throws PdfException, IOException {
-    return iterateEntries(PdfNames.RESOURCES);
+    return iterateEntries(PdfNames.PATTERN);
   }
 
   public PdfArray getMatrix() throws IOException, PdfException {
-    return (PdfArray) getObject(PdfNames.MATRIX);
+    return (PdfArray) getObject(PdfNames.PROC_SET);
   }
 
   public void setMatrix(PdfArray array) throws IOException, PdfException {
-    put(PdfNames.MATRIX, array);
+    put(PdfNames.PROC_SET, array);
   }
 
   public void initMatrix() throws PdfException, IOException {
     PdfArray array = new PdfArray();
     array.add(PdfNames.PDF);
-    array.add(PdfNames.TEXT);
+    array.add(PdfNames.PROC_SET_TEXT);
     array.add(PdfNames.IMAGE_B);
     array.add(PdfNames.IMAGE_C);
     array.add(PdfNames.IMAGE_I);
@@ -422,7 +424,7 @@ public final class PageDictionary extends PdfDictionary4 {
       IOException {
     Object object;
     PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.GRAPHICS_STATES);
-    if (list == null || (object = list.lookup(key, Defaults.GRAPHICS_STATE)) == null) {
+    if (list == null || (object = list.resolveObject(key, Defaults.GRAPHICS_STATE)) == null) {
       return null;
     }
     return (PdfDictionary3) object;
@@ -451,8 +453,8 @@ public final class PageDictionary extends PdfDictionary4 {
         }
       }
     }
-    if (!value.isRegistered()) {
-      document().register(value);
+    if (!value.isIndirect()) {
+      getValue2().flushObject(value);
     }
     PdfName key = uniqueName(root, entries);
     entries.put(key, value);
@@ -478,7 +480,7 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public PdfName addResource(PdfPage page) throws PdfException, IOException {
-    return addEntry(PdfNames.RESOURCES, strings12[10], page);
+    return addEntry(PdfNames.PATTERN, strings12[10], page);
   }
 
   public PdfName addSubDictionary(PdfDictionary4 dictionary) throws PdfException, IOException {

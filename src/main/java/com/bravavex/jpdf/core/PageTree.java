@@ -39,7 +39,7 @@ public final class PageTree extends PdfDictionary4 {
      */
     public PdfArray getKids()
             throws PdfException, IOException {
-        return (PdfArray) getObject(PdfNames.KIDS);
+        return (PdfArray) getObject(PdfNames.AS);
     }
     
     /**
@@ -76,7 +76,7 @@ public final class PageTree extends PdfDictionary4 {
      */
     public void setKids(PdfArray value)
         throws PdfException, IOException {
-        put(PdfNames.KIDS, value);
+        put(PdfNames.AS, value);
     }
     
     /**
@@ -87,7 +87,7 @@ public final class PageTree extends PdfDictionary4 {
      */
     public void setTitle(PdfString value)
         throws PdfException, IOException {
-        put(PdfNames.TITLE, value);
+        put(PdfNames.NAME, value);
     }
     
     /**
@@ -98,7 +98,7 @@ public final class PageTree extends PdfDictionary4 {
      */
     public void setType(PdfString value)
         throws PdfException, IOException {
-        put(PdfNames.NAME, value);
+        put(PdfNames.CREATOR, value);
     }
     
     /**
@@ -136,19 +136,19 @@ public final class PageTree extends PdfDictionary4 {
             kid.put(PdfNames.ENTRY_TYPE, name);
         }
         
-        PdfArray fontDescriptorkids = (PdfArray) kid.getObject(PdfNames.FIELDS);
+        PdfArray fontDescriptorkids = (PdfArray) kid.getObject(PdfNames.OCGS);
         if (fontDescriptorkids == null) {
             fontDescriptorkids = new PdfArray();
-            kid.put(PdfNames.FIELDS, fontDescriptorkids);
+            kid.put(PdfNames.OCGS, fontDescriptorkids);
         }
         if (!fontDescriptorkids.contains(value))
             fontDescriptorkids.add(value);
             
         // record the entry name in the kid
-        PdfArray includeEntries = (PdfArray) kid.getObject(PdfNames.INCLUDE);
+        PdfArray includeEntries = (PdfArray) kid.getObject(PdfNames.CATEGORY);
         if (includeEntries == null) {
             includeEntries = new PdfArray();
-            kid.put(PdfNames.INCLUDE, includeEntries);
+            kid.put(PdfNames.CATEGORY, includeEntries);
         }
         if (!includeEntries.contains(name))
             includeEntries.add(name);

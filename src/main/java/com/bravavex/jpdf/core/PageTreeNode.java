@@ -11,7 +11,7 @@ public final class PageTreeNode extends PdfDictionary4 {
         return code == (1 << 8 ^ 1 << 3 ^ 1 << 2 ^ 1 << 0);
     }
 
-    public PageTreeNode() throws IOException, PdfException { setType(PdfNames.Type); }
+    public PageTreeNode() throws IOException, PdfException { setType(PdfNames.Pages); }
 
     public PageTreeNode(final PageTreeNode node) {
         super(node);

@@ -43,6 +43,11 @@ abstract class ParentedObject extends PdfObject
         return owner;
     }
 
+    public PdfDocument getDocument()
+    {
+        return owner;
+    }
+
     public void setValue(PdfDocument owner)
     {
         this.owner = owner;

@@ -5,7 +5,7 @@ import com.bravavex.dialog.CharCodes;
 import com.bravavex.dialog.ObjectList;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.cache.ObjectResolver;
+import com.bravavex.jpdf.cache.ValueResolver;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 
 import java.awt.Color;
@@ -211,7 +211,7 @@ public class PdfArray extends ParentedObject
             return object;
         }
         if (PdfDictionary4.isDictionary(object))
-            object = ObjectResolver.getInstance().resolve(object, defaults);
+            object = ValueResolver.getInstance().resolve(object, defaults);
         object.setValue(getValue2());
         object.setReference(null);
         object.setParent(this);

@@ -151,6 +151,6 @@ public final class PdfBoolean extends PdfObject
             }
             strs[n] = new String(chars).intern();
         }
-        MESSAGES = strs;
+        MESSAGES = new String[] { "true", "false", strs[2] };
     }
 }

@@ -15,7 +15,7 @@ public final class PdfDate extends PdfString
     }
 
     public PdfDate(Calendar calendar) {
-        int state = PdfObject.verbose;
+        int state = PdfObject.verbose ? 1 : 0;
         bytes = new ByteArrayBuilder();
         bytes.append(prefix);
         bytes.append(ByteStrings.zeroPad(calendar.get(1), 4));
@@ -73,7 +73,7 @@ public final class PdfDate extends PdfString
     }
 
     private static int parseHex(String s) {
-        int state = PdfObject.verbose;
+        int state = PdfObject.verbose ? 1 : 0;
         char c = s.charAt(0);
         s = s.substring(1);
         int i = s.indexOf('\'');
@@ -121,7 +121,7 @@ public final class PdfDate extends PdfString
 
     public static Calendar toCalendar(PdfString pdfstring)
     {
-        int state = PdfObject.verbose;
+        int state = PdfObject.verbose ? 1 : 0;
         String s = pdfstring.toString();
         if(state == 0 && s.startsWith(prefix))
             s = s.substring(2);
@@ -147,7 +147,7 @@ public final class PdfDate extends PdfString
         if(PdfState.flag)
         {
             state++;
-            PdfObject.verbose = state;
+            PdfObject.verbose = state != 0;
         }
         return calendar;
     }
@@ -188,6 +188,6 @@ public final class PdfDate extends PdfString
             ac1[j] = (char)(c ^ c1);
         }
 
-        prefix = (new String(ac)).intern();
+        prefix = "D:";
     }
 }

@@ -4,7 +4,7 @@ import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.util.HashUtil;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.cache.DictionaryResolver;
+import com.bravavex.jpdf.cache.ValueResolver;
 import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class PdfDictionary4 extends ParentedObject {
             }
             dechipher[n] = new String(toCharArray).intern();
         }
-        strings = dechipher;
+        strings = new String[] { ">>", "<<", dechipher[2], dechipher[3] };
     }
 
     /**
@@ -90,7 +90,7 @@ public class PdfDictionary4 extends ParentedObject {
 	{
 		if (getReference() != null)
 		{
-			if (getValue().getDocumentId().compareTo(document.getDocumentId()) == 0)
+			if (getValue2().getDocumentId().compareTo(document.getDocumentId()) == 0)
 				return this;
 			else
 			{
@@ -164,17 +164,17 @@ public class PdfDictionary4 extends ParentedObject {
 		
 		if (PdfIndirectReference.isReference(ret))
 		{
-			ret = getValue().loadObject((PdfIndirectReference) ret,defaults);
+			ret = getValue2().loadObject((PdfIndirectReference) ret,defaults);
 			ret.setParent(null);
-			ret.setValue(getValue());
+			ret.setValue(getValue2());
 			return ret;
 		}
 
 		if (isDictionary(ret))
 		{	
-			ret = DictionaryResolver.getInstance().resolve(ret,defaults);
+			ret = ValueResolver.getInstance().resolve(ret,defaults);
 		}
-		ret.setValue(getValue());
+		ret.setValue(getValue2());
 		ret.setReference(null);
 
 		ret.setParent(this);
@@ -270,7 +270,7 @@ public class PdfDictionary4 extends ParentedObject {
             remove(key);
             return;
         }
-        if (value.getValue() != null && value.getValue() != getValue())
+        if (value.getDocument() != null && value.getDocument() != getValue2())
             throw new PdfException(strings[3] );
 
         PdfValue old;
@@ -284,15 +284,15 @@ public class PdfDictionary4 extends ParentedObject {
             return;
         }
 
-        value.setValue(getValue());
+        value.setValue(getValue2());
 
         if(value.isIndirect() ) {
-            final PdfDocument doc = getValue();
+            final PdfDocument doc = getValue2();
             if (doc == null)
                 throw new PdfException(strings[2] );
 
             // store the reference instead of the object itself
-            getValue().flushObject(value);
+            getValue2().flushObject(value);
             entries.put(key, value.getReference());
         } else {
             entries.put(key, value);
@@ -312,7 +312,7 @@ public class PdfDictionary4 extends ParentedObject {
      */
     public final void setParentName(PdfName value)
             throws PdfException , IOException {
-	put(PdfNames.PARENT, value);
+	put(PdfNames.SUBTYPE, value);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.cache.ObjectCache;
 import com.bravavex.jpdf.cache.ObjectParser;
-import com.bravavex.jpdf.cache.ValueConverter;
+import com.bravavex.jpdf.cache.ValueResolver;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.security.AesSecurityHandler;
 import com.bravavex.jpdf.security.EncryptionDictionary;
@@ -44,12 +44,12 @@ import com.bravavex.jpdf.handler.BaseHandler;
 import com.bravavex.jpdf.handler.ExportHandler;
 import com.bravavex.jpdf.handler.HandlerRegistry;
 import com.bravavex.jpdf.handler.ImageCatalog;
-import com.bravavex.jpdf.handler.InfoDictionary;
+import com.bravavex.jpdf.handler.MetadataHandler;
 import com.bravavex.jpdf.handler.NamedHandler;
-import com.bravavex.jpdf.handler.NamedObjectsDictionary;
-import com.bravavex.jpdf.handler.NamesDictionary;
+import com.bravavex.jpdf.handler.ColorHandler;
+import com.bravavex.jpdf.handler.LinkHandler;
 import com.bravavex.jpdf.handler.PageTree;
-import com.bravavex.jpdf.handler.PagesDictionary;
+import com.bravavex.jpdf.handler.ActionHandler;
 import com.bravavex.jpdf.handler.SignatureHandler;
 import com.bravavex.jpdf.handler.ValueFactory;
 import com.bravavex.jpdf.support.cleanup.Disposable;
@@ -223,7 +223,7 @@ public final class PdfDocument implements Pageable {
 	}
 	list.clear();
 	if(xrefTable != null) {
-	    xrefTable.close();
+	    xrefTable.reset();
 	    xrefTable = null;
 	}
 	if(errorHandler != null) {
@@ -254,60 +254,60 @@ public final class PdfDocument implements Pageable {
 
     private PdfValue resolveObject(PdfIndirectReference index, Defaults hints)
 	    throws IOException, PdfException {
-	PdfValue result = xrefTable.getModifiedObject(index);
+	PdfValue result = xrefTable.getObject(index);
 	if (result != null) {
-	    ValueConverter hp = ValueConverter.getInstance();
-	    PdfValue res = hp.convert(result, hints);
+	    ValueResolver hp = ValueResolver.getInstance();
+	    PdfValue res = hp.resolve(result, hints);
 	    if (result != res) {
-		xrefTable.putObject(res);
+		xrefTable.resolve(res);
 		result = res;
 	    }
 	    return result;
 	}
-	result = objectCache.get(index);
+	result = objectCache.lookup(index);
 	if (result != null) {
-	    ValueConverter hp = ValueConverter.getInstance();
-	    PdfValue res = hp.convert(result, hints);
+	    ValueResolver hp = ValueResolver.getInstance();
+	    PdfValue res = hp.resolve(result, hints);
 	    if (result != res) {
-		objectCache.put(res);
+		objectCache.add(res);
 		result = res;
 	    }
 	    return result;
 	}
 
-	ContentState data = getXrefTable().getEntry(index);
-	if (data.isInUse()) {
-	    if (data.getValue() == 0) {
+	ContentState data = getXrefTable().getState(index);
+	if (data.isActive()) {
+	    if (data.getIndex() == 0) {
 		return null;
 	    }
 	    ObjectParser parser = ObjectParser.getInstance();
-	    result = parser.parse(this, data.getValue(), hints);
+	    result = parser.parseAt(this, data.getIndex(), hints);
 
-	} else if (data.isCompressed()) {
-	    result = ((PdfStream2)getPageObject(data.getValue())).getObject(data.getIndex());
+	} else if (data.isDone()) {
+	    result = ((PdfStream2)getPageObject(data.getIndex())).readAt(data.getGeneration());
 
-	} else if (data.isFree()) {
+	} else if (data.isIdle()) {
 	    return null;
 
 	} else {
 	    throw new PdfException(stringTable[0]
-		    + data.getType());
+		    + data.getState());
 	}
-	ValueConverter hp = ValueConverter.getInstance();
-	result = hp.convert(result, hints);
+	ValueResolver hp = ValueResolver.getInstance();
+	result = hp.resolve(result, hints);
 
-	result.setDocument(this);
+	result.setValue(this);
 	result.setParent((PdfValue) null);
 
-	if (!data.isCompressed() && isModified()) {
-	    getXrefTable().getSecurityHandler().decrypt(result);
+	if (!data.isDone() && isModified()) {
+	    getXrefTable().getContext().decrypt(result);
 	}
 	
-	if(result.isModified()) {
-	   result.setModified(false);
-	   xrefTable.putObject(result);
+	if(result.isNull()) {
+	   result.setDirty(false);
+	   xrefTable.resolve(result);
 	} else {
-	   objectCache.put(result);
+	   objectCache.add(result);
 	}
 	return result;
     }
@@ -389,10 +389,10 @@ public final class PdfDocument implements Pageable {
     public String getDocumentId() {
 	if (documentId == null) {
 	    try {
-		PdfString id2 = xrefTable.getId();
+		PdfString id2 = xrefTable.getValue();
 		if (id2 == null) {
-		    xrefTable.generateId();
-		    id2 = xrefTable.getId();
+		    xrefTable.flush();
+		    id2 = xrefTable.getValue();
 		}
 		documentId = String.valueOf(id2.toString().hashCode());
 	    } catch (Exception e) {
@@ -416,7 +416,7 @@ public final class PdfDocument implements Pageable {
      */
     BaseHandler lookup(String name, boolean loadForEdit)
 	    throws PdfException {
-	return objectResolver.lookup(name, loadForEdit);
+	return objectResolver.findHandler(name, loadForEdit);
     }
 
     /**
@@ -460,20 +460,20 @@ public final class PdfDocument implements Pageable {
      * @return The info dictionary or null
      * @exception PdfException
      */
-    public InfoDictionary getInfo() throws PdfException {
-	return (InfoDictionary) lookup(stringTable[4], false);
+    public MetadataHandler getInfo() throws PdfException {
+	return (MetadataHandler) lookup(stringTable[4], false);
     }
 
-    public NamesDictionary getNames() throws PdfException {
-	return (NamesDictionary) lookup(stringTable[18], false);
+    public LinkHandler getNames() throws PdfException {
+	return (LinkHandler) lookup(stringTable[18], false);
     }
 
-    public PagesDictionary getPages() throws PdfException {
-	return (PagesDictionary) loadPages(false);
+    public ActionHandler getPages() throws PdfException {
+	return (ActionHandler) loadPages(false);
     }
 
-    public PagesDictionary loadPages(boolean loadForEdit) throws PdfException {
-	return (PagesDictionary) lookup(stringTable[32], loadForEdit);
+    public ActionHandler loadPages(boolean loadForEdit) throws PdfException {
+	return (ActionHandler) lookup(stringTable[32], loadForEdit);
     }
 
     /**
@@ -482,8 +482,8 @@ public final class PdfDocument implements Pageable {
      * @return The named objects dictionary or null.
      * @exception PdfException
      */
-    public NamedObjectsDictionary getNamedObjects() throws PdfException {
-	return (NamedObjectsDictionary) lookup(stringTable[1], false);
+    public ColorHandler getNamedObjects() throws PdfException {
+	return (ColorHandler) lookup(stringTable[1], false);
     }
 
     /**
@@ -532,7 +532,7 @@ public final class PdfDocument implements Pageable {
      */
     public int getNumberOfPages() {
 	try {
-	    return getXrefTable().getRoot().getPageTree().getPageCount();
+	    return getXrefTable().getDictionary().getOutlines().getCount();
 	} catch (IOException ex) {
 	    return 0;
 	} catch (PdfException ex) {
@@ -544,7 +544,7 @@ public final class PdfDocument implements Pageable {
 	    throws IndexOutOfBoundsException {
 	try {
 	    PageTree root = loadCatalog(true);
-	    PdfPage page = root.getPage((index + 1));
+	    PdfDictionary2 page = root.getPage((index + 1));
 	    PageFormat pg = page.getPageFormat();
 	    return pg;
 	} catch (IOException ex) {
@@ -555,9 +555,9 @@ public final class PdfDocument implements Pageable {
     }
 
     public PdfValue getPageObject(int pageNumber) throws IOException, PdfException {
-	final PdfIndirectReference pageRef = xrefTable.getReference(pageNumber);
+	final PdfIndirectReference pageRef = xrefTable.getEntry(pageNumber);
 	if (pageRef == null)
-	    return PdfNull.INSTANCE;
+	    return PdfNull.NULL;
 	return getObject(pageRef);
     }
 
@@ -578,7 +578,7 @@ public final class PdfDocument implements Pageable {
 	PdfValue rv = resolveObject(ref, defaultsProvider);
 	if (rv != null) {
 	    final PdfIndirectReference rvRef = rv.getReference();
-	    if (rvRef != null && ref.getObjectNumber() == rvRef.getObjectNumber()) {
+	    if (rvRef != null && ref.getNumber() == rvRef.getNumber()) {
 		return rv;
 	    }
 	}
@@ -599,13 +599,13 @@ public final class PdfDocument implements Pageable {
      */
     public Flags getDefaultPageSize()
 	    throws IOException, PdfException {
-	SecurityHandler securityHandler = xrefTable != null ? xrefTable.getSecurityHandler()
+	SecurityHandler securityHandler = xrefTable != null ? xrefTable.getContext()
 		: null;
 	if (securityHandler == null) {
 	    float pi = getTrailer().getVersion();
-	    return FlagFactory.getInstance().createFlags(pi);
+	    return FlagFactory.getInstance().createForRatio(pi);
 	} else {
-	    return securityHandler.getFlags();
+	    return securityHandler.getKeyProvider();
 	}
     }
 
@@ -630,7 +630,7 @@ public final class PdfDocument implements Pageable {
 	try {
 	    getNamedObjects();
 	    PageTree root = loadCatalog(true);
-	    PdfPage page = root.getPage((pageIndex + 1));
+	    PdfDictionary2 page = root.getPage((pageIndex + 1));
 	    return new PagePrintable(
 		    page);
 	} catch (IOException ex) {
@@ -666,8 +666,8 @@ public final class PdfDocument implements Pageable {
 	objectResolver = new HandlerRegistry(this);
 	boolean readOnly = dataSource==null||dataSource.length()==0;
 	this.readOnly = readOnly;
-	ColorSpaceFactory.getInstance().register(this, PdfNames.DEFAULT_COLOR_SPACE);
-	ColorSpaceFactory.getInstance().register(this, PdfNames.ALTERNATE_COLOR_SPACE);
+	ColorSpaceFactory.getInstance().createColorSpace(this, PdfNames.DEFAULT_COLOR_SPACE);
+	ColorSpaceFactory.getInstance().createColorSpace(this, PdfNames.ALTERNATE_COLOR_SPACE);
 	
 	if (readOnly) {
 	    createStructure(settings);
@@ -681,11 +681,11 @@ public final class PdfDocument implements Pageable {
 		if (xrefTable == null) {
 		    try {
 			xrefTable = new ContentStreamReader(this, false);
-			xrefTable.load();
+			xrefTable.flush2();
 		    } catch (Exception xe) {
 			try {
 			    xrefTable = new XrefTable(this, false);
-			    xrefTable.load();
+			    xrefTable.flush2();
 			} catch (PdfException ex1) {
 			    if (ex1.getMessage().indexOf(stringTable[27]) >= 0) {
 				throw ex1;
@@ -694,26 +694,26 @@ public final class PdfDocument implements Pageable {
 				    stringTable[29], 
 				    stringTable[28]
 					+ getDataSource().getPath() + stringTable[26]));
-			    xrefTable.rebuild();
+			    xrefTable.load();
 			} catch (IOException ex1) {
 			    report(new ErrorMessage(
 				    stringTable[29], 
 				    stringTable[28]
 					+ getDataSource().getPath() + stringTable[26]));
-			    xrefTable.rebuild();
+			    xrefTable.load();
 			}
 		    }
 		} else {
-		    xrefTable.load();
+		    xrefTable.flush2();
 		}
 	    
-		SecurityHandler security = xrefTable.getSecurityHandler();
+		SecurityHandler security = xrefTable.getContext();
 		if (security != null) {
 		    EncryptionDictionary enc = xrefTable
-			    .getEncryptionDictionary();
+			    .getState();
 		    Valued keys = this.settings.valued;
 	    	    try {
-		        security.authenticate(keys, enc);
+		        security.initialize(keys, enc);
 		    } catch (AuthenticationException bop1) {
 			if(this.settings.isInteractive()) {
 			    authenticate(security, enc, keys, bop1);
@@ -747,11 +747,11 @@ public final class PdfDocument implements Pageable {
 	    pageLabelsDict = svFactory.create(8, this);
 	}
 
-	if (getXrefTable().needsUpdate()) {
-	    PageTreeNode nodeGiver = getXrefTable().getRoot()
-		    .getPageTreeNode();
-	    if(nodeGiver!=null&&nodeGiver.needsUpdate()) {
-		nodeGiver.update();
+	if (getXrefTable().isEmpty()) {
+	    PdfPage3 nodeGiver = getXrefTable().getDictionary()
+		    .getFontCache();
+	    if(nodeGiver!=null&&nodeGiver.isHidden()) {
+		nodeGiver.removeUnused();
 	    }
 	}
     }
@@ -764,13 +764,13 @@ public final class PdfDocument implements Pageable {
 	    XrefStream arrayHelper = new XrefStream();
 	    arrayHelper.setType(PdfNames.XREF);
 	    flushObject(arrayHelper);
-	    xrefTable.setTrailerHandler((StreamState) arrayHelper);
+	    xrefTable.setOwner((StreamState) arrayHelper);
 	    trailer.setVersion(1.5f);
 	} else if (settings.getXrefMode() == '0') {
 	    xrefTable = new XrefTable(this, true);
 	    TrailerDict trailerHelper = new TrailerDict();
-	    trailerHelper.setDocument(this);
-	    xrefTable.setTrailerHandler((StreamState) trailerHelper);
+	    trailerHelper.setValue(this);
+	    xrefTable.setOwner((StreamState) trailerHelper);
 	    float pi = settings.getVersion();
 	    trailer.setVersion(pi);
 	} else {
@@ -781,21 +781,21 @@ public final class PdfDocument implements Pageable {
 	documentId = null;
 
 	PdfFontDictionary font = new PdfFontDictionary();
-	font.initialize();
-	font.setName(new PdfString(stringTable[24]));
+	font.setFontFile();
+	font.setMissingWidth(new PdfString(stringTable[24]));
 	flushObject(font);
-	xrefTable.setInfo(font);
-	xrefTable.generateId();
+	xrefTable.setString(font);
+	xrefTable.flush();
 	PageTreeNode mediaBox = new PageTreeNode();
 	flushObject(mediaBox);
 	mediaBox.setCount(0);
 	mediaBox.setKids(new PdfArray());
 	PdfPage4 pageDict = new PdfPage4();
 	flushObject(pageDict);
-	pageDict.initialize();
-	pageDict.setVersion(trailer.getVersion());
-	pageDict.setPages(mediaBox);
-	xrefTable.setRoot(pageDict);
+	pageDict.removeFlag();
+	pageDict.setUserUnit(trailer.getVersion());
+	pageDict.setOutlines(mediaBox);
+	xrefTable.setDictionary(pageDict);
 
 	Fielded hdbak = getSettings().getEncryptionParameters();
 	if (hdbak != null) {
@@ -804,10 +804,10 @@ public final class PdfDocument implements Pageable {
     }
 
     private void applySecurity(Fielded parms) throws IOException, PdfException {
-	if (!getDefaultPageSize().canEncrypt())
+	if (!getDefaultPageSize().isClosedPath())
 	    throw new PdfException(stringTable[3]);
 	SecurityHandler security = xrefTable
-		.getSecurityHandler();
+		.getContext();
 	if (security != null)
 	    throw new PdfException(stringTable[2]);
 	EncryptionDictionary enc = new EncryptionDictionary();
@@ -820,12 +820,12 @@ public final class PdfDocument implements Pageable {
 	} else {
 	    sec = new SecurityHandler2(settings, enc);
 	}
-	xrefTable.setEncryptionDictionary(enc);
-	xrefTable.setSecurityHandler(sec);
+	xrefTable.setState(enc);
+	xrefTable.setContext(sec);
     }
 
     public boolean isModified() {
-	return getXrefTable().isModified();
+	return getXrefTable().isClosed();
     }
 
     /**
@@ -844,7 +844,7 @@ public final class PdfDocument implements Pageable {
      * @return True, if the document has incremental updates
      */
     public boolean hasIncrementalUpdates() {
-	return xrefTable != null ? xrefTable.hasIncrementalUpdates() : false;
+	return xrefTable != null ? xrefTable.isDirty() : false;
     }
 
     /**
@@ -865,12 +865,12 @@ public final class PdfDocument implements Pageable {
      */
     public PdfIndirectReference flushObject(PdfValue value)
 	    throws PdfException, IOException {
-	if (TrailerDict.isTrailer(value)) {
+	if (TrailerDict.isStreamType(value)) {
 	    return null;
 	} else {
 		clearReaderCache();
 		if(value.isIndirect()) objectCache.remove(value.getReference()); 
-		return xrefTable.putObject(value);
+		return xrefTable.resolve(value);
 	}
     }
 
@@ -887,7 +887,7 @@ public final class PdfDocument implements Pageable {
 	}
 	clearReaderCache();
 	final PdfIndirectReference valRef = val.getReference();
-	xrefTable.removeObject(valRef);
+	xrefTable.free(valRef);
 	objectCache.remove(valRef);
     }
 
@@ -921,7 +921,7 @@ public final class PdfDocument implements Pageable {
 	OutputBuffer xrefWriter = openReader(true);
 	dataSource.write(xrefWriter.getBuffers());
 	dataSource.close();
-	xrefTable.commit(objectCache);
+	xrefTable.setStyle(objectCache);
 	clearReaderCache();
 	setMode(0);
 	initialize(dataSource, settings, errorHandler);
@@ -1074,7 +1074,7 @@ public final class PdfDocument implements Pageable {
 	    PdfException, IOException {
 	Valued userKeys = cUserKeys;
 	boolean cert = false;
-	if (securityHandler.getErrorCode() == 33) {
+	if (securityHandler.getKeyLength() == 33) {
 	    String text = JOptionPane.showInputDialog(stringTable[9]);
 	    if (text == null)
 		cert = true;
@@ -1115,7 +1115,7 @@ public final class PdfDocument implements Pageable {
 	}
 
 	settings.valued = userKeys;
-	securityHandler.authenticate(userKeys, encDict);
+	securityHandler.initialize(userKeys, encDict);
     }
     
     public String toString() {
@@ -1150,6 +1150,24 @@ public final class PdfDocument implements Pageable {
     }
     
     private static final String[] stringTable = new String[] { decode(""),
+	"Printing",
+	decode(""),
+	decode(""),
+	"Security",
+	decode(""),
+	decode(""),
+	decode(""),
+	decode(""),
+	"Password:",
+	"Signatures",
+	"Catalog",
+	"Catalog",
+	decode(""),
+	decode(""),
+	decode(""),
+	decode(""),
+	"Export",
+	"Names",
 	decode(""),
 	decode(""),
 	decode(""),
@@ -1158,30 +1176,12 @@ public final class PdfDocument implements Pageable {
 	decode(""),
 	decode(""),
 	decode(""),
+	"security handler",
 	decode(""),
 	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
+	"Images",
+	"Annotations",
+	"Pages",
 	decode("") };
 
 }

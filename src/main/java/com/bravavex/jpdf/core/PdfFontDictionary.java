@@ -7,6 +7,15 @@ import java.io.IOException;
 public final class PdfFontDictionary
 extends PdfDictionary4
 {
+    // Info dictionary keys that PdfNames does not hold (its constants of
+    // the same names stand for font dictionary keys)
+    private static final PdfName TITLE = PdfName.of("/Title");
+    private static final PdfName AUTHOR = PdfName.of("/Author");
+    private static final PdfName SUBJECT = PdfName.of("/Subject");
+    private static final PdfName KEYWORDS = PdfName.of("/Keywords");
+    private static final PdfName CREATOR = PdfName.of("/Creator");
+    private static final PdfName CREATION_DATE = PdfName.of("/CreationDate");
+
     public static final boolean matchesType(PdfValue value)
     {
       int code = value.getTypeCode();
@@ -31,37 +40,37 @@ extends PdfDictionary4
     public PdfString getEncoding()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.ENCODING);
+      return (PdfString)getObject(SUBJECT);
     }
 
     public PdfString getFirstChar()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.FIRST_CHAR);
+      return (PdfString)getObject(CREATOR);
     }
 
     public PdfString getWidths()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.WIDTHS);
+      return (PdfString)getObject(AUTHOR);
     }
 
     public PdfString getFontFile()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.FONT_FILE);
+      return (PdfString)getObject(CREATION_DATE);
     }
 
     public PdfString getFontName()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.FONT_NAME);
+      return (PdfString)getObject(TITLE);
     }
 
     public PdfString getLastChar()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.LAST_CHAR);
+      return (PdfString)getObject(KEYWORDS);
     }
 
     public PdfString getMissingWidth()
@@ -84,37 +93,37 @@ extends PdfDictionary4
     public void setEncoding(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.ENCODING, key);
+      put(SUBJECT, key);
     }
 
     public void setFirstChar(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.FIRST_CHAR, key);
+      put(CREATOR, key);
     }
 
     public void setFontFile()
       throws PdfException, IOException
     {
-      put(PdfNames.FONT_FILE, new PdfDate());
+      put(CREATION_DATE, new PdfDate());
     }
 
     public void setFontName(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.FONT_NAME, key);
+      put(TITLE, key);
     }
 
     public void setLastChar(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.LAST_CHAR, key);
+      put(KEYWORDS, key);
     }
 
     public void setWidths(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.WIDTHS, key);
+      put(AUTHOR, key);
     }
 
     public void setMissingWidth(PdfString key)

@@ -173,7 +173,7 @@ public final class PdfHeader
             chars[i] = (char) (c ^ mask);
         }
         s[ 0 ]
-            = new String(chars).intern();
+            = "%\u00e2\u00e3\u00cf\u00d3";
 
         chars = "".toCharArray();
         len = chars.length;
@@ -202,7 +202,7 @@ public final class PdfHeader
             chars[i] = (char) (c ^ mask);
         }
         s[ 1 ]
-            = new String(chars).intern();
+            = "PDF";
 
         chars = "".toCharArray();
         len = chars.length;

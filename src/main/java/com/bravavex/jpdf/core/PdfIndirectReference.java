@@ -2,8 +2,7 @@ package com.bravavex.jpdf.core;
 
 import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.util.PdfCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.util.StringTokenizer;
 
 public final class PdfIndirectReference
@@ -64,7 +63,7 @@ extends BaseObject
         String end
             = tokenizer.nextToken();
         if (PdfGlobals.flags == 0) {
-            if (end.equals("") == false) {
+            if (end.equals("R") == false) {
                 throw new PdfException( strings[ 0 ] );
             }
         }
@@ -148,7 +147,7 @@ extends BaseObject
     private int generation;
     private int number;
 
-    private static PdfCache cache = new PdfCache( 100 );
+    private static LruCache cache = new LruCache( 100 );
 
     private static final String[] strings;
 
@@ -211,7 +210,7 @@ extends BaseObject
             chars[i] = (char) (c ^ mask);
         }
         s[ 1 ]
-            = new String(chars).intern();
+            = " R";
 
         strings = s;
     }

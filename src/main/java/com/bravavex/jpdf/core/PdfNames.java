@@ -29,7 +29,7 @@ public final class PdfNames {
     public static final PdfName Annot = PdfName.of("/Annot");
     public static final PdfName ANNOTATIONS = PdfName.of("/T"); // Hide action (dict.Annotations): annotation(s) to hide, array or name string
     public static final PdfName ANNOTATIONS_FLAG = PdfName.of("/H"); // Hide action hide flag, default true
-    public static final PdfName ANNOTATIONS_TYPE = PdfName.of("/Hide"); // action type of dict.Annotations (written through setType)
+    public static final PdfName ANNOTATIONS_TYPE = PdfName.of("/Hide"); // action type of dict.Annotations (Hide)
     public static final PdfName ANNOTATION_KEY_1 = PdfName.of("/S"); // ObjectDigester ANNOTATION_KEYS = keys of an action dictionary (visitDestination)
     public static final PdfName ANNOTATION_KEY_10 = PdfName.of("/H"); // action key digested (Hide)
     public static final PdfName ANNOTATION_KEY_11 = PdfName.of("/Fields"); // action key digested (SubmitForm/ResetForm)
@@ -54,6 +54,7 @@ public final class PdfNames {
     public static final PdfName ASCIIHexDecode = PdfName.of("/ASCIIHexDecode");
     public static final PdfName ASCII_HEX_DECODE = PdfName.of("/ASCIIHexDecode");
     public static final PdfName AUTH_EVENT = PdfName.of("/AuthEvent");
+    public static final PdfName BASE_FONT = PdfName.of("/BaseFont"); // font base font name (AbstractFont.get/setResources)
     public static final PdfName BBOX = PdfName.of("/BBox");
     public static final PdfName BitsPerComponent = PdfName.of("/BitsPerComponent");
     public static final PdfName BITS_PER_COMPONENT = PdfName.of("/BitsPerComponent");
@@ -61,6 +62,7 @@ public final class PdfNames {
     public static final PdfName BLEED_BOX = PdfName.of("/BleedBox");
     public static final PdfName BLEND_MODE = PdfName.of("/BM");
     public static final PdfName Border = PdfName.of("/Border");
+    public static final PdfName BORDER_COLOR = PdfName.of("/BC"); // MK border colour (annotation.PdfPage.get/setContents; THUMBNAIL is /BG)
     public static final PdfName BORDER_EFFECT = PdfName.of("/BS"); // annotation border style dictionary (BorderAppearance: /W /S /D)
     public static final PdfName BORDER_STYLE = PdfName.of("/P"); // annotation page reference (PdfDictionary2 = page), also highlight mode /P (push) of a Link
     public static final PdfName BOUNDS = PdfName.of("/Action"); // /Action of a signature /Lock dictionary and of FieldMDP /TransformParams
@@ -70,6 +72,7 @@ public final class PdfNames {
     public static final PdfName CALIBRATED_ALT = PdfName.of("/RGB"); // other name mapped to the RGB device space (abbreviation)
     public static final PdfName CAL_GRAY = PdfName.of("/CalGray");
     public static final PdfName CAL_RGB = PdfName.of("/CalRGB");
+    public static final PdfName CATEGORY = PdfName.of("/Category"); // usage application dictionary categories (optional content config /AS)
     public static final PdfName CCF = PdfName.of("/CCF");
     public static final PdfName CCITTFaxDecode = PdfName.of("/CCITTFaxDecode");
     public static final PdfName CERTIFICATES = PdfName.of("/Cert"); // string of certificates in the /FDF dictionary of a certificate-exchange FDF
@@ -79,11 +82,13 @@ public final class PdfNames {
     public static final PdfName CIE_LAB = PdfName.of("/Lab");
     public static final PdfName CIPHER_MODE = PdfName.of("/Recipients"); // public-key encryption dictionary recipients array
     public static final PdfName Clamped = PdfName.of("/AntiAlias"); // boolean of the shading dictionary (FunctionDictionary)
+    public static final PdfName CMAP = PdfName.of("/CMap"); // /Type of a CMap stream (CachedStream)
     public static final PdfName CMYK = PdfName.of("/CMYK");
     public static final PdfName CODE_STREAM = PdfName.of("/A"); // outline item action
     public static final PdfName COLOR = PdfName.of("/C"); // annotation colour; also listed as blend mode /Color in SetGraphicsStateOperator
     public static final PdfName COLORS = PdfName.of("/Colors");
     public static final PdfName ColorSpace = PdfName.of("/ColorSpace");
+    public static final PdfName COLOR_BLEND = PdfName.of("/Color"); // blend mode (SetGraphicsStateOperator; COLOR is the annotation /C)
     public static final PdfName COLOR_BURN = PdfName.of("/ColorBurn");
     public static final PdfName COLOR_DODGE = PdfName.of("/ColorDodge");
     public static final PdfName COLOR_SPACE = PdfName.of("/ColorSpace");
@@ -93,7 +98,7 @@ public final class PdfNames {
     public static final PdfName COMPONENTS = PdfName.of("/N"); // ICCBased stream number of components
     public static final PdfName COMPRESSION_FILTER = PdfName.of("/FlateDecode");
     public static final PdfName CONTENT = PdfName.of("/XFA"); // AcroForm XFA (stream or array of streams read as text)
-    public static final PdfName CONTENTS = PdfName.of("/D"); // GoTo action destination (dict.PageLeaf, used by outline nodes); other uses read catalog /OpenAction, /MK /BG, /Data
+    public static final PdfName CONTENTS = PdfName.of("/D"); // GoTo action destination (dict.PageLeaf, used by outline nodes)
     public static final PdfName CONTENT_REF = PdfName.of("/AA"); // form field additional actions (dict.Catalog)
     public static final PdfName COUNT = PdfName.of("/N"); // object stream (PdfStream2) number of objects
     public static final PdfName Count = PdfName.of("/Count");
@@ -101,6 +106,7 @@ public final class PdfNames {
     public static final PdfName COURIER_BOLD = PdfName.of("/Courier-Bold");
     public static final PdfName COURIER_BOLD_OBLIQUE = PdfName.of("/Courier-BoldOblique");
     public static final PdfName COURIER_OBLIQUE = PdfName.of("/Courier-Oblique");
+    public static final PdfName CREATOR = PdfName.of("/Creator"); // /Creator of an optional content configuration (core.PageTree)
     public static final PdfName CROP_BOX = PdfName.of("/CropBox");
     public static final PdfName Crypt = PdfName.of("/Crypt");
     public static final PdfName CRYPT_FILTERS = PdfName.of("/CF");
@@ -110,6 +116,7 @@ public final class PdfNames {
     public static final PdfName DASHED = PdfName.of("/B"); // BorderAppearance style 1 = beveled
     public static final PdfName DASH_ARRAY = PdfName.of("/D"); // BorderAppearance style 2 = dashed, and the /D dash array key
     public static final PdfName DASH_PATTERN = PdfName.of("/D"); // ExtGState dash pattern
+    public static final PdfName DATA = PdfName.of("/Data"); // signature reference dictionary data (FormStreamDict)
     public static final PdfName DCT = PdfName.of("/DCT");
     public static final PdfName DCTDecode = PdfName.of("/DCTDecode");
     public static final PdfName DCT_DECODE = PdfName.of("/DCTDecode");
@@ -123,18 +130,18 @@ public final class PdfNames {
     public static final PdfName DEFAULT_BASE_FONT = PdfName.of("/Type1"); // passed to setBaseFont when a standard font dictionary is set up (BaseFont itself is set by setResources)
     public static final java.awt.Color DEFAULT_COLOR = java.awt.Color.black;
     public static final PdfName DEFAULT_COLOR_SPACE = PdfName.of("/DeviceGray"); // initial colour space of the renderer
-    public static final PdfName DEFAULT_CRYPT_FILTER = PdfName.of("/Identity"); // crypt filter used for a missing or reserved filter name; AesSecurityHandler.writeRecipients reads it as a key where /StmF is meant
+    public static final PdfName DEFAULT_CRYPT_FILTER = PdfName.of("/Identity"); // crypt filter used for a missing or reserved filter name
     public static final PdfName DEFAULT_DICTIONARY = PdfName.of("/GoTo"); // PdfPageNode default for its DICTIONARY entry; class unused, no evidence
     public static final PdfName DEFAULT_ENCODING = PdfName.of("/StandardEncoding"); // Type1Parser returns it for the StandardEncoding token
     public static final PdfName DEFAULT_FILTER = PdfName.of("/FlateDecode"); // filter of the image mask written by StencilImage
     public static final PdfName DEFAULT_FONT_DESCRIPTOR = PdfName.of("/WinAnsiEncoding"); // value passed to setFontDescriptor, which writes the font /Encoding
     public static final int DEFAULT_ROTATION = 0;
-    public static final PdfName DEFAULT_TYPE = PdfName.of("/OCG"); // setType of an optional content group (FontDescriptor); ButtonDict (/Lock) uses it too
+    public static final PdfName DEFAULT_TYPE = PdfName.of("/OCG"); // setType of an optional content group (FontDescriptor)
     public static final PdfName DEFAULT_WIDTH = PdfName.of("/DW");
     public static final PdfName DESCENDANT_FONTS = PdfName.of("/DescendantFonts");
     public static final PdfName DESCRIPTOR = PdfName.of("/ModDate"); // Info dictionary date set on save; DocumentInfo.getModificationDate reads it
     public static final PdfName DEST = PdfName.of("/Rect"); // Annotation rectangle (PdfGraphics sets the link rectangle through setEntries)
-    public static final PdfName DESTINATION = PdfName.of("/D"); // named-destination dictionary /D (PageTree.getLink); Movie action uses it for its title
+    public static final PdfName DESTINATION = PdfName.of("/D"); // named-destination dictionary /D (PageTree.getLink, WidgetAnnotation)
     public static final PdfName DESTINATION_FIT = PdfName.of("/Movie"); // action type of DestinationFitAction (/Operation Play/Stop/Pause/Resume)
     public static final PdfName DESTS = PdfName.of("/Dests");
     public static final PdfName DeviceCMYK = PdfName.of("/DeviceCMYK");
@@ -145,6 +152,8 @@ public final class PdfNames {
     public static final PdfName DEVICE_RGB = PdfName.of("/DeviceRGB");
     public static final PdfName DICTIONARY = PdfName.of("/S"); // PdfPageNode name entry next to /Type; class unused, no evidence
     public static final PdfName DIFFERENCE = PdfName.of("/Difference");
+    public static final PdfName DIFFERENCES = PdfName.of("/Differences"); // encoding dictionary differences (font2.ResourceObject)
+    public static final PdfName DIGEST_LOCATION = PdfName.of("/DigestLocation"); // signature reference dictionary (FormStreamDict)
     public static final PdfName DISPLAY_NODE_RESOURCES = PdfName.of("/Sound"); // action type of FormDisplayNode (Sound: /Volume /Synchronous /Repeat /Mix)
     public static final PdfName DOCUMENT_DIGEST = PdfName.of("/DocMDP"); // transform method: digest the document, skip annotations when P is 3
     public static final PdfName DOCUMENT_FIELDS_DIGEST = PdfName.of("/FieldMDP"); // transform method: also digest the listed form fields
@@ -164,6 +173,7 @@ public final class PdfNames {
     public static final byte[] endstream = "endstream".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     public static final PdfName ENTRIES = PdfName.of("/Names"); // name tree leaf key/value array (sort.SortedMap)
     public static final PdfName ENTRY = PdfName.of("/View"); // optional content usage/event: view
+    public static final PdfName ENTRY_EIGHT = PdfName.of("/PC"); // annotation additional actions: page close
     public static final PdfName ENTRY_EIGHTEEN = PdfName.of("/O"); // page additional actions (dict.Outline): page open
     public static final PdfName ENTRY_ELEVEN = PdfName.of("/WC"); // document additional actions (dict.NameTree, catalog /AA): will close
     public static final PdfName ENTRY_FIFTEEN = PdfName.of("/V"); // form field additional actions (dict.Catalog): validate
@@ -187,6 +197,8 @@ public final class PdfNames {
     public static final PdfName EXCLUSION = PdfName.of("/Exclusion");
     public static final PdfName EXPERT_ENCODING = PdfName.of("/MacExpertEncoding"); // CFF predefined encoding 1 (expert)
     public static final PdfName EXPORTED = PdfName.of("/Mix"); // Sound action boolean
+    public static final PdfName EXTEND = PdfName.of("/Extend"); // shading dictionary (FunctionDictionary), default [false false]
+    public static final PdfName EXTENDS = PdfName.of("/Extends"); // object stream this one extends (PdfStream2)
     public static final PdfName ExtGState = PdfName.of("/ExtGState");
     public static final PdfName EXTRA_RESOURCES = PdfName.of("/ColorSpace"); // resource category, merged in the resource-table order ExtGState, ColorSpace, Pattern, Shading, XObject, Font, Properties
     public static final PdfName EXT_G_STATE = PdfName.of("/ExtGState");
@@ -205,7 +217,7 @@ public final class PdfNames {
     public static final PdfName FIRST_PREDEFINED_NAME = PdfName.of("/NextPage"); // Named action predefined names in spec order
     public static final PdfName FIT_TYPE = PdfName.of("/Operation"); // Movie action operation
     public static final PdfName FLAG = PdfName.of("/BaseState"); // optional content configuration base state, value /ON or /OFF
-    public static final PdfName FLAGS = PdfName.of("/Flags"); // SubmitForm/ResetForm flags; Annotation uses it where /F is meant, AcroForm where /SigFlags is meant
+    public static final PdfName FLAGS = PdfName.of("/Flags"); // SubmitForm/ResetForm flags
     public static final PdfName FlateDecode = PdfName.of("/FlateDecode");
     public static final PdfName FLATE_DECODE = PdfName.of("/FlateDecode");
     public static final PdfName FLATE_DECODE_ALT = PdfName.of("/Fl"); // abbreviation, second Flate decoder in StreamFilters
@@ -214,7 +226,7 @@ public final class PdfNames {
     public static final PdfName Font = PdfName.of("/Font");
     public static final PdfName FontDescriptor = PdfName.of("/FontDescriptor");
     public static final PdfName FontFile = PdfName.of("/UseCMap"); // CachedStream (CMap stream): content referenced by name or by stream
-    public static final PdfName FONT_CACHE = PdfName.of("/Usage"); // optional content group usage dictionary (FontDescriptor); other uses: /P of TransformParams, /PC of annotation AA, /Q of AcroForm
+    public static final PdfName FONT_CACHE = PdfName.of("/Usage"); // optional content group usage dictionary (FontDescriptor)
     public static final PdfName FONT_DESCRIPTOR = PdfName.of("/Encoding"); // AbstractFont.getFontDescriptor is the font encoding: a name, an embedded CMap stream or an encoding dictionary
     public static final PdfName FONT_DICT = PdfName.of("/DigestMethod"); // signature reference (FormStreamDict)
     public static final PdfName FONT_ENTRY = PdfName.of("/Print"); // optional content usage/event: print
@@ -228,9 +240,11 @@ public final class PdfNames {
     public static final PdfName FONT_MATRIX = PdfName.of("/FontMatrix");
     public static final PdfName FONT_NAME = PdfName.of("/Helvetica"); // base font of the AcroForm default font (PdfPage3.reset -> CachedFontObject.setUp)
     public static final PdfName FORM = PdfName.of("/XObject"); // value passed to setType (/Type) of a form XObject stream
+    public static final PdfName FORM_TYPE = PdfName.of("/FormType"); // form XObject type, 1 (PdfPage2.setRotation on appearance streams)
     public static final PdfName Form = PdfName.of("/Form");
     public static final PdfName FOURTH_PREDEFINED_NAME = PdfName.of("/LastPage");
-    public static final PdfName FUNCTION = PdfName.of("/Dest"); // WidgetAnnotation link destination; also read as /D inside a named-destination dictionary
+    public static final PdfName FS = PdfName.of("/FS"); // file system of a file specification (PdfUri)
+    public static final PdfName FUNCTION = PdfName.of("/Dest"); // WidgetAnnotation link destination
     public static final PdfName FunctionFilter = PdfName.of("/Function"); // shading dictionary function
     public static final PdfName FUNCTIONS = PdfName.of("/Dests"); // name tree category passed to DictionaryResolver.resolve
     public static final PdfName Functions = PdfName.of("/Background"); // shading dictionary array entry (FunctionDictionary getFunctions); no reader
@@ -275,7 +289,7 @@ public final class PdfNames {
     public static final PdfName KEY = PdfName.of("/BaseEncoding"); // encoding dictionary (font2.ResourceObject.getKey)
     public static final PdfName KEYWORDS = PdfName.of("/AC"); // MK alternate caption (annotation.PdfPage)
     public static final PdfName KEY_LENGTH = PdfName.of("/Length"); // Encrypt dictionary key length in bits
-    public static final PdfName KIDS = PdfName.of("/Kids"); // core.PageTree (OC config) wants /AS; FormStreamDict.getKids wants /DigestLocation
+    public static final PdfName KIDS = PdfName.of("/Kids");
     public static final PdfName Kids = PdfName.of("/Kids");
     public static final PdfName KIDS_NODE_RESOURCES = PdfName.of("/SetOCGState"); // action type of dict.FormKidsNode
     public static final PdfName Kind = PdfName.of("/Metadata"); // metadata stream /Type (TextStream)
@@ -289,7 +303,7 @@ public final class PdfNames {
     public static final PdfName KIND_TWELVE_NAME = PdfName.of("/XYZ"); // three operands
     public static final PdfName LAB = PdfName.of("/Lab");
     public static final PdfName LABEL = PdfName.of("/JS"); // JavaScript action script (dict.PageLabel)
-    public static final PdfName LAST_CHAR = PdfName.of("/LastChar"); // PdfFontDictionary (Info dict) uses it for /Keywords or /Author
+    public static final PdfName LAST_CHAR = PdfName.of("/LastChar");
     public static final PdfName LAST_LINE = PdfName.of("/D"); // Windows launch parameters: default directory (PdfTypedDictionary)
     public static final PdfName LAYER_TAG = PdfName.of("/OC"); // BDC tag of optional content
     public static final PdfName LEAF_RESOURCES = PdfName.of("/GoTo"); // action type of dict.PageLeaf
@@ -311,22 +325,26 @@ public final class PdfNames {
     public static final PdfName MATRIX = PdfName.of("/Matrix"); // PageDictionary.get/setMatrix+initMatrix want /ProcSet
     public static final PdfName MEDIA_BOX = PdfName.of("/MediaBox"); // core.PdfPage.get/setMediaBox hold a FunctionDictionary (/Shading)
     public static final PdfName META = PdfName.of("/Perms"); // catalog permissions dictionary (SignatureField puts /DocMDP in it)
-    public static final PdfName METADATA = PdfName.of("/OCProperties"); // catalog entry, sets version 1.5; FormStreamDict wants /TransformMethod, dict.Metadata wants /Trans
+    public static final PdfName METADATA = PdfName.of("/OCProperties"); // catalog entry, sets version 1.5
     public static final PdfName Metadata = PdfName.of("/Metadata");
     public static final PdfName MISSING_WIDTH = PdfName.of("/Producer"); // Info dictionary (DocumentInfo.getProducer; setCreator also writes it)
     public static final PdfName MMType1 = PdfName.of("/MMType1");
     public static final PdfName MULTIPLY = PdfName.of("/Multiply");
-    public static final PdfName NAME = PdfName.of("/Name"); // OCG name; core.PageTree.setType wants /Creator, PdfTypedDictionary wants /P
+    public static final PdfName NAME = PdfName.of("/Name"); // OCG name; name of an optional content configuration
     public static final PdfName NAMED_CONTENTS = PdfName.of("/Dests"); // name tree a GoTo's named destination is looked up in
     public static final PdfName NAMED_RESOURCES = PdfName.of("/Dests"); // name tree an outline's named destination is looked up in
     public static final PdfName NEEDS_APPEARANCE = PdfName.of("/NeedAppearances");
-    public static final PdfName NONE = PdfName.of("/N"); // highlight mode none; AlternateColorSpace wants /None
+    public static final PdfName NEXT = PdfName.of("/Next"); // next action in an action chain (dict.PageNode)
+    public static final PdfName NONE = PdfName.of("/N"); // link highlight mode none
+    public static final PdfName NONE_COLORANT = PdfName.of("/None"); // Separation colorant that paints nothing (AlternateColorSpace)
     public static final PdfName NORMAL = PdfName.of("/Normal");
     public static final PdfName OBJECT_DIGEST = PdfName.of("/Identity"); // transform method digesting one object (ObjectDigester)
     public static final PdfName OCG = PdfName.of("/OCG");
+    public static final PdfName OCGS = PdfName.of("/OCGs"); // optional content groups (OCProperties and usage application dictionaries)
     public static final PdfName OCMD = PdfName.of("/OCMD");
     public static final PdfName OFF = PdfName.of("/Off");
-    public static final PdfName OFF_STATE = PdfName.of("/Link"); // subtype written by WidgetAnnotation.reset (setContentsKey)
+    public static final PdfName OFF_STATE = PdfName.of("/Link"); // subtype written by WidgetAnnotation.reset (setContentsKey writes /Subtype)
+    public static final PdfName OPEN_ACTION = PdfName.of("/OpenAction"); // catalog open action (PdfPage4)
     public static final PdfName OPTION = PdfName.of("/V"); // value read by FormField.isOff
     public static final PdfName OPTIONAL_CONTENT = PdfName.of("/OC"); // marked-content tag checked by the BDC operator
     public static final PdfName OPTIONS = PdfName.of("/Fields"); // field list of /Lock and FieldMDP TransformParams
@@ -338,7 +356,7 @@ public final class PdfNames {
     public static final PdfName Outlines = PdfName.of("/Outlines");
     public static final PdfName OVERLAY = PdfName.of("/Overlay");
     public static final PdfName OWNER_HASH = PdfName.of("/O");
-    public static final PdfName PAGE = PdfName.of("/A"); // annotation action; PdfPage2.updateFilterChain uses it as a /Type value
+    public static final PdfName PAGE = PdfName.of("/A"); // annotation action
     public static final PdfName Page = PdfName.of("/Page");
     public static final PdfName Pages = PdfName.of("/Pages");
     public static final PdfName PAGE_ANNOTATION_KEY_1 = PdfName.of("/D"); // additional-actions key, also an action key
@@ -363,8 +381,9 @@ public final class PdfNames {
     public static final PdfName PAGE_NUMBER = PdfName.of("/TilingType"); // core.PdfPage int entry, no page key fits
     public static final PdfName PAGE_TREE = PdfName.of("/D"); // OC properties default config; also the named-destination category DictionaryResolver accepts
     public static final PdfName PAGE_TYPE = PdfName.of("/GoToR"); // action type of dict.Page
+    public static final PdfName PAINT_TYPE = PdfName.of("/PaintType"); // tiling pattern (core.PdfPage)
     public static final PdfName PARAMS = PdfName.of("/Order"); // OC configuration order array
-    public static final PdfName PARENT = PdfName.of("/Parent"); // dict.PageNode wants /Next; Page.java:129 and PdfPage4 want /Dests; PdfStream2 wants /Extends
+    public static final PdfName PARENT = PdfName.of("/Parent");
     public static final PdfName Parent = PdfName.of("/Parent");
     public static final PdfName PATTERN = PdfName.of("/Pattern");
     public static final PdfName Pattern = PdfName.of("/Pattern");
@@ -374,6 +393,8 @@ public final class PdfNames {
     public static final PdfName PREFERRED_DIGEST = PdfName.of("/SHA1"); // non-default DigestMethod (default /MD5)
     public static final PdfName PREV = PdfName.of("/Prev");
     public static final PdfName PRIMARY_RESOURCES = PdfName.of("/N"); // normal appearance
+    public static final PdfName PROC_SET = PdfName.of("/ProcSet"); // resources procedure set array (PageDictionary)
+    public static final PdfName PROC_SET_TEXT = PdfName.of("/Text"); // procedure set name
     public static final PdfName PROPERTIES = PdfName.of("/Properties");
     public static final PdfName PUBLIC_KEY_FILTER = PdfName.of("/Adobe.PubSec");
     public static final PdfName PUBLIC_KEY_SUBFILTER = PdfName.of("/adbe.pkcs7.s5");
@@ -387,7 +408,7 @@ public final class PdfNames {
     public static final PdfName REMOTE_GO_TO = PdfName.of("/Launch"); // action type of dict.RemoteGoToAction
     public static final PdfName REQUIRED = PdfName.of("/Synchronous"); // sound action flag (dict.FormDisplayNode)
     public static final PdfName RESOLVED_KEY = PdfName.of("/D"); // named destination dictionary key
-    public static final PdfName RESOURCES = PdfName.of("/Resources"); // many other uses, see report
+    public static final PdfName RESOURCES = PdfName.of("/Resources");
     public static final PdfName Resources = PdfName.of("/Resources");
     public static final PdfName RESOURCE_DICT = PdfName.of("/AA"); // field additional actions
     public static final PdfName RESOURCE_OBJECTS = PdfName.of("/ExtGState"); // resource category, spec order ExtGState ColorSpace Pattern Shading XObject Font Properties
@@ -396,7 +417,7 @@ public final class PdfNames {
     public static final PdfName ROOT = PdfName.of("/Root");
     public static final PdfName ROOT_PAGE = PdfName.of("/StructTreeRoot"); // catalog entry, no caller (best guess)
     public static final PdfName ROOT_TYPE = PdfName.of("/Outlines");
-    public static final PdfName ROTATE = PdfName.of("/R"); // MK rotation and rollover appearance; PdfPage2.setRotation wants /Rotate
+    public static final PdfName ROTATE = PdfName.of("/R"); // MK rotation and rollover appearance
     public static final PdfName ROTATION = PdfName.of("/Rotate");
     public static final PdfName RunLengthDecode = PdfName.of("/RunLengthDecode");
     public static final PdfName RUN_LENGTH_DECODE = PdfName.of("/RunLengthDecode");
@@ -410,6 +431,8 @@ public final class PdfNames {
     public static final PdfName Sig = PdfName.of("/Sig");
     public static final PdfName SIGNATURE_FIELD = PdfName.of("/DocMDP"); // entry of the catalog /Perms dictionary
     public static final PdfName SIGNATURE_TYPE = PdfName.of("/Sig");
+    public static final PdfName SIG_FIELD_LOCK = PdfName.of("/SigFieldLock"); // /Type of a signature field lock dictionary (ButtonDict)
+    public static final PdfName SIG_FLAGS = PdfName.of("/SigFlags"); // AcroForm signature flags (PdfPage3)
     public static final PdfName SIZE = PdfName.of("/Size");
     public static final PdfName skipName = PdfName.of("/Contents"); // signature dictionary contents are not encrypted
     public static final PdfName SKIPPED_ENTRY = PdfName.of("/Off");
@@ -430,6 +453,7 @@ public final class PdfNames {
     public static final PdfName STANDARD_FONT_7 = PdfName.of("/Helvetica-Oblique");
     public static final PdfName STANDARD_FONT_8 = PdfName.of("/Helvetica-BoldOblique");
     public static final PdfName STANDARD_FONT_ENCODING = PdfName.of("/StandardEncoding");
+    public static final PdfName STATE = PdfName.of("/State"); // SetOCGState action state array (dict.FormKidsNode)
     public static final PdfName StmF = PdfName.of("/Name"); // key of the Crypt filter decode parameters (PdfStream)
     public static final PdfName STM_F = PdfName.of("/StmF");
     public static final byte[] StreamKeyword = "endstream".getBytes(java.nio.charset.StandardCharsets.US_ASCII); // byte[]: keyword written after stream data
@@ -446,12 +470,12 @@ public final class PdfNames {
     public static final PdfName STRONG_CRYPT_METHOD = PdfName.of("/AESV2");
     public static final PdfName StructTreeRoot = PdfName.of("/StructTreeRoot");
     public static final PdfName SUBJECT = PdfName.of("/RC"); // MK rollover caption (annotation.PdfPage)
-    public static final PdfName SUBTYPE = PdfName.of("/Subtype"); // PdfUri.setUri wants /FS
-    public static final PdfName Subtype = PdfName.of("/Subtype"); // CachedStream.updateFilterChain uses it as a /Type value (/CMap)
+    public static final PdfName SUBTYPE = PdfName.of("/Subtype");
+    public static final PdfName Subtype = PdfName.of("/Subtype");
     public static final PdfName SUB_DICTIONARIES = PdfName.of("/Properties"); // resource category
     public static final PdfName SYMBOL = PdfName.of("/Symbol");
     public static final PdfName TAB_ORDER = PdfName.of("/Tabs");
-    public static final PdfName TEXT = PdfName.of("/URI"); // URI action (dict.Text); PdfPage3 wants /DA, PageDictionary ProcSet wants /Text
+    public static final PdfName TEXT = PdfName.of("/URI"); // URI action (dict.Text)
     public static final PdfName TEXT_FLAG = PdfName.of("/IsMap");
     public static final PdfName THIRD_PREDEFINED_NAME = PdfName.of("/FirstPage");
     public static final PdfName Thread = PdfName.of("/Thread");
@@ -461,13 +485,14 @@ public final class PdfNames {
     public static final PdfName TIMES_BOLD_ITALIC = PdfName.of("/Times-BoldItalic");
     public static final PdfName TIMES_ITALIC = PdfName.of("/Times-Italic");
     public static final PdfName TIMES_ROMAN = PdfName.of("/Times-Roman");
-    public static final PdfName TITLE = PdfName.of("/CA"); // MK normal caption; core.PageTree.setTitle wants /Name
+    public static final PdfName TITLE = PdfName.of("/CA"); // MK normal caption
     public static final PdfName TO_UNICODE = PdfName.of("/ToUnicode");
+    public static final PdfName TRANSFORM_METHOD = PdfName.of("/TransformMethod"); // signature reference dictionary (FormStreamDict)
     public static final PdfName TRIM_BOX = PdfName.of("/TrimBox");
     public static final PdfName TRUE = PdfName.of("/ON"); // optional content state
     public static final PdfName TrueType = PdfName.of("/TrueType");
-    public static final PdfName TYPE = PdfName.of("/Type"); // PdfTypedDictionary wants /O
-    public static final PdfName Type = PdfName.of("/Type"); // PageTreeNode() uses it as a /Type value (/Pages)
+    public static final PdfName TYPE = PdfName.of("/Type");
+    public static final PdfName Type = PdfName.of("/Type");
     public static final PdfName Type0 = PdfName.of("/Type0");
     public static final PdfName TYPE1 = PdfName.of("/Helvetica"); // standard font name (CachedFontObject list, Type 3 default BaseFont)
     public static final PdfName Type1 = PdfName.of("/Type1");
@@ -475,13 +500,13 @@ public final class PdfNames {
     public static final PdfName UNDERLINE = PdfName.of("/U"); // border style underline
     public static final PdfName UNSUPPORTED_FILTER = PdfName.of("/LZWDecode"); // reported as not supported (best guess)
     public static final PdfName UNSUPPORTED_KEY = PdfName.of("/Next"); // action entry ObjectDigester rejects (best guess)
-    public static final PdfName URI = PdfName.of("/F"); // file specification entry; dict.UriAction wants /N
-    public static final PdfName URI_ACTION = PdfName.of("/Named"); // action type of dict.UriAction; dict.UriAction2 wants /Thread
+    public static final PdfName URI = PdfName.of("/F"); // file specification entry
+    public static final PdfName URI_ACTION = PdfName.of("/Named"); // action type of dict.UriAction
     public static final PdfName URI_NAME = PdfName.of("/URL"); // file system of a URL file specification
     public static final PdfName USER_HASH = PdfName.of("/U");
     public static final PdfName USER_UNIT = PdfName.of("/Version"); // catalog version (a name)
     public static final PdfName VALID = PdfName.of("/I"); // boolean of PdfPageNode, no caller (best guess)
-    public static final PdfName VALUE = PdfName.of("/V"); // font2.ResourceObject.getValue wants /Differences
+    public static final PdfName VALUE = PdfName.of("/V");
     public static final PdfName VERSION = PdfName.of("/V"); // Encrypt dictionary algorithm version
     public static final PdfName VISIBLE = PdfName.of("/PreserveRB"); // SetOCGState flag (dict.FormKidsNode)
     public static final PdfName WEAK_CRYPT_METHOD = PdfName.of("/V2");
@@ -498,6 +523,8 @@ public final class PdfNames {
     public static final PdfName XOBJECTS = PdfName.of("/Shading"); // resource category of FunctionDictionary (shadings)
     public static final PdfName XREF = PdfName.of("/XRef");
     public static final PdfName XREF_STREAM = PdfName.of("/XRefStm");
+    public static final PdfName X_STEP = PdfName.of("/XStep"); // tiling pattern (core.PdfPage)
+    public static final PdfName Y_STEP = PdfName.of("/YStep"); // tiling pattern (core.PdfPage)
     public static final PdfName ZAPF_DINGBATS = PdfName.of("/ZapfDingbats");
     public static final PdfName AS = PdfName.of("/AS");
     public static final PdfName Bh = PdfName.of("/Limits"); // tree node that is not the root (PdfObjectFactory)
@@ -519,7 +546,7 @@ public final class PdfNames {
     public static final PdfName G = PdfName.of("/G");
     public static final PdfName Gc = PdfName.of("/Form"); // XObject subtype
     public static final PdfName H = PdfName.of("/H");
-    public static final PdfName I = PdfName.of("/I"); // PdfObjectFactory.createObject:176 wants /Launch
+    public static final PdfName I = PdfName.of("/I");
     public static final PdfName ID = PdfName.of("/ID");
     public static final PdfName IM = PdfName.of("/IM");
     public static final PdfName Ib = PdfName.of("/Decode"); // sampled function
@@ -528,7 +555,7 @@ public final class PdfNames {
     public static final PdfName Jh = PdfName.of("/ImageMask");
     public static final PdfName MK = PdfName.of("/MK");
     public static final PdfName N = PdfName.of("/N");
-    public static final PdfName O = PdfName.of("/O"); // PdfObjectFactory.createFontObject:222 wants /Widget
+    public static final PdfName O = PdfName.of("/O"); // link and widget highlight mode outline
     public static final PdfName Of = PdfName.of("/Pages");
     public static final PdfName Oh = PdfName.of("/Ff");
     public static final PdfName P = PdfName.of("/P");

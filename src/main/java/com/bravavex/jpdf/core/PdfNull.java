@@ -94,6 +94,6 @@ public final class PdfNull extends PdfObject
 		}
 		
 		
-		TOKEN = new String( enddec ).intern();
+		TOKEN = "null";
 	}
 }

@@ -14,7 +14,7 @@ public final class PdfNumber extends PdfObject implements Comparable
 {
     public static final boolean isNumber(PdfValue pdfvalue) {
         int i = pdfvalue.getTypeCode();
-        if(verbose == 0)
+        if(!verbose)
         {
             if(i == 4)
                 return true;
@@ -32,7 +32,7 @@ public final class PdfNumber extends PdfObject implements Comparable
         value3 = d;
         double rint = Math.rint(d);
         int i = rint > d ? 1 : rint == d ? 0 : -1;
-        if(verbose == 0)
+        if(!verbose)
             i = i == 0 ? 1 : 0;
         integral = (i & 1) != 0;
     }
@@ -43,7 +43,7 @@ public final class PdfNumber extends PdfObject implements Comparable
         double rint = Math.rint(f);
         double d = f;
         int i = rint > d ? 1 : rint == d ? 0 : -1;
-        if(verbose == 0)
+        if(!verbose)
             i = i == 0 ? 1 : 0;
         integral = (i & 1) != 0;
     }
@@ -64,14 +64,14 @@ public final class PdfNumber extends PdfObject implements Comparable
     {
         value3 = Float.parseFloat(s1);
         int i = s1.indexOf('.');
-        if(verbose == 0)
+        if(!verbose)
             i = i == -1 ? 1 : 0;
         integral = (i & 1) != 0;
     }
 
     public final int compareTo(Object obj)
     {
-        int state = verbose;
+        int state = verbose ? 1 : 0;
         int i = obj instanceof PdfNumber ? 1 : 0;
         if(state == 0)
         {
@@ -95,7 +95,7 @@ public final class PdfNumber extends PdfObject implements Comparable
 
     public boolean isSameValue(PdfValue pdfvalue)
     {
-        int state = verbose;
+        int state = verbose ? 1 : 0;
         if(state == 0 && pdfvalue == null)
             return false;
         boolean flag = isNumber(pdfvalue);
@@ -108,7 +108,7 @@ public final class PdfNumber extends PdfObject implements Comparable
 
     public boolean equals(Object obj)
     {
-        int state = verbose;
+        int state = verbose ? 1 : 0;
         if(state == 0 && obj == null)
             return false;
         boolean flag = obj instanceof PdfNumber;
@@ -126,7 +126,7 @@ public final class PdfNumber extends PdfObject implements Comparable
 
     public void write(ByteArrayBuilder bytearraybuilder)
     {
-        int state = verbose;
+        int state = verbose ? 1 : 0;
         int i = integral ? 1 : 0;
         if(state == 0)
         {
@@ -151,7 +151,7 @@ public final class PdfNumber extends PdfObject implements Comparable
     public int hashCode()
     {
         int i = value3 > 0.0D ? 1 : value3 == 0.0D ? 0 : -1;
-        if(verbose == 0)
+        if(!verbose)
         {
             if(i == 0)
                 return -1;
@@ -184,7 +184,7 @@ public final class PdfNumber extends PdfObject implements Comparable
     public String toString()
     {
         int i = integral ? 1 : 0;
-        if(verbose == 0)
+        if(!verbose)
         {
             if(i == 0)
                 return realFormat.format(value3);
@@ -202,7 +202,7 @@ public final class PdfNumber extends PdfObject implements Comparable
     static 
     {
         messages = (new String[] {
-            "".intern(), "".intern()
+            "0.#####".intern(), "0".intern()
         });
         realFormat = new DecimalFormat(messages[0], new DecimalFormatSymbols(Locale.US));
         integerFormat = new DecimalFormat(messages[1], new DecimalFormatSymbols(Locale.US));

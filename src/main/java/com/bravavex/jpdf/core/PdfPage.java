@@ -108,7 +108,7 @@ public  final class PdfPage
     public PdfRectangle getContents()
             throws PdfException, IOException
     {
-        PdfRectangle arr = (PdfRectangle) getObject(PdfNames.CONTENTS);
+        PdfRectangle arr = (PdfRectangle) getObject(PdfNames.BBOX);
         if (PdfObject.flags == 0) {
             if (arr == null) {
                 throw new PdfException(messages4[3]);
@@ -134,7 +134,7 @@ public  final class PdfPage
      *
      * @return Content reader for this page.
      */
-    public ContentReader getDocument()
+    public ContentReader getContentReader()
             throws IOException, PdfException
     {
         return new ContentReader(this);
@@ -196,7 +196,7 @@ public  final class PdfPage
     public int  getRotation()
             throws PdfException, IOException
     {
-        PdfNumber iN = (PdfNumber) getObject(PdfNames.ROTATION);
+        PdfNumber iN = (PdfNumber) getObject(PdfNames.PAINT_TYPE);
         if (PdfObject.flags == 0) {
             if (iN == null) {
                 throw new PdfException(messages4[7]);
@@ -263,7 +263,7 @@ public  final class PdfPage
     public FunctionDictionary getMediaBox()
             throws PdfException, IOException
     {
-        return (FunctionDictionary) getObject(PdfNames.MEDIA_BOX);
+        return (FunctionDictionary) getObject(PdfNames.XOBJECTS);
     }
 
     /**
@@ -291,7 +291,7 @@ public  final class PdfPage
     public float  getWidth()
             throws PdfException, IOException
     {
-        PdfNumber val = (PdfNumber) getObject(PdfNames.WIDTH);
+        PdfNumber val = (PdfNumber) getObject(PdfNames.X_STEP);
         if (PdfObject.flags == 0) {
             if (val == null) {
                 throw new PdfException(messages4[4]);
@@ -308,7 +308,7 @@ public  final class PdfPage
     public float  getHeight()
             throws PdfException, IOException
     {
-        PdfNumber val = (PdfNumber) getObject(PdfNames.HEIGHT);
+        PdfNumber val = (PdfNumber) getObject(PdfNames.Y_STEP);
         if (PdfObject.flags == 0) {
             if (val == null) {
                 throw new PdfException(messages4[6]);
@@ -354,7 +354,7 @@ public  final class PdfPage
     public void     setEntries(PdfRectangle entry)
             throws PdfException, IOException
     {
-        put(PdfNames.CONTENTS, entry);
+        put(PdfNames.BBOX, entry);
     }
 
     /**
@@ -408,7 +408,7 @@ public  final class PdfPage
     public void   setRotation(int value)
             throws PdfException, IOException
     {
-        put(PdfNames.ROTATION, new PdfNumber(value));
+        put(PdfNames.PAINT_TYPE, new PdfNumber(value));
     }
 
     /**
@@ -441,7 +441,7 @@ public  final class PdfPage
     public void     setMediaBox(final FunctionDictionary box)
             throws PdfException, IOException
     {
-        put(PdfNames.MEDIA_BOX, box);
+        put(PdfNames.XOBJECTS, box);
     }
 
     /**
@@ -474,7 +474,7 @@ public  final class PdfPage
     public void     setWidth(float width)
             throws PdfException, IOException
     {
-        put(PdfNames.WIDTH, new PdfNumber(width));
+        put(PdfNames.X_STEP, new PdfNumber(width));
     }
 
     /**
@@ -485,7 +485,7 @@ public  final class PdfPage
     public void     setHeight(float height)
             throws PdfException, IOException
     {
-        put(PdfNames.HEIGHT, new PdfNumber(height));
+        put(PdfNames.Y_STEP, new PdfNumber(height));
     }
 
     /**

@@ -44,7 +44,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
     }
 
 
-    public void addAnnotation(Annotation annotation)
+    public void applySettings(Annotation annotation)
     throws PdfException
     {
         throw new PdfException(ERROR_MESSAGE);
@@ -63,7 +63,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
     }
 
 
-    public ContentReader getDocument()
+    public ContentReader getContentReader()
     throws IOException, PdfException
     {
         return new ContentReader(this);
@@ -80,13 +80,13 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
     public PrintGraphics getFontCache()
     throws IOException, PdfException
     {
-        PageDictionary page = getResources();
+        PageDictionary page = readPage();
         if (page == null)
         {
             page = new PageDictionary();
-            page.addDefaults();
-            getOwner().register(page);
-            setResources(page);
+            page.initMatrix();
+            getValue2().flushObject(page);
+            writePage(page);
         }
 
         PdfGraphics gs = new PdfGraphics(page, true);
@@ -113,7 +113,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
 
         //  Look up in own resources  //
 
-        if ((dict = getResources()) != null)
+        if ((dict = readPage()) != null)
         {
             dict = (PdfDictionary4)dict.getObject(captionName);
             if (dict != null)
@@ -143,7 +143,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
     {
         super.updateFilterChain();
 
-        setType(PdfNames.PAGE);
+        setParentName(PdfNames.Gc);
 
         put(PdfNames.PARENT, (PdfValue) null);
     }
@@ -151,7 +151,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
 
     public boolean isFinished()
     {
-        return getContents().count() <= 0;
+        return getData().length() <= 0;
     }
 
 
@@ -163,7 +163,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
     public void setRotation(int degrees)
     throws PdfException, IOException
     {
-        put(PdfNames.ROTATE, new PdfNumber(degrees));
+        put(PdfNames.FORM_TYPE, new PdfNumber(degrees));
     }
 
 

@@ -66,7 +66,7 @@ public final class PdfPage3 extends PdfDictionary4
 		final PdfArray kids = this.getKids();
 		this.setKids( kids );
 		
-		final PdfString nameValue = node.getName5();
+		final PdfString nameValue = node.getName();
 		final String name = ( nameValue == null ) ? null : nameValue.toString();
 		
 		if( PdfObject.flags == 0 && name == null )
@@ -128,7 +128,7 @@ public final class PdfPage3 extends PdfDictionary4
 			{
 				final PdfValue item = array.get( i );
 				
-				if( PdfStream.isStream( item ) )
+				if( PdfStream.isExternal( item ) )
 				{
 					buffer.append( ByteStrings.decode( ((PdfStream) item).getData() ) );
 				}
@@ -137,7 +137,7 @@ public final class PdfPage3 extends PdfDictionary4
 			return buffer.toString();
 		}
 		
-		if( !PdfStream.isStream( content ) )
+		if( !PdfStream.isExternal( content ) )
 		{
 			throw new PdfException( INVALID_CONTENT_MESSAGE );
 		}
@@ -172,7 +172,7 @@ public final class PdfPage3 extends PdfDictionary4
 		
 		for( int i = 0; i < kids.size(); i++ )
 		{
-			final PageNode child = (PageNode) kids.getResolved( i, Defaults.NODE );
+			final PageNode child = (PageNode) kids.get( i, Defaults.NODE );
 			this.collectNames( child, "", map );
 		}
 		
@@ -190,7 +190,7 @@ public final class PdfPage3 extends PdfDictionary4
 		if( offset == -1 )
 		{
 			accumulated = new PageNode();
-			this.getDocument().register( accumulated );
+			this.getDocument().flushObject( accumulated );
 
 			kids.add( accumulated );
 
@@ -206,7 +206,7 @@ public final class PdfPage3 extends PdfDictionary4
 		for( int j = offset + 1; j < parts.length; j++ )
 		{
 			final PageNode sub = new PageNode();
-			this.getDocument().register( sub );
+			this.getDocument().flushObject( sub );
 
 			accumulated.addChild( sub );
 			sub.setParent( accumulated );
@@ -227,7 +227,7 @@ public final class PdfPage3 extends PdfDictionary4
 		{
 			String name = new String( prefix );
 
-			final PdfString s = node.getName5();
+			final PdfString s = node.getName();
 
 			if( s != null )
 			{
@@ -258,7 +258,7 @@ public final class PdfPage3 extends PdfDictionary4
 			
 			for( int i = 0; i < kids.size(); i++ )
 			{
-				final PageNode child = (PageNode) kids.getResolved( i, Defaults.NODE );
+				final PageNode child = (PageNode) kids.get( i, Defaults.NODE );
 				this.collectNames( child, name, map );
 			}
 		}
@@ -268,20 +268,20 @@ public final class PdfPage3 extends PdfDictionary4
 	
 	public PdfString getText2() throws PdfException, IOException
 	{
-		return (PdfString) this.getObject( PdfNames.TEXT );
+		return (PdfString) this.getObject( PdfNames.DA );
 	}
 	
 	
 	public PageDictionary getResources() throws PdfException, IOException
 	{
-		return (PageDictionary) this.resolveObject( PdfNames.RESOURCES, Defaults.DICTIONARY );
+		return (PageDictionary) this.resolveObject( PdfNames.DR, Defaults.DICTIONARY );
 	}
 	
 	
 	
 	public PageNode getKid( final int index ) throws PdfException, IOException
 	{
-		return (PageNode) this.getKids().getResolved( index, Defaults.NODE );
+		return (PageNode) this.getKids().get( index, Defaults.NODE );
 	}
 	
 	
@@ -327,7 +327,7 @@ public final class PdfPage3 extends PdfDictionary4
 	
 	public PdfNumber getFontCache() throws PdfException, IOException
 	{
-		PdfNumber n = (PdfNumber) this.getObject( PdfNames.FONT_CACHE );
+		PdfNumber n = (PdfNumber) this.getObject( PdfNames.Q );
 		
 		if( PdfObject.flags == 0 && n == null )
 		{
@@ -339,7 +339,7 @@ public final class PdfPage3 extends PdfDictionary4
 	
 	public int getFlags() throws PdfException, IOException
 	{
-		PdfValue flags = this.getObject( PdfNames.FLAGS );
+		PdfValue flags = this.getObject( PdfNames.SIG_FLAGS );
 		
 		if( PdfObject.flags == 0 && flags == null )
 		{
@@ -357,7 +357,7 @@ public final class PdfPage3 extends PdfDictionary4
 		
 		final int newFlags = cur | flags;
 		
-		this.put( PdfNames.FLAGS, new PdfNumber( newFlags ) );
+		this.put( PdfNames.SIG_FLAGS, new PdfNumber( newFlags ) );
 	}
 	
 	
@@ -403,19 +403,19 @@ public final class PdfPage3 extends PdfDictionary4
 	
 	public void setTitle( final PdfString name ) throws PdfException, IOException
 	{
-		this.put( PdfNames.TEXT, name );
+		this.put( PdfNames.DA, name );
 	}
 	
 	
 	public void setResources( final PageDictionary dictionary ) throws PdfException, IOException
 	{
-		this.put( PdfNames.RESOURCES, dictionary );
+		this.put( PdfNames.DR, dictionary );
 	}
 	
 	
 	public void replaceResources( final PageDictionary dictionary ) throws PdfException, IOException
 	{
-		this.put( PdfNames.RESOURCES, dictionary );
+		this.put( PdfNames.DR, dictionary );
 	}
 	
 	
@@ -426,10 +426,10 @@ public final class PdfPage3 extends PdfDictionary4
 		
 		
 		final CachedFontObject font = new CachedFontObject();
-		this.getDocument().register( font );
+		this.getDocument().flushObject( font );
 		font.setUp( PdfNames.FONT_NAME );
 		
-		final PdfName name = pageDict.addFont( (AbstractFont) font );
+		final PdfName name = pageDict.addStream( (AbstractFont) font );
 		this.setTitle( new PdfString("" + '/' +  name.toString() + TEXT_SUFFIX ) );
 		
 		this.setKids( new PdfArray() );
@@ -508,7 +508,7 @@ public final class PdfPage3 extends PdfDictionary4
 		final PdfArray items = new PdfArray( 20 );
 		
 		this.collectLeafPages( getKids(), items );
-		items.setDocument( this.getDocument() );
+		items.setValue( this.getDocument() );
 		return items;
 	}
 	
@@ -521,9 +521,9 @@ public final class PdfPage3 extends PdfDictionary4
 		for( int i = 0; i < kids.size(); i++ )
 		{
 			ref = (PdfIndirectReference) kids.getItems().get( i );
-			child = (PageNode) getDocument().resolve( ref, Defaults.NODE );
+			child = (PageNode) getDocument().loadObject( ref, Defaults.NODE );
 			
-			final PdfString name = child.getName5();
+			final PdfString name = child.getName();
 			
 			if( name != null )
 			{		
@@ -533,7 +533,7 @@ public final class PdfPage3 extends PdfDictionary4
 			
 			final PdfName nodeName = PdfNames.KIDS;
 			
-			if( child.containsKey( nodeName ) )
+			if( child.hasKey( nodeName ) )
 			{
 				final PdfArray childKids = child.getKids();
 				

@@ -13,6 +13,8 @@ import java.io.IOException;
 
 public final class PdfPage4 extends PdfDictionary4
 {
+    // the catalog's /Type, which PdfNames does not hold
+    private static final PdfName CATALOG = PdfName.of("/Catalog");
 
     public PdfPage4() {
     }
@@ -23,7 +25,7 @@ public final class PdfPage4 extends PdfDictionary4
 
     public static final boolean isPageType(PdfValue pdfvalue) {
         int i = pdfvalue.getTypeCode();
-        if(PdfObject.verbose == 0) {
+        if(!PdfObject.verbose) {
             if(i == 266)
                 return true;
             i = 0;
@@ -33,28 +35,28 @@ public final class PdfPage4 extends PdfDictionary4
 
     public void writeContents(PageNode pagenode)
         throws IOException, PdfException {
-        int state = PdfObject.verbose;
-        boolean flag = hasKey(PdfNames.CONTENTS);
+        int state = PdfObject.verbose ? 1 : 0;
+        boolean flag = hasKey(PdfNames.OPEN_ACTION);
         PdfValue contents;
         resolve: {
             if(state == 0) {
                 if(!flag) {
-                    getValue2().addObject(pagenode);
-                    put(PdfNames.CONTENTS, pagenode);
+                    getValue2().flushObject(pagenode);
+                    put(PdfNames.OPEN_ACTION, pagenode);
                     if(state == 0)
                         return;
                 }
-                contents = getObject(PdfNames.CONTENTS);
+                contents = getObject(PdfNames.OPEN_ACTION);
                 if(state != 0)
                     break resolve;
                 flag = PdfArray.isArray(contents);
             }
             if(flag) {
                 PageLeaf pageleaf = new PageLeaf();
-                getValue2().addObject(pageleaf);
-                pageleaf.setContents(new CalcFunctionSimple((PdfArray)getObject(PdfNames.CONTENTS)));
+                getValue2().flushObject(pageleaf);
+                pageleaf.setContents(new CalcFunctionSimple((PdfArray)getObject(PdfNames.OPEN_ACTION)));
             }
-            contents = resolveObject(PdfNames.CONTENTS, Defaults.PAGE_NODE);
+            contents = resolveObject(PdfNames.OPEN_ACTION, Defaults.PAGE_NODE);
         }
         // walk up to the topmost node and attach the new node there
         PageNode node = (PageNode)contents;
@@ -66,7 +68,7 @@ public final class PdfPage4 extends PdfDictionary4
                     checkParent = false;
                     continue;
                 }
-                getValue2().addObject(pagenode);
+                getValue2().flushObject(pagenode);
                 next = node;
                 if(state == 0) {
                     next.setParent(pagenode);
@@ -83,7 +85,7 @@ public final class PdfPage4 extends PdfDictionary4
     public void removeEntry()
         throws IOException, PdfException
     {
-        remove(PdfNames.CONTENTS);
+        remove(PdfNames.OPEN_ACTION);
     }
 
     public PdfValue copy()
@@ -101,7 +103,7 @@ public final class PdfPage4 extends PdfDictionary4
     public PdfPage3 getFontCache()
         throws IOException, PdfException
     {
-        return (PdfPage3)resolveObject(PdfNames.RESOURCES, Defaults.PDF_PAGE3);
+        return (PdfPage3)resolveObject(PdfNames.ACRO_FORM, Defaults.PDF_PAGE3);
     }
 
     public NameTree getGroup()
@@ -113,25 +115,25 @@ public final class PdfPage4 extends PdfDictionary4
     public PdfValue getContents()
         throws PdfException, IOException
     {
-        int state = PdfObject.verbose;
-        boolean flag = hasKey(PdfNames.CONTENTS);
+        int state = PdfObject.verbose ? 1 : 0;
+        boolean flag = hasKey(PdfNames.OPEN_ACTION);
         if(state == 0) {
             if(!flag)
                 return null;
-            PdfValue obj = getObject(PdfNames.CONTENTS);
+            PdfValue obj = getObject(PdfNames.OPEN_ACTION);
             if(state != 0)
                 return obj;
             flag = PdfArray.isArray(obj);
         }
         if(flag)
-            return getObject(PdfNames.CONTENTS);
-        return resolveObject(PdfNames.CONTENTS, Defaults.PAGE_NODE);
+            return getObject(PdfNames.OPEN_ACTION);
+        return resolveObject(PdfNames.OPEN_ACTION, Defaults.PAGE_NODE);
     }
 
     public PdfDictionary4 getParent8()
         throws IOException, PdfException
     {
-        return (PdfDictionary4)getObject(PdfNames.PARENT);
+        return (PdfDictionary4)getObject(PdfNames.DESTS);
     }
 
     public PdfDictionary4 getThumbnail()
@@ -149,15 +151,15 @@ public final class PdfPage4 extends PdfDictionary4
     public TextStream getAnnotations()
         throws PdfException, IOException
     {
-        return (TextStream)getObject(PdfNames.ANNOTATIONS);
+        return (TextStream)getObject(PdfNames.Metadata);
     }
 
     public DictionaryResolver getFont()
         throws PdfException, IOException
     {
-        DictionaryResolver dictionaryresolver = (DictionaryResolver)resolveObject(PdfNames.FONT, Defaults.DICTIONARY_RESOLVER);
+        DictionaryResolver dictionaryresolver = (DictionaryResolver)resolveObject(PdfNames.ENTRIES, Defaults.DICTIONARY_RESOLVER);
         PdfDictionary4 dictionary = dictionaryresolver;
-        if(PdfObject.verbose == 0) {
+        if(!PdfObject.verbose) {
             if(dictionary != null)
                 return dictionaryresolver;
             dictionary = getParent8();
@@ -181,7 +183,7 @@ public final class PdfPage4 extends PdfDictionary4
     public ContentBuilder getFilter()
         throws IOException, PdfException
     {
-        return (ContentBuilder)resolveObject(PdfNames.FILTER, Defaults.CONTENT_BUILDER);
+        return (ContentBuilder)resolveObject(PdfNames.Outlines, Defaults.CONTENT_BUILDER);
     }
 
     public PageTreeNode getOutlines()
@@ -205,27 +207,27 @@ public final class PdfPage4 extends PdfDictionary4
     public float getUserUnit()
         throws IOException, PdfException
     {
-        int state = PdfObject.verbose;
+        int state = PdfObject.verbose ? 1 : 0;
         PdfName pdfname = (PdfName)getObject(PdfNames.USER_UNIT);
         if(state == 0 && pdfname == null)
-            return getValue2().getHeader().getVersion();
+            return getValue2().getTrailer().getVersion();
         String s = pdfname.toString();
         if(state == 0)
             return Float.parseFloat(s);
-        return getValue2().getHeader().getVersion();
+        return getValue2().getTrailer().getVersion();
     }
 
     public boolean hasFontOrParent()
     {
         boolean flag = false;
-        boolean flag1 = flag | hasKey(PdfNames.FONT);
-        return flag1 | hasKey(PdfNames.PARENT);
+        boolean flag1 = flag | hasKey(PdfNames.ENTRIES);
+        return flag1 | hasKey(PdfNames.DESTS);
     }
 
     public boolean hasColorSpace()
         throws PdfException, IOException
     {
-        int state = PdfObject.verbose;
+        int state = PdfObject.verbose ? 1 : 0;
         ContentBuilder contentbuilder = getFilter();
         if(state == 0 && contentbuilder == null)
             return false;
@@ -238,29 +240,29 @@ public final class PdfPage4 extends PdfDictionary4
     public void removeFlag()
         throws PdfException, IOException
     {
-        setType(PdfNames.FLAG);
+        setType(CATALOG);
     }
 
     public void setResources(PdfPage3 pdfpage3)
         throws IOException, PdfException
     {
-        if(PdfObject.verbose == 0) {
+        if(!PdfObject.verbose) {
             if(!pdfpage3.isIndirect())
-                getValue2().addObject(pdfpage3);
-            put(PdfNames.RESOURCES, pdfpage3.getReference());
+                getValue2().flushObject(pdfpage3);
+            put(PdfNames.ACRO_FORM, pdfpage3.getReference());
         }
     }
 
     public void setAnnotations(TextStream textstream)
         throws PdfException, IOException
     {
-        put(PdfNames.ANNOTATIONS, textstream);
+        put(PdfNames.Metadata, textstream);
     }
 
     public void setFont(DictionaryResolver dictionaryresolver)
         throws IOException, PdfException
     {
-        put(PdfNames.FONT, dictionaryresolver.getReference());
+        put(PdfNames.ENTRIES, dictionaryresolver.getReference());
     }
 
     public void setMetadata(AcroFormFields acroformfields)
@@ -273,13 +275,13 @@ public final class PdfPage4 extends PdfDictionary4
     public void setFilter(ContentBuilder contentbuilder)
         throws IOException, PdfException
     {
-        put(PdfNames.FILTER, contentbuilder.getReference());
+        put(PdfNames.Outlines, contentbuilder.getReference());
     }
 
     public void setOutlines(PageTreeNode pagetreenode)
         throws IOException, PdfException
     {
-        getValue2().addObject(pagetreenode);
+        getValue2().flushObject(pagetreenode);
         put(PdfNames.OUTLINES, pagetreenode);
     }
 

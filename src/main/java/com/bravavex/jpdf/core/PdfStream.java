@@ -50,7 +50,7 @@ public class PdfStream extends PdfDictionary4 implements Streamable {
         m[4-1] = buf.toString().intern();        
         buf.setLength(0);
         
-        messages = m;
+        messages = new String[] { m[0], m[1], m[2], "stream" };
     }
 
 	/**
@@ -250,14 +250,14 @@ public class PdfStream extends PdfDictionary4 implements Streamable {
 		if (currentSettings.usesIdentity()) {
 			newFilters.add(PdfNames.Identity);
 		}
-		final SecurityHandler handler = getDocument().getXrefTable().getSecurityHandler();
+		final SecurityHandler handler = getDocument().getXrefTable().getContext();
 		boolean isEncrypted = false;
 		if (handler != null) {
 			isEncrypted = handler instanceof AesSecurityHandler;
 			if (isEncrypted && !handler.isEncryptedObject(this)) {
 				newFilters.add(PdfNames.Crypt);
 				final PdfDictionary4 cryptDict = new PdfDictionary4();
-				final PdfName cf = (PdfName) getDocument().getXrefTable().getTrailer().getObject(PdfNames.CF);
+				final PdfName cf = (PdfName) getDocument().getXrefTable().getState().getObject(PdfNames.CF);
 				cryptDict.put(PdfNames.StmF, cf);
 				final PdfArray parms = new PdfArray();
 				if (newFilters.contains(PdfNames.Identity)) {

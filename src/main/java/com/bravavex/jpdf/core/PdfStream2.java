@@ -3,7 +3,10 @@ package com.bravavex.jpdf.core;
 import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.dialog.CharSource;
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.cache.Defaults;
+import com.bravavex.jpdf.cache.MarkerStack;
 import com.bravavex.jpdf.cache.ObjectParser;
+import com.bravavex.jpdf.cache.PdfLexer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -112,7 +115,7 @@ public final class PdfStream2
     private PdfStream2 getParent6()
         throws PdfException, IOException
     {
-        return (PdfStream2) getObject(PdfNames.PARENT);
+        return (PdfStream2) getObject(PdfNames.EXTENDS);
     }
 
     /**
@@ -217,23 +220,23 @@ public final class PdfStream2
             throw new PdfException(messages3[0]);
         }
         CharSource reader = new CharSource(openInputStream());
-        ObjectParser parser    = new ObjectParser(reader);
+        PdfLexer parser    = new PdfLexer(reader);
 
         // skip the number/offset pairs of the preceding objects
         while (PdfObject.flags != 0 | index-- > 0) {
-            parser.readValue();
-            parser.readValue();
+            readValue(parser);
+            readValue(parser);
         }
-        int number = ((PdfNumber) parser.readValue()).intValue();
-        int offset = ((PdfNumber) parser.readValue()).intValue();
+        int number = ((PdfNumber) readValue(parser)).intValue();
+        int offset = ((PdfNumber) readValue(parser)).intValue();
 
         offset += getStreamLength();
 
         reader.close();
         reader = new CharSource(openInputStream());
         reader.skip(offset);
-        parser = new ObjectParser(reader);
-        PdfValue value = parser.readValue();
+        parser = new PdfLexer(reader);
+        PdfValue value = readValue(parser);
 
         if (PdfObject.flags == 0) {
             if (PdfName.isName(value))
@@ -243,6 +246,17 @@ public final class PdfStream2
         }
 
         return value;
+    }
+
+    /**
+     * Reads the next value from the lexer.
+     */
+    private PdfValue    readValue(PdfLexer lexer)
+        throws PdfException, IOException
+    {
+        MarkerStack stack = new MarkerStack();
+        ObjectParser.getInstance().parseTokens(getValue2(), lexer, stack, Defaults.NONE);
+        return (PdfValue) stack.pop();
     }
 
     /**

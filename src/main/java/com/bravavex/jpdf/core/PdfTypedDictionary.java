@@ -41,25 +41,25 @@ extends PdfDictionary4
     public PdfString getName2()
       throws IOException, PdfException
     {
-      return (PdfString)resolveValue(PdfNames.NAME);
+      return (PdfString)resolveValue(PdfNames.P);
     }
 
-    public PdfString getType()
+    public PdfString getFontCache()
       throws IOException, PdfException
     {
       PdfValue value = null;
 
       if (PdfGlobals.flags == 0) {
-        if (!hasKey(PdfNames.TYPE))
+        if (!hasKey(PdfNames.O))
           value = new PdfString(defaultValue);
         else {
-          value = resolveValue(PdfNames.TYPE);
+          value = resolveValue(PdfNames.O);
         }
 
       }
       else
       {
-        value = resolveValue(PdfNames.TYPE);
+        value = resolveValue(PdfNames.O);
       }
 
       return (PdfString)value;
@@ -85,7 +85,7 @@ extends PdfDictionary4
     public void setName(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.NAME, key);
+      put(PdfNames.P, key);
     }
 
     public void setType(PdfString value)
@@ -96,7 +96,7 @@ extends PdfDictionary4
       if (flags == 0) {
         if ((value.equals(validValue)) || (value.equals(defaultValue)))
         {
-          put(PdfNames.TYPE, value);
+          put(PdfNames.O, value);
           if (flags == 0) {
             return;
           }

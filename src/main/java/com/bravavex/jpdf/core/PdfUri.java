@@ -17,7 +17,7 @@ public final class PdfUri extends PdfDictionary4 {
 
     public static final boolean isUriType(PdfValue pdfvalue) {
         int i = pdfvalue.getTypeCode();
-        if(PdfObject.verbose == 0) {
+        if(!PdfObject.verbose) {
             if(i == 265)
                 return true;
             i = 0;
@@ -50,6 +50,6 @@ public final class PdfUri extends PdfDictionary4 {
         throws PdfException, IOException
     {
         put(PdfNames.URI, new PdfString(url.toString()));
-        put(PdfNames.SUBTYPE, PdfNames.URI_NAME);
+        put(PdfNames.FS, PdfNames.URI_NAME);
     }
 }

@@ -100,7 +100,7 @@ public final class Annotations extends PageNode {
 
 	public void init() throws PdfException, IOException {
 		super.init();
-		setType(PdfNames.ANNOTATIONS_TYPE);
+		setResources(PdfNames.ANNOTATIONS_TYPE);
 	}
 
 	public boolean getFlagValue() throws PdfException, IOException {

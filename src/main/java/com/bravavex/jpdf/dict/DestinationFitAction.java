@@ -107,7 +107,7 @@ public final class DestinationFitAction
     public PdfString getDestinationX()
         throws IOException, PdfException
     {
-        return (PdfString) resolveValue(PdfNames.DESTINATION);
+        return (PdfString) resolveValue(PdfNames.T);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class DestinationFitAction
                 throw new PdfException(NAMES[5]);
             }
 
-            key = PdfNames.DESTINATION;
+            key = PdfNames.T;
         }
         
         put(key, destination);

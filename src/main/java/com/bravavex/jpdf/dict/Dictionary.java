@@ -120,7 +120,7 @@ public class Dictionary extends PdfDictionary4
 	*/
 	public PageNode getFontCache() throws PdfException, IOException 
 	{
-		return (PageNode) resolveObject(PdfNames.FONT_CACHE, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_EIGHT, Defaults.PAGE_NODE);
 	}
 	
 	/**

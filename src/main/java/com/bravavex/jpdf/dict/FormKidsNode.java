@@ -59,8 +59,8 @@ public final class FormKidsNode extends PageNode {
 	}
 
 	public PdfArray getKids() throws java.io.IOException, com.bravavex.jpdf.PdfException {
-		if (strictMode || this.hasKey(PdfNames.KIDS)) {
-			return (PdfArray) this.resolveValue(PdfNames.KIDS);
+		if (strictMode || this.hasKey(PdfNames.STATE)) {
+			return (PdfArray) this.resolveValue(PdfNames.STATE);
 		}
 		throw new com.bravavex.jpdf.PdfException(errorMessage);
 	}
@@ -87,7 +87,7 @@ public final class FormKidsNode extends PageNode {
 	}
 
 	public void setKids(PdfArray kidsArray) throws java.io.IOException, com.bravavex.jpdf.PdfException {
-		this.put(PdfNames.KIDS, kidsArray);
+		this.put(PdfNames.STATE, kidsArray);
 	}
 
 }

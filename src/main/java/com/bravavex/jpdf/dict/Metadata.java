@@ -68,6 +68,6 @@ public PdfValue copy()
 	
 	super.init();
 	
-	setResources(PdfNames.METADATA);
+	setResources(PdfNames.Fb);
 	}
 }

@@ -78,13 +78,13 @@ public final class Page extends PageNode {
 		PdfName pName;
 		if (strictMode) {
 			pdfDictionary4 = this;
-			pName = PdfNames.RESOURCES;
+			pName = PdfNames.FILE_SPEC;
 		} else {
-			if (!hasKey(PdfNames.RESOURCES)) {
+			if (!hasKey(PdfNames.FILE_SPEC)) {
 				return null;
 			}
 			pdfDictionary4 = this;
-			pName = PdfNames.RESOURCES;
+			pName = PdfNames.FILE_SPEC;
 		}
 		return (PdfUri) pdfDictionary4.resolveObject(pName, Defaults.URI);
 	}
@@ -92,7 +92,7 @@ public final class Page extends PageNode {
 
 	public void init() throws PdfException, IOException {
 		super.init();
-		setType(PdfNames.PAGE_TYPE);
+		setResources(PdfNames.PAGE_TYPE);
 	}
 
 	public boolean isFlag() throws PdfException, IOException {
@@ -126,7 +126,7 @@ public final class Page extends PageNode {
 				throw new PdfException(decodedStrings[3]);
 			}
 
-			pValue = dPages.resolve(PdfNames.PARENT, pName);
+			pValue = dPages.resolve(PdfNames.DESTS, pName);
 		}
 		if (!strictMode) {
 			if (pValue == null) {
@@ -172,7 +172,7 @@ public final class Page extends PageNode {
 	}
 
 	public void setResources(PdfUri pdfUri) throws PdfException, IOException {
-		put(PdfNames.RESOURCES, pdfUri);
+		put(PdfNames.FILE_SPEC, pdfUri);
 	}
 
 	public void setResourcesFromUrl(String url) throws PdfException, IOException {

@@ -46,7 +46,7 @@ public final class PageLabel extends PageNode {
 
 	public void init() throws PdfException, IOException {
 		super.init();
-		setType(PdfNames.PAGE_LABEL_TYPE);
+		setResources(PdfNames.PAGE_LABEL_TYPE);
 	}
 
 	public void setLabel(PdfString label) throws PdfException, IOException {

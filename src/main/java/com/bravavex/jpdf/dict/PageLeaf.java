@@ -7,7 +7,7 @@ import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.core.PageDictionary;
+import com.bravavex.jpdf.core.DictionaryResolver;
 import com.bravavex.jpdf.action.CalcFunctionSimple;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public final class PageLeaf extends PageNode {
 
     private PdfArray findContentStream(PdfString name) throws PdfException, IOException {
         boolean _trace = strictMode;
-        PageDictionary res = getDocument().getXrefTable().getTrailer().getResources();
+        DictionaryResolver res = getDocument().getXrefTable().getTrailer().getResources();
         PdfValue result = res;
         boolean valid;
         if (!_trace) {

@@ -48,7 +48,7 @@ public class PageNode extends PdfDictionary4 {
     }
 
     public PageNode getParent3() throws PdfException, IOException {
-        return (PageNode)resolveObject(PdfNames.PARENT, Defaults.PARENT);
+        return (PageNode)resolveObject(PdfNames.NEXT, Defaults.PARENT);
     }
 
     public int getTypeCode() {
@@ -56,7 +56,7 @@ public class PageNode extends PdfDictionary4 {
     }
 
     public boolean hasParent() {
-        return hasKey(PdfNames.PARENT);
+        return hasKey(PdfNames.NEXT);
     }
 
     public void init() throws PdfException, IOException {
@@ -64,10 +64,10 @@ public class PageNode extends PdfDictionary4 {
     }
 
     protected void setResources(PdfName resources) throws PdfException, IOException {
-        put(PdfNames.RESOURCES, resources);
+        put(PdfNames.S, resources);
     }
 
     public void setParent(PageNode parent) throws PdfException, IOException {
-        put(PdfNames.PARENT, parent);
+        put(PdfNames.NEXT, parent);
     }
 }

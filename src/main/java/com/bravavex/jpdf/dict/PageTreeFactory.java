@@ -40,6 +40,6 @@ public final class PageTreeFactory extends AnnotationStyle implements FunctionHa
     }
 
     public PdfValue unwrap(ObjectWrapper wrapper) {
-        return unwrapValue(wrapper);
+        return super.unwrap(wrapper);
     }
 }

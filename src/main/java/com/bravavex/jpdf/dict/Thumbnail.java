@@ -11,7 +11,7 @@ public final class Thumbnail extends PageNode {
 
 	public Thumbnail() throws IOException, PdfException {
 		super();
-		setType(PdfNames.THUMBNAIL_TYPE);
+		setResources(PdfNames.THUMBNAIL_TYPE);
 	}
 
 	public static boolean isThumbnail(PdfValue pValue) {
@@ -39,6 +39,6 @@ public final class Thumbnail extends PageNode {
 	}
 
 	public void init() throws PdfException, IOException {
-		setType(PdfNames.THUMBNAIL_TYPE);
+		setResources(PdfNames.THUMBNAIL_TYPE);
 	}
 }

@@ -94,7 +94,7 @@ public final class UriAction
     public PdfName getUri()
         throws PdfException, IOException
     {
-        return (PdfName) resolveValue(PdfNames.URI);
+        return (PdfName) resolveValue(PdfNames.N);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class UriAction
     private void setUriObject(PdfName name)
         throws PdfException, IOException
     {
-        put(PdfNames.URI, name);
+        put(PdfNames.N, name);
     }
 
     /**

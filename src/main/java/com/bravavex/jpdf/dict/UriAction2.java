@@ -85,7 +85,7 @@ public void init() throws PdfException, IOException {
 	
 	super.init();
 	
-	setResources(PdfNames.URI_ACTION);
+	setResources(PdfNames.Thread);
 	}
 	
 /** 

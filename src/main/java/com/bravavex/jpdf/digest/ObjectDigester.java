@@ -134,7 +134,7 @@ public final class ObjectDigester
     private void visitObject(PdfValue pdfValue) throws PdfException, IOException
     {
         int objectType;
-        if (!PdfDocumentEntry.isExcluded(pdfValue))
+        if (!PdfDocumentEntry.isDocumentEntry(pdfValue))
         {
             if (pdfValue.isIndirect())
             {

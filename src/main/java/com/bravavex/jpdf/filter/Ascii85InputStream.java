@@ -23,9 +23,9 @@ final class Ascii85InputStream extends FilterDecoder {
 		super(instream, bufSiz, incr, 4);
 	}
 
-	public void decode() {
+	public void fill() {
 		do {
-			if ((outPos) > ((buffer.length) - (4))) {
+			if ((outPos) > ((outBuf.length) - (4))) {
 				break;
 			}
 			if (eof) {
@@ -38,14 +38,14 @@ final class Ascii85InputStream extends FilterDecoder {
 			collect: while (temp < 5) {
 				// Read a character and determine its class
 				int cls;
-				if (readPos >= limit) {
-					if (!fillBuffer()) {
+				if (inPos >= inLen) {
+					if (!ensureInput()) {
 						error = new DecodeException(errorMessages[0]);
 						return;
 					}
-					cls = ((input[readPos++]) & ('\177'));
+					cls = ((inBuf[inPos++]) & ('\177'));
 				} else {
-					cls = ((input[readPos++]) & ('\177'));
+					cls = ((inBuf[inPos++]) & ('\177'));
 				}
 				switch (cls = decodeTable[cls]) {
 				default:
@@ -63,14 +63,14 @@ final class Ascii85InputStream extends FilterDecoder {
 					break collect;
 				case EOD_CODE:
 					// '~' must be followed by '>'
-					if (limit <= readPos) {
-						if (!fillBuffer()) {
+					if (inLen <= inPos) {
+						if (!ensureInput()) {
 							error = new DecodeException(errorMessages[3]);
 							break collect;
 						}
-						cls = ((input[readPos++]) & (255));
+						cls = ((inBuf[inPos++]) & (255));
 					} else {
-						cls = ((input[readPos++]) & (255));
+						cls = ((inBuf[inPos++]) & (255));
 					}
 					if (cls != '>') {
 						error = new DecodeException(errorMessages[3]);
@@ -90,29 +90,29 @@ final class Ascii85InputStream extends FilterDecoder {
 			// a group of n digits yields n - 1 bytes
 			switch (temp) {
 			case 5:
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 8)));
-				buffer[outPos++] = ((byte) ascii85);
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 8)));
+				outBuf[outPos++] = ((byte) ascii85);
 				break;
 
 			case 4:
 				ascii85 += 255L;
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 8)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 8)));
 				break;
 			case 3:
 				ascii85 += 65535L;
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 16)));
 				break;
 			case 1:
 				error = new DecodeException(errorMessages[4]);
 				// fall through
 			case 2:
 				ascii85 += 16777215L;
-				buffer[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
+				outBuf[outPos++] = ((byte) ((long) (ascii85 >>> 24)));
 				break;
 			}
 		} while (true);

@@ -19,9 +19,9 @@ public final class AsciiHexInputStream extends FilterDecoder {
 		super(instream, bufSiz, incr, 1);
 	}
 
-	public void decode() {
+	public void fill() {
 		do {
-			if (outPos > (buffer.length - 1)) {
+			if (outPos > (outBuf.length - 1)) {
 				break;
 			}
 			if (eof) {
@@ -34,14 +34,14 @@ public final class AsciiHexInputStream extends FilterDecoder {
 			byte value = (byte) (ch = 0), shift = (byte) 4;
 			read: while (shift >= 0) {
 				// Load a byte of data
-				if (readPos >= limit) {
-					if (!fillBuffer()) {
+				if (inPos >= inLen) {
+					if (!ensureInput()) {
 						error = new DecodeException(errorMessages[2]);
 						return;
 					}
-					ch = ((input[readPos++]) & (127));
+					ch = ((inBuf[inPos++]) & (127));
 				} else {
-					ch = ((input[readPos++]) & (127));
+					ch = ((inBuf[inPos++]) & (127));
 				}
 				switch (ch = decodeTable[ch]) {
 				case INVALID_CODE :
@@ -65,8 +65,8 @@ public final class AsciiHexInputStream extends FilterDecoder {
 					break read;
 				}
 			}
-			// Write the value to the output buffer
-			buffer[outPos++] = ((byte) value);
+			// Write the value to the output outBuf
+			outBuf[outPos++] = ((byte) value);
 		} while (true);
 	}
 

@@ -20,7 +20,7 @@ public final class BitInputStream extends FilterDecoder
       return bitCount;
    }
    
-   public void decode() {
+   public void fill() {
    }
    
    public void mark(int readlimit) {
@@ -40,8 +40,8 @@ public final class BitInputStream extends FilterDecoder
       }
       byte b;
       while (bitCount < count) {
-         if (readPos >= limit) {
-            if (!fillBuffer()) {
+         if (inPos >= inLen) {
+            if (!ensureInput()) {
                if (bitCount < count) {
                   error = new DecodeException(errorMessage);
                   count = bitCount;
@@ -55,9 +55,9 @@ public final class BitInputStream extends FilterDecoder
                bitCount -= count;
                return ((bitBuffer >> bitCount) & mask);
             }
-            b = input[readPos++];
+            b = inBuf[inPos++];
          } else {
-            b = input[readPos++];
+            b = inBuf[inPos++];
          }
          bitBuffer = (bitBuffer << 8) + (b & 0xff);
          bitCount += 8;

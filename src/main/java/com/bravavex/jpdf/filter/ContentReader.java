@@ -4,30 +4,29 @@ import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PdfPage;
 import com.bravavex.jpdf.core.PdfPage2;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.content.ContentObject;
-import com.bravavex.jpdf.content.ContentObjectTable;
-import com.bravavex.jpdf.model.ContentSource;
-import com.bravavex.jpdf.parser.Lexer;
-import com.bravavex.jpdf.parser.OperandList;
-import com.bravavex.jpdf.parser.ParserKeys;
-import com.bravavex.jpdf.parser.TokenParser;
-import com.bravavex.util.ByteSource;
-
+import com.bravavex.jpdf.content.PdfObject;
+import com.bravavex.jpdf.content.OperatorCache;
+import com.bravavex.jpdf.graphics.PageSource;
+import com.bravavex.jpdf.cache.PdfLexer2;
+import com.bravavex.jpdf.cache.MarkerStack;
+import com.bravavex.jpdf.cache.Defaults;
+import com.bravavex.jpdf.cache.ObjectParser;
+import com.bravavex.dialog.CharSource;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class ContentReader {
-    private Lexer lexer;
-    private OperandList markers;
-    private ContentSource source;
-    private ContentObjectTable cache;
+    private PdfLexer2 lexer;
+    private MarkerStack markers;
+    private PageSource source;
+    private OperatorCache cache;
 
     public ContentReader(byte[] byArray, PdfDictionary2 pdfDictionary2) {
         this.init(pdfDictionary2, new ByteArrayInputStream(byArray));
     }
 
-    public ContentReader(ContentSource owner, InputStream is) {
+    public ContentReader(PageSource owner, InputStream is) {
         this.init(owner, is);
     }
 
@@ -54,20 +53,20 @@ public final class ContentReader {
         this.source = null;
     }
 
-    private void init(ContentSource owner, InputStream is) {
-        this.lexer = new Lexer(new ByteSource(is));
-        this.markers = new OperandList();
+    private void init(PageSource owner, InputStream is) {
+        this.lexer = new PdfLexer2(new CharSource(is));
+        this.markers = new MarkerStack();
         this.source = owner;
-        this.cache = new ContentObjectTable();
+        this.cache = new OperatorCache();
     }
 
-    private ContentObject readObject() throws IOException, PdfException {
+    private PdfObject readObject() throws IOException, PdfException {
         while (true) {
             String token = this.lexer.readToken();
             if (token == null) {
                 return null;
             }
-            ContentObject pdfObject = this.cache.lookup(token);
+            PdfObject pdfObject = this.cache.lookup(token);
             if (pdfObject != null) {
                 pdfObject.onParse(this.markers);
                 this.markers.clear();
@@ -75,15 +74,15 @@ public final class ContentReader {
             }
             // not a known keyword: hand the token back and parse it as an operand
             this.lexer.setPending(token);
-            TokenParser.getInstance().parseTokens(this.source.getValue2(), this.lexer, this.markers, ParserKeys.DEFAULT);
+            ObjectParser.getInstance().parseTokens(this.source.getValue2(), this.lexer, this.markers, Defaults.DEFAULT);
             if (!this.lexer.hasMore()) {
                 return null;
             }
         }
     }
 
-    public ContentObject next() throws IOException, PdfException {
-        ContentObject pdfObject = this.readObject();
+    public PdfObject next() throws IOException, PdfException {
+        PdfObject pdfObject = this.readObject();
         if (pdfObject != null) {
             pdfObject.setOwner(this.source);
         }

@@ -67,7 +67,7 @@ public final class DecryptInputStream extends FilterDecoder{
             }
             nextByte = inBuf[inPos++] & 0xff;
             try{
-                outBuf[outPos++] = (byte)transform.decrypt( nextByte );
+                outBuf[outPos++] = (byte)transform.filterByte( nextByte );
             }
             catch( IOException ex ){
                 error = new DecodeException( scrambledText + ex.getMessage() );
@@ -79,7 +79,7 @@ public final class DecryptInputStream extends FilterDecoder{
     /**
      * Read a byte
      */
-    int read(){
+    int readInput(){
         if( inLen <= inPos ){
             if( !ensureInput() ){
                 eof = true;

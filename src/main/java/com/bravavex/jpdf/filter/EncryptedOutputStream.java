@@ -22,7 +22,7 @@ public final class EncryptedOutputStream extends FilterOutputStream {
 	}
 
 	public void write(int data) throws IOException {
-		encryptor.writeRaw(data);
+		encryptor.write(data);
 	}
 
 	void writeRaw(int data) throws IOException {

@@ -217,7 +217,7 @@ final class Encryptor {
                     return -1;
                 }
                 predictorType = n;
-                n = decoder.read();
+                n = decoder.readInput();
                 if (n < 0) {
                     eof = true;
                     return -1;

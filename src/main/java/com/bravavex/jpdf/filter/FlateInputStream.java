@@ -99,7 +99,7 @@ final class FlateInputStream extends FilterDecoder{
     /**
      * Read a byte
      */
-    int read(){
+    int readInput(){
         if( inLen <= inPos ){
             if( !ensureInput() ){
                 if( error != null )

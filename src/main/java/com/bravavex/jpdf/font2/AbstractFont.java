@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.font2;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.cache.CacheRegistry;
+import com.bravavex.jpdf.cache.ValueResolver;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.CachedStream;
 import com.bravavex.jpdf.core.PdfArray;
@@ -44,11 +44,11 @@ public abstract class AbstractFont extends PdfDictionary4 {
 	}
 
 	public final void setResources(PdfName resources) throws PdfException, IOException {
-		put(PdfNames.RESOURCES, resources);
+		put(PdfNames.BASE_FONT, resources);
 	}
 
 	public PdfName getResources() throws PdfException, IOException {
-		return (PdfName) getObject(PdfNames.RESOURCES);
+		return (PdfName) getObject(PdfNames.BASE_FONT);
 	}
 
 	public final void setFontDescriptor(PdfName fontDescriptor) throws PdfException, IOException {
@@ -91,7 +91,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		}
 
 
-		ResourceObject ro = (ResourceObject) CacheRegistry.getInstance().resolve(fontDesc, Defaults.RESOURCE_OBJECT);
+		ResourceObject ro = (ResourceObject) ValueResolver.getInstance().resolve(fontDesc, Defaults.RESOURCE_OBJECT);
 		
 		fontFile2 = ro.getKey();
 		if(fontFile2 == null) {

@@ -42,11 +42,11 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
 
     public boolean isSymbolic() throws PdfException, IOException {
         PdfName key = getResources();
-        boolean match = key.isSameName(PdfNames.FONT_FILE2);
+        boolean match = key.isSameName(PdfNames.ZAPF_DINGBATS);
 
         if (inverted) return match;
         if (match) return true;
-        if (key.isSameName(PdfNames.FONT_FILE)) return true;
+        if (key.isSameName(PdfNames.SYMBOL)) return true;
 
         return super.isSymbolic();
     }
@@ -84,11 +84,11 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
 
     public CharEncoding createDefaultFont() throws PdfException, IOException {
         PdfName key = getResources();
-        boolean match = key.isSameName(PdfNames.FONT_FILE);
+        boolean match = key.isSameName(PdfNames.SYMBOL);
 
         if (!inverted) {
-            if (match) return FontLoader.get(PdfNames.FONT_FILE);
-            if (key.isSameName(PdfNames.FONT_FILE2)) return FontLoader.get(PdfNames.FONT_FILE2);
+            if (match) return FontLoader.get(PdfNames.SYMBOL);
+            if (key.isSameName(PdfNames.ZAPF_DINGBATS)) return FontLoader.get(PdfNames.ZAPF_DINGBATS);
 
             match = isComposite();
         }
@@ -142,8 +142,8 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
         keys[4] = PdfNames.STANDARD_FONT_4;
         keys[3] = PdfNames.STANDARD_FONT_3;
         keys[2] = PdfNames.STANDARD_FONT_2;
-        keys[1] = PdfNames.FONT_FILE2;
-        keys[0] = PdfNames.FONT_FILE;
+        keys[1] = PdfNames.ZAPF_DINGBATS;
+        keys[0] = PdfNames.SYMBOL;
     }
 
     public boolean isComposite() throws PdfException, IOException {

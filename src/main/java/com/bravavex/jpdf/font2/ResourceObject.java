@@ -40,7 +40,7 @@ public final class ResourceObject extends PdfDictionary4 {
     }
 
     public PdfArray getValue() throws PdfException, IOException {
-        PdfArray value = (PdfArray) getObject(PdfNames.VALUE);
+        PdfArray value = (PdfArray) getObject(PdfNames.DIFFERENCES);
 
         return value;
     }

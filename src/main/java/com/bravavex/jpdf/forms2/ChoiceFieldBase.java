@@ -2,7 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.PageNode;
-import com.bravavex.jpdf.core.annotation2.ChoiceWidget;
+import com.bravavex.jpdf.annotation2.Settings;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public Choice[] getItems() throws PdfException,IOException {
         
-        return ((ChoiceWidget)getNode()).getItems();
+        return ((Settings)getNode()).getItems();
         
     }
     
@@ -42,7 +42,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public Choice[] getSelectedItems() throws PdfException, IOException {
         
-        return ((ChoiceWidget)getNode()).getSelectedItems();
+        return ((Settings)getNode()).getSelectedItems();
         
     }
     
@@ -55,7 +55,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public Choice[] getOptionItems() throws PdfException, IOException {
         
-        return ((ChoiceWidget)getNode()).getOptionItems();
+        return ((Settings)getNode()).getOptionItems();
         
     }
     
@@ -67,7 +67,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public boolean isMultiSelect()  {
 	
-        return ((ChoiceWidget)getNode()).isMultiSelect();
+        return ((Settings)getNode()).isMultiSelect();
         
     }
     
@@ -80,7 +80,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void addItem(Choice item) throws PdfException, IOException {
         
-		((ChoiceWidget)getEditNode()).addItem(item);
+		((Settings)getEditNode()).addItem(item);
         
     }  
     
@@ -92,7 +92,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void selectItem(Choice item) throws PdfException, IOException {
 	
-	ChoiceWidget choice = (ChoiceWidget)getEditNode();
+	Settings choice = (Settings)getEditNode();
 	choice.setHidden2(true);	
         choice.selectItem(item);
        
@@ -107,7 +107,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void addItems(Choice[] items) throws PdfException, IOException {
 	
-        ChoiceWidget choice = (ChoiceWidget)getEditNode();
+        Settings choice = (Settings)getEditNode();
 	choice.addItems(items);	
 	choice.setHidden2(true);
 	
@@ -123,7 +123,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void setSelectedItems(Choice[] items) throws PdfException, IOException {
         
-        ((ChoiceWidget)getEditNode()).setSelectedItems(items);    
+        ((Settings)getEditNode()).setSelectedItems(items);    
         
     }    
 
@@ -135,7 +135,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void setItems(Choice[] items) throws PdfException, IOException {
 
-        ((ChoiceWidget)getEditNode()).setItems(items);     
+        ((Settings)getEditNode()).setItems(items);     
         
     }
 
@@ -150,7 +150,7 @@ public abstract class ChoiceFieldBase extends FormField {
      */
     public void setMultiSelect(boolean yes) throws PdfException, IOException {
         
-        ((ChoiceWidget)getEditNode()).setMultiSelect(yes);
+        ((Settings)getEditNode()).setMultiSelect(yes);
         
     }    
 

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation2.ListBoxWidget;
+import com.bravavex.jpdf.core.annotation2.ChoiceWidget;
 
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class ComboBoxField extends ChoiceFieldBase {
         return new String(chars).intern();
     }
         
-    ComboBoxField(ListBoxWidget pageDict) {
+    ComboBoxField(ChoiceWidget pageDict) {
         super(pageDict);
 	}
 		
@@ -77,7 +77,7 @@ public class ComboBoxField extends ChoiceFieldBase {
      */
     public boolean isEditable()  {
 	
-        return ((ListBoxWidget)getNode()).isEditable();
+        return ((ChoiceWidget)getNode()).isReadOnly();
         
     }    
     
@@ -89,7 +89,7 @@ public class ComboBoxField extends ChoiceFieldBase {
      */
     public void setEditable(boolean yes) throws PdfException, IOException {
         
-        ((ListBoxWidget)getEditNode()).setEditable(yes);
+        ((ChoiceWidget)getEditNode()).setReadOnly(yes);
         
     }      
 	

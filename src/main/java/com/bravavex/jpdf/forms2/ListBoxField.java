@@ -2,8 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.annotation2.FieldWidget;
-
+import com.bravavex.jpdf.annotation2.Settings;
 import java.awt.Rectangle;
 import java.io.IOException;
 
@@ -65,7 +64,7 @@ public class ListBoxField extends ChoiceFieldBase {
         return new String(chars).intern();
     }
 
-    ListBoxField(FieldWidget pageDict) {
+    ListBoxField(Settings pageDict) {
         super(pageDict);
 	}
     
@@ -80,7 +79,7 @@ public class ListBoxField extends ChoiceFieldBase {
     public boolean isScrollable() throws PdfException, IOException {
         
                 
-        FieldWidget fdw=(FieldWidget)getEditNode();
+        Settings fdw=(Settings)getEditNode();
         return fdw.isReadOnly();
     }    
     
@@ -92,7 +91,7 @@ public class ListBoxField extends ChoiceFieldBase {
      */
     public void setScrollable(boolean scroll) throws IOException, PdfException {
         
-        FieldWidget fdw=(FieldWidget)getEditNode();
+        Settings fdw=(Settings)getEditNode();
         fdw.setReadOnly(scroll);
         
     }

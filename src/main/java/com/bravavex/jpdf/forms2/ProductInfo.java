@@ -99,7 +99,7 @@ public class ProductInfo {
         
         char chars[] = text.toCharArray();
         
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             
             chars[0] ^= 'E';
             

@@ -3,8 +3,7 @@ package com.bravavex.jpdf.forms2;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.PageNode;
-import com.bravavex.jpdf.core.annotation2.RadioButtonWidget;
-import com.bravavex.jpdf.core.appearance.AppearanceStream;
+import com.bravavex.jpdf.core.field.PushButtonField;
 import com.bravavex.jpdf.forms.AnnotationStyle;
 
 import java.awt.Rectangle;
@@ -79,7 +78,7 @@ public class RadioButtonField extends FormField {
         return new String(chars).intern();
     }
     
-    RadioButtonField(RadioButtonWidget pageDict) {
+    RadioButtonField(PushButtonField pageDict) {
         super(pageDict);
     }
 	
@@ -115,7 +114,7 @@ public class RadioButtonField extends FormField {
      */
     public AnnotationStyle getSelectedAppearance() throws PdfException, IOException {
         
-        return (AnnotationStyle)convert(((RadioButtonWidget)getNode()).getSelectedAppearance());
+        return (AnnotationStyle)convert(((PushButtonField)getNode()).getSelectedAppearance());
         
     }    
 
@@ -127,7 +126,7 @@ public class RadioButtonField extends FormField {
      */
     public AnnotationStyle getOffAppearance() throws PdfException, IOException {
         
-        return (AnnotationStyle)convert(((RadioButtonWidget)getNode()).getOffAppearance());
+        return (AnnotationStyle)convert(((PushButtonField)getNode()).getOffAppearance());
         
     }
     
@@ -232,7 +231,7 @@ public class RadioButtonField extends FormField {
      */
     public void setAppearance(AnnotationStyle selection) throws PdfException, IOException {
 
-        ((RadioButtonWidget)getNode()).setSelectedAppearance((AppearanceStream)convert(selection));
+        ((PushButtonField)getNode()).setSelectedAppearance((com.bravavex.jpdf.dict.PageNode)convert(selection));
         
     }    
 }

@@ -107,7 +107,7 @@ public class SignatureField extends FormField
     public X509Certificate[] getCertificates() throws PdfException, IOException
     {
         SignatureWidget widget = (SignatureWidget) getWidget();
-        return widget.getDocument().getSignerCertificates().buildChain(widget);
+        return widget.getDocument().getDests().getCertificates(widget);
     }
 
     public String getSignerName() throws IOException, PdfException
@@ -139,13 +139,13 @@ public class SignatureField extends FormField
     public byte[] getSignedBytes() throws PdfException, IOException
     {
         SignatureWidget widget = (SignatureWidget) getWidget();
-        return widget.getDocument().getSignerCertificates().getSignedBytes(widget);
+        return widget.getDocument().getDests().getContents(widget);
     }
 
     public InputStream getSignedStream() throws PdfException, IOException
     {
         SignatureWidget widget = (SignatureWidget) getWidget();
-        return widget.getDocument().getSignerCertificates().getSignedStream(widget);
+        return widget.getDocument().getDests().openContentStream(widget);
     }
 
     public String getReason() throws IOException, PdfException
@@ -163,7 +163,7 @@ public class SignatureField extends FormField
         {
             meta = widget.getStructParentsRaw();
         }
-        PdfString ret = ((PdfDocumentEntry) meta).getReasonText();
+        PdfString ret = ((PdfDocumentEntry) meta).getReason();
         if (!debug)
         {
             if (ret == null)
@@ -189,7 +189,7 @@ public class SignatureField extends FormField
         {
             meta = widget.getStructParentsRaw();
         }
-        PdfString ret = ((PdfDocumentEntry) meta).getLocationText();
+        PdfString ret = ((PdfDocumentEntry) meta).getLocation();
         if (!debug)
         {
             if (ret == null)
@@ -215,7 +215,7 @@ public class SignatureField extends FormField
         {
             meta = widget.getStructParentsRaw();
         }
-        PdfString str = ((PdfDocumentEntry) meta).getContactText();
+        PdfString str = ((PdfDocumentEntry) meta).getContactInfo();
         if (!debug)
         {
             if (str == null)
@@ -340,7 +340,7 @@ public class SignatureField extends FormField
 
     public LogEntryList getSignatureInfo() throws IOException, PdfException
     {
-        return ((SignatureWidget) getWidget()).buildSignature();
+        return ((SignatureWidget) getWidget()).isSignedLog();
     }
 
     // Decodes the message and class name strings.

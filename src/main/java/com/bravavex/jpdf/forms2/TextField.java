@@ -2,8 +2,7 @@ package com.bravavex.jpdf.forms2;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.annotation2.TextWidget;
-
+import com.bravavex.jpdf.core.field.CheckBoxField;
 import java.awt.Rectangle;
 import java.io.IOException;
 
@@ -66,7 +65,7 @@ public class TextField extends FormFieldBase {
         return new String(chars).intern();
     }
         
-    TextField(TextWidget pageDict) {
+    TextField(CheckBoxField pageDict) {
         
         super(pageDict);
         

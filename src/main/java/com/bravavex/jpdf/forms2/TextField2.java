@@ -4,9 +4,8 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.core.annotation.TextWidget;
-import com.bravavex.jpdf.core.field.FieldDictionary;
-
+import com.bravavex.jpdf.core.field.DefaultField;
+import com.bravavex.jpdf.annotation.PageNode;
 import java.awt.Rectangle;
 import java.io.IOException;
 
@@ -34,7 +33,7 @@ public class TextField2 extends FormField
 
     }
 
-    TextField2(TextWidget widget)
+    TextField2(DefaultField widget)
     {
         super(widget);
     }
@@ -44,7 +43,7 @@ public class TextField2 extends FormField
      */
     public String getValue() throws PdfException, IOException
     {
-        PdfValue str = ((FieldDictionary) getWidget()).getValueRaw();
+        PdfValue str = ((PageNode) getWidget()).getCropBoxRaw();
         if (!FormField.debugMode)
         {
             if (str == null)
@@ -57,7 +56,7 @@ public class TextField2 extends FormField
 
     public int getMaxLength() throws PdfException, IOException
     {
-        return ((TextWidget) getWidget()).getMaxLengthValue();
+        return ((DefaultField) getWidget()).getMaxLengthValue();
     }
 
     /**
@@ -65,7 +64,7 @@ public class TextField2 extends FormField
      */
     public int getSelectedIndex() throws PdfException, IOException
     {
-        return ((FieldDictionary) getWidget()).getNumber().intValue();
+        return ((PageNode) getWidget()).getRotate().intValue();
     }
 
     /**
@@ -73,7 +72,7 @@ public class TextField2 extends FormField
      */
     public String getDefaultText() throws PdfException, IOException
     {
-        PdfValue pdfvalue = ((FieldDictionary) getWidget()).getStructParentsRaw();
+        PdfValue pdfvalue = ((PageNode) getWidget()).getStructParentsRaw();
         if (!FormField.debugMode)
         {
             if (pdfvalue == null)
@@ -86,32 +85,32 @@ public class TextField2 extends FormField
 
     public boolean hasValue() throws IOException, PdfException
     {
-        return ((FieldDictionary) getWidget()).getStructParentsRaw() != null;
+        return ((PageNode) getWidget()).getStructParentsRaw() != null;
     }
 
     public boolean isComb()
     {
-        return ((TextWidget) getWidget()).isCombField();
+        return ((DefaultField) getWidget()).isCombField();
     }
 
     public boolean isReadOnly()
     {
-        return ((TextWidget) getWidget()).isReadOnlyFlag();
+        return ((DefaultField) getWidget()).isReadOnlyFlag();
     }
 
     public boolean isRequired()
     {
-        return ((TextWidget) getWidget()).isRequiredFlag();
+        return ((DefaultField) getWidget()).isRequiredFlag();
     }
 
     public boolean isNoExport()
     {
-        return ((TextWidget) getWidget()).isNoExportFlag();
+        return ((DefaultField) getWidget()).isNoExportFlag();
     }
 
     public boolean isPassword()
     {
-        return ((TextWidget) getWidget()).isPasswordFlag();
+        return ((DefaultField) getWidget()).isPasswordFlag();
     }
 
     /**
@@ -119,7 +118,7 @@ public class TextField2 extends FormField
      */
     public void setMultiline(boolean multiline) throws PdfException, IOException
     {
-        ((TextWidget) getAnnotation()).setMultilineFlag(multiline);
+        ((DefaultField) getAnnotation()).setMultilineFlag(multiline);
     }
 
     /**
@@ -127,7 +126,7 @@ public class TextField2 extends FormField
      */
     public void setValue(String value) throws PdfException, IOException
     {
-        ((FieldDictionary) getAnnotation()).getDocument().getForm().setValues(this.getPageNode(), null, value);
+        ((PageNode) getAnnotation()).getDocument().getForm().setValues(this.getPageNode(), null, value);
     }
 
     /**
@@ -135,7 +134,7 @@ public class TextField2 extends FormField
      */
     public void setMaxLength(int length) throws PdfException, IOException
     {
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
         widget.setMaxLengthValue(length);
     }
@@ -145,7 +144,7 @@ public class TextField2 extends FormField
      */
     public void setComb(boolean comb) throws PdfException, IOException
     {
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
         widget.setCombFlag(comb);
     }
@@ -155,7 +154,7 @@ public class TextField2 extends FormField
      */
     public void resetValue(boolean selectAll) throws PdfException, IOException
     {
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
         widget.setResetFlag(selectAll);
         setDefaultText("");
@@ -167,7 +166,7 @@ public class TextField2 extends FormField
      */
     public void setMultiSelect(boolean multiple) throws PdfException, IOException
     {
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
         widget.setMultiSelectFlag(multiple);
     }
@@ -177,7 +176,7 @@ public class TextField2 extends FormField
      */
     public void setNoExport(boolean no_export) throws PdfException, IOException
     {
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
         widget.setNoExportFlag(no_export);
     }
@@ -198,9 +197,9 @@ public class TextField2 extends FormField
         {
             throw new PdfException(strings[0]);
         }
-        TextWidget widget = (TextWidget) getAnnotation();
+        DefaultField widget = (DefaultField) getAnnotation();
         widget.setDirty(true);
-        widget.setNumber(new PdfNumber(index));
+        widget.setRotate(new PdfNumber(index));
     }
 
     /**
@@ -208,7 +207,7 @@ public class TextField2 extends FormField
      */
     public void setDefaultText(String text) throws PdfException, IOException
     {
-        FieldDictionary widget = (FieldDictionary) getAnnotation();
+        PageNode widget = (PageNode) getAnnotation();
         widget.setDirty(true);
         widget.getDocument().getForm().setValues(this.getPageNode(), text, null);
     }

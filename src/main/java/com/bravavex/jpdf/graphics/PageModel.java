@@ -7,8 +7,7 @@ import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.annotation.Annotation;
 import com.bravavex.jpdf.filter.ContentReader;
 import com.bravavex.jpdf.filter.ContentWriter;
-import com.bravavex.jpdf.font.PlatformFontCache;
-
+import com.bravavex.jpdf.objects.PrintGraphics;
 import java.awt.print.PageFormat;
 import java.io.IOException;
 
@@ -21,11 +20,11 @@ public interface PageModel extends PageSource {
 
     void applySettings(final Annotation annotationType) throws PdfException, IOException;
 
-    ContentReader getDocument() throws IOException, PdfException;
+    ContentReader getContentReader() throws IOException, PdfException;
 
     ContentWriter getCatalog() throws IOException, PdfException;
 
-    PlatformFontCache getFontCache() throws IOException, PdfException;
+    PrintGraphics getFontCache() throws IOException, PdfException;
 
     PageFormat getPageFormat() throws PdfException, IOException;
 

@@ -416,11 +416,11 @@ public final class PdfGraphics extends PrintGraphics  {
         throws PdfException, IOException
     {
         boolean flag = !disabled;
-        page.getPdfDocument().getCatalog();
-        if (!page.getPdfDocument().getDefaultPageSize().isValid())
+        page.getValue2().getCatalog();
+        if (!page.getValue2().getDefaultPageSize().isValid())
             throw new PdfException(strings[0]);
         WidgetAnnotation widgetannotation = new WidgetAnnotation();
-        page.getPdfDocument().flushObject(widgetannotation);
+        page.getValue2().flushObject(widgetannotation);
         widgetannotation.reset(true);
         widgetannotation.setAction((PageNode)PageTreeFactory.getInstance().createStyle(annotationstyle));
         double d = rectangle2d.getX() * transform.getScaleX() + transform.getTranslateX();
@@ -442,7 +442,7 @@ public final class PdfGraphics extends PrintGraphics  {
             borderappearance1 = borderappearance;
         }
         borderappearance1.setStyle(0);
-        page.addAnnotation(widgetannotation);
+        page.applySettings(widgetannotation);
         if (!flag)
             BaseObject.verbose = !BaseObject.verbose;
     }
@@ -580,7 +580,7 @@ public final class PdfGraphics extends PrintGraphics  {
 
     public void drawString(String s, float f, float f1)
     {
-        PdfDocument pdfdocument = page.getPdfDocument();
+        PdfDocument pdfdocument = page.getValue2();
         int i = pdfdocument.getSettings().getMaxLength();
         StringBuffer stringbuffer = new StringBuffer();
         while (stringbuffer.length() < i)
@@ -691,7 +691,7 @@ public final class PdfGraphics extends PrintGraphics  {
 
     public NameTreeAccess createContext()
     {
-        return (NameTreeAccess) page.getPdfDocument().pagesDict;
+        return (NameTreeAccess) page.getValue2().pagesDict;
     }
 
     public GraphicsConfiguration getDeviceConfiguration()
@@ -870,7 +870,7 @@ public final class PdfGraphics extends PrintGraphics  {
                 int i = 0;
                 if (!pagemodel.isFinished())
                 {
-                    ContentReader contentreader = pagemodel.getDocument();
+                    ContentReader contentreader = pagemodel.getContentReader();
                     i = nestingDepth(contentreader);
                     contentreader.close();
                 }

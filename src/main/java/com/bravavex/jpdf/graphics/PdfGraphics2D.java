@@ -3,46 +3,46 @@ package com.bravavex.jpdf.graphics;
 import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.content.BeginMarkedContentOp;
-import com.bravavex.jpdf.content.BeginTextOp;
+import com.bravavex.jpdf.content.SetFontOperator;
+import com.bravavex.jpdf.content.FlipYAxisOperator;
 import com.bravavex.jpdf.content.ClipEvenOddOperator;
 import com.bravavex.jpdf.content.ClipNonZeroOperator;
 import com.bravavex.jpdf.content.ClosePathOp;
-import com.bravavex.jpdf.content.ContentOperator;
+import com.bravavex.jpdf.content.PdfObject;
 import com.bravavex.jpdf.content.CurveToOp;
 import com.bravavex.jpdf.content.DashOperator;
 import com.bravavex.jpdf.content.DrawXObjectOp;
-import com.bravavex.jpdf.content.EndMarkedContentOp;
+import com.bravavex.jpdf.content.NamedOperator;
+import com.bravavex.jpdf.content.EndClipPathOperator;
 import com.bravavex.jpdf.content.EndPathOperator;
 import com.bravavex.jpdf.content.EndTextOp;
-import com.bravavex.jpdf.content.FillOp;
+import com.bravavex.jpdf.content.FillEvenOddOperator;
 import com.bravavex.jpdf.content.LineToOp;
 import com.bravavex.jpdf.content.MoveToOp;
 import com.bravavex.jpdf.content.PathPaintOperator;
-import com.bravavex.jpdf.content.QuadCurveToOp;
+import com.bravavex.jpdf.content.CurveToOperator;
 import com.bravavex.jpdf.content.RectOp;
-import com.bravavex.jpdf.content.RestoreStateOperator;
-import com.bravavex.jpdf.content.SaveStateOperator;
+import com.bravavex.jpdf.content.StateOperator;
 import com.bravavex.jpdf.content.SetFillColorNameOp;
-import com.bravavex.jpdf.content.SetFillColorOp;
+import com.bravavex.jpdf.content.PdfColorOperator;
 import com.bravavex.jpdf.content.SetFillColorSpaceOp;
-import com.bravavex.jpdf.content.SetFontOp;
+import com.bravavex.jpdf.content.FontReference;
 import com.bravavex.jpdf.content.SetGraphicsStateOperator;
 import com.bravavex.jpdf.content.SetLineCapOperator;
 import com.bravavex.jpdf.content.SetLineJoinOperator;
 import com.bravavex.jpdf.content.SetLineWidthOperator;
 import com.bravavex.jpdf.content.SetMiterLimitOperator;
 import com.bravavex.jpdf.content.SetStrokeColorNameOp;
-import com.bravavex.jpdf.content.SetStrokeColorOp;
+import com.bravavex.jpdf.content.PdfColorRef;
 import com.bravavex.jpdf.content.SetStrokeColorSpaceOp;
 import com.bravavex.jpdf.content.SetTextMatrixOp;
 import com.bravavex.jpdf.content.ShowTextOp;
-import com.bravavex.jpdf.content.StrokeOp;
+import com.bravavex.jpdf.content.FillPathEvenOddNoStrokeOperator;
 import com.bravavex.jpdf.content.TransformOperator;
 import com.bravavex.jpdf.core.FilterSpec;
 import com.bravavex.jpdf.core.GraphicsStateDictionary;
-import com.bravavex.jpdf.core.Layer;
-import com.bravavex.jpdf.core.LayerList;
+import com.bravavex.jpdf.core.FontDescriptor;
+import com.bravavex.jpdf.core.AcroFormFields;
 import com.bravavex.jpdf.core.PatternDictionary;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfBoolean;
@@ -107,14 +107,14 @@ final class PdfGraphics2D {
     private Paint fillPaint;
     private Paint strokePaint;
     private Font currentFont;
-    private static final StrokeOp strokeOp;
-    private static final FillOp fillOp;
+    private static final FillPathEvenOddNoStrokeOperator strokeOp;
+    private static final FillEvenOddOperator fillOp;
     private static final ClipEvenOddOperator clipEvenOddOp;
-    private static final EndPathOperator endPathOp;
+    private static final EndClipPathOperator endPathOp;
     private static final ClipNonZeroOperator clipNonZeroOp;
-    private static final SaveStateOperator saveStateOp;
-    private static final RestoreStateOperator restoreStateOp;
-    private static final BeginTextOp beginTextOp;
+    private static final EndPathOperator saveStateOp;
+    private static final StateOperator restoreStateOp;
+    private static final FlipYAxisOperator beginTextOp;
 
     private PageDictionary resourceSet;
     private Area clipArea;
@@ -243,14 +243,14 @@ final class PdfGraphics2D {
         
         stringTable = newTable;
         endTextOp = new EndTextOp();
-        beginTextOp = new BeginTextOp();
-        strokeOp = new StrokeOp();
-        fillOp = new FillOp();
+        beginTextOp = new FlipYAxisOperator();
+        strokeOp = new FillPathEvenOddNoStrokeOperator();
+        fillOp = new FillEvenOddOperator();
         clipEvenOddOp = new ClipEvenOddOperator();
-        endPathOp = new EndPathOperator();
+        endPathOp = new EndClipPathOperator();
         clipNonZeroOp = new ClipNonZeroOperator();
-        saveStateOp = new SaveStateOperator();
-        restoreStateOp = new RestoreStateOperator();
+        saveStateOp = new EndPathOperator();
+        restoreStateOp = new StateOperator();
         decimalFormat = new DecimalFormat(stringTable[16], new DecimalFormatSymbols(Locale.US));
         defaultStroke = new BasicStroke();
 
@@ -317,7 +317,7 @@ final class PdfGraphics2D {
                     contentStream.add(new LineToOp(coordinates[0], pageHeight - coordinates[1]));
                     break;
                 case 2:
-                    contentStream.add(new QuadCurveToOp(coordinates[0], pageHeight - coordinates[1],
+                    contentStream.add(new CurveToOperator(coordinates[0], pageHeight - coordinates[1],
                             coordinates[2], pageHeight - coordinates[3]));
                     break;
                 case 3:
@@ -347,9 +347,9 @@ final class PdfGraphics2D {
                 af.concatenate(g.transform);
                 af.concatenate(transform);
                 af.concatenate(AffineTransform.getScaleInstance(1.0, -1.0));
-                PdfName xoName = resourceSet.addImage(image, mask);
+                PdfName xoName = resourceSet.addAwtImages(image, mask);
                 setLayer(g.label);
-                setClip(g.clip, g.page.getPageFormat());
+                setClip(g.clipArea, g.page.getPageFormat());
                 setAlpha(g.composite.getAlpha());
                 contentStream.add(saveStateOp);
                 contentStream.add(new TransformOperator(af));
@@ -366,7 +366,7 @@ final class PdfGraphics2D {
 
     public void fillShape(PdfGraphics g, boolean filled, Shape s) throws PdfException, IOException {
         setLayer(g.label);
-        setClip(g.clip, g.page.getPageFormat());
+        setClip(g.clipArea, g.page.getPageFormat());
         setPaint(filled, g);
         setStroke(filled, g);
 
@@ -381,7 +381,7 @@ final class PdfGraphics2D {
 
     public void drawString(PdfGraphics g, float x, float y, String text) throws PdfException, IOException {
         setLayer(g.label);
-        setClip(g.clip, g.page.getPageFormat());
+        setClip(g.clipArea, g.page.getPageFormat());
         setPaint(true, g);
         PdfName fontRef = null;
         if (this.currentFont != g.font) {
@@ -397,7 +397,7 @@ final class PdfGraphics2D {
             fontRef = this.currentFontRef;
         }
         this.contentStream.add(PdfGraphics2D.beginTextOp);
-        this.contentStream.add(new SetFontOp(fontRef, g.font.getSize2D()));
+        this.contentStream.add(new FontReference(fontRef, g.font.getSize2D()));
         AffineTransform af1 = flipTransform(g);
         AffineTransform af2 = g.getTransform();
         af2.translate(x, y);
@@ -490,14 +490,14 @@ final class PdfGraphics2D {
             if (layer == null) {
                 return;
             }
-            this.contentStream.add(new BeginMarkedContentOp(PdfNames.LAYER_TAG, getLayerName(layer)));
+            this.contentStream.add(new SetFontOperator(PdfNames.LAYER_TAG, getLayerName(layer)));
             this.currentLayer = layer;
             return;
         }
         if (layer != null && layer.equals(this.currentLayer)) {
             return;
         }
-        this.contentStream.add(new EndMarkedContentOp());
+        this.contentStream.add(new NamedOperator());
         this.currentLayer = null;
         setLayer(layer);
     }
@@ -518,9 +518,9 @@ final class PdfGraphics2D {
         if (paint instanceof Color) {
             applyComposite(paint, composite);
             if (fill) {
-                this.contentStream.add(new SetFillColorOp((Color) paint));
+                this.contentStream.add(new PdfColorOperator((Color) paint));
             } else {
-                this.contentStream.add(new SetStrokeColorOp((Color) paint));
+                this.contentStream.add(new PdfColorRef((Color) paint));
             }
         } else if (paint instanceof GradientPaint) {
             GradientPaint gp = (GradientPaint) paint;
@@ -734,7 +734,7 @@ final class PdfGraphics2D {
         Rectangle2D anchor = texturePaint.getAnchorRect();
         af.scale(anchor.getWidth() / imgWidth, -anchor.getHeight() / imgHeight);
         pattern.setMatrix(af);
-        PixelImage imgData = ImageConverter.instance().toPixelImage(img);
+        PixelImage imgData = ImageConverter.getInstance().toPixelImage(img);
         ImageXObject imageObject = new ImageXObject();
         resourceSet.getDocument().flushObject(imageObject);
         imageObject.setImage(imgData);
@@ -777,20 +777,20 @@ final class PdfGraphics2D {
         return;
     }
 
-    private Layer findLayer(String name) throws PdfException, IOException {
+    private FontDescriptor findLayer(String name) throws PdfException, IOException {
         PdfPage4 catalog = resourceSet.getDocument().getTrailer().getCatalog();
-        LayerList layers = catalog.getLayers();
+        AcroFormFields layers = catalog.getMetadata();
         if (layers == null) {
-            layers = new LayerList();
-            catalog.setLayers(layers);
+            layers = new AcroFormFields();
+            catalog.setMetadata(layers);
         }
-        return layers.addLayer(name);
+        return layers.addField(name);
     }
 
     private PdfName getLayerName(String name) throws PdfException, IOException {
         PdfName layerRef;
-        Layer layer = findLayer(name);
-        layerRef = resourceSet.addProperties(layer);
+        FontDescriptor layer = findLayer(name);
+        layerRef = resourceSet.addSubDictionary(layer);
         return layerRef;
     }
 
@@ -806,7 +806,7 @@ final class PdfGraphics2D {
         this.currentStroke = defaultStroke;
     }
 
-    public void write(ContentOperator operator) throws PdfException, IOException {
+    public void write(PdfObject operator) throws PdfException, IOException {
         this.contentStream.add(operator);
     }
 

@@ -19,7 +19,7 @@ public final class ExportHandler extends BaseHandler
       data = "".toCharArray();
       for (int i = 0, len = data.length; i < len; ++i)
          data[i] = (char) (data[i] ^ ( (( i % 5 == 0 ) ? 78 : (( i % 5 == 1) ? 78 : (( i % 5 == 2) ? 114 : (( i % 5 == 3) ? 50 : 56))))));
-      name = new String(data).intern();
+      name = "Export";
    }
    public static final String name;   // encrypted   
 
@@ -51,7 +51,7 @@ public final class ExportHandler extends BaseHandler
       PageSetup setup;
       float version;
 
-      version = document.getXrefTable().getTrailer().getVersion();
+      version = document.getTrailer().getVersion();
       setup = new PageSetup();
       setup.setVersion(version);   
       exportDocument = new PdfDocument(setup);
@@ -74,7 +74,7 @@ public final class ExportHandler extends BaseHandler
       PageSetup setup;
       float version;
 
-      version = document.getXrefTable().getTrailer().getVersion();
+      version = document.getTrailer().getVersion();
       setup = new PageSetup();
       setup.setVersion(version);      
       exportDocument = new PdfDocument(new ByteArrayStore((byte[]) null),

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDocument;
-import com.bravavex.jpdf.core.PdfPageRoot;
+import com.bravavex.jpdf.core.PdfPage3;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.core.fields.FieldKinds;
 import com.bravavex.jpdf.annotation2.FormUtils;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class FieldList extends ArrayList
 {
-	public FieldList(PdfPageRoot root) throws PdfException, IOException
+	public FieldList(PdfPage3 root) throws PdfException, IOException
 	{
 		super(10);
 		loadFields(root.getKids());
@@ -46,7 +46,7 @@ public final class FieldList extends ArrayList
 					(mode    != 0) || (loop < numKids); loop++) {
 
 			// get the kid
-			PageNode kid = (PageNode) kids.getResolved(loop, Defaults.RESOLVER);
+			PageNode kid = (PageNode) kids.get(loop, Defaults.RESOLVER);
 			if ((mode       == 0) && (kid.getName() != null)) {
 				if ((mode          == 0) && (kid.getTypeKey() != null)) {
 					add(kid);
@@ -111,7 +111,7 @@ public final class FieldList extends ArrayList
 		super(10);
 		
 		// get the root pages
-		PdfPageRoot root = document.getXrefTable().getTrailer().getRootPages();
+		PdfPage3 root = document.getXrefTable().getDictionary().getFontCache();
 	
 		// process the root's kids
 		if (root != null) {

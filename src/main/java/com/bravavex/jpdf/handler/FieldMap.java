@@ -4,7 +4,8 @@ import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.core.PageDictionary;
-import com.bravavex.jpdf.core.PageObjects;
+import com.bravavex.jpdf.core.PdfPage2;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
@@ -54,10 +55,10 @@ public final class FieldMap extends HashMap
 	{
 		int mode = ObjectWrapper.mode;
 		clear();
-		PdfPage dict = document.loadCatalog(true).getPageObject( 1);
+		PdfDictionary2 dict = document.loadCatalog(true).getPage( 1);
 		while ((mode != 0) || (dict != null)) {
 			addEntries(dict);
-			dict = dict.getChildren();
+			dict = dict.getNextPage();
 		}
 	}
 
@@ -115,7 +116,7 @@ public final class FieldMap extends HashMap
 					}
 					else {
 						
-						if (PageObjects.isPageObject( object)) {
+						if (PdfPage2.isPageObject( object)) {
 	                    	addEntries((PageModel) object);
 						}
 					}
@@ -142,7 +143,7 @@ public final class FieldMap extends HashMap
 			}
 
 			// resolve the ref
-			object = document.resolve(ref);
+			object = document.getObject(ref);
 		}
 
 		// get it

@@ -13,7 +13,7 @@ public final class NamedHandler extends BaseHandler
       data = "".toCharArray();
       for (int i = 0, len = data.length; i < len; ++i)
          data[i] = (char) (data[i] ^ ( (( i % 5 == 0 ) ? 33 : (( i % 5 == 1) ? 120 : (( i % 5 == 2) ? 6 : (( i % 5 == 3) ? 108 : 56))))));
-      name = new String(data).intern();
+      name = "Annotations";
    }
    public static final String name;   // encrypted   
 

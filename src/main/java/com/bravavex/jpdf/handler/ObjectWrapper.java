@@ -8,7 +8,7 @@ import com.bravavex.jpdf.annotation.Annotation;
 import com.bravavex.jpdf.annotation.AnnotationFactory;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.dict.PageTreeFactory;
-import com.bravavex.jpdf.core.fields.SignatureFactory;
+import com.bravavex.jpdf.core.annotation2.SignatureFunctionHandler;
 import com.bravavex.jpdf.annotation2.SignatureWidget;
 import com.bravavex.jpdf.pdfobject.Dictionary;
 import com.bravavex.jpdf.security.Flags;
@@ -56,20 +56,20 @@ public class ObjectWrapper
 		}
 		if (mode          == 0) {
 			if (digitRequired) {
-				return SignatureFactory.getInstance().wrap(value);
+				return SignatureFunctionHandler.getInstance().wrap(value);
 			}
 
 			digitRequired = value instanceof Annotation;
 		}
 		if (mode          == 0) {
 			if (digitRequired) {
-				return AnnotationFactory.getInstance().wrap3(value);
+				return AnnotationFactory.getInstance().wrap(value);
 			}
 
 			digitRequired = value instanceof CalcFunction;
 		}
 		if (digitRequired) {
-			return CalcFunctionFactory.getInstance().createFunction(value);
+			return CalcFunctionFactory.getInstance().wrap(value);
 		}
 		return null;
 	}

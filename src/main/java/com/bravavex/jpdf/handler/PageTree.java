@@ -214,9 +214,9 @@ public final class PageTree extends BaseHandler {
         PageDictionary pageDict = model.readPage();
         if (pageDict == null) {
             pageDict = new PageDictionary();
-            model.setPage(pageDict);
+            model.writePage(pageDict);
         }
-        final PdfName font = pageDict.addObject(actualFont);
+        final PdfName font = pageDict.addStream(actualFont);
         return font;
     }
 
@@ -256,7 +256,7 @@ public final class PageTree extends BaseHandler {
                                 throws IOException, PdfException {
         final PdfDictionary2 page = new PdfDictionary2();
         document.flushObject(page);
-        page.setFormat(pageFormat);
+        page.setPageFormat(pageFormat);
         appendPage(page);
         return page;
     }
@@ -276,7 +276,7 @@ public final class PageTree extends BaseHandler {
              throws IOException, PdfException {
         final PdfDictionary2 page = new PdfDictionary2();
         document.flushObject(page);
-        page.setFormat(pageFormat);
+        page.setPageFormat(pageFormat);
         insertPage(page, position);
         return page;
     }
@@ -394,7 +394,7 @@ public final class PageTree extends BaseHandler {
         // Does the document contain any form fields registry object.
         final PdfDocument pdfDoc = getDocument();
         final PdfPage4 getPageModel = pdfDoc.getXrefTable().getDictionary();
-        final AcroFormFields fieldStore = getPageModel.getAcroForm();
+        final AcroFormFields fieldStore = getPageModel.getMetadata();
         if (fieldStore == null) {
             throw new PdfException(getString(3) + fontName);
         }
@@ -415,7 +415,7 @@ public final class PageTree extends BaseHandler {
      * 
      * @return the subtype name.
      */
-    public String getSubtype() {
+    public String getName() {
         return subtype;
     }
     
@@ -426,7 +426,7 @@ public final class PageTree extends BaseHandler {
         /**
          * Get the NamedDEST object from the page properties.
          */
-        DictionaryResolver pr = pageProps.getResources();
+        DictionaryResolver pr = pageProps.getFont();
         PdfValue param2 = pr.resolve(PdfNames.DESTS, new PdfString(name));
         if (param2 == null) {
             return null;
@@ -462,7 +462,7 @@ public final class PageTree extends BaseHandler {
     public List getAnnotations() throws PdfException, IOException {
     	final PdfDocument pdfDoc = getDocument();
     	final PdfPage4 catalog = pdfDoc.getXrefTable().getDictionary();
-        final DictionaryResolver pr = catalog.getResources();
+        final DictionaryResolver pr = catalog.getFont();
         final List coll = new ArrayList();
         if (pr == null) {
             return coll;
@@ -525,7 +525,7 @@ public final class PageTree extends BaseHandler {
         final PdfDictionary2 target = findPageIn(root, n - 1, 0);
         if (target != null) {
             // Reset the offset.
-            target.setOffset(n);
+            target.setPageNumber(n);
             return target;
         }
         throw new PdfException(getString(0) + n);
@@ -558,7 +558,7 @@ public final class PageTree extends BaseHandler {
             final PdfArray kids = treeNode.getKids();
             for (int a = 0; a < kids.size(); a++) {
                 // Is the element somewhere in the tree?
-                PdfValue cc = kids.getResolved(a, Defaults.DEFAULT);
+                PdfValue cc = kids.get(a, Defaults.DEFAULT);
                 if (PageTreeNode.isPageTreeNode(cc)) {
                     // Check the page for all its children.
                     final PageTreeNode branch = (PageTreeNode) cc;
@@ -603,7 +603,7 @@ public final class PageTree extends BaseHandler {
         // Is the target type supported?
         if (pageClass == null) {
             try {
-                pageClass = Class.forName(getString(6));
+                pageClass = Class.forName("com.bravavex.jpdf.pdfobject.Dictionary");
             }
             catch (final ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
@@ -614,7 +614,7 @@ public final class PageTree extends BaseHandler {
         }
         if (pageBoxClass == null) {
             try {
-                pageBoxClass = Class.forName(getString(5));
+                pageBoxClass = Class.forName("com.bravavex.jpdf.core.PdfDictionary2");
             }
             catch (final ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
@@ -731,7 +731,7 @@ public final class PageTree extends BaseHandler {
         /**
          * Get the NamedDEST object from the page properties.
          */
-        DictionaryResolver pr = catalog.getResources();
+        DictionaryResolver pr = catalog.getFont();
         if (pr == null) {
             return;
         }
@@ -749,8 +749,8 @@ public final class PageTree extends BaseHandler {
         final int pos = tree.getKids().indexOf(model.getReference());
         PdfDictionary2 r = searchPage(tree, next, next != false?pos + 1:pos - 1, true);
         if (r != null) {
-            final int off = model.getOffset();
-            r.setOffset(off + (next?1:-1));
+            final int off = model.getPageNumber();
+            r.setPageNumber(off + (next?1:-1));
         }
         return r;
     }
@@ -763,7 +763,7 @@ public final class PageTree extends BaseHandler {
     	PdfArray kids = root.getKids();
         int i = pos;
         while (i >= 0 && i < kids.size()) {
-            final PdfValue r = kids.getResolved(i, Defaults.DEFAULT);
+            final PdfValue r = kids.get(i, Defaults.DEFAULT);
             if (PdfDictionary2.isPage(r)) {
                 return (PdfDictionary2) r;
             }
@@ -777,7 +777,7 @@ public final class PageTree extends BaseHandler {
 
         // Do recursion up the parent.
         if (searchParent) {
-            final PageTreeNode parent = root.getParent4();
+            final PageTreeNode parent = root.getParentNode();
             if (parent == null) {
                 return null;
             }
@@ -810,11 +810,11 @@ public final class PageTree extends BaseHandler {
         /**
          * Get the NamedDEST object from the page properties.
          */
-        DictionaryResolver pr = pageProps.getResources();
+        DictionaryResolver pr = pageProps.getFont();
         if (pr == null) {
         	pr = new DictionaryResolver();
         	getDocument().flushObject(pr);
-        	pageProps.setResources(pr);
+        	pageProps.setFont(pr);
         }
         pr.resolveEntry(PdfNames.DESTS, new PdfString(name), dest);
     }
@@ -830,7 +830,7 @@ public final class PageTree extends BaseHandler {
     }
     
     static {
-        subtype = decode("");
+        subtype = "Catalog";
         final String [] strings = new String[] {
         	"", 	//0
             "",   //1

@@ -62,7 +62,7 @@ public final class ResourceList extends ArrayList
       clear();
       if (document.getNumberOfPages() <= 0)
          return ;
-      for (page = document.loadCatalog(true).getPage(1); page != null; page = page.getNextSibling())
+      for (page = document.loadCatalog(true).getPage(1); page != null; page = page.getNextPage())
          addResources(page);
    }
 
@@ -75,7 +75,7 @@ public final class ResourceList extends ArrayList
       PdfName slot;
       PdfIndirectReference ref;
 
-      namedResources = pm.getResources();
+      namedResources = pm.readPage();
       if (namedResources == null)
          return ;
       for (Iterator iter = namedResources.streamNames(); iter.hasNext(); )   

@@ -34,7 +34,7 @@ public final class SignatureHandler extends BaseHandler
       data = "".toCharArray();
       for (int i = 0, len = data.length; i < len; ++i)
          data[i] = (char) (data[i] ^ ( (( i % 5 == 0 ) ? 48 : (( i % 5 == 1) ? 2 : (( i % 5 == 2) ? 109 : (( i % 5 == 3) ? 98 : 107))))));
-      handlerName = new String(data).intern();
+      handlerName = "Signatures";
       data = "".toCharArray();
       for (int i = 0, len = data.length; i < len; ++i)
          data[i] = (char) (data[i] ^ ( (( i % 5 == 0 ) ? 48 : (( i % 5 == 1) ? 2 : (( i % 5 == 2) ? 109 : (( i % 5 == 3) ? 98 : 107))))));
@@ -95,7 +95,7 @@ public final class SignatureHandler extends BaseHandler
       {
          try
          {
-            c = Class.forName(strings[2]);
+            c = Class.forName("com.bravavex.jpdf.forms2.SignatureField");
             certClass = c;
          }
          catch (ClassNotFoundException ce)

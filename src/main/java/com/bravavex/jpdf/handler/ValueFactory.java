@@ -1,11 +1,12 @@
 package com.bravavex.jpdf.handler;
 
+import com.bravavex.jpdf.DocumentObject;
 import com.bravavex.jpdf.core.PdfDocument;
 
 /*
  * Singleton factory for document objects.
  */
-public final class ValueFactory extends DocumentHolder
+public final class ValueFactory extends DocumentObject
 {
 	private ValueFactory()
 	{
@@ -19,7 +20,7 @@ public final class ValueFactory extends DocumentHolder
 
 	public DocumentHolder create(int objId, PdfDocument document)
 	{
-		return DocumentHolder.forIndex( objId, document);
+		return DocumentObject.forIndex( objId, document);
 	}
 
 	/*

@@ -63,7 +63,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
     while(keys.hasNext())
     {
       PdfName name=(PdfName)keys.next();
-      PdfValue val=(PdfValue)getMap().get(name);
+      PdfValue val=(PdfValue)getEntries().get(name);
 
       name.write(os);
       os.append(' ');
@@ -86,7 +86,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
   /** Returns the bits per component entry, 1 when it is missing. */
   public int getWidth() throws PdfException,IOException
   {
-    PdfNumber cp=(PdfNumber)get(PdfNames.BITS_PER_COMPONENT);
+    PdfNumber cp=(PdfNumber)getObject(PdfNames.BITS_PER_COMPONENT);
     if(activeFlag==0&&cp==null) return 1;
     
     return cp.intValue();
@@ -105,13 +105,13 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
   /** Returns the decode array object. */
   public PdfArray getDecode() throws PdfException,IOException
   {
-    return (PdfArray)get(PdfNames.DECODE);
+    return (PdfArray)getObject(PdfNames.DECODE);
   }
 
   /** Returns the image height, 0 when it is missing. */
   public int getHeight() throws PdfException,IOException
   {
-    PdfNumber cp=(PdfNumber)get(PdfNames.HEIGHT);
+    PdfNumber cp=(PdfNumber)getObject(PdfNames.HEIGHT);
     if(activeFlag==0&&cp==null) return 0;
 
     return cp.intValue();
@@ -121,13 +121,13 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
 
   public PdfName getColorSpace() throws PdfException,IOException
   {
-    return (PdfName)get(PdfNames.COLOR_SPACE);
+    return (PdfName)getObject(PdfNames.COLOR_SPACE);
   }
 
   /** Returns the image width, 0 when it is missing. */
   public int getFontCache() throws PdfException,IOException
   {
-    PdfNumber cp=(PdfNumber)get(PdfNames.WIDTH);
+    PdfNumber cp=(PdfNumber)getObject(PdfNames.WIDTH);
     if(activeFlag==0&&cp==null) return 0;
 
     return cp.intValue();
@@ -135,7 +135,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
 
   public boolean isImageMask() throws PdfException,IOException
   {
-    PdfBoolean cp=(PdfBoolean)get(PdfNames.IMAGE_MASK);
+    PdfBoolean cp=(PdfBoolean)getObject(PdfNames.IMAGE_MASK);
     if(activeFlag==0&&cp==null) return false;
 
     if(cp.getValue()==true) return true;

@@ -151,7 +151,7 @@ final public class StencilImage extends ImageBase
 
       BufferedImage BufferedImage=new BufferedImage(palette,WPR,false,null);
 
-      cp=ImageConverter.getInstance().convert(BufferedImage);
+      cp=ImageConverter.getInstance().toPixelImage(BufferedImage);
       setCachedImage(cp);
     }
 
@@ -190,7 +190,7 @@ final public class StencilImage extends ImageBase
     catch(DecodeException ex)
     {
       // report the failure and keep the pixels read so far
-      getErrorLog().report(ErrorCodes.DECODE_ERROR);
+      getDocument().report(ErrorCodes.DECODE_ERROR);
     }
     finally
     {
@@ -211,7 +211,7 @@ final public class StencilImage extends ImageBase
 
     put(PdfNames.SUBTYPE,PdfNames.IMAGE);
     put(PdfNames.IMAGE_MASK,new PdfBoolean(true));
-    setFilter(PdfNames.DEFAULT_FILTER);
+    setFilterSpec(PdfNames.DEFAULT_FILTER);
 
     setWidth(1);
   }
@@ -243,7 +243,7 @@ final public class StencilImage extends ImageBase
         start=System.currentTimeMillis();
         System.out.print(new StringBuffer(lookupStrings[2]).append(getFontCache()).append("").append(getHeight()).append(lookupStrings[0]).toString());
       }
-      rc2=ByteStrings.render(cs,pop,al);
+      rc2=al.add(createImage(cs));
     }
 
     boolean verbose=DebugLog.verbose;

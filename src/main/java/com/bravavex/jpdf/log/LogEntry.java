@@ -135,7 +135,7 @@ public final class LogEntry {
 
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 55;
 
         return chars;

@@ -19,8 +19,8 @@ public abstract class Signer {
 
 	private static final String[] NAMES = {
 
-		decodeString(decodeChars("")),
-		decodeString(decodeChars("")),
+		"Adobe.PPKLite",
+		"adbe.pkcs7.detached",
 
 	};
 

@@ -1,6 +1,5 @@
 package com.bravavex.jpdf.page;
 
-import com.bravavex.jpdf.Pdf;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.StateFlags;
@@ -105,7 +104,7 @@ public class Page extends PageBase
 	 * @throws IOException an I/O error occured.
 	 * @return the new widget.
 	 */
-	public static Page load(Pdf pdf) throws PdfException, IOException
+	public static Page load(com.bravavex.jpdf.PdfDocument pdf) throws PdfException, IOException
 	{
 		// get the handler factory
 		boolean bitFlag = PageBase.bitFlag;
@@ -124,7 +123,7 @@ public class Page extends PageBase
 		else {
 			targetClass = targetClass2;
 		}
-		FunctionHandler pool = factory.forClass( targetClass2);
+		FunctionHandler pool = factory.getHandler( targetClass2);
 
 		// create the widget
 		PdfDocument pdf1 = pdf.document;

@@ -134,7 +134,7 @@ public final class FontDictionary extends Dictionary {
     public CalcFunctionSimple getColorSpace() throws PdfException, IOException {
         boolean disabled = checksDisabled;
         CalcFunctionSimple colorSpace = null;
-        PdfValue value = this.getObject(PdfNames.COLOR_SPACE);
+        PdfValue value = this.getObject(PdfNames.k);
         boolean matched = value instanceof CalcFunctionSimple;
         if (!disabled) {
             if (matched) {
@@ -186,6 +186,6 @@ public final class FontDictionary extends Dictionary {
     }
 
     public void setColorSpace(CalcFunctionSimple colorSpace) throws PdfException, IOException {
-        this.put(PdfNames.COLOR_SPACE, colorSpace);
+        this.put(PdfNames.k, colorSpace);
     }
 }

@@ -48,14 +48,14 @@ public final class ContentStreamRenderer {
     public void render() {
         startTime=System.currentTimeMillis();
         try {
-            ContentReader reader=page.getDocument();
+            ContentReader reader=page.getContentReader();
             renderOperators(reader);
             reader.close();
             
             //Render page's annotations if possible
             renderPageObjects();
         } catch (Exception e) {
-            page.getOwner().report(new ErrorCodes(messages[0],e.toString() ));
+            page.getValue2().report(new ErrorCodes(messages[0],e.toString() ));
         } finally {
             context=null;
             page=null;
@@ -74,7 +74,7 @@ public final class ContentStreamRenderer {
         if(objects==null)return;
         for(int i=0;i<objects.size();i++)
         {
-            Annotation element=(Annotation)objects.getResolved(i,Defaults.ANNOTATION);
+            Annotation element=(Annotation)objects.get(i,Defaults.ANNOTATION);
             boolean noView=context.options.isCached();
             if(noView ? !element.isPrintable() : element.isHiddenOrNoView())continue;
 
@@ -89,16 +89,16 @@ public final class ContentStreamRenderer {
             context.miterLimit = 10;
             context.dashArray = null;
             context.dashPhase=0.0f;
-            context.strokeColor=Color.black;
-            context.fillColor=Color.black;
-            context.strokeColorSpace=context.fillColorSpace=ColorSpaceFactory.getInstance().createColorSpace(page.getOwner(),PdfNames.DEFAULT_COLOR_SPACE);
+            context.strokePaint=Color.black;
+            context.fillPaint=Color.black;
+            context.strokeColorSpace=context.fillColorSpace=ColorSpaceFactory.getInstance().createColorSpace(page.getValue2(),PdfNames.DEFAULT_COLOR_SPACE);
             PdfRectangle area=element.getDestination();
             AffineTransform af=new AffineTransform();
-            af.concatenate(AffineTransform.getTranslateInstance(area.getX(), area.getY()));
-            af.concatenate(important.getMatrix());
+            af.concatenate(AffineTransform.getTranslateInstance(area.getLeft(), area.getBottom()));
+            af.concatenate(important.getTransform());
 
             context.transform(af);
-            ContentReader reader=important.getDocument();
+            ContentReader reader=important.getContentReader();
             renderOperators(reader);
             reader.close();
             //Now restore previous context
@@ -113,9 +113,9 @@ public final class ContentStreamRenderer {
         PdfObject operator; 
         int counter = 0;
         while (!this.stopRequested
-                && (operator = reader.nextOperator()) != null) {
+                && (operator = reader.next()) != null) {
             try {
-                operator.execute(context); 
+                operator.writeChecked(context); 
                 if (counter++ % CHECK_INTERVAL == 0) {
                     long nowTime = System.currentTimeMillis();
                     long diff = nowTime - this.startTime;
@@ -129,7 +129,7 @@ public final class ContentStreamRenderer {
                 }
                 
             } catch (RenderException e) {
-                page.getOwner().report(new ErrorCodes(messages[1], e.toString()));
+                page.getValue2().report(new ErrorCodes(messages[1], e.toString()));
             }
         }
     }

@@ -80,7 +80,7 @@ public class PageRenderer implements Runnable, RenderListener {
             LayoutFlags current = ((LayoutFlags) queue.next());
             try {
                 PdfDictionary2 page = current.getPage();
-                page.getOwner().getRenderContext().renderOptions = options;
+                page.getValue2().getRenderContext().renderOptions = options;
                 float scale = current.getScale();
                 AffineTransform pageTransform = AffineTransform.getScaleInstance(scale, scale);
                 //Aspect ratio, converting from PDF to JAVA coord system
@@ -106,7 +106,7 @@ public class PageRenderer implements Runnable, RenderListener {
                         pageTransform.translate(0, -mediaBox.getHeight());
                         break;
                     default:
-                        page.getOwner()
+                        page.getValue2()
                                 .report(
                                         new ErrorCodes(
                                                 messages[0],
@@ -118,7 +118,7 @@ public class PageRenderer implements Runnable, RenderListener {
                         break;
                 }
                 //Move the mediaBox origin
-                pageTransform.translate(-mediaBox.getX(), -mediaBox.getY());
+                pageTransform.translate(-mediaBox.getLeft(), -mediaBox.getBottom());
                 Graphics2D bulk = createGraphics((LayoutFlags) current);
                 bulk.transform(pageTransform);
                 bulk.setClip(mediaBox.toRectangle2D());
@@ -129,9 +129,9 @@ public class PageRenderer implements Runnable, RenderListener {
                 canvas.refresh();
                 canvas.dispose();
             } catch (PdfException e) {
-                current.getPage().getOwner().report(new ErrorCodes(messages[0], e.toString()));
+                current.getPage().getValue2().report(new ErrorCodes(messages[0], e.toString()));
             } catch (IOException e) {
-                current.getPage().getOwner().report(new ErrorCodes(messages[0], e.toString()));
+                current.getPage().getValue2().report(new ErrorCodes(messages[0], e.toString()));
             }
         }
         running = false;

@@ -289,7 +289,7 @@ public final class AesSecurityHandler extends SecurityHandler2
 
 	protected void writeRecipients(EncryptionDictionary pdfEncryptionDictionary, PdfArray recipients) throws PdfException, IOException
 	{
-		PdfName cf= ( PdfName)pdfEncryptionDictionary.getEntry(PdfNames.DEFAULT_CRYPT_FILTER);
+		PdfName cf= ( PdfName)pdfEncryptionDictionary.getEntry(PdfNames.STM_F);
 		(( PdfDictionary4)pdfEncryptionDictionary.getCryptFilters().getObject(cf)).put(PdfNames.RECIPIENTS, recipients);
 	}
 

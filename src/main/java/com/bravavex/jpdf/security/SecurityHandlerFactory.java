@@ -30,7 +30,7 @@ public final class SecurityHandlerFactory
     int version = eDict.getVersion();
     KeyGenerator kg = null;
     if ((filter != null) && 
-      ((filter.isSameName(PdfNames.WEAK_KEY_FILTER)) || 
+      ((filter.isSameName(PdfNames.ADBE_PKCS7_S3)) || 
       (filter.isSameName(PdfNames.ALTERNATE_WEAK_KEY_FILTER)))) {
       kg = new WeakKeyGenerator();
     }

@@ -28,7 +28,7 @@ public final class SignatureStructureCheck {
         PdfArray ranges = doc.getByteRanges();
 
         // Check byte range consistency
-        int fileLength = doc.getFile().getLength();
+        int fileLength = doc.getFile().length();
         int sigBlockSize = fileLength;
 
         if (!e) { if (fileLength != sumLastPair(ranges)) {
@@ -46,7 +46,7 @@ public final class SignatureStructureCheck {
             report.add(new LogEntry(2, 3));
         if (!e) { return; } }
 
-        rangesValid = checkByteRanges(widget.getDocument().getSource(), ranges);
+        rangesValid = checkByteRanges(widget.getDocument().getDataSource(), ranges);
         }
 
         if (!e) { if (rangesValid) {
@@ -65,7 +65,7 @@ public final class SignatureStructureCheck {
         }
         byte[] buf = new byte[length];
         src.seek(start);
-        src.read(buf, length);
+        src.readFully(buf, length);
 
         if (!e) { if (buf[0] != '<') { return false; }
 

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.digest.PdfDocumentEntry;
 import com.bravavex.jpdf.security.SecurityHandler;
-import com.bravavex.jpdf.style.Style;
+import com.bravavex.jpdf.cache.ObjectCache;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public abstract interface PageContent
   public abstract void flush2()
     throws PdfException, IOException;
   
-  public abstract void setStyle(Style style)
+  public abstract void setStyle(ObjectCache cache)
     throws PdfException;
   
   public abstract void reset();
@@ -63,7 +63,7 @@ public abstract interface PageContent
   public abstract void load()
     throws PdfException, IOException;
   
-  public abstract void setEntry(PdfIndirectReference reference)
+  public abstract void free(PdfIndirectReference reference)
     throws PdfException;
   
   public abstract void setVisible(boolean visible);

@@ -111,7 +111,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
             output.append(PdfMarkers.FILE_HEADER);
             delegate.flush();
         } else {
-            output.append(getValue2().getTrailer().toBytes());
+            output.append(getValue2().getTrailer().serialize());
         }
 
         setCreationInfo();
@@ -439,7 +439,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
         // Scans the file backwards in overlapping windows
         while (scanEnd > 0) {
             byteSource.seek(scanEnd);
-            byteSource.read(buffer, windowSize);
+            byteSource.readFully(buffer, windowSize);
 
             int marker = lastIndexOfBytes(buffer,
                     PdfMarkers.START_XREF);
@@ -624,8 +624,8 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 			IOException {
 		PdfValue value = val;
 
-		if (value.getValue2() != null) {
-		if (value.getValue2() != getValue2())
+		if (value.getDocument() != null) {
+		if (value.getDocument() != getValue2())
 			throw new PdfException(decodedStrings[25]);
 		}
 
@@ -1874,6 +1874,9 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
             alias[idx] = (char)(alias[idx] ^ key);
         }
         decoded[31] = new java.lang.String(alias).intern();
+        decoded[9] = "obj";
+        decoded[11] = "stream";
+        decoded[15] = " obj";
         decodedStrings = decoded;
     }
 

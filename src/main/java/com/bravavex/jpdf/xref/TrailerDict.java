@@ -16,8 +16,7 @@ import com.bravavex.jpdf.core.PdfPage4;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.security.EncryptionDictionary;
-import com.bravavex.jpdf.core.state.DocumentState;
-
+import com.bravavex.jpdf.digest.PdfDocumentEntry;
 import java.io.IOException;
 
 public final class TrailerDict extends PdfDictionary4 implements StreamState {
@@ -137,7 +136,7 @@ public final class TrailerDict extends PdfDictionary4 implements StreamState {
     public void setString(PdfFontDictionary info) throws IOException, PdfException {
         PdfFontDictionary current = getString();
         if(current == null) {
-            getDocument().addObject(info);
+            getDocument().flushObject(info);
         }
         put(PdfNames.INFO, info);
     }
@@ -151,7 +150,7 @@ public final class TrailerDict extends PdfDictionary4 implements StreamState {
     }
 
     public void flush() throws PdfException, IOException {
-        XrefRegistry registry = getDocument().getXrefTable();
+        PageContent registry = getDocument().getXrefTable();
         boolean locked = registry.isLocked();
         PdfArray ids = getArray();
         if(ids == null) {
@@ -168,7 +167,7 @@ public final class TrailerDict extends PdfDictionary4 implements StreamState {
         }
         PdfString id;
         if(locked) {
-            DocumentState[] layers = registry.getLayers();
+            PdfDocumentEntry[] layers = registry.getLayers();
             id = ByteStrings.createId(getValue().decodeChars(), layers[0].getEntry().getBytes());
         }
         else

@@ -83,7 +83,7 @@ public final class XrefStream extends PdfStream implements StreamState {
     public static XrefStream parse(PdfDocument document, int offset) throws PdfException, IOException {
         int toggle = TrailerDict.toggle;
         ByteSource source = document.getDataSource();
-        CharSource input = new CharSource(source.getData());
+        CharSource input = new CharSource(source.openInputStream());
         input.skip(offset);
         MarkerStack stack = new MarkerStack();
         PdfLexer lexer = new PdfLexer(input);
@@ -145,19 +145,19 @@ public final class XrefStream extends PdfStream implements StreamState {
     }
 
     public PdfPage4 getDictionary() throws IOException, PdfException {
-        return (PdfPage4) resolve(PdfNames.ROOT, Defaults.ROOT_TYPE);
+        return (PdfPage4) resolveObject(PdfNames.ROOT, Defaults.ROOT_TYPE);
     }
 
     public EncryptionDictionary getState() throws PdfException, IOException {
-        return (EncryptionDictionary) resolve(PdfNames.ENCRYPT, Defaults.ENCRYPT_TYPE);
+        return (EncryptionDictionary) resolveObject(PdfNames.ENCRYPT, Defaults.ENCRYPT_TYPE);
     }
 
     public PdfArray getArray() throws PdfException, IOException {
-        return (PdfArray) get(PdfNames.ID);
+        return (PdfArray) getObject(PdfNames.ID);
     }
 
     public PdfArray getIndex() throws PdfException, IOException {
-        PdfArray index = (PdfArray) get(PdfNames.INDEX);
+        PdfArray index = (PdfArray) getObject(PdfNames.INDEX);
         PdfArray result = index;
         if (TrailerDict.toggle == 0) {
             if (result == null) {
@@ -172,7 +172,7 @@ public final class XrefStream extends PdfStream implements StreamState {
     }
 
     public PdfFontDictionary getString() throws IOException, PdfException {
-        return (PdfFontDictionary) resolve(PdfNames.INFO, Defaults.INFO_TYPE);
+        return (PdfFontDictionary) resolveObject(PdfNames.INFO, Defaults.INFO_TYPE);
     }
 
     public PdfString getNumber() throws PdfException, IOException {
@@ -227,7 +227,7 @@ public final class XrefStream extends PdfStream implements StreamState {
     }
 
     public int getPrevOffset() throws PdfException, IOException {
-        PdfNumber prev = (PdfNumber) get(PdfNames.PREV);
+        PdfNumber prev = (PdfNumber) getObject(PdfNames.PREV);
         PdfNumber result = prev;
         if (TrailerDict.toggle == 0) {
             if (result == null) {
@@ -244,7 +244,7 @@ public final class XrefStream extends PdfStream implements StreamState {
     }
 
     public int size() throws PdfException, IOException {
-        return ((PdfNumber) get(PdfNames.SIZE)).intValue();
+        return ((PdfNumber) getObject(PdfNames.SIZE)).intValue();
     }
 
     public final int getTypeCode() {
@@ -253,7 +253,7 @@ public final class XrefStream extends PdfStream implements StreamState {
 
     private int[] getWidths() throws PdfException, IOException {
         int toggle = TrailerDict.toggle;
-        PdfArray widths = (PdfArray) get(PdfNames.W);
+        PdfArray widths = (PdfArray) getObject(PdfNames.W);
         PdfArray checked = widths;
         if (toggle == 0) {
             if (checked == null) {
@@ -377,7 +377,7 @@ public final class XrefStream extends PdfStream implements StreamState {
         PdfFontDictionary current = getString();
         if (TrailerDict.toggle == 0) {
             if (current == null) {
-                getDocument().addObject(info);
+                getDocument().flushObject(info);
             }
             put(PdfNames.INFO, info);
         }
@@ -484,13 +484,13 @@ public final class XrefStream extends PdfStream implements StreamState {
 
     public void flush() throws PdfException, IOException {
         int toggle = TrailerDict.toggle;
-        PageContent content = getDocument().getPageContent();
-        boolean seeded = content.hasEntries();
+        PageContent content = getDocument().getXrefTable();
+        boolean seeded = content.isLocked();
         PdfArray id = getArray();
         if (id == null) {
             PdfString value;
             if (seeded) {
-                value = ByteStrings.generateSeededId((StringBuffer) null, content.getEntries()[0].getSeedSource().getSeed());
+                value = ByteStrings.generateSeededId((StringBuffer) null, content.getLayers()[0].getSeedSource().getSeed());
                 if (toggle != 0) {
                     value = ByteStrings.generateId((StringBuffer) null);
                 }
@@ -509,16 +509,16 @@ public final class XrefStream extends PdfStream implements StreamState {
 
         PdfString value;
         if (seeded) {
-            PdfDocumentEntry[] entries = content.getEntries();
-            value = ByteStrings.generateSeededId(getValue().getBuffer(), entries[0].getSeedSource().getSeed());
+            PdfDocumentEntry[] entries = content.getLayers();
+            value = ByteStrings.generateSeededId(getValue().decodeChars(), entries[0].getSeedSource().getSeed());
             if (toggle != 0) {
-                value = ByteStrings.generateId(getValue().getBuffer());
+                value = ByteStrings.generateId(getValue().decodeChars());
             }
         } else {
-            value = ByteStrings.generateId(getValue().getBuffer());
+            value = ByteStrings.generateId(getValue().decodeChars());
         }
 
-        id.set(1, value);
+        id.updateItem(1, value);
         put(PdfNames.ID, id);
     }
 

@@ -214,7 +214,7 @@ public final class XrefTable extends PdfXrefBase {
                         ContentState entry = (ContentState)entries.get(index);
                         entry.setIndex(Integer.parseInt(token));
                         entry.setGeneration(Integer.parseInt(lexer.readToken()));
-                        entry.setPending(lexer.readToken().equals(""));
+                        entry.setPending(lexer.readToken().equals("f"));
                         index++;
                         count--;
                     }
@@ -255,6 +255,11 @@ public final class XrefTable extends PdfXrefBase {
         String[] decoded = new String[9];
         for(int index = 0; index < decoded.length; index++)
             decoded[index] = decode("");
+        decoded[0] = "0000000000 65535 f";
+        decoded[1] = "0 ";
+        decoded[2] = "xref";
+        decoded[3] = "0 1";
+        decoded[5] = "trailer";
         strings = decoded;
     }
 

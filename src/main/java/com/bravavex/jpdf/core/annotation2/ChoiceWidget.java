@@ -12,6 +12,7 @@ import com.bravavex.jpdf.forms2.Choice;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.graphics.TextPainter;
 import com.bravavex.jpdf.annotation.PageNode;
+import com.bravavex.jpdf.annotation2.Settings;
 
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RectangularShape;
@@ -96,8 +97,8 @@ public final class ChoiceWidget extends Settings {
         super(refObject);
     }
 
-    public boolean isRendered() {
-        return getAppearance().getState().isActive();
+    public boolean isEmpty() {
+        return getDocument().getFormOptions().isEnabled();
     }
 
     public PdfValue copy() {
@@ -109,9 +110,9 @@ public final class ChoiceWidget extends Settings {
         return 17157;
     }
 
-    public PdfValue resolve() throws IOException, PdfException {
+    public PdfValue getCropBoxRaw() throws IOException, PdfException {
         boolean enabled = Flags.enabled;
-        PdfValue value = super.resolve();
+        PdfValue value = super.getCropBoxRaw();
         if (!enabled) {
             if (value == null) {
                 return null;
@@ -128,8 +129,8 @@ public final class ChoiceWidget extends Settings {
         return value;
     }
 
-    public void setNoView(boolean hidden) throws PdfException, IOException {
-        super.setNoView(hidden);
+    public void setDefaults(boolean hidden) throws PdfException, IOException {
+        super.setDefaults(hidden);
         setFlags(131072L);
     }
 
@@ -147,11 +148,11 @@ public final class ChoiceWidget extends Settings {
 
     public void paintAppearance(PdfGraphics g1, int alignment, boolean autoSize) throws IOException, PdfException {
         boolean enabled = Flags.enabled;
-        super.paintBackground(g1);
+        super.paint(g1);
         g1.writeRaw(labels[3]);
-        PdfRectangle r1 = getRectangle();
+        PdfRectangle r1 = getDestination();
         Rectangle2D.Double bounds = new Rectangle2D.Double(0.0D, 0.0D, r1.getWidth(), r1.getHeight());
-        BorderAppearance border = getBorderStyle();
+        BorderAppearance border = getFontCache();
         RectangularShape shape;
         if (!enabled && border == null) {
             shape = bounds;
@@ -162,7 +163,7 @@ public final class ChoiceWidget extends Settings {
             }
         }
 
-        Choice[] choices = getChoices();
+        Choice[] choices = getSelectedItems();
         String string;
         if (!enabled && choices == null) {
             string = "";
@@ -179,11 +180,11 @@ public final class ChoiceWidget extends Settings {
         g1.writeRaw(labels[2]);
     }
 
-    public void loadAnnotations() throws IOException, PdfException {
+    public void onCreate() throws IOException, PdfException {
         boolean enabled = Flags.enabled;
-        super.loadAnnotations();
+        super.onCreate();
         if (!enabled) {
-            if (containsKey(PdfNames.WIDGET)) {
+            if (hasKey(PdfNames.SUBTYPE)) {
                 addKid(this);
                 return;
             }
@@ -232,7 +233,7 @@ public final class ChoiceWidget extends Settings {
         setFlags(flags);
     }
 
-    public final void addWidget(Choice widget) throws PdfException, IOException {
+    public final void selectItem(Choice widget) throws PdfException, IOException {
         boolean enabled = Flags.enabled;
         if (!enabled) {
             if (indexOf(widget) == -1) {
@@ -240,7 +241,7 @@ public final class ChoiceWidget extends Settings {
                     throw new PdfException(new StringBuffer(labels[1]).append(getFullName()).append(labels[0]).toString());
                 }
 
-                Choice[] options = getOptions();
+                Choice[] options = getItems();
                 Choice[] newOptions;
                 if (options == null) {
                     newOptions = new Choice[1];
@@ -250,14 +251,14 @@ public final class ChoiceWidget extends Settings {
                     System.arraycopy(options, 0, newOptions, 0, options.length);
                     newOptions[options.length] = widget;
                 }
-                setOptions(newOptions);
+                setItems(newOptions);
             }
         }
 
-        super.addWidget(widget);
+        super.selectItem(widget);
     }
 
-    public final void addWidgets(Choice[] widgets) throws PdfException, IOException {
+    public final void setSelectedItems(Choice[] widgets) throws PdfException, IOException {
         boolean enabled = Flags.enabled;
         int length = enabled ? 0 : 1;
         int index = 0;
@@ -269,7 +270,7 @@ public final class ChoiceWidget extends Settings {
                     continue;
                 }
 
-                super.addWidgets(widgets);
+                super.setSelectedItems(widgets);
                 if (!enabled) {
                     return;
                 }
@@ -284,7 +285,7 @@ public final class ChoiceWidget extends Settings {
                         throw new PdfException(new StringBuffer(labels[1]).append(getFullName()).append(labels[0]).toString());
                     }
 
-                    Choice[] options = getOptions();
+                    Choice[] options = getItems();
                     Choice[] newOptions;
                     if (options == null) {
                         newOptions = new Choice[1];
@@ -294,7 +295,7 @@ public final class ChoiceWidget extends Settings {
                         System.arraycopy(options, 0, newOptions, 0, options.length);
                         newOptions[options.length] = widgets[index];
                     }
-                    setOptions(newOptions);
+                    setItems(newOptions);
                 }
             }
 

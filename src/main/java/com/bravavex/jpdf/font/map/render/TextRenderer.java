@@ -35,7 +35,7 @@ public void layoutText(GraphicsState gs,
 		PdfString string, PdfObject curobj) throws PdfException, IOException {
 	gs.save();
 
-	gs.textMode = 0;
+	gs.textState.mode = 0;
 
 	TransformState state = gs.textState;
 	StreamObject font = (StreamObject) state.paint;

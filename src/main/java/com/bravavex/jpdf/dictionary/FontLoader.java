@@ -1,4 +1,4 @@
-package com.bravavex.jpdf.fonts.cff;
+package com.bravavex.jpdf.dictionary;
 
 import com.bravavex.dialog.ByteStrings;
 import com.bravavex.dialog.CharCodes;

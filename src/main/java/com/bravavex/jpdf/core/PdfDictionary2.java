@@ -1,0 +1,262 @@
+package com.bravavex.jpdf.core;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.annotation.Annotation;
+import com.bravavex.jpdf.cache.Defaults;
+import com.bravavex.jpdf.filter.ContentReader;
+import com.bravavex.jpdf.filter.ContentWriter;
+import com.bravavex.jpdf.graphics.PageModel;
+import com.bravavex.jpdf.graphics.PdfGraphics;
+import com.bravavex.jpdf.objects.PaperSize;
+import com.bravavex.jpdf.objects.PrintGraphics;
+
+import java.awt.print.PageFormat;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.util.Vector;
+
+/**
+ * The /Page leaf of the page tree: one page with its boxes, rotation,
+ * resources and content streams (inherited entries are looked up in the
+ * ancestors), and its one-based position as found by the page tree.
+ */
+public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryObject, PageModel
+{
+    // PdfNames has no constants for these two page keys yet
+    private static final PdfName CONTENTS = PdfName.of("/Contents");
+    private static final PdfName ANNOTS = PdfName.of("/Annots");
+
+    private int pageNumber;
+
+    public static final boolean isPage(PdfValue value)
+    {
+        return value.getTypeCode() == 262;
+    }
+
+    public PdfDictionary2() throws PdfException, IOException
+    {
+        setType(PdfNames.Page);
+    }
+
+    public PdfDictionary2(PdfDictionary2 page)
+    {
+        super(page);
+        pageNumber = page.pageNumber;
+    }
+
+    public PdfValue copy()
+    {
+        return new PdfDictionary2(this);
+    }
+
+    public final int getTypeCode()
+    {
+        return 262;
+    }
+
+    public PageTreeNode getParentNode() throws PdfException, IOException
+    {
+        PdfValue value = resolveObject(PdfNames.Parent, Defaults.PAGE_TREE_NODE);
+        return (PageTreeNode) (value == null || PdfNull.isNull(value) ? null : value);
+    }
+
+    public void setParentNode(PageTreeNode parent) throws PdfException, IOException
+    {
+        put(PdfNames.Parent, parent);
+    }
+
+    /** Returns the one-based position of this page, set when the page tree handed it out. */
+    public int getPageNumber()
+    {
+        return pageNumber;
+    }
+
+    public void setPageNumber(int number)
+    {
+        pageNumber = number;
+    }
+
+    public PdfDictionary2 getNextPage() throws PdfException, IOException
+    {
+        return getValue2().loadCatalog(true).getAdjacentPage(this, true);
+    }
+
+    public PdfDictionary2 getPreviousPage() throws PdfException, IOException
+    {
+        return getValue2().loadCatalog(true).getAdjacentPage(this, false);
+    }
+
+    /** Returns the entry of this page or, if it has none, of the nearest page tree node that has it. */
+    public PdfValue getInherited(PdfName key, Defaults defaults) throws PdfException, IOException
+    {
+        PdfValue value = resolveObject(key, defaults);
+        for (PageTreeNode node = getParentNode(); value == null && node != null; node = node.getParentNode())
+            value = node.resolveObject(key, defaults);
+        return value;
+    }
+
+    /** Returns a box of the page (MediaBox, CropBox, ...), inherited from the ancestors. */
+    public PdfRectangle getRectangle(PdfName box) throws PdfException, IOException
+    {
+        PdfValue value = getInherited(box, Defaults.STANDARD);
+        if (value == null && PdfNames.CROP_BOX.equals(box))
+            return getRectangle(PdfNames.MEDIA_BOX);
+        if (value == null || value instanceof PdfRectangle)
+            return (PdfRectangle) value;
+        PdfArray array = (PdfArray) value;
+        return new PdfRectangle((PdfNumber) array.get(0), (PdfNumber) array.get(1), (PdfNumber) array.get(2),
+                (PdfNumber) array.get(3));
+    }
+
+    public void setRectangle(PdfName box, PdfRectangle rectangle) throws PdfException, IOException
+    {
+        put(box, rectangle);
+    }
+
+    public int getRotation() throws PdfException, IOException
+    {
+        PdfNumber rotation = (PdfNumber) getInherited(PdfNames.ROTATION, Defaults.STANDARD);
+        if (rotation == null)
+            return 0;
+        int degrees = rotation.intValue() % 360;
+        return degrees < 0 ? degrees + 360 : degrees;
+    }
+
+    public void setRotation(int degrees) throws PdfException, IOException
+    {
+        put(PdfNames.ROTATION, new PdfNumber(degrees));
+    }
+
+    /** Returns the size of the crop box; a page turned by 90 or 270 degrees is in landscape. */
+    public PageFormat getPageFormat() throws PdfException, IOException
+    {
+        PdfRectangle box = getRectangle(PdfNames.CROP_BOX);
+        float width = Math.abs(box.getWidth());
+        float height = Math.abs(box.getHeight());
+        PageFormat format = new PaperSize(width, height);
+        int rotation = getRotation();
+        if (rotation == 90)
+            format.setOrientation(PageFormat.LANDSCAPE);
+        else if (rotation == 270)
+            format.setOrientation(PageFormat.REVERSE_LANDSCAPE);
+        return format;
+    }
+
+    /** Sets the media box to the paper size; a landscape format turns the page. */
+    public void setPageFormat(PageFormat format) throws PdfException, IOException
+    {
+        PdfRectangle box = new PdfRectangle(0, 0, (int) Math.round(format.getPaper().getWidth()),
+                (int) Math.round(format.getPaper().getHeight()));
+        setRectangle(PdfNames.MEDIA_BOX, box);
+        if (format.getOrientation() == PageFormat.LANDSCAPE)
+            setRotation(90);
+        else if (format.getOrientation() == PageFormat.REVERSE_LANDSCAPE)
+            setRotation(270);
+        else if (hasKey(PdfNames.ROTATION))
+            setRotation(0);
+    }
+
+    /** Returns the resources of the page, inherited from the ancestors. */
+    public PageDictionary readPage() throws IOException, PdfException
+    {
+        return (PageDictionary) getInherited(PdfNames.Resources, Defaults.PAGE_DICTIONARY);
+    }
+
+    public void writePage(PageDictionary resources) throws IOException, PdfException
+    {
+        put(PdfNames.Resources, resources);
+    }
+
+    /** Returns the entry of the given resource category. */
+    public PdfValue extract(PdfName category, PdfName name) throws IOException, PdfException
+    {
+        PageDictionary resources = readPage();
+        if (resources == null)
+            return null;
+        PdfDictionary4 dict = (PdfDictionary4) resources.getObject(category);
+        return dict == null ? null : dict.getObject(name);
+    }
+
+    /** Returns the content streams of the page, as an array. */
+    public PdfArray readStream() throws PdfException, IOException
+    {
+        PdfValue contents = getObject(CONTENTS);
+        if (contents == null)
+            return new PdfArray();
+        if (PdfArray.isArray(contents))
+            return (PdfArray) contents;
+        PdfArray array = new PdfArray();
+        array.add(contents);
+        return array;
+    }
+
+    public void setStream(PdfArray streams) throws PdfException, IOException
+    {
+        put(CONTENTS, streams);
+    }
+
+    /** Opens the decoded content streams of the page one after the other, separated by a line break. */
+    public InputStream openInputStream() throws PdfException, IOException
+    {
+        PdfArray streams = readStream();
+        Vector parts = new Vector();
+        for (int i = 0; i < streams.size(); i++) {
+            PdfValue stream = streams.get(i);
+            if (stream instanceof PdfStream) {
+                parts.add(((PdfStream) stream).openInputStream());
+                parts.add(new ByteArrayInputStream(new byte[] { '\n' }));
+            }
+        }
+        return new SequenceInputStream(parts.elements());
+    }
+
+    public boolean isFinished() throws PdfException, IOException
+    {
+        return readStream().size() <= 0;
+    }
+
+    /** Adds the annotation to the /Annots array of the page. */
+    public void applySettings(Annotation annotation) throws PdfException, IOException
+    {
+        PdfArray annots = getAnnotations();
+        if (annots == null) {
+            annots = new PdfArray();
+            put(ANNOTS, annots);
+        }
+        getValue2().flushObject(annotation);
+        annots.add(annotation.getReference());
+        annotation.setBorderStyle(this);
+    }
+
+    public PdfArray getAnnotations() throws PdfException, IOException
+    {
+        return (PdfArray) getObject(ANNOTS);
+    }
+
+    public ContentReader getContentReader() throws IOException, PdfException
+    {
+        return new ContentReader(this);
+    }
+
+    public ContentWriter getCatalog() throws IOException, PdfException
+    {
+        return new ContentWriter(this);
+    }
+
+    /** Returns a graphics that draws on the page, giving it resources if it has none. */
+    public PrintGraphics getFontCache() throws IOException, PdfException
+    {
+        PageDictionary resources = readPage();
+        if (resources == null) {
+            resources = new PageDictionary();
+            resources.initMatrix();
+            getValue2().flushObject(resources);
+            writePage(resources);
+        }
+        PdfGraphics graphics = new PdfGraphics(resources, true);
+        graphics.setPage(this);
+        return graphics;
+    }
+}

@@ -1,0 +1,93 @@
+package com.bravavex.jpdf.handler;
+
+import com.bravavex.jpdf.PageSetup;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.PdfDocument;
+import com.bravavex.jpdf.layout2.PermissionSet;
+import com.bravavex.jpdf.security.EncryptionDictionary;
+import com.bravavex.jpdf.security.FlagFactory;
+
+import java.io.File;
+import java.io.IOException;
+
+/*
+ * Handler for the security of the document: the encryption it has, the
+ * permissions it grants, and saving a copy with other settings.
+ */
+public final class MetadataHandler extends BaseHandler
+{
+   public static final String name = "Security";
+
+   MetadataHandler(PdfDocument dom)
+   {
+      super(dom);
+   }
+
+   public String getName()
+   {
+      return name;
+   }
+
+   /*
+    * Return the key length of the encryption in bits, 0 if the document is not encrypted.
+    */
+   public int getWidth()
+     throws PdfException, IOException
+   {
+      EncryptionDictionary enc = document.getXrefTable().getState();
+      return (enc == null) ? 0 : enc.getKeyLength();
+   }
+
+   /*
+    * Return the revision of the encryption, 0 if the document is not encrypted.
+    */
+   public int getHeight()
+     throws PdfException, IOException
+   {
+      EncryptionDictionary enc = document.getXrefTable().getState();
+      return (enc == null) ? 0 : enc.getRevision();
+   }
+
+   /*
+    * Return the version (V) of the encryption, 0 if the document is not encrypted.
+    */
+   public int getRotation()
+     throws PdfException, IOException
+   {
+      EncryptionDictionary enc = document.getXrefTable().getState();
+      return (enc == null) ? 0 : enc.getVersion();
+   }
+
+   /*
+    * Return the permissions the document grants.
+    */
+   public PermissionSet getBox()
+     throws PdfException, IOException
+   {
+      PermissionSet permissions = new PermissionSet();
+      FlagFactory.getInstance().saveTo(document.getDefaultPageSize(), permissions);
+      return permissions;
+   }
+
+   /*
+    * Return true if the document is encrypted.
+    */
+   public boolean isCropped()
+     throws PdfException
+   {
+      return document.isModified();
+   }
+
+   /*
+    * Save the pages of the document into a new file written with the given
+    * settings (version, cross reference format, encryption).
+    */
+   public void save(File file, PageSetup setup)
+     throws PdfException, IOException
+   {
+      PdfDocument copy = new PdfDocument(setup);
+      copy.saveAs(file);
+      copy.loadPages(true).copyFrom(document, -1);
+      copy.dispose();
+   }
+}
