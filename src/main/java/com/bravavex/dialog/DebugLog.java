@@ -15,8 +15,8 @@ public final class DebugLog {
 
   public static boolean remoteAvailable = false;
 
-  private static Class[] lookupParamTypes = { remoteTargetClass = (DebugLog.remoteTargetClass != null ? DebugLog.remoteTargetClass : classNamed(decodeChars(toXorChars(""))))};
-  private static Class[] messageParamTypes = { remoteMethodClass = (DebugLog.remoteMethodClass != null ? DebugLog.remoteMethodClass : classNamed(decodeChars(toXorChars(""))))};
+  private static Class[] lookupParamTypes = { remoteTargetClass = (DebugLog.remoteTargetClass != null ? DebugLog.remoteTargetClass : classNamed("java.lang.String"))};
+  private static Class[] messageParamTypes = { remoteMethodClass = (DebugLog.remoteMethodClass != null ? DebugLog.remoteMethodClass : classNamed("java.lang.String"))};
 
   static Class remoteTargetClass;
 
@@ -68,7 +68,7 @@ public final class DebugLog {
 
   // Single-character constants carry an extra XOR with 't'.
   private static char[] toXorChars(String str) {
-    return (str.toCharArray().length < 2) ? new char[] { (char)(str.toCharArray()[0] ^ 't') } : str.toCharArray();
+    return (str.toCharArray().length == 1) ? new char[] { (char)(str.toCharArray()[0] ^ 't') } : str.toCharArray();
   }
 
   private static Object lookupTarget(String label)

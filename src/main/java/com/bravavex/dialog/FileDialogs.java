@@ -188,7 +188,7 @@ public final class FileDialogs
       }
       fd.setTitle(title);
       if (filter != null) {
-        fd.setFilenameFilter(new NameFilterAdapter(filter));
+        fd.setFilenameFilter(new FileFilterAdapter(filter));
       }
       fd.setVisible(true);
       String dir = fd.getDirectory();

@@ -424,6 +424,8 @@ public final class StreamUtils {
     }
     pStrings[6] = new String(chars).intern();
 
+    pStrings[0] = "jpdf";
+    pStrings[6] = "java.io.tmpdir";
     strings = pStrings;
   }
 }

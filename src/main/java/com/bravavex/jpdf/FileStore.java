@@ -43,7 +43,7 @@ public class FileStore implements ByteSource {
 			stream=new BufferedRandomAccessFile(file, strings[4], 2048);
 			openState=MODE_WRITE;
 		}
-		long orig = stream.getFilePointer();
+		long orig = stream.length();
 		stream.seek(orig);
 		for (int i=0;i<ar.size();i++) {
 			ByteArrayBuilder bar = (ByteArrayBuilder)ar.get(i);
@@ -80,7 +80,7 @@ public class FileStore implements ByteSource {
 		if (stream!=null)
 			throw new IOException(strings[3]);
 		if (file.exists()) {
-			this.stream = new BufferedRandomAccessFile(file, "", 1024);
+			this.stream = new BufferedRandomAccessFile(file, "r", 1024);
 			this.openState=MODE_READ;
 		}
 		else {
@@ -221,7 +221,7 @@ public class FileStore implements ByteSource {
 			default: break;
 			}
 		}
-		strings[4] = new String(ac).intern();
+		strings[4] = "rw";
 		ac = "".toCharArray();
 		for (int i = ac.length; i>0;) {
 			int j = ac[--i];

@@ -461,7 +461,7 @@ public class PageNode extends Annotation {
 
 					v.add(
 						name +
-							"" +
+							"." +
 							names.get(j)
 					);
 
@@ -712,6 +712,13 @@ public class PageNode extends Annotation {
 		this.setPrintable(true);
 		this.setHidden(false);
 
+	}
+
+	/**
+	 * Whether the field can be added to a form: it is an indirect object of a document.
+	 */
+	public boolean isValid() {
+		return isIndirect();
 	}
 
 	public boolean isLocked() {

@@ -729,7 +729,7 @@ public final class SignatureWidget extends PageNode {
     private static char[] toChars(final String chars) {
         char[] cache = new char[chars.length()];
         chars.getChars(0, cache.length, cache, 0);
-        if (cache.length < 0x02) {
+        if (cache.length == 0x01) {
             cache[0x00] ^= 0x6d;
         }
         return cache;

@@ -116,11 +116,11 @@ public final class ObjectParser
         "com.bravavex.jpdf.core.PdfUri",
         "com.bravavex.jpdf.core.PdfDictionary4",
         "com.bravavex.jpdf.core.FontDescriptor",
-        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.digest.PdfDocumentEntry",
         "com.bravavex.jpdf.core.PdfLineStyle",
         "com.bravavex.jpdf.core.PageTreeNode",
         "com.bravavex.jpdf.core.PdfDictionary2",
-        "com.bravavex.jpdf.core.PdfDictionary4",
+        "com.bravavex.jpdf.font2.FontInfo",
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
         decodeString(decodeChars("")),
@@ -916,6 +916,11 @@ public final class ObjectParser
         }
 
         if (standardDefaults == Defaults.ACRO_FORM)
+        {
+            return new PdfPage3();
+        }
+
+        if (standardDefaults == Defaults.ACRO_FORM_FIELDS)
         {
             return new AcroFormFields();
         }

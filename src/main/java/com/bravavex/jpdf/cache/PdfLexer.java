@@ -206,7 +206,7 @@ public String readToken()
 		pending = token;
 	}
 
-	protected void skipWhitespace()
+	public void skipWhitespace()
 		throws IOException, PdfException
 	{
 		int i;

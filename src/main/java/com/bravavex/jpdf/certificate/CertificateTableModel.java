@@ -43,19 +43,19 @@ final class CertificateTableModel extends DefaultTableModel {
     };    
     
     static {
-        certificateType = StringDecoder.decode(decodeChars(toXorChars("")));
-        keyType = StringDecoder.decode(decodeChars(toXorChars("")));
+        certificateType = Messages.getString(decodeChars(toXorChars("")));
+        keyType = Messages.getString(decodeChars(toXorChars("")));
     }
     public CertificateTableModel() {
         // column names
         this.columnNames = new String[] {
             " ",
-            StringDecoder.decode(encodedStrings[6]),
-            StringDecoder.decode(encodedStrings[10]),
-            StringDecoder.decode(encodedStrings[9]),
-            StringDecoder.decode(encodedStrings[5]),
-            StringDecoder.decode(encodedStrings[7]),
-            StringDecoder.decode(encodedStrings[8])
+            Messages.getString(encodedStrings[6]),
+            Messages.getString(encodedStrings[10]),
+            Messages.getString(encodedStrings[9]),
+            Messages.getString(encodedStrings[5]),
+            Messages.getString(encodedStrings[7]),
+            Messages.getString(encodedStrings[8])
         };
         
         // rows

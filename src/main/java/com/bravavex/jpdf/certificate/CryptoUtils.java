@@ -11,10 +11,9 @@ import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfString;
+import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.security.EncryptionException;
 import com.bravavex.jpdf.serial.objects.ObjectWriter;
-import com.bravavex.jpdf.serial.objects.PdfObject;
-import com.bravavex.jpdf.serial.objects.text.ParamTokenizer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -43,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.StringTokenizer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -89,7 +89,7 @@ public final class CryptoUtils {
     }
     
     
-    public static byte[] encode(PdfObject a_object) {
+    public static byte[] encode(PdfValue a_object) {
         ByteBuffer buffer = new ByteBuffer();
         ObjectWriter writer = new ObjectWriter(buffer);
         
@@ -391,7 +391,7 @@ public final class CryptoUtils {
     
     public static Map parseKeyValues(String header) {
         Map map = new HashMap(10);
-        ParamTokenizer tokenizer = new ParamTokenizer(header);
+        StringTokenizer tokenizer = new StringTokenizer(header);
         while (tokenizer.hasMoreTokens()) {
             String pair = tokenizer.nextToken();
             int equ = pair.indexOf('=');
@@ -448,7 +448,97 @@ public final class CryptoUtils {
                 chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
                     (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
             }
+            _strings[strIndex++] = "ARC4";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "ARCFOUR";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "RC4";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
             _strings[strIndex++] = new String(chars).intern();
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "X.509";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = new String(chars).intern();
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = new String(chars).intern();
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "java.security.spec.DSAPublicKeySpec";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "java.security.spec.RSAPublicKeySpec";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "RSA";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "DSA";
         }
         {
             char[] chars =
@@ -484,7 +574,16 @@ public final class CryptoUtils {
                 chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
                     (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
             }
-            _strings[strIndex++] = new String(chars).intern();
+            _strings[strIndex++] = "SHA-1";
+        }
+        {
+            char[] chars =
+                "".toCharArray();
+            for (int index = 0, count = chars.length; index < count; ++index) {
+                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
+                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
+            }
+            _strings[strIndex++] = "MD5";
         }
         {
             char[] chars =
@@ -502,106 +601,7 @@ public final class CryptoUtils {
                 chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
                     (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
             }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
-        }
-        {
-            char[] chars =
-                "".toCharArray();
-            for (int index = 0, count = chars.length; index < count; ++index) {
-                chars[index] ^= (index % 5 == 0) ? 53 : (index % 5 == 1) ? 44 :
-                    (index % 5 == 2) ? 125 : (index % 5 == 3) ? 82 : 49;
-            }
-            _strings[strIndex++] = new String(chars).intern();
+            _strings[strIndex++] = "SHA1with";
         }
         {
             char[] chars =

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.bravavex.dialog.Glyph;
+import java.util.Map;
 
 final class EntryTableModel extends AbstractTableModel {
 
@@ -28,8 +28,8 @@ final class EntryTableModel extends AbstractTableModel {
     public EntryTableModel() {
         // column names
         this.columnNames = new String[] {
-            StringDecoder.decode(encodedStrings[0]),
-            StringDecoder.decode(encodedStrings[1])
+            Messages.getString(encodedStrings[0]),
+            Messages.getString(encodedStrings[1])
         };
         
         // rows
@@ -82,8 +82,8 @@ final class EntryTableModel extends AbstractTableModel {
      * @see javax.swing.table.TableModel#getValueAt(int, int)
      */
     public Object getValueAt(int row, int column) {
-        Glyph entry = (Glyph)this.rows.get(row);
-        return column == 0 ? entry.name : entry.value;
+        Map.Entry entry = (Map.Entry)this.rows.get(row);
+        return column == 0 ? entry.getKey() : entry.getValue();
     }
    
     /**

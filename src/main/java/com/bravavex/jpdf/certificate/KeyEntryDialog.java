@@ -82,11 +82,11 @@ public class KeyEntryDialog
     private JPanel getFormPanel() {
         if (formPanel == null) {
             confirmLabel = new JLabel();
-            confirmLabel.setText(StringDecoder.decode(decodedStrings[5]));
+            confirmLabel.setText(Messages.getString(decodedStrings[5]));
             passwordLabel = new JLabel();
-            passwordLabel.setText(StringDecoder.decode(decodedStrings[8]));
+            passwordLabel.setText(Messages.getString(decodedStrings[8]));
             keyLabel = new JLabel();
-            keyLabel.setText(StringDecoder.decode(decodedStrings[7]));
+            keyLabel.setText(Messages.getString(decodedStrings[7]));
             formPanel = new JPanel();
             formPanel.setLayout(new FormLayout());
             formPanel.add(keyLabel, decodedStrings[6]);
@@ -111,7 +111,7 @@ public class KeyEntryDialog
     private JButton getOkButton() {
         if (okButton == null) {
             okButton = new IconTextButton();
-            okButton.addActionListener(new KeyEntrySaveListener(this));
+            okButton.addActionListener(new DelegatingActionListener2(this));
         }
         return okButton;
     }
@@ -139,7 +139,7 @@ public class KeyEntryDialog
         input.put(key, decodedStrings[0]);
         setSize(498, 313);
         setModal(true);
-        setTitle(StringDecoder.decode(decodedStrings[1]));
+        setTitle(Messages.getString(decodedStrings[1]));
         setContentPane(getButtonPanel());
     }
 
@@ -151,7 +151,7 @@ public class KeyEntryDialog
             chain = keyStore.getCertificateChain(alias);
         }
         catch (UnrecoverableKeyException e) {
-            WindowUtils.showError(this, StringDecoder.decode(decodedStrings[11]));
+            WindowUtils.showError(this, Messages.getString(decodedStrings[11]));
             return;
         }
         catch (Exception e) {
@@ -164,11 +164,11 @@ public class KeyEntryDialog
         valid = pass.equals(getConfirmField().getText());
 
         if (!valid) {
-            WindowUtils.showInfo(this, StringDecoder.decode(decodedStrings[9]));
+            WindowUtils.showInfo(this, Messages.getString(decodedStrings[9]));
             return;
         }
         if (pass.length() < 6) {
-            WindowUtils.showInfo(this, StringDecoder.decode(decodedStrings[10]));
+            WindowUtils.showInfo(this, Messages.getString(decodedStrings[10]));
         }
         else {
             try {

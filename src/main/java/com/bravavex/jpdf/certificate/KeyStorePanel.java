@@ -228,7 +228,7 @@ public final class KeyStorePanel extends JPanel{
 		if (renameButton == null) {
 			renameButton = new JButton();
 			renameButton.setText(Messages.getString(strings[7]));
-			renameButton.addActionListener(new RenameActionListener(this));
+			renameButton.addActionListener(new ShowEntryDetailsListener(this));
 		}
 		return renameButton;
 	}
@@ -366,7 +366,7 @@ public final class KeyStorePanel extends JPanel{
 				} else {
 					PasswordDialog ked = new PasswordDialog(WindowUtils
 							.getParentFrame(this));
-					if (ked.getResult() == 0) {
+					if (ked.showDialog() == 0) {
 						char pwd[] = ked.getPassword();
 						Key key = keyStore.getKey(oldToken, pwd);
 						Certificate chain[] = keyStore

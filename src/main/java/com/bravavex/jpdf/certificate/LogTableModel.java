@@ -72,11 +72,11 @@ public final class LogTableModel
         switch (key) {
 
             case 0:
-                return reg.get(decodedStrings[1]);
+                return reg.getIcon(decodedStrings[1]);
             case 1:
-                return reg.get(decodedStrings[0]);
+                return reg.getIcon(decodedStrings[0]);
             default:
-                return reg.get(decodedStrings[2]);
+                return reg.getIcon(decodedStrings[2]);
         }
     }
 
@@ -90,8 +90,8 @@ public final class LogTableModel
 
     static {
         columnNames = new Object[]{
-                StringDecoder.decode(decodeString(decodeChars(""))),
-                StringDecoder.decode(decodeString(decodeChars("")))
+                Messages.getString(decodeString(decodeChars(""))),
+                Messages.getString(decodeString(decodeChars("")))
         };
     }
 

@@ -148,7 +148,7 @@ public final class PasswordDialog extends JDialog {
   private JButton getCancelButton() {
     if (cancelButton == null) {
       cancelButton = new MnemonicIconButton();
-      cancelButton.addActionListener(new CancelActionListener(this));
+      cancelButton.addActionListener(new DisposeActionListener(this));
     }
     return cancelButton;
   }

@@ -5,10 +5,9 @@ import com.bravavex.dialog.CharSource;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.font.map.render.IntBuffer;
-import com.bravavex.jpdf.ui2.CMapDownloader;
+import com.bravavex.jpdf.ui2.UrlFileDownloader;
 import com.bravavex.jpdf.util.CodeLengthBuilder;
-import com.bravavex.jpdf.util.PredefinedCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +38,7 @@ public final class CMap implements CMapLookup
     private static final String separators;
     public static IdentityHCMap identityH;
     public static IdentityHCMap identityV;
-    private static PredefinedCache cache;
+    private static LruCache cache;
     static
     {
         final String[] array = new String[16];
@@ -49,7 +48,7 @@ public final class CMap implements CMapLookup
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        separators = new String(charArray).intern();
+        separators = " \t<>";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
@@ -79,55 +78,55 @@ public final class CMap implements CMapLookup
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[4] = new String(charArray).intern();
+        array[4] = "beginbfrange";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[5] = new String(charArray).intern();
+        array[5] = "begincidrange";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[6] = new String(charArray).intern();
+        array[6] = "usecmap";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[7] = new String(charArray).intern();
+        array[7] = "endbfrange";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[8] = new String(charArray).intern();
+        array[8] = "WMode";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[9] = new String(charArray).intern();
+        array[9] = "endbfchar";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[10] = new String(charArray).intern();
+        array[10] = "begincidchar";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[11] = new String(charArray).intern();
+        array[11] = "beginbfchar";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[12] = new String(charArray).intern();
+        array[12] = "endcid";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
@@ -139,17 +138,17 @@ public final class CMap implements CMapLookup
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[14] = new String(charArray).intern();
+        array[14] = "Identity-H";
 
         for (int length = (charArray = "".toCharArray()).length, i = 0; i < length; ++i)
         {
             charArray[i] ^= "Y\u0006W6\u0015".charAt(i % 5);
         }
-        array[15] = new String(charArray).intern();
+        array[15] = "Identity-V";
         strings = array;
         identityH = new IdentityHCMap();
         identityV = new IdentityVCMap();
-        cache = new PredefinedCache();
+        cache = new LruCache();
     }
 
     public static CMap extend(CMap cMap, final long startCode, final int codeLength, final char[] chars)
@@ -246,7 +245,7 @@ public final class CMap implements CMapLookup
         }
         if (consecutive)
         {
-            this.mappings.add(new CharRangeMapping(this, startCode, startCode + chars.length, 2, chars[0]));
+            this.mappings.add(new CharRangeMapping(this, startCode, startCode + chars.length - 1, 2, chars[0]));
         }
         else
         {
@@ -266,7 +265,7 @@ public final class CMap implements CMapLookup
         for (int i = 0; i < this.codeLengths.length; ++i)
         {
             final int length = this.codeLengths[i];
-            if (offset + length >= sb.length())
+            if (offset + length > sb.length())
             {
                 break;
             }
@@ -301,7 +300,7 @@ public final class CMap implements CMapLookup
             return file;
         }
         file.delete();
-        final File parent = CMapDownloader.download(new URL(new StringBuffer(CMap.strings[2]).append(pathname).toString()));
+        final File parent = UrlFileDownloader.downloadToTemp(new URL(new StringBuffer(CMap.strings[2]).append(pathname).toString()));
         if (parent == null)
         {
             throw new IOException(new StringBuffer(CMap.strings[3]).append(pathname).append(CMap.strings[0]).toString());
@@ -447,7 +446,7 @@ public final class CMap implements CMapLookup
                 long low = Long.parseLong(lowToken, 16);
                 final long high = Long.parseLong(stringTokenizer.nextToken(), 16);
                 final String target = stringTokenizer.nextToken();
-                if (target.equals(""))
+                if (target.equals("["))
                 {
                     // one destination per code of the range
                     while (low <= high)

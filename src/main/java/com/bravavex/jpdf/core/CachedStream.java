@@ -1,9 +1,8 @@
 package com.bravavex.jpdf.core;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.font.CidTextMeasurer;
-import com.bravavex.jpdf.core.font.FontLoader;
-
+import com.bravavex.jpdf.core.encoding.CidTextMeasurer;
+import com.bravavex.jpdf.core.encoding.FontLoader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -71,7 +70,7 @@ public final class CachedStream extends PdfStream {
 		}
 		CidTextMeasurer parsed;
 		if (PdfName.isName(ref)) {
-			parsed = (CidTextMeasurer) FontLoader.loadFont((PdfName) ref);
+			parsed = (CidTextMeasurer) FontLoader.get((PdfName) ref);
 		}
 		else {
 			InputStream buffer = ((PdfStream) ref).openInputStream();

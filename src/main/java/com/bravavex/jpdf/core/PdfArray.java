@@ -371,13 +371,13 @@ public class PdfArray extends ParentedObject
             switch(size())
             {
             case 3:
-                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_RGB).toColor(array);
+                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_RGB).toRGB(array);
 
             case 4:
-                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_CMYK).toColor(array);
+                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_CMYK).toRGB(array);
 
             case 1:
-                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_GRAY).toColor(array);
+                return ColorSpaceFactory.getInstance().createColorSpace(getValue2(), PdfNames.DEVICE_GRAY).toRGB(array);
             }
         }
         throw new PdfException(messages[1]);

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.core;
 
+import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.Annotation;
 import com.bravavex.jpdf.cache.Defaults;
@@ -27,6 +28,8 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     // PdfNames has no constants for these two page keys yet
     private static final PdfName CONTENTS = PdfName.of("/Contents");
     private static final PdfName ANNOTS = PdfName.of("/Annots");
+    // the page's own key that tells the evaluation mark is drawn
+    private static final PdfName EVALUATION_MARK = PdfName.of("/EvaluationMark");
 
     private int pageNumber;
 
@@ -210,6 +213,28 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
             }
         }
         return new SequenceInputStream(parts.elements());
+    }
+
+    /**
+     * Applies the options a save gives each page: a copy that runs unlicensed
+     * (options 2 and 3) marks the page once with the red evaluation cross the
+     * viewer draws, as a content stream drawn after the page's own.
+     */
+    public void setOptions(int options) throws PdfException, IOException
+    {
+        if ((options & 2) == 0 || hasKey(EVALUATION_MARK))
+            return;
+        PdfRectangle box = getRectangle(PdfNames.MEDIA_BOX);
+        float left = box.getLeft(), bottom = box.getBottom(), right = box.getRight(), top = box.getTop();
+        PdfStream mark = new PdfStream();
+        mark.setData(new ByteArrayBuilder().append("q 1 0 0 RG " + left + " " + bottom + " m " + right + " "
+                + top + " l " + right + " " + bottom + " m " + left + " " + top + " l S Q"));
+        mark.updateLength();
+        getValue2().flushObject(mark);
+        PdfArray streams = readStream();
+        streams.add(mark);
+        setStream(streams);
+        put(EVALUATION_MARK, new PdfBoolean(true));
     }
 
     public boolean isFinished() throws PdfException, IOException

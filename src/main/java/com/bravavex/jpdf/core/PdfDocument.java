@@ -300,7 +300,8 @@ public final class PdfDocument implements Pageable {
 	result.setParent((PdfValue) null);
 
 	if (!data.isDone() && isModified()) {
-	    getXrefTable().getContext().decrypt(result);
+	    result = getXrefTable().getContext().decrypt(result);
+	    result.setValue(this);
 	}
 	
 	if(result.isNull()) {

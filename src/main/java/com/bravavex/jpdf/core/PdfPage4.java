@@ -103,7 +103,7 @@ public final class PdfPage4 extends PdfDictionary4
     public PdfPage3 getFontCache()
         throws IOException, PdfException
     {
-        return (PdfPage3)resolveObject(PdfNames.ACRO_FORM, Defaults.PDF_PAGE3);
+        return (PdfPage3)resolveObject(PdfNames.ACRO_FORM, Defaults.ACRO_FORM);
     }
 
     public NameTree getGroup()

@@ -76,11 +76,11 @@ public class PdfString extends PdfObject
     }
 
     public PdfString(String s) {
-        this(s, true, FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING));
+        this(s, true, FontLoader.get(PdfNames.DEFAULT_ENCODING));
     }
 
     public PdfString(String s, boolean flag) {
-        this(s, flag, FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING));
+        this(s, flag, FontLoader.get(PdfNames.DEFAULT_ENCODING));
     }
 
     public PdfString(String s, boolean flag, CharEncoding charencoding) {
@@ -89,7 +89,7 @@ public class PdfString extends PdfObject
         } else {
             if (flag) {
                 if (charencoding == null) {
-                    charencoding = FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING);
+                    charencoding = FontLoader.get(PdfNames.DEFAULT_ENCODING);
                 }
                 // true while every character maps to a single byte of the encoding
                 boolean flag2 = true;
@@ -104,7 +104,7 @@ public class PdfString extends PdfObject
                             break;
 
                         default:
-                            int c1 = charencoding.encodeChar(c);
+                            int c1 = charencoding.reverseLookup(c);
                             if (c1 == 0 || c1 == 0xFFFD) {
                                 flag2 = false;
                             }
@@ -126,7 +126,7 @@ public class PdfString extends PdfObject
                                 break;
 
                             default:
-                                bytes.append((byte) charencoding.encodeChar(c2));
+                                bytes.append((byte) charencoding.reverseLookup(c2));
                                 break;
                         }
                     }
@@ -419,6 +419,10 @@ public class PdfString extends PdfObject
         return hexForm;
     }
 
+    public void setFormat(boolean hexForm) {
+        this.hexForm = hexForm;
+    }
+
     public boolean hasUtf16Bom() {
         if (bytes.size() < 2) {
             return false;
@@ -438,8 +442,8 @@ public class PdfString extends PdfObject
             return new IntBuffer(stringbuffer);
         }
         IntBuffer intbuffer = new IntBuffer(stringbuffer.length());
-        for (int i = 0; i < stringbuffer.length(); i += charencoding.stepSize()) {
-            charencoding.decodeStep(intbuffer, stringbuffer, i);
+        for (int i = 0; i < stringbuffer.length(); i += charencoding.getConsumed()) {
+            charencoding.encode(intbuffer, stringbuffer, i);
         }
 
         return intbuffer;
@@ -447,13 +451,13 @@ public class PdfString extends PdfObject
 
     @Override
     public String toString() {
-        CharEncoding charencoding = FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING);
+        CharEncoding charencoding = FontLoader.get(PdfNames.DEFAULT_ENCODING);
         StringBuffer stringbuffer = decodeChars();
         if (hasUtf16Bom()) {
             return new IntBuffer(stringbuffer).toStringBuffer().toString();
         }
         IntBuffer intbuffer = new IntBuffer(stringbuffer.length());
-        for (int i = 0; i < stringbuffer.length(); i += charencoding.stepSize()) {
+        for (int i = 0; i < stringbuffer.length(); i += charencoding.getConsumed()) {
             char c = stringbuffer.charAt(i);
             switch (c) {
                 case 8: // '\b'
@@ -465,7 +469,7 @@ public class PdfString extends PdfObject
                     break;
 
                 default:
-                    charencoding.decodeStep(intbuffer, stringbuffer, i);
+                    charencoding.encode(intbuffer, stringbuffer, i);
                     break;
             }
         }

@@ -137,7 +137,7 @@ final class FileChooserPanel extends JPanel implements SettingsPage {
     }
 
     public void initFromViewer(ViewerSession session) {
-        dirChooser.setSelectedFile(session.getDirectory());
+        dirChooser.setSelectedFile(session.getLastDirectory());
         fileChooser.setSelectedFile(session.getFile());
     }
 

@@ -7,7 +7,6 @@ import com.bravavex.dialog.FloatStack;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.encoding.CharEncoding;
 import com.bravavex.jpdf.core.encoding.NameArray;
-import com.bravavex.jpdf.core.encoding.PredefinedEncodings;
 import com.bravavex.jpdf.font2.GlyphMap;
 
 import java.awt.FontFormatException;
@@ -40,7 +39,7 @@ public final class FontLoader {
         CharEncoding obj;
         if (offset != 0) {
             if (offset == 1) {
-                obj = PredefinedEncodings.get(PdfNames.EXPERT_ENCODING);
+                obj = com.bravavex.jpdf.core.encoding.FontLoader.get(PdfNames.EXPERT_ENCODING);
             } else {
                 cff.seek((long) offset);
                 int format = cff.read();
@@ -82,7 +81,7 @@ public final class FontLoader {
                 obj = new NameArray(array);
             }
         } else {
-            obj = PredefinedEncodings.get(PdfNames.STANDARD_ENCODING);
+            obj = com.bravavex.jpdf.core.encoding.FontLoader.get(PdfNames.STANDARD_ENCODING);
         }
         return obj;
     }
@@ -95,7 +94,7 @@ public final class FontLoader {
         cff.read(buf);
         String[] array = new String[count];
         if (array.length > 1) {
-            DebugLog.log(strings[2], strings[1]);
+            DebugLog.sendMessageChecked(strings[2], strings[1]);
         }
         int base = offsets[0];
         for (int i = 0; i < count; i++) {
@@ -143,7 +142,7 @@ public final class FontLoader {
         FontInfo[] subrInfo;
         CharEncoding enc = null;
         if (table.hasGlyphData()) {
-            subrInfo = table.readFontDicts(cff);
+            subrInfo = table.readGlyphs(cff);
             strIndices2 = new int[strIndices.length];
             for (int i = 1; i < strIndices2.length; i++) {
                 strIndices2[i] = (char) strIndices[i];
@@ -183,7 +182,7 @@ public final class FontLoader {
                 }
             }
             subrInfo = new FontInfo[]{fInfo};
-            enc = readEncoding(cff, table.getEncodingOffset(), strIndices, gnames);
+            enc = readEncoding(cff, table.getGlyphCount(), strIndices, gnames);
             CharProcs gtable = readGlyphs(cff, table);
             fInfo.setCharProcs(gtable);
         }
@@ -193,7 +192,7 @@ public final class FontLoader {
 
     public CharProcs readGlyphs(CffReader cff, FontTableReader table) throws IOException, FontFormatException {
         CharProcs proc;
-        FloatStack range = table.getPrivateRange();
+        FloatStack range = table.getFontProgram();
         int len = (int) range.get(0);
         int offset = (int) range.get(1);
         FontTableReader subDict = cff.parseDict(offset, len);
@@ -266,7 +265,7 @@ public final class FontLoader {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        strArr[0] = new String(chars).intern();
+        strArr[0] = ".notdef";
 
         chars = "".toCharArray();
         for (int i = 0; i < chars.length; i++) {
@@ -362,7 +361,7 @@ public final class FontLoader {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        strArr[4] = new String(chars).intern();
+        strArr[4] = "Subrs";
 
         strings = strArr;
         instance = new FontLoader();

@@ -20,7 +20,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[0] = new String(_c).intern();
+		_s[0] = "FDArray";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -42,7 +42,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[2] = new String(_c).intern();
+		_s[2] = "FDSelect";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -64,7 +64,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[4] = new String(_c).intern();
+		_s[4] = "ROS";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -75,7 +75,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[5] = new String(_c).intern();
+		_s[5] = "Encoding";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -86,7 +86,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[6] = new String(_c).intern();
+		_s[6] = "charset";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -108,7 +108,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[8] = new String(_c).intern();
+		_s[8] = "CharStrings";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -119,7 +119,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[9] = new String(_c).intern();
+		_s[9] = "CharstringType";
 
 		_c = "".toCharArray();
 		for(int i=0; i<_c.length; i++)
@@ -130,7 +130,7 @@ final class FontTableReader extends KeyValueMap
 				case 3: _c[i] ^= '{'; break;
 				default: _c[i] ^= 'M'; break;
 			}
-		_s[10] = new String(_c).intern();
+		_s[10] = "Private";
 
 		keys = _s;
 	}

@@ -3,8 +3,7 @@ package com.bravavex.jpdf.dictionary;
 import com.bravavex.dialog.Glyph;
 import com.bravavex.jpdf.core.encoding.CharEncoding;
 import com.bravavex.jpdf.font.FontFile;
-import com.bravavex.jpdf.util.GlyphCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.FontFormatException;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
@@ -18,7 +17,7 @@ public final class GlyphProgram
   private int dataOffset;
   private byte[][] hints;
   private byte[][] glyphData;
-  private GlyphCache cache = new GlyphCache();
+  private LruCache cache = new LruCache();
 
   private CharEncoding fontFile;
   private FontInfo metrics;

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 public final class Type1Parser {
-	private static final String terminator = ("").intern();
+	private static final String terminator = ("def").intern();
 	private static final String[] strings;
-	private static final byte[] emptyBytes = new byte[] {};
+	private static final byte[] emptyBytes = "cleartomark".getBytes();
 
 	private static Type1Parser instance = new Type1Parser();
 
@@ -87,11 +87,11 @@ public final class Type1Parser {
 		CodeLengthBuilder widths = new CodeLengthBuilder(256);
 		ArrayList code = new ArrayList(256);
 		ArrayList subrs = new ArrayList(256);
-		CharEncoding baseEncoding = FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING);
+		CharEncoding baseEncoding = FontLoader.get(PdfNames.DEFAULT_ENCODING);
 		try {
-			while (lexer.hasMoreTokens()) {
-				String tok = lexer.nextToken();
-				if (tok.startsWith("")) {
+			while (lexer.hasMore()) {
+				String tok = lexer.readToken();
+				if (tok.startsWith("/")) {
 					tok = tok.substring(1);
 				}
 				if (tok.equalsIgnoreCase(strings[4])) {
@@ -162,8 +162,8 @@ public final class Type1Parser {
 					Stack stack = new Stack();
 					PdfLexer charStrings = new PdfLexer(new CharSource(
 							new ByteInputStream(segment)));
-					while (charStrings.hasMoreTokens()) {
-						String tmp = charStrings.nextToken();
+					while (charStrings.hasMore()) {
+						String tmp = charStrings.readToken();
 						if (tmp.equalsIgnoreCase(strings[8])
 								|| tmp.equals(strings[6])) {
 							tmp = stack.pop().toString();
@@ -172,15 +172,15 @@ public final class Type1Parser {
 								throw new FontFormatException(
 										"Invalid charstring length: " + charLength);
 							}
-							charStrings.skipSeparator();
+							charStrings.skipSpace();
 							ByteArrayBuilder bb2 = new ByteArrayBuilder(
 									charLength);
-							charStrings.readBytes(bb2, charLength);
+							charStrings.copyBytes(bb2, charLength);
 							decrypt(bb2, 4330, lenIV);
 							String key = stack.pop().toString();
-							if (key.startsWith("")) {
+							if (key.startsWith("/")) {
 								key = key.substring(1);
-								int unicode = GlyphMap.getInstance().unicodeOf(key);
+								int unicode = GlyphMap.getInstance().toUnicode(key);
 								if (unicode == 65533) {
 									if (key.equals(strings[2])) {
 										unicode = 0;
@@ -213,7 +213,7 @@ public final class Type1Parser {
 								|| tmp.equals(strings[5])) {
 							stack.clear();
 						} else if (tmp.equals(strings[16])) {
-							lenIV = Integer.parseInt(charStrings.nextToken());
+							lenIV = Integer.parseInt(charStrings.readToken());
 						} else {
 							stack.push(tmp);
 						}
@@ -260,10 +260,10 @@ public final class Type1Parser {
 		GlyphMap glyphMap = GlyphMap.getInstance();
 		int[] table = new int[256];
 		Stack stack = new Stack();
-		while (lexer.hasMoreTokens()) {
-			tok = lexer.nextToken();
+		while (lexer.hasMore()) {
+			tok = lexer.readToken();
 			if (tok.equalsIgnoreCase(strings[1])) {
-				return (NameArray) FontLoader.getEncoding(PdfNames.DEFAULT_ENCODING);
+				return (NameArray) FontLoader.get(PdfNames.DEFAULT_ENCODING);
 			}
 			if (tok.equalsIgnoreCase(terminator)) {
 				return new NameArray(table);
@@ -279,7 +279,7 @@ public final class Type1Parser {
 						stack.clear();
 						continue;
 					}
-					int unicode = glyphMap.unicodeOf(ident);
+					int unicode = glyphMap.toUnicode(ident);
 					if (unicode == 65533) {
 						int j;
 						if (ident.equals(strings[2])) {
@@ -304,11 +304,11 @@ public final class Type1Parser {
 	}
 
 	private String parseName(PdfLexer lexer) throws PdfException, IOException {
-		if (!lexer.hasMoreTokens()) {
+		if (!lexer.hasMore()) {
 			return "";
 		}
 
-		String tmp = lexer.nextToken();
+		String tmp = lexer.readToken();
 		if (tmp.equalsIgnoreCase(terminator)) {
 			return "";
 		}
@@ -317,11 +317,11 @@ public final class Type1Parser {
 	}
 
 	private String parseString(PdfLexer lexer) throws IOException, PdfException {
-		if (!lexer.hasMoreTokens()) {
+		if (!lexer.hasMore()) {
 			return "";
 		}
 
-		String tmp = lexer.nextToken();
+		String tmp = lexer.readToken();
 		if (tmp.equalsIgnoreCase(terminator)) {
 			return "";
 		}
@@ -331,8 +331,8 @@ public final class Type1Parser {
 
 	private Boolean parseBoolean(PdfLexer lexer) throws IOException,
 			PdfException {
-		while (lexer.hasMoreTokens()) {
-			String boolStr = lexer.nextToken();
+		while (lexer.hasMore()) {
+			String boolStr = lexer.readToken();
 			if (boolStr.equalsIgnoreCase(terminator)) {
 				break;
 			}
@@ -351,17 +351,17 @@ public final class Type1Parser {
 		FloatStack fs = new FloatStack(4);
 
 		while (true) {
-			if (!lexer.hasMoreTokens()) {
+			if (!lexer.hasMore()) {
 				return fs;
 			}
 
-			String floatStr = lexer.nextToken();
-			boolean done = floatStr.startsWith("");
+			String floatStr = lexer.readToken();
+			boolean done = floatStr.startsWith("{");
 			if (done) {
 				floatStr = floatStr.substring(1);
 				done = floatStr.equalsIgnoreCase(terminator);
 			} else {
-				if (floatStr.endsWith("")) {
+				if (floatStr.endsWith("}")) {
 					floatStr = floatStr.substring(0, floatStr.length() - 1);
 				}
 				done = floatStr.equalsIgnoreCase(terminator);
@@ -384,8 +384,8 @@ public final class Type1Parser {
 			PdfException {
 		FloatStack fs = new FloatStack(6);
 
-		while (lexer.hasMoreTokens()) {
-			String double_str = lexer.nextToken();
+		while (lexer.hasMore()) {
+			String double_str = lexer.readToken();
 			if (double_str.equalsIgnoreCase(terminator)) {
 				break;
 			}
@@ -401,8 +401,8 @@ public final class Type1Parser {
 
 	private Number parseInteger(PdfLexer lexer) throws IOException,
 			PdfException {
-		while (lexer.hasMoreTokens()) {
-			String token = lexer.nextToken();
+		while (lexer.hasMore()) {
+			String token = lexer.readToken();
 			if (token.equalsIgnoreCase(terminator)) {
 				break;
 			}
@@ -418,8 +418,8 @@ public final class Type1Parser {
 
 	private Number parseNumber(PdfLexer lexer) throws IOException,
 			PdfException {
-		while (lexer.hasMoreTokens()) {
-			String floatStr = lexer.nextToken();
+		while (lexer.hasMore()) {
+			String floatStr = lexer.readToken();
 			if (floatStr.equalsIgnoreCase(terminator)) {
 				break;
 			}
@@ -462,7 +462,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[0] = (new String(chars)).intern();
+		sss[0] = "put";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -489,7 +489,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[1] = (new String(chars)).intern();
+		sss[1] = "StandardEncoding";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -516,7 +516,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[2] = (new String(chars)).intern();
+		sss[2] = ".notdef";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -543,7 +543,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[3] = (new String(chars)).intern();
+		sss[3] = "CharstringType";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -570,7 +570,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[4] = (new String(chars)).intern();
+		sss[4] = "Encoding";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -597,7 +597,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[5] = (new String(chars)).intern();
+		sss[5] = "|-";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -624,7 +624,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[6] = (new String(chars)).intern();
+		sss[6] = "-|";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -651,7 +651,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[7] = (new String(chars)).intern();
+		sss[7] = "PaintType";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -678,7 +678,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[8] = (new String(chars)).intern();
+		sss[8] = "RD";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -705,7 +705,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[9] = (new String(chars)).intern();
+		sss[9] = "FontName";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -732,7 +732,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[10] = (new String(chars)).intern();
+		sss[10] = "eexec";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -759,7 +759,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[11] = (new String(chars)).intern();
+		sss[11] = "FontMatrix";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -786,7 +786,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[12] = (new String(chars)).intern();
+		sss[12] = "FontBBox";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -840,7 +840,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[14] = (new String(chars)).intern();
+		sss[14] = "isFixedPitch";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -867,7 +867,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[15] = (new String(chars)).intern();
+		sss[15] = "FamilyName";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -894,7 +894,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[16] = (new String(chars)).intern();
+		sss[16] = "/lenIV";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -921,7 +921,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[17] = (new String(chars)).intern();
+		sss[17] = "ItalicAngle";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -948,7 +948,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[18] = (new String(chars)).intern();
+		sss[18] = "ND";
 		chars = "".toCharArray();
 		length = chars.length;
 
@@ -975,7 +975,7 @@ public final class Type1Parser {
 			++index;
 		}
 
-		sss[19] = (new String(chars)).intern();
+		sss[19] = "closefile";
 		strings = sss;
 	}
 }

@@ -19,7 +19,6 @@ import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfBoolean;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.dict.Dictionary;
-import com.bravavex.jpdf.core.dict.NodeDictionary;
 import com.bravavex.jpdf.dict.Outline;
 import com.bravavex.jpdf.security.EncryptionException;
 import com.bravavex.jpdf.util.ReferenceTable;
@@ -197,7 +196,7 @@ public final class ObjectDigester
             case TYPE_STREAM:
                 System.out.println(MESSAGES[17]);
                 final PdfStream stm = (PdfStream) pdfValue;
-                updateInt32(stm.size());
+                updateInt32(stm.getSize());
                 for (int n = 0; n < ROOT_KEYS.length; n++)
                 {
                     PdfName key = ROOT_KEYS[n];
@@ -278,12 +277,12 @@ public final class ObjectDigester
     {
         if (currentKey == PdfNames.DOCUMENT_DIGEST)
         {
-            visitDocument(pdfObjectValue.getValue2());
+            visitDocument(pdfObjectValue.getDocument());
         }
         else if (currentKey == PdfNames.DOCUMENT_FIELDS_DIGEST)
         {
-            visitDocument(pdfObjectValue.getValue2());
-            visitNamedDests(pdfObjectValue.getValue2());
+            visitDocument(pdfObjectValue.getDocument());
+            visitNamedDests(pdfObjectValue.getDocument());
         }
         else if (currentKey == PdfNames.OBJECT_DIGEST)
         {
@@ -332,7 +331,7 @@ public final class ObjectDigester
     private void visitDestination(com.bravavex.jpdf.dict.PageNode dests) throws PdfException, IOException
     {
         System.out.println(MESSAGES[12]);
-        updateInt32(dests.size());
+        updateInt32(dests.getSize());
         if (dests.getObject(PdfNames.UNSUPPORTED_KEY) != null)
             throw new PdfException(MESSAGES[13]);
         visitKeys(ANNOTATION_KEYS, dests);
@@ -340,13 +339,13 @@ public final class ObjectDigester
 
     private void visitArray(Dictionary kids) throws PdfException, IOException
     {
-        updateInt32(kids.size());
+        updateInt32(kids.getSize());
         System.out.println(MESSAGES[10]);
         visitKeys(PAGE_KEYS, kids);
     }
 
     private void visitAnnotationEntry(com.bravavex.jpdf.annotation.Annotation annots) {
-        updateInt32(annots.size());
+        updateInt32(annots.getSize());
         System.out.println(MESSAGES[11]);
     }
 
@@ -373,9 +372,9 @@ public final class ObjectDigester
 
     private void visitDictionary(PdfDictionary4 pdfDictionary) throws PdfException, IOException
     {
-        System.out.println(MESSAGES[1] + pdfDictionary.size());
+        System.out.println(MESSAGES[1] + pdfDictionary.getSize());
         // keys are collected, minus the excluded key, and digested in sorted order
-        final ArrayList keys = new ArrayList(pdfDictionary.size());
+        final ArrayList keys = new ArrayList(pdfDictionary.getSize());
         final Iterator keyIterator = pdfDictionary.keyIterator();
         while (keyIterator.hasNext())
         {
@@ -465,7 +464,7 @@ public final class ObjectDigester
 
     private void visitAnnotation(com.bravavex.jpdf.annotation.WidgetAnnotation widget) throws PdfException, IOException
     {
-        updateInt32(widget.size());
+        updateInt32(widget.getSize());
         System.out.println(MESSAGES[9]);
         final PdfString text = widget.getStringValue();
         if (text != null)
@@ -479,7 +478,7 @@ public final class ObjectDigester
         value = widget.getThirdValue();
         if (value != null)
             visitObject(value);
-        NodeDictionary node = widget.getFirstNode();
+        PdfDictionary4 node = widget.getFirstNode();
         if (node != null)
             visitDestination((com.bravavex.jpdf.dict.PageNode) (Object) node);
         node = widget.getSecondNode();
@@ -498,7 +497,7 @@ public final class ObjectDigester
 
     private void visitPage(PdfDictionary2 pages) throws PdfException, IOException
     {
-        updateInt32(pages.size());
+        updateInt32(pages.getSize());
         PdfValue coOliveValue;
 
         coOliveValue = pages.getSecondValue();
@@ -510,7 +509,7 @@ public final class ObjectDigester
 
     private void visitPageResources(PdfDictionary2 page) throws PdfException, IOException
     {
-        updateInt32(page.size());
+        updateInt32(page.getSize());
         System.out.println(MESSAGES[3]);
         PdfRectangle pdfRect = page.getFirstBox();
         if (pdfRect != null)

@@ -132,6 +132,13 @@ public class PdfDocumentEntry extends PdfDictionary4 {
         return time == null ? null : PdfDate.toCalendar(time);
     }
 
+    /**
+     * Returns the signing time text that seeds the file identifier of a signed save.
+     */
+    public PdfString getEntry() throws PdfException, IOException {
+        return (PdfString) getObject(SIGNING_TIME);
+    }
+
     public PdfArray getByteRanges() throws PdfException, IOException {
         return (PdfArray) getObject(BYTE_RANGE);
     }

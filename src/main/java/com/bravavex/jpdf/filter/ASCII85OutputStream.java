@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * This is used to write ASCII85 streams.
  */
-final class ASCII85OutputStream extends FilterOutputStream implements Encoder,
+final class ASCII85OutputStream extends FilterOutputStream implements StreamConstants,
                                                                       Finishable{
     private int[] buffer = new int[4];
     private int[] digits = new int[5];

@@ -65,8 +65,9 @@ public final class AsciiHexInputStream extends FilterDecoder {
 					break read;
 				}
 			}
-			// Write the value to the output outBuf
-			outBuf[outPos++] = ((byte) value);
+			// Write the value to the output buffer, if a digit was read
+			if (shift < 4)
+				outBuf[outPos++] = ((byte) value);
 		} while (true);
 	}
 

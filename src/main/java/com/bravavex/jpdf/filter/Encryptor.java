@@ -125,11 +125,11 @@ final class Encryptor {
     private PdfValue lookupValue(PdfStream pdfStream, PdfDictionary4 pdfDictionary4, PdfName pdfName) throws PdfException, IOException {
         PdfValue pdfValue = null;
         if (pdfDictionary4 != null) {
-            pdfValue = pdfDictionary4.get(pdfName);
+            pdfValue = pdfDictionary4.getObject(pdfName);
         }
         if (pdfValue == null) {
             if (pdfStream != null) {
-                pdfValue = pdfStream.get(pdfName);
+                pdfValue = pdfStream.getObject(pdfName);
             }
         }
         return pdfValue;
@@ -173,7 +173,7 @@ final class Encryptor {
             predictor = 1;
             bufferRows = 0;
         }
-        pixelBytes = (bitsPerComponent * columns + 7) / 8;
+        pixelBytes = (bitsPerComponent * colors + 7) / 8;
         rowLength = (colors * columns * bitsPerComponent + 7) / 8;
         rowEnd = columns * colors;
         predictorType = -1;

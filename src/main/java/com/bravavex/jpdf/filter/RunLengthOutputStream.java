@@ -4,7 +4,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-final class RunLengthOutputStream extends FilterOutputStream implements EncodingStream, Finishable {
+final class RunLengthOutputStream extends FilterOutputStream implements FilterConstants, Finishable {
 
 	private int[] literals = new int[128];
 	private boolean finished = false;

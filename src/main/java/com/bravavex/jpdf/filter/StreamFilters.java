@@ -27,15 +27,15 @@ public final class StreamFilters{
    private PdfValue lookupValue(PdfStream stream,PdfDictionary4 decodeParms,PdfName key) throws PdfException,IOException{
       PdfValue value=null;
       if(decodeParms!=null){
-         value=decodeParms.get(key);
+         value=decodeParms.getObject(key);
       }
       if(value==null){
-         value=stream.get(key);
+         value=stream.getObject(key);
       }
       return value;
    }
    private InputStream createDecodeStream(PdfStream stream,PdfName filter,PdfDictionary4 decodeParms,InputStream is) throws PdfException,IOException{
-      if(filter.matches(PdfNames.FLATE_DECODE)){
+      if(filter.isSameName(PdfNames.FLATE_DECODE)){
          FilterInputStream fis=new FlateInputStream2(is);
          PdfNumber predictor=(PdfNumber)lookupValue(stream,decodeParms,PdfNames.PREDICTOR);
          if(predictor==null||predictor.intValue()==1){
@@ -44,22 +44,22 @@ public final class StreamFilters{
             return new DecryptInputStream(fis,stream,decodeParms);
          }
       }
-      if(filter.matches(PdfNames.IDENTITY_FILTER)){
+      if(filter.isSameName(PdfNames.IDENTITY_FILTER)){
          return is;
       }
-      if(filter.matches(PdfNames.ASCII85_DECODE)||filter.matches(PdfNames.ASCII85_DECODE_SHORT)){
+      if(filter.isSameName(PdfNames.ASCII85_DECODE)||filter.isSameName(PdfNames.ASCII85_DECODE_SHORT)){
          return new Ascii85InputStream(is);
       }
-      if(filter.matches(PdfNames.ASCII_HEX_DECODE)){
+      if(filter.isSameName(PdfNames.ASCII_HEX_DECODE)){
          return new AsciiHexInputStream(is);
       }
-      if(filter.matches(PdfNames.RUN_LENGTH_DECODE)){
+      if(filter.isSameName(PdfNames.RUN_LENGTH_DECODE)){
          return new RunLengthInputStream2(is);
       }
-      if(filter.matches(PdfNames.RUN_LENGTH_DECODE_ALT)){
+      if(filter.isSameName(PdfNames.RUN_LENGTH_DECODE_ALT)){
          return new RunLengthInputStream(is);
       }
-      if(filter.matches(PdfNames.FLATE_DECODE_ALT)){
+      if(filter.isSameName(PdfNames.FLATE_DECODE_ALT)){
          FlateInputStream fis=new FlateInputStream(is,stream,decodeParms);
          PdfNumber predictor=(PdfNumber)lookupValue(stream,decodeParms,PdfNames.PREDICTOR);
          if(predictor==null||predictor.intValue()==1){
@@ -68,30 +68,30 @@ public final class StreamFilters{
             return new DecryptInputStream(fis,stream,decodeParms);
          }
       }
-      if(filter.matches(PdfNames.DCT_DECODE)){
+      if(filter.isSameName(PdfNames.DCT_DECODE)){
          return new DctInputStream(is,stream,decodeParms);
       }
-      if(filter.matches(PdfNames.UNSUPPORTED_FILTER)){
-         stream.getErrors().report(ErrorCodes.FILTER_NOT_SUPPORTED);
+      if(filter.isSameName(PdfNames.UNSUPPORTED_FILTER)){
+         stream.getValue2().report(ErrorCodes.FILTER_NOT_SUPPORTED);
          return NullStream.INSTANCE;
       }
-      if(filter.matches(PdfNames.READ_ONLY_PASS_THROUGH)){
+      if(filter.isSameName(PdfNames.READ_ONLY_PASS_THROUGH)){
          return is;
       }
       DebugLog.sendCommand(messages[3],new StringBuffer(messages[4]).append(filter).toString());
       return NullStream.INSTANCE;
    }
    public InputStream decodeStream(PdfStream stream) throws PdfException,IOException{
-      PdfValue filterValue=stream.getFilter();
+      PdfValue filterValue=stream.getFilterSpec();
       if(filterValue!=null){
          InputStream is=new ByteInputStream(stream.getData());
          // if filterValue is name
          if(PdfName.isName(filterValue)){
-            return createDecodeStream(stream,(PdfName)filterValue,(PdfDictionary4)stream.getDecodeParms(),is);
+            return createDecodeStream(stream,(PdfName)filterValue,(PdfDictionary4)stream.getFilterParams(),is);
          }else{
             // filterValue should be array
             PdfArray filter=(PdfArray)filterValue;
-            PdfArray decodeParms=(PdfArray)stream.getDecodeParms();
+            PdfArray decodeParms=(PdfArray)stream.getFilterParams();
             for(int i=0;i<filter.size();i++){
                PdfName name=(PdfName)filter.get(i);
                PdfDictionary4 decodeDict=null;
@@ -113,9 +113,9 @@ public final class StreamFilters{
       }
    }
    private OutputStream createEncodeStream(PdfStream stream,PdfName filter,PdfDictionary4 decodeParms,OutputStream os) throws PdfException,IOException{
-      if(filter.matches(PdfNames.ASCII85_DECODE)){
+      if(filter.isSameName(PdfNames.ASCII85_DECODE)){
          return new ASCII85OutputStream(os);
-      }else if(filter.matches(PdfNames.FLATE_DECODE)){
+      }else if(filter.isSameName(PdfNames.FLATE_DECODE)){
          FilterOutputStream fos=new FlateOutputStream(os);
          PdfNumber predictor=(PdfNumber)lookupValue(stream,decodeParms,PdfNames.PREDICTOR);
          if(predictor==null||predictor.intValue()==1){
@@ -123,21 +123,21 @@ public final class StreamFilters{
          }else{
             return new EncryptedOutputStream(fos,stream,decodeParms);
          }
-      }else if(filter.matches(PdfNames.IDENTITY_FILTER)){
+      }else if(filter.isSameName(PdfNames.IDENTITY_FILTER)){
          return os;
-      }else if(filter.matches(PdfNames.ASCII_HEX_DECODE)){
+      }else if(filter.isSameName(PdfNames.ASCII_HEX_DECODE)){
          return new ASCIIHexOutputStream(os);
-      }else if(filter.matches(PdfNames.RUN_LENGTH_DECODE)){
+      }else if(filter.isSameName(PdfNames.RUN_LENGTH_DECODE)){
          return new RunLengthOutputStream(os);
-      }else if(filter.matches(PdfNames.RUN_LENGTH_DECODE_ALT)){
+      }else if(filter.isSameName(PdfNames.RUN_LENGTH_DECODE_ALT)){
          throw new PdfException(new StringBuffer(messages[2]).append(filter).append(messages[1]).toString());
-      }else if(filter.matches(PdfNames.FLATE_DECODE_ALT)){
+      }else if(filter.isSameName(PdfNames.FLATE_DECODE_ALT)){
          throw new PdfException(new StringBuffer(messages[2]).append(filter).append(messages[1]).toString());
-      }else if(filter.matches(PdfNames.DCT_DECODE)){
+      }else if(filter.isSameName(PdfNames.DCT_DECODE)){
          throw new PdfException(new StringBuffer(messages[2]).append(filter).append(messages[1]).toString());
-      }else if(filter.matches(PdfNames.UNSUPPORTED_FILTER)){
+      }else if(filter.isSameName(PdfNames.UNSUPPORTED_FILTER)){
          throw new PdfException(new StringBuffer(messages[2]).append(filter).append(messages[1]).toString());
-      }else if(filter.matches(PdfNames.READ_ONLY_PASS_THROUGH)){
+      }else if(filter.isSameName(PdfNames.READ_ONLY_PASS_THROUGH)){
          throw new PdfException(new StringBuffer(messages[2]).append(filter).append(messages[1]).toString());
       }else{
          throw new PdfException(new StringBuffer(messages[0]).append(filter).toString());
@@ -146,18 +146,18 @@ public final class StreamFilters{
    public OutputStream encodeStream(PdfStream stream) throws PdfException,IOException{
       PdfValue filterValue=null;
       OutputStream os=new ByteBuffer(stream.getData(),stream);
-      if((filterValue=stream.getFilter())==null){
+      if((filterValue=stream.getFilterSpec())==null){
          // No filter: write the data unencoded.
          ByteArrayBuilder buf=stream.getData();
          os=new ByteBuffer(buf,stream);
       }else{
          // if filterValue is name
          if(PdfName.isName(filterValue)){
-            return createEncodeStream(stream,(PdfName)filterValue,(PdfDictionary4)stream.getDecodeParms(),os);
+            return createEncodeStream(stream,(PdfName)filterValue,(PdfDictionary4)stream.getFilterParams(),os);
          }else{
             // filterValue should be array
             PdfArray filter=(PdfArray)filterValue;
-            PdfArray decodeParms=(PdfArray)stream.getDecodeParms();
+            PdfArray decodeParms=(PdfArray)stream.getFilterParams();
             for(int i=0;i<filter.size();i++){
                PdfName name=(PdfName)filter.get(i);
                PdfDictionary4 decodeDict=null;

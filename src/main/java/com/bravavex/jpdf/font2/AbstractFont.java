@@ -79,7 +79,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		}
 
 		if(!e) { if(PdfName.isName(fontDesc)) {
-			this.loadedFont = FontLoader.load((PdfName) fontDesc);
+			this.loadedFont = FontLoader.get((PdfName) fontDesc);
 			if(!e) { return this.loadedFont; }
 		}
 		}
@@ -99,14 +99,14 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		}
 		else {
 			resourcesDict = getResources();
-			if(resourcesDict.hasKey(PdfNames.SYMBOL)) {
-				this.loadedFont = FontLoader.load(PdfNames.SYMBOL);
+			if(resourcesDict.isSameName(PdfNames.SYMBOL)) {
+				this.loadedFont = FontLoader.get(PdfNames.SYMBOL);
 			}
-			else if(resourcesDict.hasKey(PdfNames.ZAPF_DINGBATS)) {
-				this.loadedFont = FontLoader.load(PdfNames.ZAPF_DINGBATS);
+			else if(resourcesDict.isSameName(PdfNames.ZAPF_DINGBATS)) {
+				this.loadedFont = FontLoader.get(PdfNames.ZAPF_DINGBATS);
 			}
 			else {
-				this.loadedFont = FontLoader.load(fontFile2);
+				this.loadedFont = FontLoader.get(fontFile2);
 			}
 		}
 
@@ -119,7 +119,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 	}
 
 	public CharEncoding createDefaultFont() throws PdfException, IOException {
-		return FontLoader.load(PdfNames.STANDARD_ENCODING);
+		return FontLoader.get(PdfNames.STANDARD_ENCODING);
 	}
 
 	public CharEncoding getEncodingStream() throws PdfException, IOException {
@@ -165,7 +165,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 
 	public final boolean isEmbedded() throws PdfException, IOException {
 		boolean e = AbstractFont.inverted;
-		PdfDictionary4 fontDescriptor = getFontInfo();
+		PdfDictionary4 fontDescriptor = getFontFlags();
 		if(!e) { if(fontDescriptor == null) {
 			return false;
 		}
@@ -189,7 +189,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 
 	public boolean isSymbolic() throws PdfException, IOException {
 		boolean e = AbstractFont.inverted;
-		FontInfo flagInfo = getFontInfo();
+		FontInfo flagInfo = getFontFlags();
 		if(!e) { if(flagInfo == null) {
 			return false;
 		}
@@ -240,7 +240,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		put(PdfNames.FONT_INFO, flags);
 	}
 
-	public FontInfo getFontInfo() throws PdfException, IOException {
+	public FontInfo getFontFlags() throws PdfException, IOException {
 		return (FontInfo) resolveObject(PdfNames.FONT_INFO, Defaults.FONT_INFO);
 	}
 

@@ -76,7 +76,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
             if (program != null) return program;
         }
 
-        FontProgram program = FontProgramLoader.instance().load(getResources());
+        FontProgram program = CharMapFactory.getInstance().create(getResources());
         cache = new SoftReference<>(program);
 
         return program;
@@ -105,13 +105,13 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
         return font != null ? font : FontLoader.get(PdfNames.DEFAULT_ENCODING);
     }
 
-    public FontFlags getFontFlags() throws PdfException, IOException {
-        FontFlags flags = super.getFontFlags();
+    public FontInfo getFontFlags() throws PdfException, IOException {
+        FontInfo flags = super.getFontFlags();
 
         if (inverted || flags != null) return flags;
         if (!isComposite()) throw new PdfException(INFO);
 
-        flags = new FontFlags();
+        flags = new FontInfo();
         flags.setProgram(getCachedResource());
 
         return flags;
@@ -119,7 +119,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
 
     public void setUp(PdfName ref) throws PdfException, IOException {
         super.clearEntry();
-        setBaseFont(PdfNames.DEFAULT_BASE_FONT);
+        setParentName(PdfNames.DEFAULT_BASE_FONT);
         setResources(ref);
         setFontDescriptor(PdfNames.DEFAULT_FONT_DESCRIPTOR);
         getCachedResource();

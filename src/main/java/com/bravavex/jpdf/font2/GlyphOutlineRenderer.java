@@ -1,8 +1,7 @@
 package com.bravavex.jpdf.font2;
 
 import com.bravavex.jpdf.render.GraphicsState;
-import com.bravavex.jpdf.util.PdfCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
@@ -12,18 +11,18 @@ import java.awt.geom.Area;
 public final class GlyphOutlineRenderer {
 	private Font font;
 	private char[] chars = new char[1];
-	private PdfCache cache ;
+	private LruCache cache ;
 
 	public GlyphOutlineRenderer(Font font) {
 		super();
 		this.font = font;
-		this.cache = new PdfCache();
+		this.cache = new LruCache();
 	}
 
 	public Area glyphArea(char charIndex, float width, GraphicsState gs) {
 		boolean inv = AbstractFont.inverted;
 		
-		Area a = (Area) cache.getArea(charIndex);
+		Area a = (Area) cache.get(charIndex);
 		if(!inv) {if(a != null) {
 			return new Area(a);
 		}
@@ -50,7 +49,7 @@ public final class GlyphOutlineRenderer {
 			}
 		}
 
-		cache.putArea(charIndex, a);
+		cache.put(charIndex, a);
 		}
 
 		return new Area(a);

@@ -46,7 +46,7 @@ public final class IndirectObject extends AbstractFont implements DictionaryObje
     }
 
     public AbstractFont getChild() throws PdfException, IOException {
-        PdfArray array = (PdfArray) getEntry(PdfNames.DESCENDANT_FONTS);
+        PdfArray array = (PdfArray) getObject(PdfNames.DESCENDANT_FONTS);
         PdfValue value = array;
 
         if (!inverted) {
@@ -62,7 +62,7 @@ public final class IndirectObject extends AbstractFont implements DictionaryObje
         return getFontInstance();
     }
 
-    public FontFlags getFontFlags() throws PdfException, IOException {
+    public FontInfo getFontFlags() throws PdfException, IOException {
         AbstractFont font = getChild();
 
         if (!inverted && font == null) return null;

@@ -65,7 +65,7 @@ public final class IntRangeMap
   }
 
  /** Returns the mapped to value for a given unicode. If the key has no mapping, the default value is returned. */
-  public int lookup(int c) {
+  public int getWidth(int c) {
     for (int i = 0; i < segments.size(); i++) {
       Segment segment = (Segment) segments.get(i);
       if (segment.start > c)

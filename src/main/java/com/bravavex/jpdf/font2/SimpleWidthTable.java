@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class SimpleWidthTable extends WidthTable {
     public SimpleWidthTable(CachedFontObject fontDescriptor,
-                            CharMap charMap) throws PdfException, IOException {
+                            FontProgram charMap) throws PdfException, IOException {
         super(fontDescriptor);
         boolean e = AbstractFont.inverted;
         if(!e) { if(this.widths != null) {

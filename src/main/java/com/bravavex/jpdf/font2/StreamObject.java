@@ -2,7 +2,7 @@ package com.bravavex.jpdf.font2;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
-import com.bravavex.jpdf.cache.ObjectCache;
+import com.bravavex.jpdf.cache.ValueResolver;
 import com.bravavex.jpdf.core.DictionaryObject;
 import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.PdfArray;
@@ -62,13 +62,13 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public InputStream openStream(PdfName key) throws PdfException, IOException {
-        PdfDictionary4 stream = (PdfDictionary4) getEntry(PdfNames.FONT_FILES);
+        PdfDictionary4 stream = (PdfDictionary4) getObject(PdfNames.FONT_FILES);
         PdfValue entry = stream;
         PdfStream substream;
 
         if (!inverted) {
             if (stream == null) {
-                getErrorHandler().report(new ParseWarning(VALUE[0], VALUE[3]));
+                getDocument().report(new ParseWarning(VALUE[0], VALUE[3]));
                 return null;
             }
 
@@ -94,7 +94,7 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
 
             if (descriptor == null) throw new PdfException(VALUE[2]);
 
-            descriptor = ObjectCache.instance().resolve(descriptor, Defaults.RESOURCE_TYPE);
+            descriptor = ValueResolver.getInstance().resolve(descriptor, Defaults.RESOURCE_TYPE);
         }
 
         loadedData = ((ResourceObject) descriptor).getValue();
@@ -113,10 +113,10 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public AffineTransform getFontMatrix() throws PdfException, IOException {
-        PdfArray matrix = (PdfArray) getEntry(PdfNames.FONT_MATRIX);
+        PdfArray matrix = (PdfArray) getObject(PdfNames.FONT_MATRIX);
 
         if (!inverted && matrix == null) {
-            getErrorHandler().report(new ParseWarning(VALUE[0], VALUE[1]));
+            getDocument().report(new ParseWarning(VALUE[0], VALUE[1]));
             // fall back to a 1/1000 scale
             return new AffineTransform(0.001, 0, 0, 0.001, 0, 0);
         }
@@ -142,7 +142,7 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public PageDictionary readPage() throws IOException, PdfException {
-        return (PageDictionary) extract(PdfNames.PAGE_DICTIONARY, Defaults.RESOURCE_KEY);
+        return (PageDictionary) resolveObject(PdfNames.PAGE_DICTIONARY, Defaults.RESOURCE_KEY);
     }
 
     public void writePage(PageDictionary object) throws IOException, PdfException {
@@ -150,7 +150,7 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public int getFlags() throws PdfException, IOException {
-        PdfNumber flags = (PdfNumber) getEntry(PdfNames.FLAGS);
+        PdfNumber flags = (PdfNumber) getObject(PdfNames.FLAGS);
 
         if (!inverted && flags == null) return 0;
 

@@ -20,7 +20,7 @@ public class WidthTable implements IntMapping {
 		super();
 		boolean inv = AbstractFont.inverted;
 		this.defaultWidth = -1;
-		FontInfo descriptor = fontObj.getFontInfo();
+		FontInfo descriptor = fontObj.getFontFlags();
 		if(!inv) {if(descriptor != null) {
 			int missingWidth = descriptor.getMissingWidth();
 			if(!inv) { if(missingWidth != -1) {
@@ -38,7 +38,7 @@ public class WidthTable implements IntMapping {
 
 		PdfArray wf = (PdfArray) fontObj.getObject(PdfNames.WIDTHS);
 		if(!inv) { if(wf == null) {
-			CharMap charMap = CharMapFactory.getInstance().create(fontObj.getResources());
+			FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources());
 			loadWidths(charMap);
 			return;
 		}
@@ -47,11 +47,11 @@ public class WidthTable implements IntMapping {
 		}
 
 		if(!inv) {    return; }
-		CharMap charMap = CharMapFactory.getInstance().create(fontObj.getResources());
+		FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources());
 		loadWidths(charMap);
 	}
 
-	protected void loadWidths(CharMap charMap) {
+	protected void loadWidths(FontProgram charMap) {
 		boolean e = AbstractFont.inverted;
 		if(!e) { if(charMap == null) {
 			return ;

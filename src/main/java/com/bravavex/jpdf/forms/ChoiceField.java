@@ -22,7 +22,7 @@ public class ChoiceField extends AnnotationStyle {
      */
     public static ChoiceField create(PdfDocument document) throws PdfException, IOException {
         boolean controlFlag = AnnotationStyle.controlFlag;
-        PageTree pageTree = document.internal.getPageTree();
+        PageTree pageTree = document.document.getPageTree();
 		Class fieldClass = valueClass;
 		
 		if (controlFlag || fieldClass != null) {
@@ -40,7 +40,7 @@ public class ChoiceField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.document;
 		
 		fieldClass = valueClass;
 		
@@ -57,7 +57,7 @@ public class ChoiceField extends AnnotationStyle {
 			valueClass = fieldClass;
 		}
 
-		Object result = handler.create(doc, fieldClass, (Object)null);
+		Object result = handler.create(doc, fieldClass, null);
 
         return (ChoiceField) result;
     }
@@ -67,7 +67,7 @@ public class ChoiceField extends AnnotationStyle {
     }
 
     public String getText() throws PdfException, IOException {
-        return ((RemoteGoToAction) getTarget()).getFileSpec().getValue().toString();
+        return ((RemoteGoToAction) getTarget()).getFileSpec().getUri().toString();
     }
 
     public String getItem(int n) throws PdfException, IOException {

@@ -19,7 +19,7 @@ public class LinkAnnotation extends AnnotationStyle {
      */
     public static LinkAnnotation create(PdfDocument document) throws PdfException, IOException {
         boolean controlFlag = AnnotationStyle.controlFlag;
-        PageTree pageTree = document.internal.getPageTree();
+        PageTree pageTree = document.document.getPageTree();
 		Class fieldClass = valueClass;
 		
 		if (controlFlag || fieldClass != null) {
@@ -35,7 +35,7 @@ public class LinkAnnotation extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.document;
 		
 		fieldClass = valueClass;
 		
@@ -51,7 +51,7 @@ public class LinkAnnotation extends AnnotationStyle {
 			valueClass = fieldClass;
 		}
 
-		LinkAnnotation lm = (LinkAnnotation) handler.create(doc, fieldClass, (Object)null);
+		LinkAnnotation lm = (LinkAnnotation) handler.create(doc, fieldClass, null);
 		
 		if (controlFlag) {
 			BaseObject.verbose = !BaseObject.verbose;

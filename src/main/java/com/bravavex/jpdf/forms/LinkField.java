@@ -20,7 +20,7 @@ public class LinkField extends AnnotationStyle {
      */
     public static LinkField create(PdfDocument document) throws PdfException, IOException {
         boolean controlFlag = AnnotationStyle.controlFlag;
-        PageTree pageTree = document.internal.getPageTree();
+        PageTree pageTree = document.document.getPageTree();
 		Class fieldClass = valueClass;
 		
 		if (controlFlag || fieldClass != null) {
@@ -37,7 +37,7 @@ public class LinkField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.document;
 		
 		fieldClass = valueClass;
 		
@@ -53,7 +53,7 @@ public class LinkField extends AnnotationStyle {
 			valueClass = fieldClass;
 		}
 
-		Object result = handler.create(doc, fieldClass, (Object)null);
+		Object result = handler.create(doc, fieldClass, null);
 
         return (LinkField) result;
     }

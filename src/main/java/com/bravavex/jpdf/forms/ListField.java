@@ -19,7 +19,7 @@ public class ListField extends AnnotationStyle {
      */
     public static ListField create(PdfDocument document) throws PdfException, IOException {
         boolean controlFlag = AnnotationStyle.controlFlag;
-        PageTree pageTree = document.internal.getPageTree();
+        PageTree pageTree = document.document.getPageTree();
 		Class fieldClass = valueClass;
 		
 		if (controlFlag || fieldClass != null) {
@@ -36,7 +36,7 @@ public class ListField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.document;
 		
 		fieldClass = valueClass;
 		
@@ -52,7 +52,7 @@ public class ListField extends AnnotationStyle {
 			valueClass = fieldClass;
 		}
 
-		Object result = handler.create(doc, fieldClass, (Object)null);
+		Object result = handler.create(doc, fieldClass, null);
 
         return (ListField) result;
     }
@@ -81,11 +81,11 @@ public class ListField extends AnnotationStyle {
     }
 
 	public boolean isChecked() throws IOException, PdfException {
-        return ((FormFieldNode) getTarget()).isChecked();
+        return ((FormFieldNode) getTarget()).isFlagSet();
     }
 
 	public void setChecked(boolean checked) throws IOException, PdfException {
-        ((FormFieldNode) getTargetForEdit()).setChecked(checked);
+        ((FormFieldNode) getTargetForEdit()).setFlag(checked);
     }
 
     public void setItems(FormField[] texts) throws PdfException, IOException {

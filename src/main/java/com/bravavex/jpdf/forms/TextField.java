@@ -17,7 +17,7 @@ public class TextField extends AnnotationStyle {
      */
     public static TextField create(PdfDocument document) throws PdfException, IOException {
         boolean controlFlag = AnnotationStyle.controlFlag;
-        PageTree pageTree = document.internal.getPageTree();
+        PageTree pageTree = document.document.getPageTree();
 		Class fieldClass = valueClass;
 		
 		if (controlFlag || fieldClass != null) {
@@ -35,7 +35,7 @@ public class TextField extends AnnotationStyle {
 		}
 
 		FunctionHandler handler = pageTree.getHandler(fieldClass);
-		com.bravavex.jpdf.core.PdfDocument doc = document.internal;
+		com.bravavex.jpdf.core.PdfDocument doc = document.document;
 		
 		fieldClass = valueClass;
 		
@@ -53,7 +53,7 @@ public class TextField extends AnnotationStyle {
 			valueClass = fieldClass;
 		}
 
-		Object result = handler.create(doc, fieldClass, (Object)null);
+		Object result = handler.create(doc, fieldClass, null);
 
         return (TextField) result;
     }
@@ -121,9 +121,9 @@ public class TextField extends AnnotationStyle {
 		lookupClassName = text;
     }
 
-	public static final String KEY_VALUE = UriAction.KEY_VALUE;
-	public static final String KEY_OPTIONS = UriAction.KEY_OPTIONS;
-	public static final String KEY_DEFAULT = UriAction.KEY_DEFAULT;
+	public static final String KEY_VALUE = UriAction.FIRST_PREDEFINED_NAME;
+	public static final String KEY_OPTIONS = UriAction.SECOND_PREDEFINED_NAME;
+	public static final String KEY_DEFAULT = UriAction.THIRD_PREDEFINED_NAME;
 
-	public static final String KEY_LABEL = UriAction.KEY_LABEL;
+	public static final String KEY_LABEL = UriAction.FOURTH_PREDEFINED_NAME;
 }

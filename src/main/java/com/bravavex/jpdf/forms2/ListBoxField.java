@@ -16,7 +16,7 @@ public class ListBoxField extends ChoiceFieldBase {
     public static ListBoxField create(PdfDocument doc,String name,int pageIndex,Rectangle recImg)
         throws IOException,PdfException {
         
-        com.bravavex.jpdf.core.PdfDocument core=doc.coreDocument;
+        com.bravavex.jpdf.core.PdfDocument core=doc.document;
         Class widgetClass=cachedClass;
         // loads and caches the widget class on first use
         if (!FormField.skipChecks) {

@@ -30,7 +30,7 @@ public class RadioButtonField extends FormField {
     public static RadioButtonField create(PdfDocument doc,String name,int pageIndex,Rectangle recImg)
         throws IOException,PdfException {
         
-        com.bravavex.jpdf.core.PdfDocument core=doc.coreDocument;
+        com.bravavex.jpdf.core.PdfDocument core=doc.document;
         Class widgetClass=cachedClass;
         // loads and caches the widget class on first use
         if (!FormField.skipChecks) {
@@ -114,7 +114,7 @@ public class RadioButtonField extends FormField {
      */
     public AnnotationStyle getSelectedAppearance() throws PdfException, IOException {
         
-        return (AnnotationStyle)convert(((PushButtonField)getNode()).getSelectedAppearance());
+        return (AnnotationStyle)wrap(((PushButtonField)getNode()).getSelectedAppearance());
         
     }    
 
@@ -126,7 +126,7 @@ public class RadioButtonField extends FormField {
      */
     public AnnotationStyle getOffAppearance() throws PdfException, IOException {
         
-        return (AnnotationStyle)convert(((PushButtonField)getNode()).getOffAppearance());
+        return (AnnotationStyle)wrap(((PushButtonField)getNode()).getOffAppearance());
         
     }
     
@@ -231,7 +231,7 @@ public class RadioButtonField extends FormField {
      */
     public void setAppearance(AnnotationStyle selection) throws PdfException, IOException {
 
-        ((PushButtonField)getNode()).setSelectedAppearance((com.bravavex.jpdf.dict.PageNode)convert(selection));
+        ((PushButtonField)getNode()).setSelectedAppearance((com.bravavex.jpdf.dict.PageNode)unwrap(selection));
         
     }    
 }

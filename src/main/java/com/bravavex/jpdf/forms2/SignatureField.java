@@ -35,7 +35,7 @@ public class SignatureField extends FormField
      */
     public static SignatureField open(PdfDocument document, String name) throws PdfException, IOException
     {
-        boolean debug = FormField.debugMode;
+        boolean debug = FormField.skipChecks;
         Class class_ = loadedClass;
         if (!debug && class_ == null)
         {
@@ -49,20 +49,20 @@ public class SignatureField extends FormField
             loadedClass = class_;
         }
         SignatureField field;
-        field = (SignatureField) createField(document.document, class_, name, null, new Rectangle(0, 0, 0, 0));
+        field = (SignatureField) create(document.document, class_, name, null, new Rectangle(0, 0, 0, 0));
 
-        SignatureWidget widget = (SignatureWidget) field.getAnnotation();
+        SignatureWidget widget = (SignatureWidget) field.getEditNode();
         widget.setHidden(true);
         PdfDictionary2 nextPage = document.document.loadCatalog(true).getPage(1);
         widget.setBorderStyle(nextPage);
-        nextPage.addAnnotation(widget);
+        nextPage.applySettings(widget);
         PdfDocumentEntry meta = new PdfDocumentEntry();
         document.document.flushObject(meta);
 
         meta.createDefaults();
         widget.setStructParentsRaw(meta);
         PdfPage4 form = document.document.getXrefTable().getOutlines();
-        form.getFontCache().setVersion(3);
+        form.getFontCache().addFlags(3);
         PdfDictionary4 meta2;
 
         meta2 = new PdfDictionary4();
@@ -78,7 +78,7 @@ public class SignatureField extends FormField
 
     public static SignatureField openAt(PdfDocument document, String name, int pageIndex, Rectangle rect) throws PdfException, IOException
     {
-        boolean debug = FormField.debugMode;
+        boolean debug = FormField.skipChecks;
         Class class_ = loadedClass;
         if (!debug && class_ == null)
         {
@@ -91,7 +91,7 @@ public class SignatureField extends FormField
             }
             loadedClass = class_;
         }
-        return (SignatureField) createField(document.document, class_, name, new Integer(pageIndex), rect);
+        return (SignatureField) create(document.document, class_, name, new Integer(pageIndex), rect);
     }
 
     SignatureField(SignatureWidget widget)
@@ -101,19 +101,19 @@ public class SignatureField extends FormField
 
     public void setPosition(int page, Point p) throws IOException, PdfException
     {
-        ((SignatureWidget) getAnnotation()).setPosition(page, p);
+        ((SignatureWidget) getEditNode()).putPoint(page, p);
     }
 
     public X509Certificate[] getCertificates() throws PdfException, IOException
     {
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        SignatureWidget widget = (SignatureWidget) getNode();
         return widget.getDocument().getDests().getCertificates(widget);
     }
 
     public String getSignerName() throws IOException, PdfException
     {
-        boolean debug = FormField.debugMode;
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        boolean debug = FormField.skipChecks;
+        SignatureWidget widget = (SignatureWidget) getNode();
         PdfValue meta;
         if (debug)
         {
@@ -138,20 +138,20 @@ public class SignatureField extends FormField
 
     public byte[] getSignedBytes() throws PdfException, IOException
     {
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        SignatureWidget widget = (SignatureWidget) getNode();
         return widget.getDocument().getDests().getContents(widget);
     }
 
     public InputStream getSignedStream() throws PdfException, IOException
     {
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        SignatureWidget widget = (SignatureWidget) getNode();
         return widget.getDocument().getDests().openContentStream(widget);
     }
 
     public String getReason() throws IOException, PdfException
     {
-        boolean debug = FormField.debugMode;
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        boolean debug = FormField.skipChecks;
+        SignatureWidget widget = (SignatureWidget) getNode();
         PdfValue meta;
         if (debug)
         {
@@ -176,8 +176,8 @@ public class SignatureField extends FormField
 
     public String getLocation() throws IOException, PdfException
     {
-        boolean debug = FormField.debugMode;
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        boolean debug = FormField.skipChecks;
+        SignatureWidget widget = (SignatureWidget) getNode();
         PdfValue meta;
         if (debug)
         {
@@ -202,8 +202,8 @@ public class SignatureField extends FormField
 
     public String getContactInfo() throws IOException, PdfException
     {
-        boolean debug = FormField.debugMode;
-        SignatureWidget widget = (SignatureWidget) getWidget();
+        boolean debug = FormField.skipChecks;
+        SignatureWidget widget = (SignatureWidget) getNode();
         PdfValue meta;
         if (debug)
         {
@@ -228,18 +228,18 @@ public class SignatureField extends FormField
 
     public boolean isSigned() throws PdfException, IOException
     {
-        return ((SignatureWidget) getWidget()).isEmpty2();
+        return ((SignatureWidget) getNode()).isEmpty2();
     }
 
     public boolean isCertified() throws PdfException, IOException
     {
-        return ((SignatureWidget) getWidget()).isVisible();
+        return ((SignatureWidget) getNode()).isVisible();
     }
 
     public void setSignerName(String signer) throws IOException, PdfException
     {
-        boolean debug = FormField.debugMode;
-        SignatureWidget widget = (SignatureWidget) getAnnotation();
+        boolean debug = FormField.skipChecks;
+        SignatureWidget widget = (SignatureWidget) getEditNode();
         PdfDocumentEntry meta = (PdfDocumentEntry) widget.getStructParentsRaw();
         if (!debug)
         {
@@ -253,19 +253,19 @@ public class SignatureField extends FormField
 
     public void setAppearance(ProductInfo info) throws IOException, PdfException
     {
-        SignatureWidget widget = (SignatureWidget) getAnnotation();
+        SignatureWidget widget = (SignatureWidget) getEditNode();
         widget.setAppearance(info);
         widget.setDirty(true);
     }
 
     public void setSigningOptions(Signer options) throws PdfException, IOException
     {
-        boolean debug = FormField.debugMode;
+        boolean debug = FormField.skipChecks;
         if (options == null)
         {
             throw new PdfException(strings[6]);
         }
-        SignatureWidget widget = (SignatureWidget) getAnnotation();
+        SignatureWidget widget = (SignatureWidget) getEditNode();
         PdfDocumentEntry meta = (PdfDocumentEntry) widget.getStructParentsRaw();
         if (!debug)
         {
@@ -293,7 +293,7 @@ public class SignatureField extends FormField
 
     public void sign(PrivateKey privateKey, Certificate[] chain) throws PdfException, IOException
     {
-        boolean debug = FormField.debugMode;
+        boolean debug = FormField.skipChecks;
         if (privateKey == null)
         {
             throw new PdfException(strings[4]);
@@ -309,7 +309,7 @@ public class SignatureField extends FormField
         {
             throw new PdfException(strings[3]);
         }
-        SignatureWidget widget = (SignatureWidget) getAnnotation();
+        SignatureWidget widget = (SignatureWidget) getEditNode();
         PdfDocumentEntry meta = (PdfDocumentEntry) widget.getStructParentsRaw();
         if (!debug)
         {
@@ -340,7 +340,7 @@ public class SignatureField extends FormField
 
     public LogEntryList getSignatureInfo() throws IOException, PdfException
     {
-        return ((SignatureWidget) getWidget()).isSignedLog();
+        return ((SignatureWidget) getNode()).isSignedLog();
     }
 
     // Decodes the message and class name strings.

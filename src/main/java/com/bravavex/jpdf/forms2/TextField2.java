@@ -16,7 +16,7 @@ public class TextField2 extends FormField
 
     public static TextField2 open(PdfDocument document, String name, int pageIndex, Rectangle rect) throws PdfException, IOException
     {
-        boolean debug = FormField.debugMode;
+        boolean debug = FormField.skipChecks;
         Class class_ = loadedClass;
         if (!debug && class_ == null)
         {
@@ -29,7 +29,7 @@ public class TextField2 extends FormField
             }
             loadedClass = class_;
         }
-        return (TextField2) createField(document.document, class_, name, new Integer(pageIndex), rect);
+        return (TextField2) create(document.document, class_, name, new Integer(pageIndex), rect);
 
     }
 
@@ -43,8 +43,8 @@ public class TextField2 extends FormField
      */
     public String getValue() throws PdfException, IOException
     {
-        PdfValue str = ((PageNode) getWidget()).getCropBoxRaw();
-        if (!FormField.debugMode)
+        PdfValue str = ((PageNode) getNode()).getCropBoxRaw();
+        if (!FormField.skipChecks)
         {
             if (str == null)
             {
@@ -56,7 +56,7 @@ public class TextField2 extends FormField
 
     public int getMaxLength() throws PdfException, IOException
     {
-        return ((DefaultField) getWidget()).getMaxLengthValue();
+        return ((DefaultField) getNode()).getMaxLengthValue();
     }
 
     /**
@@ -64,7 +64,7 @@ public class TextField2 extends FormField
      */
     public int getSelectedIndex() throws PdfException, IOException
     {
-        return ((PageNode) getWidget()).getRotate().intValue();
+        return ((PageNode) getNode()).getRotate().intValue();
     }
 
     /**
@@ -72,8 +72,8 @@ public class TextField2 extends FormField
      */
     public String getDefaultText() throws PdfException, IOException
     {
-        PdfValue pdfvalue = ((PageNode) getWidget()).getStructParentsRaw();
-        if (!FormField.debugMode)
+        PdfValue pdfvalue = ((PageNode) getNode()).getStructParentsRaw();
+        if (!FormField.skipChecks)
         {
             if (pdfvalue == null)
             {
@@ -85,32 +85,32 @@ public class TextField2 extends FormField
 
     public boolean hasValue() throws IOException, PdfException
     {
-        return ((PageNode) getWidget()).getStructParentsRaw() != null;
+        return ((PageNode) getNode()).getStructParentsRaw() != null;
     }
 
     public boolean isComb()
     {
-        return ((DefaultField) getWidget()).isCombField();
+        return ((DefaultField) getNode()).isCombField();
     }
 
     public boolean isReadOnly()
     {
-        return ((DefaultField) getWidget()).isReadOnlyFlag();
+        return ((DefaultField) getNode()).isReadOnlyFlag();
     }
 
     public boolean isRequired()
     {
-        return ((DefaultField) getWidget()).isRequiredFlag();
+        return ((DefaultField) getNode()).isRequiredFlag();
     }
 
     public boolean isNoExport()
     {
-        return ((DefaultField) getWidget()).isNoExportFlag();
+        return ((DefaultField) getNode()).isNoExportFlag();
     }
 
     public boolean isPassword()
     {
-        return ((DefaultField) getWidget()).isPasswordFlag();
+        return ((DefaultField) getNode()).isPasswordFlag();
     }
 
     /**
@@ -118,7 +118,7 @@ public class TextField2 extends FormField
      */
     public void setMultiline(boolean multiline) throws PdfException, IOException
     {
-        ((DefaultField) getAnnotation()).setMultilineFlag(multiline);
+        ((DefaultField) getEditNode()).setMultilineFlag(multiline);
     }
 
     /**
@@ -126,7 +126,7 @@ public class TextField2 extends FormField
      */
     public void setValue(String value) throws PdfException, IOException
     {
-        ((PageNode) getAnnotation()).getDocument().getForm().setValues(this.getPageNode(), null, value);
+        ((PageNode) getEditNode()).getDocument().getForm().setValues(this.getFieldNode(), null, value);
     }
 
     /**
@@ -134,7 +134,7 @@ public class TextField2 extends FormField
      */
     public void setMaxLength(int length) throws PdfException, IOException
     {
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setMaxLengthValue(length);
     }
@@ -144,7 +144,7 @@ public class TextField2 extends FormField
      */
     public void setComb(boolean comb) throws PdfException, IOException
     {
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setCombFlag(comb);
     }
@@ -154,7 +154,7 @@ public class TextField2 extends FormField
      */
     public void resetValue(boolean selectAll) throws PdfException, IOException
     {
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setResetFlag(selectAll);
         setDefaultText("");
@@ -166,7 +166,7 @@ public class TextField2 extends FormField
      */
     public void setMultiSelect(boolean multiple) throws PdfException, IOException
     {
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setMultiSelectFlag(multiple);
     }
@@ -176,7 +176,7 @@ public class TextField2 extends FormField
      */
     public void setNoExport(boolean no_export) throws PdfException, IOException
     {
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setNoExportFlag(no_export);
     }
@@ -186,7 +186,7 @@ public class TextField2 extends FormField
      */
     public void setSelectedIndex(int index) throws PdfException, IOException
     {
-        if (!FormField.debugMode)
+        if (!FormField.skipChecks)
         {
             if (index < 0)
             {
@@ -197,7 +197,7 @@ public class TextField2 extends FormField
         {
             throw new PdfException(strings[0]);
         }
-        DefaultField widget = (DefaultField) getAnnotation();
+        DefaultField widget = (DefaultField) getEditNode();
         widget.setDirty(true);
         widget.setRotate(new PdfNumber(index));
     }
@@ -207,9 +207,9 @@ public class TextField2 extends FormField
      */
     public void setDefaultText(String text) throws PdfException, IOException
     {
-        PageNode widget = (PageNode) getAnnotation();
+        PageNode widget = (PageNode) getEditNode();
         widget.setDirty(true);
-        widget.getDocument().getForm().setValues(this.getPageNode(), text, null);
+        widget.getDocument().getForm().setValues(this.getFieldNode(), text, null);
     }
 
     // Decodes the message and class name strings.

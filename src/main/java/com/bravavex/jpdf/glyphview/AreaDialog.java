@@ -22,7 +22,7 @@ public final class AreaDialog extends JDialog {
     private JPanel createPanel(Area area) {
         if(GlyphViewer.initialized == 0) {
             if(panel == null) {
-                panel = new AreaPanel(area);
+                panel = new ShapePanel(area);
                 panel.setLayout(new BorderLayout());
             }
         }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class DisposeActionListener implements ActionListener {
     
-    final FontViewer viewer;
+    final FontTreeFrame viewer;
     
-    DisposeActionListener(FontViewer viewer) {
+    DisposeActionListener(FontTreeFrame viewer) {
         this.viewer = viewer;
     }
 

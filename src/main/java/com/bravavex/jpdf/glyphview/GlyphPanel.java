@@ -40,7 +40,7 @@ final class GlyphPanel extends JPanel {
         Shape shape1 = null;
         try {
             Glyph glyph = font.getGlyph(codeHolder[0]);
-            GeneralPath path = (GeneralPath)glyph.outline;
+            GeneralPath path = (GeneralPath)glyph.path;
             AffineTransform at = font.getFontMatrix();
             at.scale(50D, 50D);
             shape = path.createTransformedShape(at);
@@ -92,6 +92,6 @@ final class GlyphPanel extends JPanel {
                 return;
             }
         }
-        codeHolder[0] = font.getDefaultGlyph();
+        codeHolder[0] = font.getGlyphCount();
     }
 }

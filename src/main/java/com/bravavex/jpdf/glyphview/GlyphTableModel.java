@@ -26,7 +26,7 @@ class GlyphTableModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return font.getGlyphCount();
+        return font.getUnitsPerEm();
     }
 
     public Object getValueAt(int i, int j) {
@@ -39,7 +39,7 @@ class GlyphTableModel extends AbstractTableModel {
             try
             {
                 int k = (int)(Long.parseLong(font.getGlyphName(i).toUpperCase(), 16) & ~0L);
-                GeneralPath path = (GeneralPath)((GeneralPath)font.getGlyph(k).outline).createTransformedShape(font.getFontMatrix());
+                GeneralPath path = (GeneralPath)((GeneralPath)font.getGlyph(k).path).createTransformedShape(font.getFontMatrix());
                 path.transform(AffineTransform.getScaleInstance(12D, 12D));
                 path.transform(transform);
                 return path;

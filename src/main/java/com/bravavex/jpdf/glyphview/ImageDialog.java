@@ -53,7 +53,7 @@ public class ImageDialog extends JDialog {
             if(closeButton == null) {
                 closeButton = new JButton();
                 closeButton.setText("");
-                closeButton.addActionListener(new CloseButtonListener(this));
+                closeButton.addActionListener(new DisposeListener(this));
             }
         }
         return closeButton;

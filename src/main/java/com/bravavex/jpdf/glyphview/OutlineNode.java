@@ -115,7 +115,7 @@ final class OutlineNode extends DefaultMutableTreeNode {
         }
         if (!isLeaf()) {
             PdfValue value = getUserData();
-            value.getDocument().load();
+            value.getDocument().getCatalog();
             if (value instanceof PageContent) {
                 add(new OutlineNode(LABELS[2], (PdfValue) ((PageContent) value).getOwner()));
             }
@@ -131,7 +131,7 @@ final class OutlineNode extends DefaultMutableTreeNode {
                 for (int i = 0; i < array.size(); i++) {
                     PdfValue elem = array.get(i);
                     if (elem instanceof PdfIndirectReference) {
-                        elem = array.getDocument().resolve((PdfIndirectReference) elem);
+                        elem = array.getDocument().getObject((PdfIndirectReference) elem);
                     }
                     add(new OutlineNode(elem));
                 }

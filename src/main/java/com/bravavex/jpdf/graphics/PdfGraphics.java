@@ -422,7 +422,7 @@ public final class PdfGraphics extends PrintGraphics  {
         WidgetAnnotation widgetannotation = new WidgetAnnotation();
         page.getValue2().flushObject(widgetannotation);
         widgetannotation.reset(true);
-        widgetannotation.setAction((PageNode)PageTreeFactory.getInstance().createStyle(annotationstyle));
+        widgetannotation.setAction((PageNode)PageTreeFactory.getInstance().unwrap(annotationstyle));
         double d = rectangle2d.getX() * transform.getScaleX() + transform.getTranslateX();
         double d1 = page.getPageFormat().getHeight() - ((rectangle2d.getY() + rectangle2d.getHeight()) * transform.getScaleY() + transform.getTranslateY());
         double d2 = (rectangle2d.getX() + rectangle2d.getWidth()) * transform.getScaleX() + transform.getTranslateX();

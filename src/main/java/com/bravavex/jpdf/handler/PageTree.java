@@ -333,7 +333,7 @@ public final class PageTree extends BaseHandler {
             AbstractFont ancestor = (AbstractFont) document.getObject(ref);
 
             // Does the child match this entry?
-            if (child.contains(ancestor)) {
+            if (child.isSameAs(ancestor)) {
                 return ancestor;
             }
         }
@@ -487,7 +487,7 @@ public final class PageTree extends BaseHandler {
             return null;
         }
         final ContentLoader cl = ContentLoader.getInstance();
-        return cl.unwrap(pageProp.getFilter());
+        return cl.wrapContent(pageProp.getFilter());
     }
 
     /**

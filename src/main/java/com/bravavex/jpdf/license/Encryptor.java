@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.license;
 
-import com.bravavex.crypto.CipherEngine;
-import com.bravavex.crypto.Settings;
-import com.bravavex.crypto.TextCodec;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.util.encoders.Base64;
 import com.bravavex.jpdf.core.BaseObject;
 
 import java.io.ByteArrayOutputStream;
@@ -41,13 +41,13 @@ public final class Encryptor {
     }
 
     // Encrypts the input block by block, then the trailing partial block, and encodes the result as text.
-    private String encryptBlocks(final CipherEngine key, final String s) throws IOException {
+    private String encryptBlocks(final RSAEngine key, final String s) throws IOException {
         final boolean inverted = Encryptor.inverted;
         final byte[] bytes = s.getBytes();
-        final int n2 = bytes.length / key.getBlockSize();
-        final int n3 = bytes.length % key.getBlockSize();
+        final int n2 = bytes.length / key.getInputBlockSize();
+        final int n3 = bytes.length % key.getInputBlockSize();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bytes.length * 3);
-        final byte[] array = new byte[key.getBlockSize()];
+        final byte[] array = new byte[key.getInputBlockSize()];
         int i = 0;
         int n = inverted ? 0 : 1;
         while (true) {
@@ -59,13 +59,13 @@ public final class Encryptor {
                 if (!inverted) {
                     if (n3 > 0) {
                         final byte[] array2 = new byte[n3];
-                        System.arraycopy(bytes, n2 * key.getBlockSize(), array2, 0, array2.length);
+                        System.arraycopy(bytes, n2 * key.getInputBlockSize(), array2, 0, array2.length);
                         byteArrayOutputStream.write(key.processBlock(array2, 0, array2.length));
                     }
-                    return new String(TextCodec.encode(byteArrayOutputStream.toByteArray()));
+                    return new String(Base64.encode(byteArrayOutputStream.toByteArray()));
                 }
             } else {
-                System.arraycopy(bytes, i * key.getBlockSize(), array, 0, array.length);
+                System.arraycopy(bytes, i * key.getInputBlockSize(), array, 0, array.length);
             }
             byteArrayOutputStream.write(key.processBlock(array, 0, array.length));
             ++i;
@@ -75,7 +75,7 @@ public final class Encryptor {
 
     public String encrypt(String s) throws IOException {
         final boolean inverted = Encryptor.inverted;
-        final CipherEngine key = new CipherEngine();
+        final RSAEngine key = new RSAEngine();
         key.init(true, buildPublicKey(keyFirstText, keySecondText));
         final String encryptBlocks = this.encryptBlocks(key, s);
         if (BaseObject.verbose) {
@@ -84,7 +84,7 @@ public final class Encryptor {
         return encryptBlocks;
     }
 
-    private Settings buildPublicKey(final String s, final String s2) {
-        return new Settings(false, new BigInteger(s), new BigInteger(s2));
+    private RSAKeyParameters buildPublicKey(final String s, final String s2) {
+        return new RSAKeyParameters(false, new BigInteger(s), new BigInteger(s2));
     }
 }

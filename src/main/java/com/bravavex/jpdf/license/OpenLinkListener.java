@@ -1,6 +1,5 @@
 package com.bravavex.jpdf.license;
 
-import com.bravavex.jpdf.client.EvaluationDialog;
 import com.bravavex.jpdf.viewer.BrowserLauncher;
 
 import java.awt.event.ActionEvent;

@@ -2,13 +2,13 @@ package com.bravavex.jpdf.merge;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
-import com.bravavex.jpdf.core.PdfPage;
+import com.bravavex.jpdf.core.PdfDictionary2;
 
 import java.io.IOException;
 
 abstract public class AbstractPageSource implements PageSource {
     protected PdfDocument document = null;
-    protected PdfPage currentPage = null;
+    protected PdfDictionary2 currentPage = null;
 
     AbstractPageSource(PdfDocument document) {
         this.document = document;
@@ -18,7 +18,7 @@ abstract public class AbstractPageSource implements PageSource {
         return document;
     }
 
-    public PdfPage getPage(int i) throws IOException, PdfException {
+    public PdfDictionary2 getPage(int i) throws IOException, PdfException {
         boolean chk = enabled;
         int i2 = pageNumberAt(i);
         int last = 1;
@@ -31,7 +31,7 @@ abstract public class AbstractPageSource implements PageSource {
         if (i2 <= last) {
 
             if (chk || currentPage == null) {
-                currentPage = document.loadCatalog(true).getKid(i2);
+                currentPage = document.loadCatalog(true).getPage(i2);
                 if (!chk) return currentPage;
             }
 
@@ -46,12 +46,12 @@ abstract public class AbstractPageSource implements PageSource {
             }
             if (i2 == neighbour) {
                 currentPage = currentPage.getPreviousPage();
-                if (chk) currentPage = document.loadCatalog(true).getKid(i2);
+                if (chk) currentPage = document.loadCatalog(true).getPage(i2);
 
                 return currentPage;
             }
 
-            currentPage = document.loadCatalog(true).getKid(i2);
+            currentPage = document.loadCatalog(true).getPage(i2);
             return currentPage;
 
         }

@@ -2,30 +2,26 @@ package com.bravavex.jpdf.merge;
 
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.AcroForm;
-import com.bravavex.jpdf.objects.IndirectObject;
-import com.bravavex.jpdf.objects.InfoObject;
-import com.bravavex.jpdf.objects.OutlineObject;
-import com.bravavex.jpdf.objects.PageTreeLeaf;
+import com.bravavex.jpdf.annotation.PageNode;
+import com.bravavex.jpdf.cache.Defaults;
+import com.bravavex.jpdf.core.OutlineRoot;
+import com.bravavex.jpdf.core.PdfDictionary2;
+import com.bravavex.jpdf.core.PdfFontDictionary;
+import com.bravavex.jpdf.core.PdfPage3;
+import com.bravavex.jpdf.core.PdfStream2;
 import com.bravavex.jpdf.core.PageTreeNode;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfName;
-import com.bravavex.jpdf.objects.PdfNameMap;
 import com.bravavex.jpdf.core.PdfNames;
-import com.bravavex.jpdf.core.PdfObject;
-import com.bravavex.jpdf.objects.PdfReference;
+import com.bravavex.jpdf.core.PdfValue;
+import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfString;
-import com.bravavex.jpdf.objects.field.FormField;
-import com.bravavex.jpdf.objects.file.ObjectStream;
-import com.bravavex.jpdf.objects.file.Trailer;
 import com.bravavex.jpdf.xref.XrefStream;
-import com.bravavex.jpdf.objects.form.FieldReference;
-import com.bravavex.jpdf.objects.graphics.ContentObject;
+import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.tools.FieldNameCollector;
-import com.bravavex.jpdf.types.ObjectType;
-import com.bravavex.jpdf.util.ReferenceMap;
+import com.bravavex.jpdf.util.LruCache;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,11 +42,11 @@ class FieldMerger {
 	protected int firstPageCount = 0;
 	protected int secondPageCount = 0;
 
-	protected PdfReference mergedFieldsRef = null;
-	protected PdfReference targetFieldsRef = null;
-	protected PdfReference sourceFieldsRef = null;
+	protected PdfIndirectReference mergedFieldsRef = null;
+	protected PdfIndirectReference targetFieldsRef = null;
+	protected PdfIndirectReference sourceFieldsRef = null;
 	
-	protected ReferenceMap refMap = null;
+	protected LruCache refMap = null;
 	
 	private int opCount = 0;
 
@@ -88,8 +84,8 @@ class FieldMerger {
 		}
 		// resolve the remembered references, shifted by pageCount, in the target
 		for (int i = 0; i < refList.size(); i++) {
-			PdfReference fieldRef = (PdfReference)refList.get(i);
-			PdfObject field = target.resolve(PdfReference.create(fieldRef.getObjectNumber() + pageCount, 0));
+			PdfIndirectReference fieldRef = (PdfIndirectReference)refList.get(i);
+			PdfValue field = target.getObject(PdfIndirectReference.of(fieldRef.getNumber() + pageCount, 0));
 			fieldList.add(field);
 		}
 		refList.clear();
@@ -129,7 +125,7 @@ class FieldMerger {
 		readFieldsRefs(target, source);
 		readAcroFormRefs(target, source);
 
-		refMap = new ReferenceMap(100);
+		refMap = new LruCache(100);
 
 		seenNames = new ArrayList(50);
 		if (rFirst) {
@@ -154,7 +150,7 @@ class FieldMerger {
 		{
 			targetFieldsRef = null;
 			if (sourceFile.getTrailer().getRoot().hasStructure()) {
-				IndirectObject structure = sourceFile.getTrailer().getRoot().getStructure();
+				PdfDictionary4 structure = sourceFile.getTrailer().getRoot().getStructure();
 				if (structure != null)
 					targetFieldsRef = structure.getReference();
 			}
@@ -174,36 +170,36 @@ class FieldMerger {
 			collectFieldRefs(fieldList, target);
 
 			for (int i = fieldList.size() - 1; i >= 0; --i) {
-				collectFieldTree(fieldList, (PdfObject)fieldList.get(i), target);
+				collectFieldTree(fieldList, (PdfValue)fieldList.get(i), target);
 			}
 		}
 		ArrayList sourceFields = new ArrayList(10);
 
 		collectFieldRefs(sourceFields, source);
 		
-		FieldReference sourceTree = null;
+		PageNode sourceTree = null;
 		ArrayList treeList = new ArrayList(100);
 		ArrayList seenList = new ArrayList(100);
 		
 		// source fields also found in the target file go to treeList, all others to seenList
 		for (int i = sourceFields.size() - 1; i >= 0; --i) {
-			sourceTree = (FieldReference)sourceFields.get(i);
+			sourceTree = (PageNode)sourceFields.get(i);
 			if (sourceTree != null) {
 				if (fieldList.contains(sourceTree)) {
 					treeList.add(sourceTree);
 					collectFieldTree(treeList, sourceTree, source);
-					FieldReference targetField = (FieldReference)fieldList.get(fieldList.indexOf(sourceTree));
+					PageNode targetField = (PageNode)fieldList.get(fieldList.indexOf(sourceTree));
 
 					if (DebugLog.traceEnabled) {
 						String src = new StringBuffer(String.valueOf("")).
 								append(strings[5]).
-								append(sourceTree.getFieldName()).append("").
-								append(sourceTree.getTypeName()).append("").
+								append(sourceTree.getFullName()).append("").
+								append(sourceTree.toPdfString()).append("").
 								append(sourceTree.getReference()).append("").toString();
 						String dst = new StringBuffer(String.valueOf(src)).
 								append(strings[4]).
-								append(targetField.getFieldName()).append("").
-								append(targetField.getTypeName()).append("").
+								append(targetField.getFullName()).append("").
+								append(targetField.toPdfString()).append("").
 								append(targetField.getReference()).append("").toString();
 						System.out.println(new StringBuffer(strings[3]).append(dst).toString());
 					}
@@ -216,7 +212,7 @@ class FieldMerger {
 
 		// then we map the matching fields to their counterparts in the target file
 		for (int i = treeList.size() - 1; i >= 0; --i) {
-			PdfObject fieldOrTree = (PdfObject)treeList.get(i);
+			PdfValue fieldOrTree = (PdfValue)treeList.get(i);
 			if (seenList.contains(fieldOrTree)) {
 				continue;
 			}
@@ -225,16 +221,16 @@ class FieldMerger {
 			if (fieldList.contains(fieldOrTree))
 				index = fieldList.indexOf(fieldOrTree);
 			if (index != -1) {
-				PdfObject matchingField = (PdfObject)fieldList.get(index);
+				PdfValue matchingField = (PdfValue)fieldList.get(index);
 				refMap.put(fieldOrTree.getReference(), matchingField.getReference());
 				if (DebugLog.traceEnabled) {
 					String src = new StringBuffer(String.valueOf("")).
 							append(strings[2]).
-							append(fieldOrTree.getTypeName()).append("").
+							append(fieldOrTree.toPdfString()).append("").
 							append(fieldOrTree.getReference()).append("").toString();
 					String dst = new StringBuffer(String.valueOf(src)).
 							append(strings[1]).
-							append(matchingField.getTypeName()).append("").
+							append(matchingField.toPdfString()).append("").
 							append(matchingField.getReference()).append("").toString();
 					System.out.println(new StringBuffer(strings[3]).append(dst).toString());
 				}
@@ -243,14 +239,14 @@ class FieldMerger {
 
 		// finally we remember the references of the objects without a match in the target file
 		for (int i = seenList.size() - 1; i >= 0; --i) {
-			PdfObject newObject = (PdfObject)seenList.get(i);
+			PdfValue newObject = (PdfValue)seenList.get(i);
 			if (fieldList.contains(newObject) || refList.contains(newObject.getReference())) {
 				continue;
 			}
 			refList.add(newObject.getReference());
-			if (DebugLog.traceEnabled && newObject instanceof FieldReference) {
+			if (DebugLog.traceEnabled && newObject instanceof PageNode) {
 				System.out.println(new StringBuffer(strings[0]).
-						append(((FieldReference) newObject).getFieldName()).append("").
+						append(((PageNode) newObject).getFullName()).append("").
 						append(newObject.getReference()).append("").toString());
 			}
 		}
@@ -262,7 +258,7 @@ class FieldMerger {
 	private void readAcroFormRefs(PdfDocument targetFile,
 			PdfDocument sourceFile) throws IOException, PdfException {
 		sourceFieldsRef = null;
-		IndirectObject targetAcroForm = targetFile.getTrailer().getRoot().getAcroForm();
+		PdfDictionary4 targetAcroForm = targetFile.getTrailer().getRoot().getAcroForm();
 		if (targetAcroForm != null)
 			sourceFieldsRef = targetAcroForm.getReference();
 		dFromFirst = false;
@@ -271,7 +267,7 @@ class FieldMerger {
 			dFromFirst = true;
 		}
 
-		IndirectObject sourceAcroForm = sourceFile.getTrailer().getRoot().getAcroForm();
+		PdfDictionary4 sourceAcroForm = sourceFile.getTrailer().getRoot().getAcroForm();
 		mergedFieldsRef = null;
 		if (sourceAcroForm != null)
 			mergedFieldsRef = sourceAcroForm.getReference();
@@ -294,7 +290,7 @@ class FieldMerger {
 		
 		if (!conflict) {
 			// if no conflict then a simple append of the source field list to the target field list is okay.
-			targetFieldList.append(sourceFieldList);
+			targetFieldList.addAll(sourceFieldList);
 			return;
 		} 
 		
@@ -303,29 +299,29 @@ class FieldMerger {
 			
 			targetNameList.clear();
 			for(int i = 0; i < sourceKidList.size(); i++) {
-				FormField kid = (FormField) sourceKidList.getAs(i, ObjectType.FIELD);
-				String kidFullName = kid.getPartialName().toString();
+				PageNode kid = (PageNode) sourceKidList.get(i, Defaults.FIELD_TYPE);
+				String kidFullName = kid.getName().toString();
 				
 				if (!kidFullName.startsWith(strings[6])) {
 					// wrap the kid into a new parent field
-					FormField fieldNode = new FormField();
-					target.addObject(fieldNode);
-					fieldNode.setPartialName(new PdfString(strings[9]));
+					PageNode fieldNode = new PageNode();
+					target.flushObject(fieldNode);
+					fieldNode.setName(new PdfString(strings[9]));
 					PdfArray kidsArray = new PdfArray();
 					fieldNode.setKids(kidsArray);
 					kidsArray.add(kid);
-					FormField kidParent = kid.getParent();
+					PageNode kidParent = kid.getParentNode();
 					if (kidParent != null) {
 						int loc = kidParent.getKids().indexOf(kid.getReference());
-						kidParent.getKids().set(loc, fieldNode);
+						kidParent.getKids().updateItem(loc, fieldNode);
 					}
 					kid.setParent(fieldNode);
 					kid = fieldNode;
 				}
-				int idx = Integer.parseInt(kid.getPartialName().toString().substring(9));
+				int idx = Integer.parseInt(kid.getName().toString().substring(9));
 
 				// getting a list of kidNames 
-				ArrayList kidNames = kid.getFullNames();
+				ArrayList kidNames = kid.getAllNames();
 				// raise the index until none of the kid names is taken
 				while (containsAny(sourceNameList, kidNames)
 						|| containsAny(targetNameList, kidNames)) {
@@ -337,36 +333,36 @@ class FieldMerger {
 									name.substring(name.indexOf('.'))).toString());
 					}
 				}
-				kid.setPartialName(new PdfString(
+				kid.setName(new PdfString(
 						new StringBuffer(strings[6]).
 							append(idx).toString()));
 				targetNameList.addAll(kidNames);
 			}
-			targetFieldList.append(sourceFieldList);
+			targetFieldList.addAll(sourceFieldList);
 			return;
 		}
 		
 		// otherwise the source fields are put under a new parent field
-		FormField fieldNode = new FormField();
-		target.addObject(fieldNode);
-		fieldNode.setPartialName(new PdfString(strings[9]));
+		PageNode fieldNode = new PageNode();
+		target.flushObject(fieldNode);
+		fieldNode.setName(new PdfString(strings[9]));
 		fieldNode.setKids(sourceFieldList);
 
 		boolean added = false;
 		int top = sourceFieldList.size() - 1;
 		for(int k = top; k >= 0; --k) {
-			FormField kid = (FormField) sourceFieldList.getAs(k, ObjectType.FIELD);
-			if (kid.isModified())
+			PageNode kid = (PageNode) sourceFieldList.get(k, Defaults.FIELD_TYPE);
+			if (kid.isNull())
 				added = true;
 			kid.setParent(fieldNode);
 		}
 		if (added) {
-			fieldNode.setModified(true);
+			fieldNode.setDirty(true);
 		}
-		int idx = Integer.parseInt(fieldNode.getPartialName().toString().substring(9));
+		int idx = Integer.parseInt(fieldNode.getName().toString().substring(9));
 
 		// getting a list of kidNames 
-		ArrayList kidNames = fieldNode.getFullNames();
+		ArrayList kidNames = fieldNode.getAllNames();
 		while (containsAny(sourceNameList, kidNames)) {
 			idx++;
 			for (int k = kidNames.size() - 1; k >= 0; --k) {
@@ -378,7 +374,7 @@ class FieldMerger {
 								.toString());
 			}
 		}
-		fieldNode.setPartialName(new PdfString(
+		fieldNode.setName(new PdfString(
 				new StringBuffer(strings[6]).
 					append(idx).toString()));
 		targetFieldList.add(fieldNode);
@@ -388,32 +384,32 @@ class FieldMerger {
 			throws IOException, PdfException {
 		collectFromNode(treeRefList, doc.getTrailer().getRoot().getPages());
 
-		AcroForm acroForm = doc.getTrailer().getRoot().getAcroForm();
+		PdfPage3 acroForm = doc.getTrailer().getRoot().getAcroForm();
 		if (acroForm == null) {
 			return;
 		}
 
-		PdfNameMap calcRef = acroForm.getFieldMap();
+		PdfDictionary4 calcRef = acroForm.getFieldMap();
 
 		if (calcRef != null) 
 			addReferences(treeRefList, calcRef);
 
-		PdfArray fieldList = acroForm.getFields();
+		PdfArray fieldList = acroForm.getKids();
 		for (int i = 0; i < fieldList.size(); i++) {
-			collectAnnotRefs(treeRefList, (FormField) fieldList.getAs(i, ObjectType.FIELD));
+			collectAnnotRefs(treeRefList, (PageNode) fieldList.get(i, Defaults.FIELD_TYPE));
 		}
 	}
 
 	private void collectAnnotRefs(ArrayList treeRefList,
-			FormField dict) throws IOException, PdfException {
-		PdfDictionary4 aaDict = dict.getAdditionalActions();
+			PageNode dict) throws IOException, PdfException {
+		PdfDictionary4 aaDict = dict.getResourceDict();
 		if (aaDict != null) {
 			for (Iterator k = aaDict.entryIterator(); k.hasNext();) {
 				PdfName key = null;
 				key = (PdfName)((Map.Entry)k.next()).getKey();
-				PdfObject o = aaDict.get(key);
-				if (((PdfDictionary4) o).containsKey(PdfNames.FIELDS)) {
-					addReferences(treeRefList, (PdfNameMap) ((PdfDictionary4) o).getAs(PdfNames.FIELDS, ObjectType.NAME_MAP));
+				PdfValue o = aaDict.getObject(key);
+				if (((PdfDictionary4) o).hasKey(PdfNames.FIELDS)) {
+					addReferences(treeRefList, (PdfDictionary4) ((PdfDictionary4) o).resolveObject(PdfNames.FIELDS, Defaults.DICTIONARY));
 				}
 			}
 		}
@@ -423,51 +419,51 @@ class FieldMerger {
 			return;
 		}
 		for (int i = 0; i < kidList.size(); i++) {
-			collectAnnotRefs(treeRefList, (FormField) kidList.getAs(i, ObjectType.FIELD));
+			collectAnnotRefs(treeRefList, (PageNode) kidList.get(i, Defaults.FIELD_TYPE));
 		}
 	}
 
 	private void collectFromNode(ArrayList treeRefList, PageTreeNode treeNode)
 			throws IOException, PdfException {
-		PdfNameMap innerNode = treeNode.getNameMap();
+		PdfDictionary4 innerNode = treeNode.getNameMap();
 		if (innerNode != null)
 			addReferences(treeRefList, innerNode);
 		PdfArray kidList = treeNode.getKids();
 		for (int i = 0; i < kidList.size(); i++) {
-			PdfObject kid = kidList.get(i);
-			if (PageTreeNode.isNode(kid))
+			PdfValue kid = kidList.get(i);
+			if (PageTreeNode.isPageTreeNode(kid))
 				collectFromNode(treeRefList, ((PageTreeNode) kid));
-			else if (!((PageTreeLeaf) kid).isDetached())
-				collectAnnotRefs(treeRefList, ((PageTreeLeaf) kid).getField());
+			else if (!((PdfDictionary2) kid).isDetached())
+				collectAnnotRefs(treeRefList, ((PdfDictionary2) kid).getField());
 		}
 
 	}
 
-	private void addReferences(ArrayList treeRefList, PdfNameMap refDict)
+	private void addReferences(ArrayList treeRefList, PdfDictionary4 refDict)
 			throws PdfException, IOException {
 		for (Iterator k = refDict.keyIterator(); k.hasNext();) {
-			FieldReference ref = refDict.getEntry((PdfName)k.next());
+			PageNode ref = (PageNode) refDict.getObject((PdfName)k.next());
 			if (!treeRefList.contains(ref)) {
 				treeRefList.add(ref);
 			}
 		}
 	}
 
-	private void collectFieldTree(ArrayList treeRefList, PdfObject field,
+	private void collectFieldTree(ArrayList treeRefList, PdfValue field,
 			PdfDocument doc) throws IOException, PdfException {
 		if (field == null)
 			return;
 		if (PdfDictionary4.isDictionary(field)) {
 			for (Iterator i = ((PdfDictionary4) field).keyIterator(); i.hasNext();) {
 				PdfName key = (PdfName) i.next();
-				PdfObject value = (PdfObject) ((PdfDictionary4) field).getMap().get(key);
+				PdfValue value = (PdfValue) ((PdfDictionary4) field).getEntries().get(key);
 
-				if (PdfReference.isReference(value)) {
-					PdfReference parentRef = (PdfReference)value;
-					value = doc.resolve(parentRef);
+				if (PdfIndirectReference.isReference(value)) {
+					PdfIndirectReference parentRef = (PdfIndirectReference)value;
+					value = doc.getObject(parentRef);
 					if (!(treeRefList.contains(value))) {
-						treeRefList.add(field.getDocument().resolve(parentRef));
-						collectFieldTree(treeRefList, doc.resolve(parentRef), doc);
+						treeRefList.add(field.getDocument().getObject(parentRef));
+						collectFieldTree(treeRefList, doc.getObject(parentRef), doc);
 					}
 				} else {
 					collectFieldTree(treeRefList, value, doc);
@@ -476,13 +472,13 @@ class FieldMerger {
 		} else if (PdfArray.isArray(field)) {
 			PdfArray fa = (PdfArray)field;
 			for(int k = 0; k < fa.size(); k++) {
-				PdfObject item = fa.getItems().elementAt(k);
-				if (PdfReference.isReference(item)) {
-					PdfReference ref = (PdfReference)item;
-					item = doc.resolve(ref);
+				PdfValue item = fa.getItems().get(k);
+				if (PdfIndirectReference.isReference(item)) {
+					PdfIndirectReference ref = (PdfIndirectReference)item;
+					item = doc.getObject(ref);
 					if (!treeRefList.contains(item)) {
-						treeRefList.add(doc.resolve(ref));
-						collectFieldTree(treeRefList, doc.resolve(ref), doc);
+						treeRefList.add(doc.getObject(ref));
+						collectFieldTree(treeRefList, doc.getObject(ref), doc);
 					}
 				} else {
 					collectFieldTree(treeRefList, item, doc);
@@ -494,14 +490,14 @@ class FieldMerger {
 	private void renameKidFields(PdfArray kidArray,
 			PdfArray targetKidList, PdfDocument source) throws PdfException,
 			IOException {
-		PdfReference kidRef = null;
-		FormField kidDict = null;
+		PdfIndirectReference kidRef = null;
+		PageNode kidDict = null;
 		for (int i = 0; i < kidArray.size(); i++) {
-			kidRef = (PdfReference) kidArray.getItems().elementAt(i);
-			kidDict = (FormField) source.resolveAs(kidRef, ObjectType.FIELD);
-			if (kidDict.getPartialName() != null)
+			kidRef = (PdfIndirectReference) kidArray.getItems().get(i);
+			kidDict = (PageNode) source.loadObject(kidRef, Defaults.FIELD_TYPE);
+			if (kidDict.getName() != null)
 				targetKidList.add(kidRef);
-			else if (kidDict.containsKey(PdfNames.KIDS))
+			else if (kidDict.hasKey(PdfNames.KIDS))
 				renameKidFields(kidDict.getKids(), targetKidList, source);
 		}
 	}
@@ -514,19 +510,19 @@ class FieldMerger {
 		return sourceKidList;
 	}
 
-	protected boolean shouldCopy(PdfObject obj) {
+	protected boolean shouldCopy(PdfValue obj) {
 		return (obj != null &&
-			((!InfoObject.isInstance(obj)) && (!ContentObject.isInstance(obj))) &&
-			(!ObjectStream.isInstance(obj)) &&
-			(!OutlineObject.isInstance(obj)) &&
-			(!XrefStream.isInstance(obj)) && !seenNames.
+			(!(obj instanceof PdfFontDictionary) && (!EncryptionDictionary.isEncryptable(obj))) &&
+			(!PdfStream2.isFlagged(obj)) &&
+			(!OutlineRoot.isOutlineRoot(obj)) &&
+			(!XrefStream.isXrefStream(obj)) && !seenNames.
 			contains(obj.getReference()));
 	}
 
 	protected boolean isCopyableAt(PdfDocument doc,
 			int insertPos) throws IOException, PdfException {
-		return !((Trailer) doc.getTrailer()).isFreeObject(insertPos) &&
-			shouldCopy(doc.getObject(insertPos));
+		return !doc.getXrefTable().hasPage(insertPos) &&
+			shouldCopy(doc.getObject(PdfIndirectReference.of(insertPos, 0)));
 	}
 
 	protected boolean hasRenamedName(List nameList) {

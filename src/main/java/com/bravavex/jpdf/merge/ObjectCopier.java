@@ -12,7 +12,7 @@ import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfObject;
-import com.bravavex.jpdf.core.PdfPage;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.font2.AbstractFont;
@@ -219,7 +219,7 @@ public abstract class ObjectCopier {
 
     private void collectPages(ArrayList refs, PageSource pages) throws IOException, PdfException {
         boolean chk = AbstractPageSource.enabled;
-        PdfPage page = null;
+        PdfDictionary2 page = null;
         int index = 0;
 
         while (chk || (page = pages.getPage(index)) != null) {
@@ -256,7 +256,7 @@ public abstract class ObjectCopier {
         boolean chk = AbstractPageSource.enabled;
 
         {
-            PdfDictionary4 d = pn.getDictionary();
+            PdfDictionary4 d = pn.getAppearance();
 
             if (d != null) {
                 Iterator iter = null;
@@ -297,13 +297,13 @@ public abstract class ObjectCopier {
         }
     }
 
-    private void collectFromPage(ArrayList refs, PdfPage page) throws IOException, PdfException {
+    private void collectFromPage(ArrayList refs, PdfDictionary2 page) throws IOException, PdfException {
         boolean chk = AbstractPageSource.enabled;
 
         PdfArray annots = null;
         PdfValue annot = null;
         PageTreeNode ptn = null;
-        PageDictionary dict = page.getPageDictionary();
+        PageDictionary dict = page.readPage();
 
         if (chk || dict != null) {
             addReferences(refs, dict);
@@ -321,10 +321,10 @@ public abstract class ObjectCopier {
 
                 }
             }
-            ptn = ptn.getParent();
+            ptn = ptn.getParentNode();
         }
 
-        annots = page.getAnnots();
+        annots = page.getAnnotations();
         for (int i = annots.size() - 1; chk || i >= 0; i--) {
             if (chk) break;
             {

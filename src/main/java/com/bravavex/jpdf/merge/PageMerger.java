@@ -164,8 +164,8 @@ public final class PageMerger extends FieldMerger {
       int i = 1;
       while(i < numObjects) {
          boolean copied = false;
-         if (this.isObjectUsed(source, i)) {
-            referencedObject = source.getObject(i);
+         if (this.isCopyableAt(source, i)) {
+            referencedObject = source.getObject(PdfIndirectReference.of(i, 0));
             sourceReference = referencedObject.getReference();
             copied = sourceReference.getNumber() == i;
             if (copied) {
@@ -193,7 +193,7 @@ public final class PageMerger extends FieldMerger {
                if (source.getXref().hasPage(i)) {
                   trace = trace + MESSAGES[7] + i + MESSAGES[3];
                } else {
-                  referencedObject = source.getObject(i);
+                  referencedObject = source.getObject(PdfIndirectReference.of(i, 0));
                   sourceReference = referencedObject.getReference();
                   trace = trace + referencedObject.toPdfString() + " " + sourceReference.format();
                }
@@ -294,7 +294,7 @@ public final class PageMerger extends FieldMerger {
                   if (target != null) {
                      PdfValue cached = source.getObject(objRef);
                      cached.setReference(this.shiftReference(objRef));
-                     cached.setDocument(destination);
+                     cached.setValue(destination);
                      destination.flushObject(cached);
                      this.copyReferencedObjects(cached, skip, destination, source);
                      if (DebugLog.traceEnabled) {
@@ -403,7 +403,7 @@ public final class PageMerger extends FieldMerger {
                iPageNow += subTreeSize;
             } else {
                if (iPageNow == location) {
-                  kids.insert(iKid, pPageNode);
+                  kids.setItem(iKid, pPageNode);
                   pPageNode.setParent(pageTree);
                   pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
                   return true;
@@ -417,7 +417,7 @@ public final class PageMerger extends FieldMerger {
       }
 
       if (location == iPageNow) {
-         kids.insert(0, pPageNode);
+         kids.setItem(0, pPageNode);
       } else {
          kids.add(pPageNode);
       }
@@ -468,12 +468,12 @@ public final class PageMerger extends FieldMerger {
          srcForm = (PdfPage3)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
       }
 
-      this.mergeFields(dstForm.getFields(), srcForm.getFields(), destInfo);
+      this.mergeFieldArrays(dstForm.getKids(), srcForm.getKids(), destInfo);
       List exclude = new ArrayList();
       exclude.add(PdfNames.FIELDS);
       this.copyDictionaryEntriesExcept(dstForm, srcForm, exclude);
-      PdfDictionary4 dstObj = dstForm.getDefaultResources();
-      PdfDictionary4 srcObj = srcForm.getDefaultResources();
+      PdfDictionary4 dstObj = dstForm.getResources();
+      PdfDictionary4 srcObj = srcForm.getResources();
       if (srcObj != null) {
          PdfDictionary4 dstDr = (PdfDictionary4)dstObj.getObject(PdfNames.FONT);
          PdfDictionary4 srcDr = (PdfDictionary4)srcObj.getObject(PdfNames.FONT);

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.merge;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
-import com.bravavex.jpdf.core.PdfPage;
+import com.bravavex.jpdf.core.PdfDictionary2;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public interface PageSource {
 
     public int getPageCount();
 
-    public PdfPage getPage(int i) throws IOException, PdfException;
+    public PdfDictionary2 getPage(int i) throws IOException, PdfException;
 
     public int pageNumberAt(int i);
 }

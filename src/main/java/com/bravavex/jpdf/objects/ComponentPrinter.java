@@ -184,7 +184,7 @@ public final class ComponentPrinter implements Printable {
         if (action) { // print was clicked?
 			try { pj.print(); } // print it now
             catch (PrinterException x) {
-                DebugLog.print(strings[3], strings[2] + x);
+                DebugLog.sendCommand(strings[3], strings[2] + x);
             }
         }
     }

@@ -5,8 +5,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
-import com.bravavex.jpdf.handler.PageCatalog;
-
+import com.bravavex.jpdf.handler.PageTree;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.io.IOException;
@@ -30,7 +29,7 @@ public class PageHandle extends PageBase {
 
 	public static PageHandle fromDocument(PdfDocument pdfdocument)
 			throws PdfException, IOException {
-		PageCatalog pagetree = null;
+		PageTree pagetree = null;
 		PdfDictionary2 pdfdictionary2 = pdfdocument.document.getCatalog()
 				.createPage();
 		pagetree = pdfdocument.document.getCatalog();
@@ -46,12 +45,12 @@ public class PageHandle extends PageBase {
 			}
 			pageClass = class1;
 		}
-		return (PageHandle) pagetree.asPage(class1).toPage(pdfdictionary2);
+		return (PageHandle) pagetree.asPage(class1).wrap(pdfdictionary2);
 	}
 
 	public static PageHandle fromPageIndex(PdfDocument pdfdocument, int index)
 			throws PdfException, IOException {
-		PageCatalog pagetree = null;
+		PageTree pagetree = null;
 		PdfDictionary2 pdfdictionary2 = pdfdocument.document.getCatalog()
 				.getPage(index);
 		pagetree = pdfdocument.document.getCatalog();
@@ -67,14 +66,14 @@ public class PageHandle extends PageBase {
 			}
 			pageClass = class1;
 		}
-		return (PageHandle) pagetree.asPage(class1).toPage(pdfdictionary2);
+		return (PageHandle) pagetree.asPage(class1).wrap(pdfdictionary2);
 	}
 
 	public static PageHandle fromPageFormat(PdfDocument pdfdocument,
 			PageFormat pageformat) throws PdfException, IOException {
-		PageCatalog pagetree = null;
+		PageTree pagetree = null;
 		PdfDictionary2 pdfdictionary2 = pdfdocument.document.getCatalog()
-				.createPage(pageformat);
+				.appendNewPage(pageformat);
 		pagetree = pdfdocument.document.getCatalog();
 		Class class1;
 		if (pageClass != null || PrintGraphics.enabled) {
@@ -88,12 +87,12 @@ public class PageHandle extends PageBase {
 			}
 			pageClass = class1;
 		}
-		return (PageHandle) pagetree.asPage(class1).toPage(pdfdictionary2);
+		return (PageHandle) pagetree.asPage(class1).wrap(pdfdictionary2);
 	}
 
 	public static PageHandle fromPageFormatIndex(PdfDocument pdfdocument,
 			PageFormat pageformat, int index) throws PdfException, IOException {
-		PageCatalog pagetree = null;
+		PageTree pagetree = null;
 		PdfDictionary2 pdfdictionary2 = pdfdocument.document.getCatalog()
 				.insertNewPage(pageformat, index);
 		pagetree = pdfdocument.document.getCatalog();
@@ -109,13 +108,13 @@ public class PageHandle extends PageBase {
 			}
 			pageClass = class1;
 		}
-		return (PageHandle) pagetree.asPage(class1).toPage(pdfdictionary2);
+		return (PageHandle) pagetree.asPage(class1).wrap(pdfdictionary2);
 	}
 
 	public Rectangle2D getBounds(int bx) throws IOException, PdfException {
 		PdfDictionary2 dict = (PdfDictionary2) getObject();
 		PdfName name = toBoxName(bx);
-		return dict.getRect(name).toRectangle();
+		return dict.getRectangle(name).toRectangle2D();
 	}
 
 	private PdfName toBoxName(int bx) throws PdfException {
@@ -145,7 +144,7 @@ public class PageHandle extends PageBase {
 
 	public PrintGraphics getConfig() throws IOException, PdfException {
 		PdfDictionary2 dict = (PdfDictionary2) getValidObject();
-		return dict.getGraphicsConfig();
+		return dict.getFontCache();
 	}
 
 	public PageFormat getPageFormat() throws PdfException, IOException {
@@ -156,7 +155,7 @@ public class PageHandle extends PageBase {
 	public boolean hasBox(int bx) throws IOException, PdfException {
 		PdfDictionary2 dict = (PdfDictionary2) getObject();
 		PdfName name = toBoxName(bx);
-		return dict.containsKey(name);
+		return dict.hasKey(name);
 	}
 
 	public boolean renderTo(PrintOptions2 rs, List ts,
@@ -166,5 +165,5 @@ public class PageHandle extends PageBase {
 	}
 
 	static Class pageClass;
-	private static final String[] message = { "", "" };
+	private static final String[] message = { "com.bravavex.jpdf.core.PdfDictionary2", "" };
 }

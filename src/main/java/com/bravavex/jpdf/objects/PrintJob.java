@@ -195,7 +195,7 @@ public final class PrintJob extends PrinterJob implements PrintDriver, Runnable 
 				}
 				PageDictionary page = new PageDictionary();
 				page.addDefaults();
-				document.add(page);
+				document.flushObject(page);
 				printPages(document, page);
 				document.saveAs(destinationFile);
 				document.dispose();
@@ -240,13 +240,13 @@ public final class PrintJob extends PrinterJob implements PrintDriver, Runnable 
 			PageFormat pageFormat = pageable.getPageFormat(i);
 			Printable p = pageable.getPrintable(i);
 			PdfDictionary2 pd = new PdfDictionary2();
-			document.add(pd);
+			document.flushObject(pd);
 			pd.setPageFormat(pageFormat);
-			pd.setParent(page);
-			Graphics g = pd.createGraphics();
+			pd.writePage(page);
+			Graphics g = pd.getFontCache();
 			int status = p.print(g, pageFormat, i);
 			g.dispose();
-			if (status == Printable.PAGE_EXISTS) document.getCatalog().addPage(pd);
+			if (status == Printable.PAGE_EXISTS) document.getCatalog().appendPage(pd);
 		}
 	}
 

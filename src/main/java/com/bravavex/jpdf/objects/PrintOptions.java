@@ -19,7 +19,7 @@ public final class PrintOptions {
 	}
 
 	public String getText() throws PdfException, IOException {
-		return settings.getName4().toString();
+		return settings.getName().toString();
 	}
 
 	public boolean isSupportedD() {
@@ -36,7 +36,7 @@ public final class PrintOptions {
 
 	public void setCollate(boolean isCollate) throws PdfException,
 			IOException {
-		settings.setFlagB(isCollate);
+		settings.setEntryFlag(isCollate);
 		PageTree tree = state.getPageTree();
 		if (!PrintGraphics.enabled && (tree == null))
 			return;
@@ -45,7 +45,7 @@ public final class PrintOptions {
 
 	public void setDuplex(boolean duplex) throws PdfException,
 			IOException {
-		settings.setFlagC(duplex);
+		settings.setOptionEntryFlag(duplex);
 		PageTree tree = state.getPageTree();
 		if (!PrintGraphics.enabled && (tree == null))
 			return;
@@ -54,7 +54,7 @@ public final class PrintOptions {
 
 	public void setReverse(boolean isReverse) throws PdfException,
 			IOException {
-		settings.setFlagD(isReverse);
+		settings.setFontEntryFlag(isReverse);
 		PageTree tree = state.getPageTree();
 		if (!PrintGraphics.enabled && (tree == null))
 			return;

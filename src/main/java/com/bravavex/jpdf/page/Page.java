@@ -7,7 +7,7 @@ import com.bravavex.jpdf.action.CalcFunctionSimple;
 import com.bravavex.jpdf.annotation.WidgetAnnotation;
 import com.bravavex.jpdf.dict.PageNode;
 import com.bravavex.jpdf.forms.AnnotationStyle;
-import com.bravavex.jpdf.function.FormAction;
+import com.bravavex.jpdf.file.FileSpec;
 import com.bravavex.jpdf.handler.FunctionHandler;
 import com.bravavex.jpdf.handler.PageTree;
 import java.io.IOException;
@@ -45,13 +45,13 @@ public class Page extends PageBase
 	/*
 	 * Return the widget's function wrapper, or null if none is set.
 	 */
-	public FormAction getResources() throws PdfException, IOException
+	public FileSpec getResources() throws PdfException, IOException
 	{
 		CalcFunctionSimple action = (CalcFunctionSimple) ((WidgetAnnotation) getObject()).getParentWidget();
 		if (action == null) {
 			return null;
 		}
-		return (FormAction) wrap(action);
+		return (FileSpec) wrap(action);
 	}
 
 	/*
@@ -74,11 +74,11 @@ public class Page extends PageBase
 	/*
 	 * Associates a CalcFunction with this property.
 	 */
-	public void setResources(FormAction action) throws PdfException, IOException
+	public void setResources(FileSpec action) throws PdfException, IOException
 	{
 		boolean bitFlag = PageBase.bitFlag;
 		CalcFunctionSimple normal = (CalcFunctionSimple) unwrap(action);
-		((WidgetAnnotation) getValidObject()).setFunction(normal);
+		((WidgetAnnotation) getValidObject()).setAction(normal);
 
 		if (StateFlags.verbose) {
 			PageBase.bitFlag = !bitFlag;

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.pdfobject;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
-import com.bravavex.jpdf.core.PdfRootPage;
+import com.bravavex.jpdf.core.PdfPage4;
 import com.bravavex.jpdf.tree.PdfNodeFinder;
 
 import java.io.IOException;
@@ -105,7 +105,7 @@ public final class ContentLoader extends PdfNodeFinder {
             ContentBuilder content = new ContentBuilder();
             doc.flushObject(content);
             content.openOutputStream();
-            PdfRootPage rootPage = doc.getXrefTable().getRootPage();
+            PdfPage4 rootPage = doc.getXrefTable().getDictionary();
             if (!Dictionary.checksDisabled && rootPage.hasColorSpace()) {
                 DebugLog.sendMessageChecked(strings[0], strings[2]);
             }

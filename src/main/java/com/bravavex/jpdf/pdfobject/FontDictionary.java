@@ -146,12 +146,12 @@ public final class FontDictionary extends Dictionary {
         if (!disabled) {
             if (matched) {
                 // Named entries are looked up through the root page.
-                DictionaryResolver resolver = this.getDocument().getXrefTable().getRootPage().getFont();
+                DictionaryResolver resolver = this.getDocument().getXrefTable().getDictionary().getFont();
                 if (resolver == null) {
                     throw new PdfException(strings[2]);
                 }
 
-                value = resolver.lookup(PdfNames.NAMED_RESOURCES, value);
+                value = resolver.resolve(PdfNames.NAMED_RESOURCES, value);
                 if (value == null) {
                     throw new PdfException(strings[0]);
                 }
@@ -173,7 +173,7 @@ public final class FontDictionary extends Dictionary {
 
         if (matched) {
             colorSpace = new CalcFunctionSimple((PdfArray) value);
-            colorSpace.setDocument(value.getDocument());
+            colorSpace.setValue(value.getDocument());
             colorSpace.setParent(value.getParent());
             colorSpace.setReference(value.getReference());
         }

@@ -22,11 +22,11 @@ public final class PdfObjectConverter extends PdfNode implements FunctionHandler
         super(null);
     }
 
-    public ObjectWrapper convert(PdfValue func) {
-        return func == null ? null : this.wrap((Dictionary) func);
+    public ObjectWrapper wrap(PdfValue func) {
+        return func == null ? null : this.createNode((Dictionary) func);
     }
 
-    public ObjectWrapper instantiate(PdfDocument doc, Class cls, LruCache cache) throws PdfException, IOException {
+    public ObjectWrapper create(PdfDocument doc, Class cls, LruCache cache) throws PdfException, IOException {
         Dictionary dictionary;
 
         try {
@@ -38,10 +38,10 @@ public final class PdfObjectConverter extends PdfNode implements FunctionHandler
             throw new PdfException(e.getMessage());
         }
 
-        return dictionary != null ? this.convert((PdfValue) dictionary) : null;
+        return dictionary != null ? this.wrap((PdfValue) dictionary) : null;
     }
 
-    public PdfValue toValue(ObjectWrapper wrapper) {
-        return this.unwrap(wrapper);
+    public PdfValue unwrap(ObjectWrapper wrapper) {
+        return super.unwrap(wrapper);
     }
 }

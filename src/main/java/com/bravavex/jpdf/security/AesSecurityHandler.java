@@ -80,13 +80,16 @@ public final class AesSecurityHandler extends SecurityHandler2
 		for ( int i = 0, len = values . length; i < len; i ++)
 			chars [ i ]= ( char )(values [ i ]^ ((i % 5)== 0 ? 0x55 : ((i % 5)== 1 ? 0xC: ((i % 5)== 2 ? 0x1F: ((i % 5)== 3 ? 0x2D : 0x73)))));
 		s[9] = (new String (chars)).intern();
+		s[4] = "AES";
+		s[5] = "AES/CBC/PKCS5Padding";
+		s[8] = "StdCF";
 		strings = s;
 	}
 
 	public AesSecurityHandler(EncryptionDictionary pdfEncryptionDictionary, KeyGenerator cipher) throws PdfException, IOException
 	{
 		super(pdfEncryptionDictionary, cipher);
-		this.revision = pdfEncryptionDictionary.getRevision();
+		this.generation = pdfEncryptionDictionary.getRevision();
 		this.streamCrypt = pdfEncryptionDictionary.getStringCryptFilter();
 		this.stringCrypt = pdfEncryptionDictionary.getStreamCryptFilter();
 	}
@@ -108,14 +111,14 @@ public final class AesSecurityHandler extends SecurityHandler2
 				return stream;
 			PdfStream result=( PdfStream)stream.copy();
 			ByteArrayBuilder data= result.getData();
-			byte[] decrypt= encrypt(encryptionKey, data.toByteArray());
+			byte[] decrypt= decrypt(encryptionKey, data.toByteArray());
 			data.setBytes(decrypt);
 			result.getEntries().put(PdfNames.LENGTH, new PdfNumber(decrypt.length));
 			return result;
 		}
 		else if (PdfNames.IDENTITY.isSameName(this.stringCrypt))
 			return stream;
-		log.addError(new ErrorCodes(strings[0], strings[1]+this.stringCrypt));
+		reader.report(new ErrorCodes(strings[0], strings[1]+this.stringCrypt));
 		return stream;
 	}
 
@@ -129,16 +132,16 @@ public final class AesSecurityHandler extends SecurityHandler2
 			byte[] b= s.getBytes();
 			if(  b==null || b.length<=0)
 				return s;
-			byte[] decrypt= encrypt(encryptionKey, (byte[]) b.clone());
+			byte[] decrypt= decrypt(encryptionKey, (byte[]) b.clone());
 			PdfString result=( s.isHexForm() ? new PdfByteString(decrypt) : new PdfString(decrypt));
-			result.setValue(s.getValue2());
+			result.setValue(s.getDocument());
 			result.setReference(s.getReference());
 			return result;
 		}
 		else if (PdfNames.IDENTITY.isSameName(this.streamCrypt)) {
 			return s;
 		}
-		log.addError(new ErrorCodes(strings[0], strings[2]+this.streamCrypt));
+		reader.report(new ErrorCodes(strings[0], strings[2]+this.streamCrypt));
 		return s;
 	}
 
@@ -151,14 +154,14 @@ public final class AesSecurityHandler extends SecurityHandler2
 			ByteArrayBuilder data= stream.getData();
 			if(  data.size()<=0)
 				return;
-			byte[] decrypt= decrypt(encryptionKey, data.toByteArray());
+			byte[] decrypt= encrypt(encryptionKey, data.toByteArray());
 			data.setBytes(decrypt);
 			stream.getEntries().put(PdfNames.LENGTH, new PdfNumber(decrypt.length));
 		}
 		else if (PdfNames.IDENTITY.isSameName(this.stringCrypt))
 			;
 		else
-			log.addError(new ErrorCodes(strings[0], strings[1]+this.stringCrypt));
+			reader.report(new ErrorCodes(strings[0], strings[1]+this.stringCrypt));
 	}
 
 	public void encryptStream(byte[] encryptionKey, PdfString s) throws PdfException
@@ -166,11 +169,11 @@ public final class AesSecurityHandler extends SecurityHandler2
 		if (PdfNames.V2.isSameName(this.streamCrypt))
 			super.encryptStream(encryptionKey, s);
 		else if (PdfNames.AES.isSameName(this.streamCrypt))
-			s.setBytes(decrypt(encryptionKey, s.getBytes()));
+			s.setBytes(encrypt(encryptionKey, s.getBytes()));
 		else if (PdfNames.IDENTITY.isSameName(this.streamCrypt))
 			;
 		else
-			log.addError(new ErrorCodes(strings[0], strings[2]+this.streamCrypt));
+			reader.report(new ErrorCodes(strings[0], strings[2]+this.streamCrypt));
 	}
 
 	private byte[] decrypt(byte[] encryptionKey, byte[] data) throws PdfException
@@ -181,7 +184,7 @@ public final class AesSecurityHandler extends SecurityHandler2
 		else if  ( data.length % 16==1 && data[data.length-1]==10);
 		else if  ( data.length % 16==1 && data[data.length-1]==13);
 		else if  ( data.length % 16!=0)
-			log.addError(new ErrorCodes(strings[0], strings[3]));
+			reader.report(new ErrorCodes(strings[0], strings[3]));
 		byte[] ivBytes= new byte[16];
 		System.arraycopy(data, 0, ivBytes, 0, 16);
 		try
@@ -214,15 +217,15 @@ public final class AesSecurityHandler extends SecurityHandler2
 		}
 		byte[] retval= result.toByteArray();
 		if(  retval.length % 16!=0)
-			log.addError(new ErrorCodes(strings[0], strings[9]));
+			reader.report(new ErrorCodes(strings[0], strings[9]));
 		return retval;
 	}
 
 	public int getRevision()
 	{
-		if (this.cipher instanceof StrongKeyGenerator)
+		if (this.keyProvider instanceof StrongKeyGenerator)
 			return 66;
-		else if (this.cipher instanceof WeakKeyGenerator)
+		else if (this.keyProvider instanceof WeakKeyGenerator)
 			return 65;
 		else if (PdfNames.V2.isSameName(this.stringCrypt))
 			return 65;
@@ -242,12 +245,12 @@ public final class AesSecurityHandler extends SecurityHandler2
 	{
 		int encryption=pageSetup.getEncryptionMode();
 		int fileKeyMethod=pageSetup.getEncryptionType();
-		this.version= 4;
-		pdfEncryptionDictionary.setVersion(this.version);
-		this.keyLength= pageSetup.getKeyLength();
-		pdfEncryptionDictionary.setKeyLength(this.keyLength);
+		this.objectCount= 4;
+		pdfEncryptionDictionary.setVersion(this.objectCount);
+		this.streamCount= pageSetup.getKeyLength();
+		pdfEncryptionDictionary.setKeyLength(this.streamCount);
 		PdfDictionary4 std= new PdfDictionary4();
-		std.put(PdfNames.LENGTH, new PdfNumber(this.keyLength / 8));
+		std.put(PdfNames.LENGTH, new PdfNumber(this.streamCount / 8));
 		std.put(PdfNames.AUTH_EVENT, PdfNames.DOC_OPEN);
 		if(  encryption==66)
 		{
@@ -273,15 +276,15 @@ public final class AesSecurityHandler extends SecurityHandler2
 		{
 			pdfEncryptionDictionary.setStreamFilter(PdfNames.STANDARD_FILTER);
 			pdfEncryptionDictionary.setFileKeyMethod(null);
-			this.revision= 4;
-			pdfEncryptionDictionary.setRevision(this.revision);
+			this.generation= 4;
+			pdfEncryptionDictionary.setRevision(this.generation);
 		}
 		else if(  fileKeyMethod==34)
 		{
 			pdfEncryptionDictionary.setStreamFilter(PdfNames.PUBLIC_KEY_FILTER);
 			pdfEncryptionDictionary.setFileKeyMethod(PdfNames.PUBLIC_KEY_SUBFILTER);
-			this.revision= 131101;
-			pdfEncryptionDictionary.setRevision(this.revision);
+			this.generation= 131101;
+			pdfEncryptionDictionary.setRevision(this.generation);
 		}
 		else
 			throw new PdfException(strings[7]);
@@ -289,7 +292,7 @@ public final class AesSecurityHandler extends SecurityHandler2
 
 	protected void writeRecipients(EncryptionDictionary pdfEncryptionDictionary, PdfArray recipients) throws PdfException, IOException
 	{
-		PdfName cf= ( PdfName)pdfEncryptionDictionary.getEntry(PdfNames.STM_F);
+		PdfName cf= ( PdfName)pdfEncryptionDictionary.getObject(PdfNames.STM_F);
 		(( PdfDictionary4)pdfEncryptionDictionary.getCryptFilters().getObject(cf)).put(PdfNames.RECIPIENTS, recipients);
 	}
 

@@ -66,14 +66,14 @@ public class SecurityHandler2 extends BaseDecryptor {
         streamCount = encryptionDictionary.getKeyLength();
         ownerEntry = encryptionDictionary.getPasswordHash(PdfNames.OWNER_HASH);
         userEntry = encryptionDictionary.getPasswordHash(PdfNames.USER_HASH);
-        documentId = encryptionDictionary.getDocument().getTrailerId().first().getBytes();
+        documentId = encryptionDictionary.getDocument().getXrefTable().getValue().getBytes();
         generation = encryptionDictionary.getRevision();
         PdfName fileKeyMethod = encryptionDictionary.getFileKeyMethod();
         if (fileKeyMethod == null) {
             publicKey = false;
             return;
         }
-        publicKey = PdfNames.ADBE_PKCS7_S3.matches(fileKeyMethod) || PdfNames.ADBE_PKCS7_S4.matches(fileKeyMethod) || PdfNames.ADBE_PKCS7_S5.matches(fileKeyMethod);
+        publicKey = PdfNames.ADBE_PKCS7_S3.isSameName(fileKeyMethod) || PdfNames.ADBE_PKCS7_S4.isSameName(fileKeyMethod) || PdfNames.ADBE_PKCS7_S5.isSameName(fileKeyMethod);
     }
 
     public SecurityHandler2(PageSetup presetup, EncryptionDictionary encryptionDictionary) throws PdfException, IOException {
@@ -125,15 +125,15 @@ public class SecurityHandler2 extends BaseDecryptor {
                 throw new PdfSecurityException(strings[7]);
             }
             Certificate certificate = (Certificate)obj[0];
-            X509Certificate x509c = CryptoUtils.toX509Certificate(certificate, encryptionDictionary.getDocument().getSetup().getProvider());
+            X509Certificate x509c = CryptoUtils.toX509Certificate(certificate, encryptionDictionary.getDocument().getSettings().getProvider());
             PdfName pdfName = PdfNames.ADBE_PKCS7_S5;
             PdfArray recipients;
-            if (!pdfName.matches(encryptionDictionary.getFileKeyMethod())) {
+            if (!pdfName.isSameName(encryptionDictionary.getFileKeyMethod())) {
                 recipients = encryptionDictionary.getCipherMode();
             } 
             else {
-                PdfName pdfName1 = (PdfName) encryptionDictionary.get(PdfNames.STM_F);
-                recipients = (PdfArray)((PdfDictionary4)encryptionDictionary.getCryptFilters().get(pdfName1)).get(PdfNames.RECIPIENTS);
+                PdfName pdfName1 = (PdfName) encryptionDictionary.getObject(PdfNames.STM_F);
+                recipients = (PdfArray)((PdfDictionary4)encryptionDictionary.getCryptFilters().getObject(pdfName1)).getObject(PdfNames.RECIPIENTS);
             }
             int i = 0;
             do {
@@ -147,7 +147,7 @@ public class SecurityHandler2 extends BaseDecryptor {
                     if (recipient.getRecipientId().getSerialNumber().equals(x509c.getSerialNumber())) {
                         abyte0 = recipient.getContent((PrivateKey) obj[1], strings[3]);
                         if (abyte0.length != 24) {
-                            SecurityWarnings.report(new ErrorCodes(strings[6], strings[4]));
+                            reader.report(new ErrorCodes(strings[6], strings[4]));
                         }
                         if (abyte0.length < 24) {
                             throw new PdfSecurityException(strings[4]);
@@ -303,7 +303,7 @@ public class SecurityHandler2 extends BaseDecryptor {
         pdfarray.add(new PdfString(byte1));
         for (Iterator iter = (((HashMap)aobj[2]).entrySet()).iterator(); iter.hasNext();) {
 		Map.Entry entry = (Map.Entry)iter.next();
-        	        int i = FlagFactory.getInstance().createByPermissions(generation, (PermissionSet)entry.getKey()).toWrapper().intValue();
+        	        int i = FlagFactory.getInstance().createFromParams(generation, (PermissionSet)entry.getKey()).toWrapper().intValue();
                 abyte1[20] = (byte)(i);
                 abyte1[21] = (byte) (i >> 8);
                 abyte1[22] = (byte) (i >> 16);
@@ -356,13 +356,13 @@ public class SecurityHandler2 extends BaseDecryptor {
         	if (abyte2.length > 0) {
             	abyte1 = (byte[])(byte[])abyte2.clone();
             	applyCipher(filKey, abyte1);
-            	if (pdfstring.isByteString()) {
+            	if (pdfstring.isHexForm()) {
             		pdfstring1 = new PdfByteString(abyte1);
             	} else {
             		pdfstring1 = new PdfString(abyte1);
             	}
             	pdfstring1.setParent(pdfstring.getParent());
-            	pdfstring1.setFormat(pdfstring.getFormat());
+            	pdfstring1.setFormat(pdfstring.isHexForm());
         	}
     	}
         return pdfstring1;
@@ -595,9 +595,9 @@ public class SecurityHandler2 extends BaseDecryptor {
     protected void initPassword(PageSetup psetup, EncryptionDictionary encryptionDictionary) throws IOException, PdfException {
         keyReady = true;
         Object aobj[] = (Object[])(Object[])psetup.getEncryptionParameters().getValue();
-        fileKey = FlagFactory.getInstance().createByPermissions(generation, (PermissionSet)aobj[0]);
+        fileKey = FlagFactory.getInstance().createFromParams(generation, (PermissionSet)aobj[0]);
         encryptionDictionary.setPermissions(fileKey.toWrapper());
-        documentId = encryptionDictionary.getDocument().getTrailerId().first().getBytes();
+        documentId = encryptionDictionary.getDocument().getXrefTable().getValue().getBytes();
         String s = aobj[1].toString();
         String s1 = aobj[2].toString();
         byte abyte0[] = null;
@@ -1042,5 +1042,7 @@ public class SecurityHandler2 extends BaseDecryptor {
 
         str = new String(ac1);
         strings[12] = str.intern();
+        // content encryption of the recipients' envelopes: AES-128-CBC
+        strings[2] = "2.16.840.1.101.3.4.1.2";
     }
 }

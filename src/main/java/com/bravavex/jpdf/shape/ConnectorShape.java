@@ -8,12 +8,10 @@ public final class ConnectorShape extends PolylineShape {
         setFillColor(null);
     }
 
-    @Override
     public boolean isMovable() {
         return false;
     }
 
-    @Override
     public boolean isFillable() {
         return false;
     }

@@ -103,7 +103,7 @@ public final class ElementManager {
     if (aPage == null) {
       return;
     }
-    float zoom = aPage.getZoom();
+    float zoom = aPage.getScale();
     aPage.repaint((int) (r.getX() * zoom) - 2, (int) (r.getY() * zoom) - 2,
       (int) (r.getWidth() * zoom) + 4, (int) (r.getHeight() * zoom) + 4);
   }

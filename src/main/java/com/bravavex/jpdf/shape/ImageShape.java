@@ -33,7 +33,7 @@ public final class ImageShape extends SelectableShape
         return new ImageShape(this);
     }
     
-    public ShapeHandler handlerAt(ShapeHandler handler, Point pos) {
+    public PointerHandler handlerAt(PointerHandler handler, Point pos) {
         int h = 9;
         if (image == null)
             return new ToggleTool(this);

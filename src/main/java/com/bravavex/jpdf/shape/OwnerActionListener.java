@@ -11,6 +11,6 @@ final class OwnerActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        Board.access$1(board);
+        board.deleteSelection();
     }
 }

@@ -18,7 +18,7 @@ final class PageClickListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionevent) {
-    board.handleCommand(actionCommand, new Integer(pageIndex));
+    board.notifyChange(actionCommand, new Integer(pageIndex));
   }
 
   static {

@@ -56,7 +56,7 @@ public class PolylineShape extends TextShape {
      * Returns the handler for a press at <code>point</code>. An existing
      * handler, or a press that hits no vertex, goes to the default handling.
      */
-    public PointerHandler getHandlerAt(PointerHandler current, Point point) {
+    public PointerHandler handlerAt(PointerHandler current, Point point) {
         int m = Board.mode;
         int handleNumber = 1;
 
@@ -66,11 +66,11 @@ public class PolylineShape extends TextShape {
                 return current;
 
             if (current != null)
-                return getDefaultHandlerAt(current, point);
+                return super.handlerAt(current, point);
 
             handleNumber = findNearestVertex(point);
             if (handleNumber == -1)
-                return getDefaultHandlerAt(current, point);
+                return super.handlerAt(current, point);
         }
 
         return createHitAt(point, handleNumber);

@@ -11,7 +11,7 @@ final class ReloadListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    board.reload();
+    board.refresh();
   }
 
 }

@@ -89,14 +89,14 @@ public class SelectionRectangle extends RectangleShape {
      * in the board.
      */
     private void registerInModel() {
-        final Board board = getManager().getBoard();
+        final Board board = getManager().getPage();
         final List objects = board.getObjectsIn(getBounds2());
         if (Board.mode == 0) {
             if (!objects.contains(this)) {
                 objects.add(this);
             }
 
-            board.setObjects(objects);
+            board.setShapeList(objects);
         }
     }
 

@@ -220,9 +220,9 @@ public final class TextShape2 extends RectangleShape implements Cloneable, KeyLi
 		}
 	}
 
-	protected int adjustLayout(int adjust, int vertical, int horizontal) {
+	public int hitHandle(int adjust, double vertical, double horizontal) {
 		wrapEnabled_ = false;
-		int result = super.adjustLayout(adjust, vertical, horizontal);
+		int result = super.hitHandle(adjust, vertical, horizontal);
 		relayout(false);
 		return result;
 	}

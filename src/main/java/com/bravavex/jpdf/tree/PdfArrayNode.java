@@ -3,9 +3,8 @@ package com.bravavex.jpdf.tree;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.pdfobject.TypedDictionary;
-import com.bravavex.jpdf.handler.Catalog;
-import com.bravavex.jpdf.handler.WrapperBuilder;
-
+import com.bravavex.jpdf.handler.PageTree;
+import com.bravavex.jpdf.handler.FunctionHandler;
 import java.io.IOException;
 
 public class PdfArrayNode extends PdfNode
@@ -24,7 +23,7 @@ public class PdfArrayNode extends PdfNode
     throws PdfException, IOException
   {
     boolean fld = PdfNode.sharedFlag;
-    Catalog cat = ctx.document.getCatalog();
+    PageTree cat = ctx.document.getCatalog();
     Class cle = clArray;
     if (!fld)
     {
@@ -46,7 +45,7 @@ public class PdfArrayNode extends PdfNode
     {
       clArray = cle;
     }
-    WrapperBuilder builder = cat.asPage(cle);
+    FunctionHandler builder = cat.asPage(cle);
     com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clArray;
     if (!fld)
@@ -69,7 +68,7 @@ public class PdfArrayNode extends PdfNode
     {
       clArray = cleClass;
     }
-    PdfArrayNode node = (PdfArrayNode) builder.build(doc, cleClass, null);
+    PdfArrayNode node = (PdfArrayNode) builder.create(doc, cleClass, null);
     return node;
   }
 
@@ -104,6 +103,6 @@ public class PdfArrayNode extends PdfNode
       }
       chars[i] = (char) (chars[i] ^ key);
     }
-    typeName = new String(chars).intern();
+    typeName = "com.bravavex.jpdf.pdfobject.TypedDictionary";
   }
 }

@@ -2,13 +2,12 @@ package com.bravavex.jpdf.tree;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.code.CodeObject;
+import com.bravavex.jpdf.forms.AnnotationStyle;
 import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.dict.PageNode;
 import com.bravavex.jpdf.pdfobject.CodeDictionary;
-import com.bravavex.jpdf.handler.Catalog;
-import com.bravavex.jpdf.handler.WrapperBuilder;
-
+import com.bravavex.jpdf.handler.PageTree;
+import com.bravavex.jpdf.handler.FunctionHandler;
 import java.io.IOException;
 
 public class PdfDictionaryNode extends PdfNode
@@ -20,14 +19,14 @@ public class PdfDictionaryNode extends PdfNode
     super(codeDictionary);
   }
 
-  public CodeObject getValueObject()
+  public AnnotationStyle getValueObject()
     throws PdfException, IOException
   {
     PageNode stream = ((CodeDictionary) getObject()).getCodeStream();
-    return (CodeObject) wrap(stream);
+    return (AnnotationStyle) wrap(stream);
   }
 
-  public void setValueObject(CodeObject style)
+  public void setValueObject(AnnotationStyle style)
     throws PdfException, IOException
   {
     CodeDictionary codeDict = (CodeDictionary) getValidObject();
@@ -42,7 +41,7 @@ public class PdfDictionaryNode extends PdfNode
     throws PdfException, IOException
   {
     boolean fld = PdfNode.sharedFlag;
-    Catalog cat = ctx.document.getCatalog();
+    PageTree cat = ctx.document.getCatalog();
     Class cle = clClass;
     if (!fld)
     {
@@ -64,7 +63,7 @@ public class PdfDictionaryNode extends PdfNode
     {
       clClass = cle;
     }
-    WrapperBuilder builder = cat.asPage(cle);
+    FunctionHandler builder = cat.asPage(cle);
     com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clClass;
     if (!fld)
@@ -87,7 +86,7 @@ public class PdfDictionaryNode extends PdfNode
     {
       clClass = cleClass;
     }
-    PdfDictionaryNode node = (PdfDictionaryNode) builder.build(doc, cleClass, null);
+    PdfDictionaryNode node = (PdfDictionaryNode) builder.create(doc, cleClass, null);
     if (fld)
     {
       boolean cfl = BaseObject.verbose;
@@ -134,6 +133,6 @@ public class PdfDictionaryNode extends PdfNode
       }
       chars[i] = (char) (chars[i] ^ key);
     }
-    typeName = new String(chars).intern();
+    typeName = "com.bravavex.jpdf.pdfobject.CodeDictionary";
   }
 }

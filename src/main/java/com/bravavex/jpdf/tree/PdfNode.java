@@ -162,7 +162,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -184,7 +184,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getChild());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getChild());
     return node;
   }
 
@@ -192,7 +192,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -214,7 +214,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getFirstChild());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getFirstChild());
     return node;
   }
 
@@ -222,7 +222,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -244,7 +244,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getLastChild());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getLastChild());
     return node;
   }
 
@@ -252,7 +252,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -274,7 +274,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getNextSibling());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getNextSibling());
     return node;
   }
 
@@ -282,7 +282,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -304,7 +304,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getPrevSibling());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getPrevSibling());
     return node;
   }
 
@@ -312,7 +312,7 @@ public abstract class PdfNode extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     Class cleClass = cachedClass;
     if (!PdfNode.sharedFlag)
     {
@@ -334,7 +334,7 @@ public abstract class PdfNode extends ObjectWrapper
     {
       cachedClass = cleClass;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cleClass).createWrapper(((Dictionary) getObject()).getParent());
+    PdfNode node = (PdfNode) pageTree.asPage(cleClass).wrap(((Dictionary) getObject()).getParentItem());
     return node;
   }
 
@@ -362,7 +362,7 @@ public abstract class PdfNode extends ObjectWrapper
       if ((fld) ? (set) : (CodeDictionary.matches(obj)))
       {
         PageNode stream = ((CodeDictionary) obj).getCodeStream();
-        if ((fld) || (PageLeaf.matches(stream)))
+        if ((fld) || (PageLeaf.isPageType(stream)))
         {
           val = ((PageLeaf) stream).getContents();
         }
@@ -391,7 +391,7 @@ public abstract class PdfNode extends ObjectWrapper
       }
       return -1;
     }
-    int res = val.getDictionary().getIntValue();
+    int res = val.getDictionary().getPageNumber();
     if (BaseObject.verbose)
     {
       PdfNode.sharedFlag = !fld;
@@ -444,6 +444,7 @@ public abstract class PdfNode extends ObjectWrapper
       }
       table[n] = new String(chars).intern();
     }
+    table[0] = "com.bravavex.jpdf.pdfobject.Dictionary";
     stringTable = table;
   }
 }

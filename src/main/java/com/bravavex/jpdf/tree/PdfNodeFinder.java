@@ -40,7 +40,7 @@ public class PdfNodeFinder extends ObjectWrapper
   {
     ContentBuilder content = (ContentBuilder) getValidObject();
     Dictionary dict = (Dictionary) node.getValidObject();
-    boolean flag = getObject().getValue2() != node.getObject().getValue2();
+    boolean flag = getObject().getDocument() != node.getObject().getDocument();
     content.addChild(dict, flag);
   }
 
@@ -65,7 +65,7 @@ public class PdfNodeFinder extends ObjectWrapper
     throws PdfException, IOException
   {
     PageTree pageTree;
-    pageTree = getObject().getValue2().getPageTree();
+    pageTree = getObject().getDocument().getPageTree();
     boolean fld = PdfNode.sharedFlag;
     Class cle = cachedClass;
     if (!fld)
@@ -87,7 +87,7 @@ public class PdfNodeFinder extends ObjectWrapper
     {
       cachedClass = cle;
     }
-    PdfNode node = (PdfNode) pageTree.getFactory(cle).createWrapper(((ContentBuilder) getObject()).getRoot());
+    PdfNode node = (PdfNode) pageTree.asPage(cle).wrap(((ContentBuilder) getObject()).getRoot());
     return node;
   }
 
@@ -114,7 +114,7 @@ public class PdfNodeFinder extends ObjectWrapper
     PdfNode treeNode = null;
     if (node.isCollection())
     {
-      treeNode = searchFrom(node.getParent(), name);
+      treeNode = searchFrom(node.getNextSibling(), name);
     }
     if (treeNode != null)
     {
@@ -173,6 +173,7 @@ public class PdfNodeFinder extends ObjectWrapper
       }
       table[n] = new String(chars).intern();
     }
+    table[0] = "com.bravavex.jpdf.pdfobject.Dictionary";
     stringTable = table;
   }
 }

@@ -4,10 +4,9 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.action.CalcFunctionSimple;
 import com.bravavex.jpdf.pdfobject.FontDictionary;
-import com.bravavex.jpdf.function.FunctionObject;
-import com.bravavex.jpdf.handler.Catalog;
-import com.bravavex.jpdf.handler.WrapperBuilder;
-
+import com.bravavex.jpdf.file.FileSpec;
+import com.bravavex.jpdf.handler.PageTree;
+import com.bravavex.jpdf.handler.FunctionHandler;
 import java.io.IOException;
 
 public class PdfStreamNode extends PdfNode
@@ -19,7 +18,7 @@ public class PdfStreamNode extends PdfNode
     super(fnt);
   }
 
-  public FunctionObject getValueObject()
+  public FileSpec getValueObject()
     throws PdfException, IOException
   {
     FontDictionary fontDict = (FontDictionary) getObject();
@@ -28,10 +27,10 @@ public class PdfStreamNode extends PdfNode
     {
       return null;
     }
-    return (FunctionObject) wrap(stream);
+    return (FileSpec) wrap(stream);
   }
 
-  public void setValueObject(FunctionObject headers)
+  public void setValueObject(FileSpec headers)
     throws PdfException, IOException
   {
     CalcFunctionSimple stream = (CalcFunctionSimple) unwrap(headers);
@@ -46,7 +45,7 @@ public class PdfStreamNode extends PdfNode
     throws PdfException, IOException
   {
     boolean fld = PdfNode.sharedFlag;
-    Catalog cat = ctx.document.getCatalog();
+    PageTree cat = ctx.document.getCatalog();
     Class cle = clStream;
     if (!fld)
     {
@@ -68,7 +67,7 @@ public class PdfStreamNode extends PdfNode
     {
       clStream = cle;
     }
-    WrapperBuilder builder = cat.asPage(cle);
+    FunctionHandler builder = cat.asPage(cle);
     com.bravavex.jpdf.core.PdfDocument doc = ctx.document;
     Class cleClass = clStream;
     if (!fld)
@@ -91,7 +90,7 @@ public class PdfStreamNode extends PdfNode
     {
       clStream = cleClass;
     }
-    PdfStreamNode node = (PdfStreamNode) builder.build(doc, cleClass, null);
+    PdfStreamNode node = (PdfStreamNode) builder.create(doc, cleClass, null);
     return node;
   }
 
@@ -126,6 +125,6 @@ public class PdfStreamNode extends PdfNode
       }
       chars[i] = (char) (chars[i] ^ key);
     }
-    typeName = new String(chars).intern();
+    typeName = "com.bravavex.jpdf.pdfobject.FontDictionary";
   }
 }

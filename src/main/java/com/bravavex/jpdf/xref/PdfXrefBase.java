@@ -175,7 +175,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 
         while (page != null) {
             page.setOptions(flags);
-            page = page.getNext();
+            page = page.getNextPage();
         }
     }
 
@@ -1090,7 +1090,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		boolean locked = table.isLocked();
 
 		if (locked) {
-		Calendar created = table.getLayers()[0].getDigest().getSigningTime();
+		Calendar created = table.getLayers()[0].getSigningTime();
 		dict.setDescriptor(new PdfDate(created));
 		setString(dict);
 		return;

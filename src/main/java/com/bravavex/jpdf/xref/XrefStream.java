@@ -490,7 +490,7 @@ public final class XrefStream extends PdfStream implements StreamState {
         if (id == null) {
             PdfString value;
             if (seeded) {
-                value = ByteStrings.generateSeededId((StringBuffer) null, content.getLayers()[0].getSeedSource().getSeed());
+                value = ByteStrings.generateSeededId((StringBuffer) null, content.getLayers()[0].getEntry().getBytes());
                 if (toggle != 0) {
                     value = ByteStrings.generateId((StringBuffer) null);
                 }
@@ -510,7 +510,7 @@ public final class XrefStream extends PdfStream implements StreamState {
         PdfString value;
         if (seeded) {
             PdfDocumentEntry[] entries = content.getLayers();
-            value = ByteStrings.generateSeededId(getValue().decodeChars(), entries[0].getSeedSource().getSeed());
+            value = ByteStrings.generateSeededId(getValue().decodeChars(), entries[0].getEntry().getBytes());
             if (toggle != 0) {
                 value = ByteStrings.generateId(getValue().decodeChars());
             }

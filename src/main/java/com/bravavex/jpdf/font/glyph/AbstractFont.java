@@ -4,8 +4,7 @@ import com.bravavex.dialog.Glyph;
 import com.bravavex.jpdf.core.encoding.CharEncoding;
 import com.bravavex.jpdf.font.FontFile;
 import com.bravavex.jpdf.font.map.render.IntBuffer;
-import com.bravavex.jpdf.util.GlyphCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.font.FontRenderContext;
@@ -22,7 +21,7 @@ import java.util.Map;
 
 public abstract class AbstractFont extends BaseFont {
 
-    private GlyphCache cache = new GlyphCache();
+    private LruCache cache = new LruCache();
 
     protected abstract Glyph readGlyphData(int glyphCode) throws FontFormatException;
 
@@ -437,10 +436,10 @@ public abstract class AbstractFont extends BaseFont {
        return deriveFontFromAttributes(attributes);
      }
 
- private static final String[] strings = { decode(""), decode(""), decode(""), decode("") };
+ private static final String[] strings = { decodeMessage(""), decodeMessage(""), decodeMessage(""), decodeMessage("") };
 
  /** Reverses the XOR masking of the message strings. */
- private static String decode(String masked) {
+ private static String decodeMessage(String masked) {
      char[] chars = masked.toCharArray();
      for (int i = 0; i < chars.length; i++) {
          int key;

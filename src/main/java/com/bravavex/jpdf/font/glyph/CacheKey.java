@@ -1,12 +1,14 @@
 package com.bravavex.jpdf.font.glyph;
 
+
+import com.bravavex.jpdf.util.LruCache;
 /**
  * Keeps data for chache
  * 
  */
 class CacheKey {
 	private String name;
-	final OutlineCache outer;
+	final LruCache outer;
 
 	/**
 	 * Current index.
@@ -25,7 +27,7 @@ class CacheKey {
 	 * @param outlineName Name of a string.
 	 * @param ocd Some index.
 	 */
-	CacheKey(final OutlineCache o, final String outlineName, final int ocd) {
+	CacheKey(final LruCache o, final String outlineName, final int ocd) {
 		this.outer = o;
 		cachedHash = 0;
 		this.name = outlineName;

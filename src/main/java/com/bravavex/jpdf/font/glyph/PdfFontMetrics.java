@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 import java.text.CharacterIterator;
 
 import com.bravavex.jpdf.core.encoding.CharEncoding;
-import com.bravavex.jpdf.core.font.AbstractFont;
+import com.bravavex.jpdf.font2.AbstractFont;
 import com.bravavex.jpdf.font2.FontInfo;
 import com.bravavex.jpdf.font.map.render.IntBuffer;
 import com.bravavex.dialog.DebugLog;
@@ -48,10 +48,10 @@ public final class PdfFontMetrics extends FontMetrics
         try
         {
             FontInfo ffi = pdfFont.getFontFlags();
-            ascent = ffi.getBBox().getYMax() * fontSize * scaleY / 1000.0;
-            descent = -(ffi.getResources().getYMin() * fontSize * scaleY) / 1000.0;
+            ascent = ffi.getBBox().getTop() * fontSize * scaleY / 1000.0;
+            descent = -(ffi.getBBox().getBottom() * fontSize * scaleY) / 1000.0;
             leading = ffi.getCapHeight() * fontSize * scaleY / 1000.0;
-            maxAdvance = ffi.getAdvanceInfo().getMaxWidth() * fontSize * scaleX / 1000.0;
+            maxAdvance = ffi.getBBox().getWidth() * fontSize * scaleX / 1000.0;
         }
         catch (Exception e)
         {
@@ -76,9 +76,9 @@ public final class PdfFontMetrics extends FontMetrics
             }
             else
             {
-                if (encoding.getByteCount() == 1)
+                if (encoding.getConsumed() == 1)
                 {
-                    buffer.append(ch & 0xFF);
+                    buffer.append((char) (ch & 0xFF));
                     if (Settings.mode != 0)
 	                {
 	                    buffer.append((byte)((ch >> 8) & 0x00FF));
@@ -87,16 +87,16 @@ public final class PdfFontMetrics extends FontMetrics
                 }
                 else
                 {
-                    buffer.append((byte)((ch >> 8) & 0x00FF));
-                    buffer.append((byte)(ch & 0x00FF));
+                    buffer.append((char)((ch >> 8) & 0x00FF));
+                    buffer.append((char)(ch & 0x00FF));
                 }
             }
 
             IntBuffer intBuffer = new IntBuffer(1);
 
-            encoding.decode(intBuffer, buffer, 0);
+            encoding.encode(intBuffer, buffer, 0);
 
-            return (int)(pdfFont.getCharWidth(intBuffer.get(0)) * fontSize * scaleX);
+            return (int)(pdfFont.getCharWidth(intBuffer.get(0)) * fontSize * scaleX / 1000);
         }
         catch (Exception e)
         {

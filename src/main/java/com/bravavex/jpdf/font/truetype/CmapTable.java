@@ -23,7 +23,7 @@ public final class CmapTable {
         
         size = parser.getTableOffset(PathFlags.tagHash15);
         if (size < 4) {
-            this.lookup = FontLoader.getEncoding(PdfNames.defaultEncoding);
+            this.lookup = FontLoader.get(PdfNames.defaultEncoding);
             return;
         }
         offset = parser.getLength();
@@ -163,7 +163,7 @@ public final class CmapTable {
                             glyphIndexValue = parser.readUnsignedShort();
                             parser.seek(currentPos);
                             if (glyphIndexValue != 0) {
-                                glyphIndexValue -= idDeltas[segment];
+                                glyphIndexValue = (glyphIndexValue + idDeltas[segment]) & 0xffff;
                             }
                         }
                         gti[glyphIndex] = (char)glyphIndexValue;

@@ -55,20 +55,20 @@ final class PathFlags {
         return new String(data).intern();
     }
 
-    static final int tagHash1 = hashTag(decode(""));
-    static final int tagHash2 = hashTag(decode(""));
-    static final int tagHash3 = hashTag(decode(""));
-    static final int tagHash4 = hashTag(decode(""));
-    static final int tagHash5 = hashTag(decode(""));
-    static final int tagHash6 = hashTag(decode(""));
-    static final int tagHash7 = hashTag(decode(""));
-    static final int tagHash8 = hashTag(decode(""));
-    static final int tagHash9 = hashTag(decode(""));
-    static final int tagHash10 = hashTag(decode(""));
-    static final int tagHash11 = hashTag(decode(""));
-    static final int tagHash12 = hashTag(decode(""));
-    static final int tagHash13 = hashTag(decode(""));
-    static final int tagHash14 = hashTag(decode(""));
-    static final int tagHash15 = hashTag(decode(""));
-    static final int tagHash16 = hashTag(decode(""));
+    static final int tagHash1 = hashTag("OS/2");
+    static final int tagHash2 = hashTag("cvt ");
+    static final int tagHash3 = hashTag("fpgm");
+    static final int tagHash4 = hashTag("prep");
+    static final int tagHash5 = hashTag("kern");
+    static final int tagHash6 = hashTag("gasp");
+    static final int tagHash7 = hashTag("head");
+    static final int tagHash8 = hashTag("hhea");
+    static final int tagHash9 = hashTag("hmtx");
+    static final int tagHash10 = hashTag("maxp");
+    static final int tagHash11 = hashTag("post");
+    static final int tagHash12 = hashTag("loca");
+    static final int tagHash13 = hashTag("glyf");
+    static final int tagHash14 = hashTag("name");
+    static final int tagHash15 = hashTag("cmap");
+    static final int tagHash16 = hashTag("hdmx");
 }

@@ -4,8 +4,7 @@ import com.bravavex.dialog.Glyph;
 import com.bravavex.dialog.StreamUtils;
 import com.bravavex.jpdf.core.encoding.CharEncoding;
 import com.bravavex.jpdf.font.FontFile;
-import com.bravavex.jpdf.util.GlyphCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.FontFormatException;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
@@ -28,7 +27,7 @@ public final class TrueTypeGlyphs implements FontFile {
   private final static short FLAG_OVERLAP_COMPOUND = 1024;
   private final static short FLAG_SCALED_COMPONENT_OFFSET = 2048;
   private final static short FLAG_UNSCALED_COMPONENT_OFFSET = 4096;
-  private GlyphCache glyphCache;
+  private LruCache glyphCache;
   private CmapTable metrics;
   private GlyphReader glyphTable;
   private FontInfo headerTable;
@@ -64,7 +63,7 @@ public final class TrueTypeGlyphs implements FontFile {
                  final MetricsTable advanceTable,
 								 CharMap charMap) {
 
-    this.glyphCache = new GlyphCache();
+    this.glyphCache = new LruCache();
     cachedStyleIndex = -1;
     this.glyphTable = glyphTable;
     this.headerTable = fontInfo;
@@ -408,7 +407,7 @@ public AffineTransform getFontMatrix() {
 
 
       if (metrics.getFormat() == 0)
-        glyph = metrics.getGlyph(uc);
+        glyph = metrics.getValue(uc);
       else
         glyph = metrics.getReverse(uc);
     }

@@ -49,7 +49,7 @@ extends MouseInputAdapter {
             return;
         // with a non-zero guard the active state stands in for the kind
         final int kind = guard == 0 ? btn.getKind() : (active ? 1 : 0);
-        if (kind != PageView.panKind)
+        if (kind != PageView.DEFAULT_LAYOUT)
             return;
 
         final Object target = viewer;
@@ -61,7 +61,7 @@ extends MouseInputAdapter {
             // click directly on a page
             if (src instanceof LayoutFlags) {
                 final LayoutFlags layout = (LayoutFlags) src;
-                final Point2D pagePoint = layout.toPageCoordinates(e.getPoint());
+                final Point2D pagePoint = layout.toPageSpace(e.getPoint());
                 viewer.selectAt(layout.getPageIndex(), pagePoint);
                 return;
             }
@@ -103,7 +103,7 @@ extends MouseInputAdapter {
         if (guard == 0 && !active)
             return;
         final int kind = guard == 0 ? btn.getKind() : (active ? 1 : 0);
-        if (kind != PageView.panKind)
+        if (kind != PageView.DEFAULT_LAYOUT)
             return;
 
         //computing and setting the deltas
@@ -129,7 +129,7 @@ extends MouseInputAdapter {
         if (guard == 0 && !active)
             return;
         final int kind = guard == 0 ? btn.getKind() : (active ? 1 : 0);
-        if (kind != PageView.panKind)
+        if (kind != PageView.DEFAULT_LAYOUT)
             return;
 
         //set the drag cursor

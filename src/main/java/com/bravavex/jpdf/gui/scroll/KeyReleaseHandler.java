@@ -3,8 +3,7 @@ package com.bravavex.jpdf.gui.scroll;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-import com.bravavex.log.Logger;
-
+import com.bravavex.util.Log;
 final class KeyReleaseHandler
 extends KeyAdapter {
 
@@ -48,7 +47,7 @@ extends KeyAdapter {
             }
         }
         catch (final Exception e) {
-            Logger.error(logTag, e.toString());
+            Log.warn(logTag, e.toString());
         }
 
     }

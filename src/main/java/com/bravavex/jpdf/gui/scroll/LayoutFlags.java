@@ -2,7 +2,7 @@ package com.bravavex.jpdf.gui.scroll;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
-import com.bravavex.jpdf.core.PdfPage;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.errors.ErrorCodes;
 import com.bravavex.jpdf.flags.OptionsRegistry;
 import com.bravavex.jpdf.graphics.PdfGraphics;
@@ -45,7 +45,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     private static final String[] strings;
 
     
-    public LayoutFlags(final PdfPage page, final RenderListener listener) {
+    public LayoutFlags(final PdfDictionary2 page, final RenderListener listener) {
         this.rotation = 0;
         this.scaledSize = null;
         this.selected = false;
@@ -53,14 +53,14 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         this.initialize(page, listener, ShadowBorder.getDefaultBorder());
     }
     
-    private void updateDimensions(final PdfPage pdfPage) {
+    private void updateDimensions(final PdfDictionary2 pdfPage) {
         PageFormat pageFormat;
         try {
-            pageFormat = ((pdfPage == null) ? PaperSize.DEFAULT_FORMAT : pdfPage.getPageFormat());
+            pageFormat = ((pdfPage == null) ? PaperSize.SIZE_612X792 : pdfPage.getPageFormat());
         }
         catch (Exception e) {
             e.printStackTrace();
-            pageFormat = PaperSize.DEFAULT_FORMAT;
+            pageFormat = PaperSize.SIZE_612X792;
         }
         double pageWidth = pageFormat.getWidth();
         double pageHeight = pageFormat.getHeight();
@@ -160,7 +160,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     }
     
     private void drawCrossMark(final Graphics g) {
-        final Dimension size = this.getScaledSize();
+        final Dimension size = this.getPreferredSize2();
         g.setColor(Color.red);
         g.drawLine(0, 0, (int)size.getWidth(), (int)size.getHeight());
         g.drawLine((int)size.getWidth(), 0, 0, (int)size.getHeight());
@@ -169,7 +169,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     
     private void fillBackground(final Graphics g, final Insets insets) {
         g.setColor(Color.white);
-        final Dimension size = this.getScaledSize();
+        final Dimension size = this.getPreferredSize2();
         g.fillRect(insets.left, insets.top, size.width - (insets.left + insets.right), size.height - (insets.top + insets.bottom));
     }
     
@@ -184,7 +184,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     }
     
     public Graphics2D createRenderGraphics(final RenderOptions opt) {
-        Dimension pageSize = this.getScaledSize();
+        Dimension pageSize = this.getPreferredSize2();
         Insets insets = this.getInsets();
         int width = pageSize.width - (insets.left + insets.right);
         int height = pageSize.height - (insets.top + insets.bottom);
@@ -230,17 +230,17 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         return null;
     }
     
-    public int getPageNumber() {
+    public int getPageIndex() {
         return this.pageIndex;
     }
     
-    public PdfPage loadPage() {
+    public PdfDictionary2 loadPage() {
         if (this.pageIndex < 0) {
             return null;
         }
-        PdfPage aPage = null;
+        PdfDictionary2 aPage = null;
         try {
-            aPage = this.document.loadCatalog(true).getPageObject(this.pageIndex);
+            aPage = this.document.loadCatalog(true).getPage(this.pageIndex);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -259,18 +259,18 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         return this.rotation;
     }
     
-    public Dimension getScaledSize() {
+    public Dimension getPreferredSize2() {
         return this.scaledSize;
     }
     
-    public Dimension getPageSize() {
+    public Dimension getContentSize() {
         return this.pageSize;
     }
     
-    protected void initialize(final PdfPage aPage, final RenderListener listener, final Border defaultBorder) {
+    protected void initialize(final PdfDictionary2 aPage, final RenderListener listener, final Border defaultBorder) {
         if (aPage != null) {
             this.document = aPage.getDocument();
-            this.pageIndex = aPage.getObjectNumber();
+            this.pageIndex = aPage.getPageNumber();
         }
         else {
             this.document = null;
@@ -288,7 +288,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     
     public void paintComponent(final Graphics g) {
         Insets insets = this.getInsets();
-        PdfPage aPage = this.loadPage();
+        PdfDictionary2 aPage = this.loadPage();
         if (aPage == null) {
             this.fillBackground(g, insets);
             return;
@@ -358,7 +358,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         this.setRotation((this.rotation + 270) % 360);
     }
     
-    void setPageNumber(final int pageNumber) {
+    public void setPageNumber(final int pageNumber) {
         this.pageIndex = pageNumber;
     }
     
@@ -414,7 +414,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     }
     
     @Override
-    public void setCellBounds(final int x, final int y, final int width, final int height) {
+    public void setBounds2(final int x, final int y, final int width, final int height) {
         this.setBounds(x, y, width, height);
     }
     

@@ -37,13 +37,13 @@ implements LayoutConstants {
         for(int index=0; (guard != 0 && index == 0) || index < count; index++) {
 
             final ScalableCell child = (ScalableCell) parent.getComponent(index);
-            child.setScalePercent(scalePercent);
+            child.setRotation(scalePercent);
 
             final Insets insets = child.getInsets();
             final int hInsets = insets.left + insets.right;
             final int vInsets = insets.top + insets.bottom;
 
-            final Dimension d = child.getScaledSize();
+            final Dimension d = child.getPreferredSize2();
             final int width = (int) (d.getWidth() - hInsets);
             final int height = (int) (d.getHeight() - vInsets);
             horizontalInsets[index] = hInsets;

@@ -14,7 +14,7 @@ public final class PageContainer extends JPanel implements LayoutConstants, Hand
         this.setBackground(Color.gray);
     }
     
-    public int getCellCount() {
+    public int getPagesPerScreen() {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         return layout.getColumns() * layout.getRows();
     }
@@ -24,17 +24,17 @@ public final class PageContainer extends JPanel implements LayoutConstants, Hand
         return lm.preferredLayoutSize(this);
     }
     
-    public int getPadding() {
+    public int getRotation() {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         return layout.getPadding();
     }
     
-    public float getScale() {
+    public float getZoom() {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         return layout.getScale();
     }
     
-    public int getFillMode() {
+    public int getFitMode() {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         return layout.getFillMode();
     }
@@ -44,17 +44,17 @@ public final class PageContainer extends JPanel implements LayoutConstants, Hand
         layout.setGrid(row, col);
     }
     
-    public void setPadding(final int padding) {
+    public void setRotation(final int padding) {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         layout.setPadding(padding);
     }
     
-    public void setScale(final float scale) {
+    public void setZoom(final float scale) {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         layout.setScale(scale);
     }
     
-    public void setFillMode(final int fillMode) {
+    public void setFitMode(final int fillMode) {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
         layout.setFillMode(fillMode);
     }

@@ -36,7 +36,7 @@ public final class PageScrollPane extends JScrollPane
 		verticalScroller.setUnitIncrement(30);
 		verticalScroller.setBlockIncrement(30);
 
-		this.addComponentListener(new ResizeListener(this));
+		this.addComponentListener(new ResizeHandler(this));
 	}
 
 	protected JViewport createViewport()
@@ -148,8 +148,8 @@ public final class PageScrollPane extends JScrollPane
 		JPanel container = (JPanel) viewport.getComponent(0);
 		if (pageIndex >= container.getComponentCount())
 			return;
-		PageCell pageCell = (PageCell) container.getComponent(pageIndex);
-		Point scrolledOrigin = pageCell.toViewPoint(origin);
+		LayoutFlags pageCell = (LayoutFlags) container.getComponent(pageIndex);
+		Point scrolledOrigin = pageCell.toScreenPoint(origin);
 		centerOn(scrolledOrigin);
 	}
 
@@ -163,5 +163,13 @@ public final class PageScrollPane extends JScrollPane
 		visibleAmount = scroller.getVisibleAmount();
 		if (visibleAmount < scroller.getMaximum())
 			scroller.setValue(Math.max(0, origin.y - visibleAmount / 2));
+	}
+
+	/*
+	 * Redeclared so that the scroll listener of this package may fire property changes.
+	 */
+	protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)
+	{
+		super.firePropertyChange(propertyName, oldValue, newValue);
 	}
 }

@@ -10,16 +10,15 @@ import com.bravavex.jpdf.security.Flags;
 import com.bravavex.jpdf.ui.WindowUtils;
 import com.bravavex.jpdf.shape.Board;
 import com.bravavex.jpdf.shape.Element2;
-import com.bravavex.jpdf.gui.view.BasePanel;
-import com.bravavex.jpdf.gui.view.PdfStrings;
+import com.bravavex.common.swing.components.BasePanel;
+import com.bravavex.jpdf.ui2.ResourceStrings;
 import com.bravavex.jpdf.ui.dialogs.IntegerPickerDialog;
 import com.bravavex.jpdf.gui.view.event.PropertyEvent;
 import com.bravavex.jpdf.render.PageRenderer;
 import com.bravavex.jpdf.render.RenderListener;
 import com.bravavex.jpdf.render.RenderOptions;
-import com.bravavex.jpdf.viewer.HostTool;
+import com.bravavex.jpdf.viewer.PointerTool;
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.dialog.Glyph;
 import com.bravavex.dialog.IntStack;
 
 import java.awt.BorderLayout;
@@ -38,6 +37,7 @@ import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,28 +160,28 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
       this.scrollPane.scrollToPosition((IndexedPoint)_destination);
     } else if (_destination instanceof CalcFunctionSimple) {
       CalcFunctionSimple target = (CalcFunctionSimple)_destination;
-      PdfDictionary2 newPage = target.getPage();
+      PdfDictionary2 newPage = target.getDictionary();
       this.goToPage(1);
       this.goToPageAt(new Integer(newPage.getPageNumber()), null);
       float x = -1.0f;
       float y = -1.0f;
-      int viewType = target.getType();
+      int viewType = target.getKind();
       PageFormat _format = newPage.getPageFormat();
       LayoutFlags uiPage = (LayoutFlags)this.pageContainer.getComponent(newPage.getPageNumber() - 1);
       switch (viewType) {
         case 5: {
-          PdfNumber min = this.asDestination(target.getLeft());
+          PdfNumber min = this.asDestination(target.getThirdOperand());
           float x1 = min != null ? min.floatValue() : 0.0f; // LEFT
-          min = this.asDestination(target.getRight());
-          float w = min != null ? (float)min.doubleValue() : (float)_format.getWidth(); // RIGHT
-          min = this.asDestination(target.getTop());
+          min = this.asDestination(target.getFourthOperand());
+          float w = min != null ? min.floatValue() : (float)_format.getWidth(); // RIGHT
+          min = this.asDestination(target.getFifthOperand());
           float y1 = min != null ? (float)(_format.getHeight() - min.floatValue()) : 0.0f; // TOP
-          min = this.asDestination(target.getBottom());
+          min = this.asDestination(target.getFirstOperand());
           float h = min != null ? (float)(_format.getHeight() - min.floatValue()) : (float)_format.getHeight(); // BOTTOM
           Point2D rectOrigin = new Point2D.Float(x1, y1);
           Point2D rectEnd = new Point2D.Float(w, h);
-          Point realRectOrigin = uiPage.toScreen(rectOrigin);
-          Point realRectEnd = uiPage.toScreen(rectEnd);
+          Point realRectOrigin = uiPage.toScreenPoint(rectOrigin);
+          Point realRectEnd = uiPage.toScreenPoint(rectEnd);
           Rectangle realRect = new Rectangle(realRectOrigin.x, realRectOrigin.y, realRectEnd.x, realRectEnd.y);
           float zw = (float)(_format.getWidth() / Math.abs(rectEnd.getX() - rectOrigin.getX()));
           float zh = (float)(_format.getHeight() / Math.abs(rectEnd.getY() - rectOrigin.getY()));
@@ -190,8 +190,8 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
             int zoomInt = (int)(newZoom * 100.0f);
             this.setZoom(zoomInt);
           }
-          realRectOrigin = uiPage.toScreen(rectOrigin);
-          realRectEnd = uiPage.toScreen(rectEnd);
+          realRectOrigin = uiPage.toScreenPoint(rectOrigin);
+          realRectEnd = uiPage.toScreenPoint(rectEnd);
           realRect = new Rectangle(realRectOrigin.x, realRectOrigin.y, realRectEnd.x, realRectEnd.y);
           Point centerPoint = new Point((int)realRect.getCenterX(), (int)realRect.getCenterY());
           IndexedPoint logicalCenterPoint = new IndexedPoint(newPage.getPageNumber(), centerPoint);
@@ -214,21 +214,21 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
           return;
         }
         case 12: {
-          PdfNumber zoom = this.asDestination(target.getZoom());
+          PdfNumber zoom = this.asDestination(target.getSecondOperand());
           if (zoom != null) {
             if (zoom.floatValue() > 0.0f) {
               this.setZoom((int)(zoom.floatValue() * 100.0f));
             }
           }
-          PdfNumber left = this.asDestination(target.getLeft());
+          PdfNumber left = this.asDestination(target.getThirdOperand());
           if (left != null) {
             x = left.floatValue();
           }
-          PdfNumber top = this.asDestination(target.getTop());
+          PdfNumber top = this.asDestination(target.getFifthOperand());
           if (top != null) {
             y = (float)(_format.getHeight() - top.floatValue());
           }
-          Point p = uiPage.toScreen(new Point2D.Float(x, y));
+          Point p = uiPage.toScreenPoint(new Point2D.Float(x, y));
           if (y != -1.0f) {
             this.scrollPane.getVerticalScrollBar().setValue(p.y);
           }
@@ -266,7 +266,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     this.pageContainer.removeAll();
     this.setRotation(0);
     this.setZoom(100);
-    PdfDictionary2 iter = this.document.getPageTree(true).getPage(1);
+    PdfDictionary2 iter = this.document.loadCatalog(true).getPage(1);
     boolean test = true;
     while (test) {
       if (iter != null) {
@@ -291,7 +291,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
       return;
     }
     try {
-      query.setResponse(this.document.getPageTree(true).getPage(this.currentPage));
+      query.setResponse(this.document.loadCatalog(true).getPage(this.currentPage));
     } catch (Exception e) {
       WindowUtils.showError(this, e.toString());
     }
@@ -302,7 +302,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     try {
       int mode = this.pageContainer.getFitMode();
       String mess = mode == 1 ? encodedStrings[9] : mode == 0 ? encodedStrings[8] : encodedStrings[8];
-      Glyph response = new Glyph(mess, new Integer((int)(this.pageContainer.getZoom() * 100.0f)));
+      AbstractMap.SimpleEntry response = new AbstractMap.SimpleEntry(mess, new Integer((int)(this.pageContainer.getZoom() * 100.0f)));
       state.setResponse(response);
     } catch (Exception e) {
       WindowUtils.reportError(e);
@@ -365,7 +365,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     if (this.document == null) {
       return;
     }
-    PdfDictionary2 defaultPage = this.document.getPageFactory().createPage();
+    PdfDictionary2 defaultPage = this.document.loadCatalog(true).createPage();
     this.document.getPageEditor().movePage(defaultPage.getPageNumber(), _pageNumber + 1);
     LayoutFlags uiPage = this.createPageView(defaultPage);
     this.pageContainer.add(uiPage, _pageNumber);
@@ -374,7 +374,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     this.firePropertyChange(encodedStrings[2], null, null);
   }
 
-  private boolean handleKeyPress(KeyEvent _event) throws PdfException, IOException {
+  boolean handleKeyPress(KeyEvent _event) throws PdfException, IOException {
     boolean handled = false;
     if (_event.isControlDown()) {
       if (_event.isShiftDown()) {
@@ -491,7 +491,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     }
     Flags permissions = null;
     try {
-      permissions = this.document.getPermissions();
+      permissions = this.document.getDefaultPageSize();
     } catch (Exception x) {
       // permissions cannot be determined; printing is not started
       WindowUtils.reportError(x);
@@ -501,7 +501,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     if (permissions == null) {
       start = _start;
     } else {
-      boolean canPrint = permissions.canPrint();
+      boolean canPrint = permissions.isPrinted();
       if (!canPrint) {
         WindowUtils.showError(this, encodedStrings[4]);
         return;
@@ -584,7 +584,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     while (test) {
       if (--i >= 0) {
         LayoutFlags uiPage = (LayoutFlags)pages[i];
-        uiPage.resetImage();
+        uiPage.releaseImage();
         continue;
       }
       this.pageContainer.repaint();
@@ -647,7 +647,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
   }
 
   public PageFormat getPageFormat(int _page) throws PdfException, IOException {
-    return this.document.getPageTree(true).getPage(_page).getPageFormat();
+    return this.document.loadCatalog(true).getPage(_page).getPageFormat();
   }
 
   public int getKind() {
@@ -918,7 +918,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     }
   }
 
-  public void setPointerTool(HostTool _host) {
+  public void setPointerTool(PointerTool _host) {
     this.mouseHandler.setViewer(_host);
   }
 
@@ -965,7 +965,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
 
   static {
     String noDoc = PageView.decodeString(PageView.toXorChars(""));
-    NO_DOCUMENT_MESSAGE = PdfStrings.get(noDoc);
+    NO_DOCUMENT_MESSAGE = ResourceStrings.localize(noDoc);
   }
 
   private static char[] toXorChars(String _in) {

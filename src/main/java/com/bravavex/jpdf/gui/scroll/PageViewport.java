@@ -120,11 +120,11 @@ public final class PageViewport extends JViewport
 			}
 		}
 		Component page = container.getComponent(pageIndex);
-		if (!(page instanceof PageCell))
+		if (!(page instanceof LayoutFlags))
 			return null;
-		PageCell pageCell = (PageCell) page;
-		Point pageOffset = pageCell.toLocalPoint(offset);
-		return new IndexedPoint(pageIndex, pageCell.toPagePoint(pageOffset));
+		LayoutFlags pageCell = (LayoutFlags) page;
+		Point pageOffset = pageCell.clampToBounds(offset);
+		return new IndexedPoint(pageIndex, pageCell.toPageSpace(pageOffset));
 	}
 
 	// adjusts the view rectangle by the size of scroll bars that are not visible

@@ -32,9 +32,9 @@ public interface ScalableCell extends HandleProvider
     public float getScale();
 
     /**
-     * Returns the effective minimum size of this cell.
+     * Returns the size of this cell's content at scale 1.
      */
-    public Dimension getMinimumSize2();
+    public Dimension getContentSize();
 
     /**
      * Sets the bounds of this cell.
@@ -44,7 +44,12 @@ public interface ScalableCell extends HandleProvider
     /**
      * Sets the page index represented by this cell.
      */
-    public void setPageIndex(int val);
+    public void setPageNumber(int val);
+
+    /**
+     * Turns the content of this cell by this many degrees.
+     */
+    public void setRotation(int degree);
 
     /**
      * Sets a new scale factor for this cell.

@@ -29,7 +29,7 @@ public final class PagePanel extends JPanel implements ScalableCell {
         panel.setOpaque(false);
         panel.add(this.content);
         this.add(panel, PagePanel.labels[1]);
-        this.badge = new RoundedLabel(Integer.toString(this.content.getDisplayedNumber()));
+        this.badge = new RoundedLabel(Integer.toString(this.content.getPageIndex()));
         final JPanel panel2 = new JPanel();
         panel2.setOpaque(false);
         panel2.add(this.badge);
@@ -75,7 +75,7 @@ public final class PagePanel extends JPanel implements ScalableCell {
         return this.content.getScale();
     }
 
-    public Dimension getCellSize() {
+    public Dimension getPreferredSize2() {
         return this.getPreferredSize();
     }
 
@@ -87,11 +87,11 @@ public final class PagePanel extends JPanel implements ScalableCell {
         return this.content.getContentSize();
     }
 
-    public void setCellBounds(final int n, final int n2, final int n3, final int n4) {
+    public void setBounds2(final int n, final int n2, final int n3, final int n4) {
         this.setBounds(new Rectangle(n, n2, n3, n4));
     }
 
-    public Rectangle getCellBounds(final Rectangle rectangle) {
+    public Rectangle getSnappedBounds(final Rectangle rectangle) {
         return this.getBounds(rectangle);
     }
 
@@ -102,7 +102,11 @@ public final class PagePanel extends JPanel implements ScalableCell {
     public void setScale(final float n) {
         // leaves a 10% margin around the content
         this.content.setScale(n - n * 10.0f / 100.0f);
-        this.content.setPreferredSize(this.content.getCellSize());
+        this.content.setPreferredSize(this.content.getPreferredSize2());
+    }
+
+    public void setRotation(final int degree) {
+        this.content.setRotation(degree);
     }
 
     public void setSelected(final boolean a) {

@@ -4,8 +4,8 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 final class TreeSelectionHandler implements TreeSelectionListener {
-    final TreePanel owner;
-    TreeSelectionHandler(final TreePanel _owner) { this.owner = _owner; }
+    final OutlinePanel owner;
+    TreeSelectionHandler(final OutlinePanel _owner) { this.owner = _owner; }
     public void valueChanged(final TreeSelectionEvent evt) {
         this.owner.selectionChanged(evt);
     }

@@ -9,11 +9,11 @@ import javax.swing.filechooser.FileFilter;
 public final class ExtensionFileFilter extends FileFilter implements java.io.FileFilter {
 
     private static final String[] acceptedExtensions = {
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
+            "png".intern(),
+            "gif".intern(),
+            "jpg".intern(),
+            "jpeg".intern(),
+            "bmp".intern(),
             "".intern()
     };
 

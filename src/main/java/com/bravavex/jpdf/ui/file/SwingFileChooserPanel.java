@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.ui.file;
 
-import com.bravavex.desktop.platform.support.FeatureFlags;
+import com.bravavex.util.sys.platform.FeatureFlags;
 import com.bravavex.dialog.FileDialogs;
 import com.bravavex.jpdf.ui2.ResourceStrings;
 
@@ -19,7 +19,7 @@ public final class SwingFileChooserPanel extends FileChooserPanel {
 
 	@Override
 	protected void browse() {
-		if (FeatureFlags.useFileDialogs()) {
+		if (FeatureFlags.useNativeFileDialog()) {
 			File file = FileDialogs.chooseSaveFileAltFiltered(this,
 					ResourceStrings.localize(titleKey), null, fileFilter);
 			if (file != null) {

@@ -7,8 +7,7 @@ import com.bravavex.jpdf.font.glyph.BaseFont;
 import com.bravavex.jpdf.render.GraphicsState;
 import com.bravavex.jpdf.render.PageCanvas;
 import com.bravavex.jpdf.render.TransformState;
-import com.bravavex.jpdf.util.PdfCache;
-
+import com.bravavex.jpdf.util.LruCache;
 import java.awt.BasicStroke;
 import java.awt.Font;
 import java.awt.Stroke;
@@ -21,11 +20,11 @@ protected BaseFont font;
 
 protected AffineTransform transform;
 
-protected PdfCache state;
+protected LruCache state;
 
 public BaseTextRenderer() {
 	transform = new AffineTransform();
-	state = new PdfCache();
+	state = new LruCache();
 }
 protected void fillOrStrokeArea(GraphicsState gs, Area area) throws PdfException {
 int mode;

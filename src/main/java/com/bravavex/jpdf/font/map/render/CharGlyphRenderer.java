@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.font.map.render;
 
 import com.bravavex.jpdf.core.PdfString;
-import com.bravavex.jpdf.font.encoding.CharEncoding;
+import com.bravavex.jpdf.core.encoding.CharEncoding;
 import com.bravavex.jpdf.content.PdfObject;
 import com.bravavex.jpdf.font.glyph.BaseFont;
 import com.bravavex.jpdf.render.GraphicsState;
@@ -30,7 +30,7 @@ public final class CharGlyphRenderer extends BaseTextRenderer {
     }
 
     protected Area getGlyphArea(int charIndex, int expectedWidth, GraphicsState gs){
-        Area glyphOutline = (Area)state.getCached(charIndex);
+        Area glyphOutline = (Area)state.get(charIndex);
         
         if(glyphOutline==null) {
         	//see if we can use char, else use its 0xF000 private use equivalent
@@ -54,7 +54,7 @@ public final class CharGlyphRenderer extends BaseTextRenderer {
                 else if(ratio>1)
                     glyphOutline.transform(AffineTransform.getScaleInstance(1/ratio, 1));
             }
-            state.putCached(charIndex, glyphOutline);
+            state.put(charIndex, glyphOutline);
         }
         
         return glyphOutline;
@@ -77,23 +77,23 @@ public final class CharGlyphRenderer extends BaseTextRenderer {
         	for(int i=0; i<txtBuf.length(); ) {
 	        	//decode the char code at this position
 	        	buffer.setSize(0);
-	        	fontInstance.decodeInto(buffer, txtBuf, i);
+	        	fontInstance.encode(buffer, txtBuf, i);
 	        	int code = buffer.get(0);
 	        	int charWidth = transState.paint.getCharWidth(code);
 	        	//expand to glyph codes
-	        	orderGen.decodeInto(glyphs, txtBuf, i);
+	        	orderGen.encode(glyphs, txtBuf, i);
 	        	glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
-	    		if(code==' ' && fontInstance.getByteLength()==1) spacing += transState.lineWidth;
+	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.lineWidth;
 	    		glyphs.append((int)(spacing*1000));
-	    		i += fontInstance.getByteLength();
+	    		i += fontInstance.getConsumed();
         	}
         } else {
         	for(int i=0; i<txtBuf.length(); i++) {
 	        	char ch = txtBuf.charAt(i);
 	        	int charWidth = transState.paint.getCharWidth(ch);
 	        	//expand to glyph codes
-	        	orderGen.decodeInto(glyphs, txtBuf, i);
+	        	orderGen.encode(glyphs, txtBuf, i);
 	        	glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
 	    		if(ch==' ') spacing += transState.lineWidth;

@@ -2,8 +2,8 @@ package com.bravavex.jpdf.font.map.render;
 
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfValue;
-import com.bravavex.jpdf.font.encoding.CharEncoding;
-import com.bravavex.jpdf.font.encoding.CidTextMeasurer;
+import com.bravavex.jpdf.core.encoding.CharEncoding;
+import com.bravavex.jpdf.core.encoding.CidTextMeasurer;
 import com.bravavex.jpdf.content.PdfObject;
 import com.bravavex.jpdf.font.glyph.BaseFont;
 import com.bravavex.jpdf.font.glyph.CidFontProgram;
@@ -29,7 +29,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
     }
     
     protected Area getGlyphArea(int charIndex, int expectedWidth, GraphicsState gs){
-        Area glyphOutline = (Area)state.getCached(charIndex);
+        Area glyphOutline = (Area)state.get(charIndex);
         
         if(glyphOutline==null) {
             codes[0] = charIndex;
@@ -45,7 +45,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
                         glyphOutline.transform(AffineTransform.getScaleInstance(ratio, 1));
                 }
             }
-            state.putCached(charIndex, glyphOutline);
+            state.put(charIndex, glyphOutline);
         }
         
         return glyphOutline;
@@ -63,14 +63,14 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         	CharEncoding fontInstance = paint.createDefaultFont();
         	for(int i=0; i<txtBuf.length(); ) {
 	        	//expand char to glyph array
-	        	fontInstance.decodeInto(glyphs, txtBuf, i);
+	        	fontInstance.encode(glyphs, txtBuf, i);
 	        	int code = glyphs.get(glyphs.size()-1);
 	        	int charWidth = paint.getCharWidth(code);
 	    		glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
-	    		if(code==' ' && fontInstance.getByteLength()==1) spacing += transState.lineWidth;
+	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.lineWidth;
 	    		glyphs.append((int)(spacing*1000));
-	    		i += fontInstance.getByteLength();
+	    		i += fontInstance.getConsumed();
         	}
         	showGlyphs(currentGS, glyphs);
         	return;
@@ -86,11 +86,11 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         for(int i=0; i<txtBuf.length(); i++) {
         	char ch = txtBuf.charAt(i);
         	int charWidth = paint.getCharWidth(ch);
-        	boolean hasCode = fontInstance.hasCode(ch);
+        	boolean hasCode = fontInstance.contains(ch);
         	//unmapped chars are looked up in the 0xF000 private use range
         	int code = hasCode?
-        		(isCharFont? fontInstance.mapChar(ch): fontInstance.mapCode(ch))
-        		: fontInstance.mapChar(0xf000|ch);
+        		(isCharFont? fontInstance.reverseLookup(ch): fontInstance.lookup(ch))
+        		: fontInstance.reverseLookup(0xf000|ch);
         	int glyphCode = 0;
         	if(hasFontDescriptor) {
         		if(cidFontProgram.hasCidMap()) glyphCode = cidFontProgram.getGlyphIndex(code);

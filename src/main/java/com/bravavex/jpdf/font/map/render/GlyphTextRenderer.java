@@ -63,7 +63,7 @@ public void layoutText(GraphicsState gs, PdfString info,
 	int n=0;
 	if(std) {
 		while(n<codes.length()) {
-			enc.appendChar(glyphData, codes, n);
+			enc.encode(glyphData, codes, n);
 
 			int c = glyphData.get(glyphData.size() - 1);
 
@@ -71,13 +71,13 @@ public void layoutText(GraphicsState gs, PdfString info,
 
 			float extra = ts.charSpacing;
 			if (c == 32) {
-				int i = enc.getCharLength();
+				int i = enc.getConsumed();
 				if (i == 1)
 					extra += ts.lineWidth;
 			}
 			glyphData.append((int) (extra * 1000.0f));
 
-			n += enc.getCharLength();
+			n += enc.getConsumed();
 		}
 		showGlyphs(gs, glyphData);
 		return;
@@ -86,7 +86,7 @@ public void layoutText(GraphicsState gs, PdfString info,
 		int c = codes.charAt(n);
 		int w = ts.paint.getCharWidth(c);
 
-		enc.appendChar(glyphData, codes, n);
+		enc.encode(glyphData, codes, n);
 		if (w <= 0) {
 			c = glyphData.get(glyphData.size() - 1);
 			w = ts.paint.getCharWidth(c);

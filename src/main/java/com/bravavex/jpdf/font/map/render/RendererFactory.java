@@ -22,7 +22,7 @@ public final class RendererFactory {
 		
 		TextRenderer2 gl;
 		if(StreamObject.matches(af))
-			gl = new StreamFontRenderer((StreamObject)af);
+			gl = new TextRenderer((StreamObject)af);
 		else {
 			BaseFont baseFont = FontProgramFactory.getInstance().createFont(af);
 			if(baseFont instanceof PdfFont) {
