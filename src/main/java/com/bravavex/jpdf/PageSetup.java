@@ -31,6 +31,7 @@ public class PageSetup {
     private int maxLength = 4;
     private boolean glyphOutlines;
     private boolean identity;
+    private boolean compression = true;
 
     public PageSetup() {
     }
@@ -127,6 +128,15 @@ public class PageSetup {
     /** Whether drawn text is written as glyph outlines rather than text. */
     public boolean useGlyphOutlines() {
         return glyphOutlines;
+    }
+
+    /** Whether the streams the library writes (cross-reference streams, shadings) are compressed. */
+    public boolean isCompressionEnabled() {
+        return compression;
+    }
+
+    public void setCompressionEnabled(boolean compression) {
+        this.compression = compression;
     }
 
     /** Whether streams are left unencrypted (the Identity crypt filter). */

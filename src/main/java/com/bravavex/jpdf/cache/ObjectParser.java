@@ -44,6 +44,9 @@ import com.bravavex.jpdf.dict.NameTree;
 import com.bravavex.jpdf.dict.Outline;
 import com.bravavex.jpdf.font2.CachedFontObject;
 import com.bravavex.jpdf.font2.NumberObject;
+import com.bravavex.jpdf.font2.FontObject;
+import com.bravavex.jpdf.font2.IndirectObject;
+import com.bravavex.jpdf.font2.StreamObject;
 import com.bravavex.jpdf.annotation.PdfPage;
 import com.bravavex.jpdf.core.PdfPage2;
 import com.bravavex.jpdf.core.PdfPage3;
@@ -491,23 +494,23 @@ public final class ObjectParser
         }
 
         if (PdfNames.TrueType.equalsName(key)) {
-            return new PdfPage2();
+            return new FontObject();
         }
 
         if (PdfNames.Type3.equalsName(key)) {
-            return new PdfPage3(); 
+            return new StreamObject(); 
         }
 
         if (PdfNames.MMType1.equalsName(key)) {
-            return new PdfPage4();
+            return new NumberObject();
         }
 
         if (PdfNames.CIDFontType0.equalsName(key)) {
-            return new NumberObject(); 
+            return new Type0Font(); 
         }
 
         if (PdfNames.Type0.equalsName(key)) {
-            return new Type0Font();
+            return new IndirectObject();
         }
 
         if (PdfNames.CIDFontType2.equalsName(key)) {

@@ -29,22 +29,22 @@ final class CertificateTableModel extends DefaultTableModel {
 
     // encoded strings
     private static final String[] encodedStrings = {
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars("")),
-        decodeChars(toXorChars(""))
+        "java.lang.Object",
+        "key",
+        "invalid",
+        "certificate",
+        "valid",
+        "CertificateTableModel.algorithm",
+        "CertificateTableModel.use",
+        "CertificateTableModel.keySize",
+        "CertificateTableModel.valid",
+        "CertificateTableModel.type",
+        "CertificateTableModel.alias"
     };    
     
     static {
-        certificateType = Messages.getString(decodeChars(toXorChars("")));
-        keyType = Messages.getString(decodeChars(toXorChars("")));
+        certificateType = Messages.getString("CertificateTableModel.certificate");
+        keyType = Messages.getString("CertificateTableModel.key");
     }
     public CertificateTableModel() {
         // column names

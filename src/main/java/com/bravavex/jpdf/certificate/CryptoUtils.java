@@ -259,7 +259,7 @@ public final class CryptoUtils {
     public static KeyStore loadCertificateStore(InputStream a_in) throws
             IOException, PdfException {
         PdfDocument pdfDoc = new PdfDocument(new ByteArrayStore(a_in));
-        if (pdfDoc.getHeader().getType().equals(strings[7])) {
+        if (pdfDoc.getTrailer().getName().equals(strings[7])) {
             try {
                 KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
                 store.load(null, null);
@@ -290,7 +290,7 @@ public final class CryptoUtils {
     public static KeyStore loadStoreFromSequence(InputStream a_in) throws
             PdfException, IOException {
         PdfDocument pdfDoc = new PdfDocument(new ByteArrayStore(a_in));
-        if (!(pdfDoc.getHeader().getType().equals(strings[19]))) {
+        if (!(pdfDoc.getTrailer().getName().equals(strings[19]))) {
             throw new PdfException(strings[22]);
         }
         try {

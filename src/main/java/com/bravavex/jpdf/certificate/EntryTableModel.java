@@ -17,9 +17,9 @@ final class EntryTableModel extends AbstractTableModel {
     static Class defaultColumnClass;
 
     private static final String[] encodedStrings = {
-        decode(""),
-        decode(""),
-        decode("")
+        "EntryTableModel.field",
+        "EntryTableModel.value",
+        "java.lang.Object"
     };
     
     /**

@@ -195,7 +195,13 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "cancel";
+        temp = "";
+        chars = temp.toCharArray();
+        for (int j = 0, n = chars.length; j < n; j++) {
+            chars[j] ^= getMask(j % 5);
+        }
+        decodedStrings[i++] = "KeyEntryDialog.title";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
@@ -219,7 +225,7 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.confirm";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
@@ -231,43 +237,37 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.keyPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.newPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.mismatch";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.tooShort";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.wrongPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
-        temp = "";
-        chars = temp.toCharArray();
-        for (int j = 0, n = chars.length; j < n; j++) {
-            chars[j] ^= getMask(j % 5);
-        }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "Center";
     }
 
     private static int getMask(int rem) {

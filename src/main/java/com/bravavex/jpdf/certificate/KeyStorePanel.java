@@ -35,23 +35,23 @@ public final class KeyStorePanel extends JPanel{
 
 	private KeyStore keyStore;
 
-	private static final String[] strings = {decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")),
-			decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")),
-			decodeString(stringToChars("")), decodeString(stringToChars("")) };
+	private static final String[] strings = {"KeyStorePanel.password",
+			"KeyStorePanel.passwordMnemonic", "KeyStorePanel.passwordTip",
+			"KeyStorePanel.deleteMnemonic",
+			"KeyStorePanel.deleteTip", "KeyStorePanel.delete",
+			"delete", "KeyStorePanel.keyPassword", "Center",
+			"East", "South", "KeyStorePanel.newAlias",
+			"{0}", "KeyStorePanel.aliasInUse", "KeyStorePanel.wrongPassword",
+			"KeyStorePanel.emptyAlias", "KeyStorePanel.rename",
+			"KeyStorePanel.confirmDelete",
+			"KeyStorePanel.imported", "KeyStorePanel.notAKey",
+			"KeyStorePanel.chainMnemonic", "chain",
+			"KeyStorePanel.chainTip",
+			"KeyStorePanel.chain",
+			"import", "KeyStorePanel.importMnemonic",
+			"KeyStorePanel.importTip", "KeyStorePanel.import" };
 
-	private static final String missingAliasMessage = Messages.getString(decodeString(stringToChars("")));
+	private static final String missingAliasMessage = Messages.getString("KeyStorePanel.noSelection");
 
 	void deleteAlias() {
 		String alias = getModel().getSelectedAlias();

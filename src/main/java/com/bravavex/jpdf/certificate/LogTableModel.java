@@ -83,15 +83,15 @@ public final class LogTableModel
 
     static Class cachedClass;
     private static final String[] decodedStrings
-            = new String[]{decodeString(decodeChars("")),
-                           decodeString(decodeChars("")),
-                           decodeString(decodeChars("")),
-                           decodeString(decodeChars(""))};
+            = new String[]{"warning",
+                           "info",
+                           "error",
+                           "java.lang.Object"};
 
     static {
         columnNames = new Object[]{
-                Messages.getString(decodeString(decodeChars(""))),
-                Messages.getString(decodeString(decodeChars("")))
+                Messages.getString("LogTableModel.level"),
+                Messages.getString("LogTableModel.message")
         };
     }
 

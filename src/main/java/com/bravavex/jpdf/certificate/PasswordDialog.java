@@ -61,15 +61,15 @@ public final class PasswordDialog extends JDialog {
   private static final String[] decodedStrings;
   static {
     String[] values = new String[9];
-    values[0] = decode("");
-    values[1] = decode("");
-    values[2] = decode("");
-    values[3] = decode("");
-    values[4] = decode("");
-    values[5] = decode("");
-    values[6] = decode("");
-    values[7] = decode("");
-    values[8] = decode("");
+    values[0] = "PasswordDialog.title";
+    values[1] = "cancel";
+    values[2] = "West";
+    values[3] = "Center";
+    values[4] = "PasswordDialog.message";
+    values[5] = "South";
+    values[6] = "North";
+    values[7] = "PasswordDialog.icon";
+    values[8] = "password";
     decodedStrings = values;
   }
 

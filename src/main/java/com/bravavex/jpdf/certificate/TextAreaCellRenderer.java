@@ -19,9 +19,9 @@ final class TextAreaCellRenderer extends JTextArea implements TableCellRenderer 
   private static final String[] strings;
   static {
     String[] values = new String[3];
-    values[0] = decode("");
-    values[1] = decode("");
-    values[2] = decode("");
+    values[0] = "Table.focusCellForeground";
+    values[1] = "Table.focusCellHighlightBorder";
+    values[2] = "Table.focusCellBackground";
     strings = values;
   }
 

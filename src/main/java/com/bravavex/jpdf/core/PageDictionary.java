@@ -391,7 +391,7 @@ public final class PageDictionary extends PdfDictionary4 {
     put(PdfNames.PROC_SET, array);
   }
 
-  public void initMatrix() throws PdfException, IOException {
+  public void addDefaults() throws PdfException, IOException {
     PdfArray array = new PdfArray();
     array.add(PdfNames.PDF);
     array.add(PdfNames.PROC_SET_TEXT);

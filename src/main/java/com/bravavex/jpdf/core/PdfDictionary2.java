@@ -276,7 +276,7 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         PageDictionary resources = readPage();
         if (resources == null) {
             resources = new PageDictionary();
-            resources.initMatrix();
+            resources.addDefaults();
             getValue2().flushObject(resources);
             writePage(resources);
         }

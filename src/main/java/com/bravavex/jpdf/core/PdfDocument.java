@@ -750,7 +750,7 @@ public final class PdfDocument implements Pageable {
 
 	if (getXrefTable().isEmpty()) {
 	    PdfPage3 nodeGiver = getXrefTable().getDictionary()
-		    .getFontCache();
+		    .getAcroForm();
 	    if(nodeGiver!=null&&nodeGiver.isHidden()) {
 		nodeGiver.removeUnused();
 	    }

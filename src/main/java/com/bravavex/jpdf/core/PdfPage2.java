@@ -84,7 +84,7 @@ public final class PdfPage2 extends PdfDictionary3 implements DictionaryObject,
         if (page == null)
         {
             page = new PageDictionary();
-            page.initMatrix();
+            page.addDefaults();
             getValue2().flushObject(page);
             writePage(page);
         }

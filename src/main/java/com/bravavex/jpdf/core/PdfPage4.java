@@ -100,7 +100,7 @@ public final class PdfPage4 extends PdfDictionary4
             setUserUnit(f);
     }
 
-    public PdfPage3 getFontCache()
+    public PdfPage3 getAcroForm()
         throws IOException, PdfException
     {
         return (PdfPage3)resolveObject(PdfNames.ACRO_FORM, Defaults.ACRO_FORM);
@@ -243,7 +243,7 @@ public final class PdfPage4 extends PdfDictionary4
         setType(CATALOG);
     }
 
-    public void setResources(PdfPage3 pdfpage3)
+    public void setAcroForm(PdfPage3 pdfpage3)
         throws IOException, PdfException
     {
         if(!PdfObject.verbose) {

@@ -310,47 +310,47 @@ final class DocumentSettingsPanel extends JPanel implements SettingsPage
 		settings.setFontSize( fontSize );
 	}
 	static private final String labelKeys[] = {
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
-		xorString(xorChars("")),
+		"DocumentSettingsPanel.widthTip",
+		"DocumentSettingsPanel.styleTip",
+		"DocumentSettingsPanel.sizeTip",
+		"DocumentSettingsPanel.fill",
+		"DocumentSettingsPanel.border",
+		"DocumentSettingsPanel.width",
+		"DocumentSettingsPanel.color",
+		"br",
+		"tab",
+		"DocumentSettingsPanel.style",
+		"DocumentSettingsPanel.fontTip",
+		"",
+		"tab hfill",
+		"DocumentSettingsPanel.textColor",
+		"DocumentSettingsPanel.size",
+		"DocumentSettingsPanel.text",
+		"DocumentSettingsPanel.font",
 	};
 	static private final String autoLabel = Messages.translate(
-	xorString( xorChars( "" ) ) );
+	"DocumentSettingsPanel.auto" );
 	static private final String optionOne = Messages.translate(
-	xorString( xorChars( "" ) ) );
+	"DocumentSettingsPanel.thin" );
 	static private final String optionTwo = Messages.translate(
-	xorString( xorChars( "" ) ) );
+	"DocumentSettingsPanel.medium" );
 	static private final String optionThree = Messages.translate(
-	xorString( xorChars( "" ) ) );
+	"DocumentSettingsPanel.thick" );
 	static private final String optionNames[] = {
 		optionOne,
 		optionTwo,
 		optionThree
 	};
 	static private final String solidStyle = Messages.translate(
-		xorString( xorChars( "" ) ) );
+		"DocumentSettingsPanel.solid" );
 	static private final String dashedStyle = Messages.translate(
-		xorString( xorChars( "" ) ) );
+		"DocumentSettingsPanel.dashed" );
 	static private final String dottedStyle = Messages.translate(
-		xorString( xorChars( "" ) ) );
+		"DocumentSettingsPanel.dotted" );
 	static private final String doubleStyle = Messages.translate(
-		xorString( xorChars( "" ) ) );
+		"DocumentSettingsPanel.double" );
 	static private final String groovedStyle = Messages.translate(
-		xorString( xorChars( "" ) ) );
+		"DocumentSettingsPanel.grooved" );
 	static private final String presetNames[] = {
 		PdfNames.TIMES_ROMAN.toString(),
 		PdfNames.TIMES_BOLD.toString(),
@@ -369,15 +369,15 @@ final class DocumentSettingsPanel extends JPanel implements SettingsPage
 	};
 	static private final Object numericItems[] = {
 		autoLabel,
-		"",
-		"",
-		"",
-		xorString( xorChars( "" ) ),
-		xorString( xorChars( "" ) ),
-		xorString( xorChars( "" ) ),
-		xorString( xorChars( "" ) ),
-		xorString( xorChars( "" ) ),
-		xorString( xorChars( "" ) )
+		"8",
+		"9",
+		"10",
+		"12",
+		"14",
+		"16",
+		"18",
+		"24",
+		"36"
 	};
 
 	static private String styleItems[] = new String[5];

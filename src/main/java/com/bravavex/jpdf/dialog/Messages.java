@@ -4,7 +4,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 final class Messages {
-	private static final String BUNDLE_NAME = "";
+	private static final String BUNDLE_NAME = "com.bravavex.jpdf.dialog.messages";
 
 	private static final ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME);
 

@@ -136,11 +136,11 @@ public final class SettingsDialog extends JDialog
 	}
 
 	private static final String[] labels = {
-		"",
-		"",
-		"",
-		"",
-		""
+		"Center",
+		"South",
+		"SettingsDialog.title",
+		"SettingsDialog.style",
+		"close"
 	};
 
 	public static boolean guard;

@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import com.bravavex.jpdf.layout.ColumnFlowLayout;
-import com.bravavex.jpdf.ui.widgets.fields.FileField;
 import com.bravavex.jpdf.ui.widgets.pages.SettingsPage;
 import com.bravavex.jpdf.viewer.ViewerSession;
 
@@ -24,8 +23,8 @@ final class FileChooserPanel extends JPanel implements SettingsPage {
     private JLabel dirLabel = null;
     private JPanel filePanel = null;
     private JLabel fileLabel = null;
-    private FileField dirChooser = null;
-    private FileField fileChooser = null;
+    private com.bravavex.jpdf.ui.file.FileChooserPanel dirChooser = null;
+    private com.bravavex.jpdf.ui.file.FileChooserPanel fileChooser = null;
 
     //~ Constructors -----------------------------------------------------------
 
@@ -94,11 +93,11 @@ final class FileChooserPanel extends JPanel implements SettingsPage {
         return fileChooser.getSelectedFile();
     }
 
-    private FileField buildFileChooser() {
+    private com.bravavex.jpdf.ui.file.FileChooserPanel buildFileChooser() {
         boolean bln = OptionsPanel.bypass;
 
         if (bln || (fileChooser == null)) {
-            fileChooser = new FileField(new ExtensionFileFilter());
+            fileChooser = new com.bravavex.jpdf.ui.file.FileChooserPanel(new ExtensionFileFilter());
             fileChooser.setToolTipText(Messages.get(strings[3]));
         }
 
@@ -125,11 +124,11 @@ final class FileChooserPanel extends JPanel implements SettingsPage {
         return dirChooser.getSelectedFile();
     }
 
-    private FileField buildDirChooser() {
+    private com.bravavex.jpdf.ui.file.FileChooserPanel buildDirChooser() {
         boolean bln = OptionsPanel.bypass;
 
         if (bln || (dirChooser == null)) {
-            dirChooser = new FileField(new ExtensionFileFilter());
+            dirChooser = new com.bravavex.jpdf.ui.file.FileChooserPanel(new ExtensionFileFilter());
             dirChooser.setToolTipText(Messages.get(strings[1]));
         }
 

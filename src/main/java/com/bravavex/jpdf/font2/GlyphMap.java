@@ -24,8 +24,15 @@ public final class GlyphMap {
         }
     }
 
-    /** The Unicode value of a glyph name, 65533 if the name is not in the list. */
+    /**
+     * The Unicode value of a glyph name, 65533 if the name is not in the list;
+     * a suffix after a period (as in Euro.alt) is left out.
+     */
     public int toUnicode(String name) {
+        int dot = name.indexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
         Integer value = (Integer) values.get(name);
         return value == null ? 0xFFFD : value.intValue();
     }

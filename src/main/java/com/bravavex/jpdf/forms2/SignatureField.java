@@ -62,7 +62,7 @@ public class SignatureField extends FormField
         meta.createDefaults();
         widget.setStructParentsRaw(meta);
         PdfPage4 form = document.document.getXrefTable().getOutlines();
-        form.getFontCache().addFlags(3);
+        form.getAcroForm().addFlags(3);
         PdfDictionary4 meta2;
 
         meta2 = new PdfDictionary4();

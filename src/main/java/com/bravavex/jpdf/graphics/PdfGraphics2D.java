@@ -389,7 +389,7 @@ final class PdfGraphics2D {
                 fontRef = (PdfName) g.fontResources.get(g.font);
             }
             if (fontRef == null) {
-                fontRef = g.openFont(FontDescriptorFactory.instance().describe(g.font));
+                fontRef = g.openFont(FontDescriptorFactory.getInstance().getFont(g.font));
             }
             this.currentFontRef = fontRef;
             this.currentFont = g.font;
@@ -461,7 +461,7 @@ final class PdfGraphics2D {
             dom.add(new PdfNumber(0));
             dom.add(new PdfNumber(g.page.getPageFormat().getHeight()));
             function = createShadingPattern(gradient, dom,
-                    resourceSet.getDocument().getSettings().isCompressed());
+                    resourceSet.getDocument().getSettings().isCompressionEnabled());
         } else {
             shading.setShadingType(2);
             PdfArray extend = new PdfArray(2);

@@ -111,7 +111,7 @@ public final class FieldList extends ArrayList
 		super(10);
 		
 		// get the root pages
-		PdfPage3 root = document.getXrefTable().getDictionary().getFontCache();
+		PdfPage3 root = document.getXrefTable().getDictionary().getAcroForm();
 	
 		// process the root's kids
 		if (root != null) {

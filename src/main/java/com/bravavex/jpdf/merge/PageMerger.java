@@ -32,16 +32,16 @@ public final class PageMerger extends FieldMerger {
    private static final String[] MESSAGES;
 
    public void mergeFiles(PdfDocument dst, File[] files, int location) throws IOException, PdfException {
-      boolean restricted = dst.getOptions().isRestricted();
-      dst.getOptions().setRestricted(false);
-      boolean hybrid = dst.getXref().isHybrid();
-      dst.getXref().setHybrid(false);
+      boolean restricted = dst.getSettings().isInteractive();
+      dst.getSettings().setInteractive(false);
+      boolean hybrid = dst.getXrefTable().isVisible();
+      dst.getXrefTable().setVisible(false);
 
       int index = 0;
       while(index < files.length) {
          PdfDocument sourceDoc = new PdfDocument(files[index]);
          this.merge(dst, sourceDoc, false, true);
-         this.pageOffset = dst.getXref().getSize() - 1;
+         this.pageOffset = dst.getXrefTable().getCount() - 1;
          this.copyPages(dst, sourceDoc);
          this.appendPageTree(dst, sourceDoc, location);
          this.copyAcroForm(dst, sourceDoc);
@@ -53,20 +53,20 @@ public final class PageMerger extends FieldMerger {
       }
 
       this.collectFields(false, dst, this.pageOffset);
-      dst.getXref().setHybrid(hybrid);
-      dst.rebuild();
-      dst.getOptions().setRestricted(restricted);
+      dst.getXrefTable().setVisible(hybrid);
+      dst.saveChanges();
+      dst.getSettings().setInteractive(restricted);
    }
 
    public void mergeDocument(PdfDocument dst, PdfDocument src, int location) throws IOException, PdfException {
       boolean enabled = AbstractPageSource.enabled;
-      boolean restricted = dst.getOptions().isRestricted();
-      dst.getOptions().setRestricted(false);
-      boolean hybrid = dst.getXref().isHybrid();
-      dst.getXref().setHybrid(false);
+      boolean restricted = dst.getSettings().isInteractive();
+      dst.getSettings().setInteractive(false);
+      boolean hybrid = dst.getXrefTable().isVisible();
+      dst.getXrefTable().setVisible(false);
 
       this.merge(dst, src, true, true);
-      this.pageOffset = dst.getXref().getSize() - 1;
+      this.pageOffset = dst.getXrefTable().getCount() - 1;
       this.copyPages(dst, src);
       this.appendPageTree(dst, src, location);
       this.copyAcroForm(dst, src);
@@ -74,9 +74,9 @@ public final class PageMerger extends FieldMerger {
       this.copyCatalogEntries(dst, src);
 
       this.collectFields(false, dst, this.pageOffset);
-      dst.getXref().setHybrid(hybrid);
-      dst.rebuild();
-      dst.getOptions().setRestricted(restricted);
+      dst.getXrefTable().setVisible(hybrid);
+      dst.saveChanges();
+      dst.getSettings().setInteractive(restricted);
       if (BaseObject.verbose) {
          AbstractPageSource.enabled = !enabled;
       }
@@ -84,15 +84,15 @@ public final class PageMerger extends FieldMerger {
    }
 
    public void mergeDocuments(PdfDocument dst, PdfDocument[] docInfos, int location) throws IOException, PdfException {
-      boolean restricted = dst.getOptions().isRestricted();
-      dst.getOptions().setRestricted(false);
-      boolean hybrid = dst.getXref().isHybrid();
-      dst.getXref().setHybrid(false);
+      boolean restricted = dst.getSettings().isInteractive();
+      dst.getSettings().setInteractive(false);
+      boolean hybrid = dst.getXrefTable().isVisible();
+      dst.getXrefTable().setVisible(false);
 
       int index = 0;
       while(index < docInfos.length) {
          this.merge(dst, docInfos[index], false, true);
-         this.pageOffset = dst.getXref().getSize() - 1;
+         this.pageOffset = dst.getXrefTable().getCount() - 1;
          this.copyPages(dst, docInfos[index]);
          this.appendPageTree(dst, docInfos[index], location);
          this.copyAcroForm(dst, docInfos[index]);
@@ -103,9 +103,9 @@ public final class PageMerger extends FieldMerger {
       }
 
       this.collectFields(false, dst, this.pageOffset);
-      dst.getXref().setHybrid(hybrid);
-      dst.rebuild();
-      dst.getOptions().setRestricted(restricted);
+      dst.getXrefTable().setVisible(hybrid);
+      dst.saveChanges();
+      dst.getSettings().setInteractive(restricted);
    }
 
    // Copies every entry of src that dst lacks and that is not excluded, as a copy.
@@ -158,8 +158,8 @@ public final class PageMerger extends FieldMerger {
          System.out.println(prefix + MESSAGES[4]);
       }
 
-      int numObjects = source.getXref().getSize();
-      DictionaryResolver resolver = source.getXref().getCatalog().getResolver();
+      int numObjects = source.getXrefTable().getCount();
+      DictionaryResolver resolver = source.getXrefTable().getDictionary().getFont();
 
       int i = 1;
       while(i < numObjects) {
@@ -190,7 +190,7 @@ public final class PageMerger extends FieldMerger {
             sourceReference = null;
             newReference = destination.flushObject(new PdfNull());
             if (DebugLog.traceEnabled) {
-               if (source.getXref().hasPage(i)) {
+               if (source.getXrefTable().hasPage(i)) {
                   trace = trace + MESSAGES[7] + i + MESSAGES[3];
                } else {
                   referencedObject = source.getObject(PdfIndirectReference.of(i, 0));
@@ -361,8 +361,8 @@ public final class PageMerger extends FieldMerger {
    }
 
    private void appendPageTree(PdfDocument destination, PdfDocument source, int location) throws IOException, PdfException {
-      PageTreeNode dstTree = destination.getXref().getCatalog().getPageTree();
-      PdfIndirectReference ref = this.shiftReference(source.getXref().getCatalog().getPageTree().getReference());
+      PageTreeNode dstTree = destination.getXrefTable().getDictionary().getOutlines();
+      PdfIndirectReference ref = this.shiftReference(source.getXrefTable().getDictionary().getOutlines().getReference());
       PageTreeNode srcTree = (PageTreeNode)destination.getObject(ref);
       if (location < 0) {
          dstTree.getKids().add(srcTree);
@@ -446,7 +446,7 @@ public final class PageMerger extends FieldMerger {
          dst = this.mergeFormFields(destination);
       }
 
-      destination.getXref().getCatalog().setAcroForm(dst);
+      destination.getXrefTable().getDictionary().setAcroForm(dst);
       this.tick(destination);
    }
 
@@ -456,7 +456,7 @@ public final class PageMerger extends FieldMerger {
          dstForm = ((PdfPage4)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
          dstForm.copy();
          destInfo.flushObject(dstForm);
-         destInfo.getXref().getCatalog().setAcroForm(dstForm);
+         destInfo.getXrefTable().getDictionary().setAcroForm(dstForm);
       } else {
          dstForm = (PdfPage3)destInfo.loadObject(this.sourceFieldsRef, Defaults.ACRO_FORM);
       }
@@ -491,19 +491,19 @@ public final class PageMerger extends FieldMerger {
       this.targetFieldsRef = this.shiftReference(this.targetFieldsRef);
       PdfValue item = destInfo.loadObject(this.targetFieldsRef, Defaults.OUTLINES);
       ContentBuilder oldItem = (ContentBuilder)item;
-      PdfPage4 dCatalog = destInfo.getXref().getCatalog();
+      PdfPage4 dCatalog = destInfo.getXrefTable().getDictionary();
       if (dCatalog.hasOutlines()) {
-         destInfo.getXref().getCatalog().getOutlines().add(oldItem);
+         destInfo.getXrefTable().getDictionary().getOutlines().add(oldItem);
          return;
       }
 
-      dCatalog = destInfo.getXref().getCatalog();
+      dCatalog = destInfo.getXrefTable().getDictionary();
       dCatalog.setOutlines(oldItem);
    }
 
    private void copyCatalogEntries(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {
-      PdfPage4 srcCatalog = (PdfPage4)this.fetchObject(destInfo, sourceInfo.getXref().getCatalog().getReference(), Defaults.CATALOG);
-      PdfPage4 dstCatalog = destInfo.getXref().getCatalog();
+      PdfPage4 srcCatalog = (PdfPage4)this.fetchObject(destInfo, sourceInfo.getXrefTable().getDictionary().getReference(), Defaults.CATALOG);
+      PdfPage4 dstCatalog = destInfo.getXrefTable().getDictionary();
       List exclude = new ArrayList();
       exclude.add(PdfNames.OUTLINES);
       exclude.add(PdfNames.ACRO_FORM);

@@ -40,10 +40,10 @@ implements PropertyEditor {
             final FlowLayout layout = new FlowLayout();
             layout.setAlignment(FlowLayout.LEFT);
             label = new JLabel();
-            label.setText(Messages.getString(decodedStrings[1]));
+            label.setText(Messages.get(decodedStrings[1]));
             topPanel = new JPanel();
             topPanel.setLayout(layout);
-            topPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.getString(decodedStrings[0]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
+            topPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(decodedStrings[0]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
             topPanel.add(label, null);
             topPanel.add(buildCombo(), null);
         }
@@ -65,7 +65,7 @@ implements PropertyEditor {
         if (RowTableEditor.guard == 0 && bottomPanel == null) {
             bottomPanel = new JPanel();
             bottomPanel.setLayout(new BorderLayout());
-            bottomPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.getString(decodedStrings[2]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
+            bottomPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(decodedStrings[2]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
             bottomPanel.add(buildEditableCombo(), decodedStrings[3]);
         }
         return bottomPanel;
@@ -129,6 +129,7 @@ implements PropertyEditor {
             }
             auxStraux[c] = (new String(achar)).intern();
         }
+        auxStraux[3] = "Center";
         decodedStrings = auxStraux;
     }
 

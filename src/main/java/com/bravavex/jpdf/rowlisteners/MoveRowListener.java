@@ -37,9 +37,9 @@ implements ActionListener {
         selectedRow++;
 
         if (selectedCount == 1) {
-            if (selectedRow >= this.owner.getModel().getRowCount())
+            if (selectedRow >= this.owner.getTableModel().getRowCount())
                 return;
-            this.owner.getModel().moveRow(selectedRow - 1, selectedRow - 1,
+            this.owner.getTableModel().moveRow(selectedRow - 1, selectedRow - 1,
             selectedRow);
             this.owner.getTable().setRowSelectionInterval(selectedRow,
             selectedRow);
@@ -48,7 +48,7 @@ implements ActionListener {
 
         if (selectedCount < 2)
             return;
-        if (selectedRow < this.owner.getModel().getRowCount()
+        if (selectedRow < this.owner.getTableModel().getRowCount()
             - (selectedCount - 1)) {
             this.owner.moveRows(selectedRow - 1, selectedCount, selectedRow);
             this.owner.getTable().setRowSelectionInterval(selectedRow,

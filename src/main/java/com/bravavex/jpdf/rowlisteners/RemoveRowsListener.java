@@ -29,12 +29,12 @@ implements ActionListener {
         int i = rows.length;
         // a non-zero guard starts one index past the last row
         if (guard != 0)
-            this.owner.getModel().removeRow(rows[i]);
+            this.owner.getTableModel().removeRow(rows[i]);
 
         for(;--i>=0
 
         ;) {
-            this.owner.getModel().removeRow(rows[i]);
+            this.owner.getTableModel().removeRow(rows[i]);
         }
 
     }

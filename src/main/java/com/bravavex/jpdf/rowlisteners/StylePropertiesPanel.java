@@ -263,7 +263,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
 		return (new String(chars)).intern();
 	}
 
-    public void populate(FormField field) throws PdfException, IOException {
+    public void loadFrom(FormField field) throws PdfException, IOException {
       int state = RowTableEditor.state;
       int style = field.getStyle();
       // a raised state counter takes a reduced path through this method
@@ -324,7 +324,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
       cornerCombo.setEnabled(color != null);
     }
     
-    public void apply(FormField field) throws PdfException, IOException {
+    public void saveTo(FormField field) throws PdfException, IOException {
       int state = RowTableEditor.state;
       String width;
       Color fillColor = getFillColorPicker().getColor();

@@ -8,7 +8,7 @@ class ElementChangeListener implements PropertyChangeListener {
 
   final ElementManager manager;
 	
-  private static final String key = "".intern();
+  private static final String key = "bounds".intern();
 
   ElementChangeListener(ElementManager buff) {
     manager = buff;

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 final class Messages {
 	
-  private static final String key = "".intern();
+  private static final String key = "com.bravavex.jpdf.shape.messages".intern();
 		
   private static final ResourceBundle bundle = ResourceBundle.getBundle(key);
 

@@ -8,7 +8,7 @@ final class PageJumpListener implements ActionListener {
 	
   private final int pageIndex;
 
-  private static final String key = "".intern();
+  private static final String key = "goToPage".intern();
 
   PageJumpListener(Board aBoard, int index) {
     board = aBoard;

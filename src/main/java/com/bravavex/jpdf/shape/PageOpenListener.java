@@ -8,7 +8,7 @@ final class PageOpenListener implements ActionListener {
 
   private final int pageIndex;
 
-  private static final String key = "".intern();
+  private static final String key = "openPage".intern();
 
   PageOpenListener(Board aBoard, int index) {
     board = aBoard;

@@ -8,7 +8,7 @@ final class PageSelectListener implements ActionListener {
 	
   private final int pageIndex;
 
-  private static final String key = "".intern();
+  private static final String key = "selectPage".intern();
 
   PageSelectListener(Board aBoard, int index) {
     board = aBoard;

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 */
 public final class SelectTool extends DragTool {
 
-  private static final String key = "".intern();
+  private static final String key = "zoomToRect".intern();
 
   public SelectTool(SelectionRectangle s, Element2 selectedShape, int handleIndex) {
     super(s, selectedShape, handleIndex);

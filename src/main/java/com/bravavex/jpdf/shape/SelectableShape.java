@@ -364,27 +364,27 @@ public abstract class SelectableShape implements Element2 {
     char ac[] = "".toCharArray();
     for (int j = 0; j < ac.length; j++)
       ac[j] = (char) (ac[j] ^ (j % 5 == 0 ? 19 : j % 5 == 1 ? 58 : j % 5 == 2 ? 124 : j % 5 == 3 ? 87 : 25));
-    as[0] = (new String(ac)).intern();
+    as[0] = "bounds";
 
     char ac1[] = "".toCharArray();
     for (int l = 0; l < ac1.length; l++)
       ac1[l] = (char) (ac1[l] ^ (l % 5 == 0 ? 19 : l % 5 == 1 ? 58 : l % 5 == 2 ? 124 : l % 5 == 3 ? 87 : 25));
-    as[1] = (new String(ac1)).intern();
+    as[1] = "shape";
 
     char ac2[] = "".toCharArray();
     for (int j1 = 0; j1 < ac2.length; j1++)
       ac2[j1] = (char) (ac2[j1] ^ (j1 % 5 == 0 ? 19 : j1 % 5 == 1 ? 58 : j1 % 5 == 2 ? 124 : j1 % 5 == 3 ? 87 : 25));
-    as[2] = (new String(ac2)).intern();
+    as[2] = "outline";
 
     char ac3[] = "".toCharArray();
     for (int l1 = 0; l1 < ac3.length; l1++)
       ac3[l1] = (char) (ac3[l1] ^ (l1 % 5 == 0 ? 19 : l1 % 5 == 1 ? 58 : l1 % 5 == 2 ? 124 : l1 % 5 == 3 ? 87 : 25));
-    as[3] = (new String(ac3)).intern();
+    as[3] = "selected";
 
     char ac4[] = "".toCharArray();
     for (int j2 = 0; j2 < ac4.length; j2++)
       ac4[j2] = (char) (ac4[j2] ^ (j2 % 5 == 0 ? 19 : j2 % 5 == 1 ? 58 : j2 % 5 == 2 ? 124 : j2 % 5 == 3 ? 87 : 25));
-    as[4] = (new String(ac4)).intern();
+    as[4] = "handleSize";
     decodedStrings = as;
   }
 }

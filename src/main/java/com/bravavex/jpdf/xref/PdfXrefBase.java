@@ -845,7 +845,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 			return;
 		}
 
-		PdfPage3 af = getDictionary().getFontCache();
+		PdfPage3 af = getDictionary().getAcroForm();
 
 		if (0 != TrailerDict.toggle) { }
 		else {

@@ -119,7 +119,7 @@ public final class TrailerDict extends PdfDictionary4 implements StreamState {
     }
 
     public void setDictionary(PdfPage4 root) throws IOException, PdfException {
-        if(!root.isValid()) {
+        if(!root.isIndirect()) {
             throw new PdfException(strings9[1]);
         }
         put(PdfNames.ROOT, root);

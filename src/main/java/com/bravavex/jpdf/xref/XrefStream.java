@@ -354,7 +354,7 @@ public final class XrefStream extends PdfStream implements StreamState {
 
     public void setDictionary(PdfPage4 dictionary) throws IOException, PdfException {
         if (TrailerDict.toggle == 0) {
-            if (!dictionary.isValid()) {
+            if (!dictionary.isIndirect()) {
                 throw new PdfException(strings[1]);
             }
             put(PdfNames.ROOT, dictionary);

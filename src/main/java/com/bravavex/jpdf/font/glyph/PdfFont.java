@@ -23,7 +23,9 @@ public class PdfFont extends AbstractFont {
     private final float leading;
 
     /**
-     * @param ascent, descent, leading the font's metrics at size 1
+     * @param ascent the height above the baseline at size 1
+     * @param descent the depth below the baseline at size 1
+     * @param leading the line gap at size 1
      */
     public PdfFont(FontFile program, Map attributes, float ascent, float descent, float leading) {
         super(attributes);

@@ -183,7 +183,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         return this.softRef.get();
     }
     
-    public Graphics2D createRenderGraphics(final RenderOptions opt) {
+    public Graphics2D createGraphics(final RenderOptions opt) {
         Dimension pageSize = this.getPreferredSize2();
         Insets insets = this.getInsets();
         int width = pageSize.width - (insets.left + insets.right);
@@ -234,7 +234,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
         return this.pageIndex;
     }
     
-    public PdfDictionary2 loadPage() {
+    public PdfDictionary2 getPage() {
         if (this.pageIndex < 0) {
             return null;
         }
@@ -288,7 +288,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
     
     public void paintComponent(final Graphics g) {
         Insets insets = this.getInsets();
-        PdfDictionary2 aPage = this.loadPage();
+        PdfDictionary2 aPage = this.getPage();
         if (aPage == null) {
             this.fillBackground(g, insets);
             return;
@@ -371,7 +371,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
             return;
         }
         this.rotation = degree;
-        this.updateDimensions(this.loadPage());
+        this.updateDimensions(this.getPage());
         this.softRef = null;
     }
     
@@ -380,7 +380,7 @@ public class LayoutFlags extends Board implements ScalableCell, Printable
             return;
         }
         this.scale = s;
-        this.updateDimensions(this.loadPage());
+        this.updateDimensions(this.getPage());
         this.releaseImage();
     }
     

@@ -18,9 +18,9 @@ public final class PageScrollPane extends JScrollPane
 	// positions saved before each resize, restored by restoreViewState()
 	private Stack history = new Stack();
 	private static final String[] propertyNames = new String[] {
-		"".intern(),
-		"".intern(),
-		"".intern()
+		"stopRendering".intern(),
+		"goTo".intern(),
+		"repaint".intern()
 	};
 
 	public PageScrollPane(PageContainer pageContainer)

@@ -60,20 +60,20 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
   private int layoutMode = PageView.DEFAULT_LAYOUT;
   static Class componentClass;
   private static final String[] encodedStrings = {
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars(""))};
+      "com.bravavex.jpdf.viewer.PointerTool", "zoom", "layoutChanged", "Invalid page range",
+      "Printing is not allowed for this document", "zoomMode", "PageView", "Unknown zoom mode",
+      "fitPage", "fitWidth", "currentPage", "cancel",
+      "PageView", "Unknown destination type: ", "The rectangle has a negative height", "The rectangle has a negative width",
+      "Page numbers start at 1", "pagesPerScreen", "closeDocument", "stopRendering",
+      "repaint", "setZoomMode", "getPage", "setRotation",
+      "goTo", "insertPage", "pageSelected", "rotateCounterClockwise",
+      "setPagesPerScreen", "setTool", "previousPage", "back",
+      "pageChanged", "movePageDown", "getPagesPerScreen", "nextPage",
+      "collectGarbage", "print", "paintShapes", "goToPage",
+      "openDocument", "forward", "getZoom", "setSelection",
+      "rotateClockwise", "pageOpened", "zoomToRect", "getRotation",
+      "selectPage", "focus", "openPage", "deletePage",
+      "movePageUp", "getSelection", "rotation", "Center"};
 
   public PageView(DropTargetListener _dropTarget, RenderOptions _options) {
     this.init(_dropTarget, _options);
@@ -867,7 +867,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
         PdfDictionary2 pageData = page.getPage();
         Graphics canvas = null;
         try {
-          canvas = pageData.createGraphics();
+          canvas = pageData.getFontCache();
           page.getPainter().paint(canvas);
           page.refresh();
         }
@@ -964,7 +964,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
   }
 
   static {
-    String noDoc = PageView.decodeString(PageView.toXorChars(""));
+    String noDoc = "viewer.noDocument";
     NO_DOCUMENT_MESSAGE = ResourceStrings.localize(noDoc);
   }
 

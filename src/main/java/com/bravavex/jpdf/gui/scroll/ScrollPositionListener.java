@@ -51,6 +51,6 @@ implements AdjustmentListener {
             }
             auxStraux[c] = (new String(achar)).intern();
         }
-        propertyName = auxStraux[0];
+        propertyName = "pageChanged";
     }
 }

@@ -91,7 +91,7 @@ extends AbstractBorder {
 
         g.setColor(oldColor);
 
-        if (BaseObject.flagged) {
+        if (BaseObject.verbose) {
             LayoutFlags.guard = guard + 1;
         }
 

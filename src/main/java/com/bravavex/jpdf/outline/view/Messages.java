@@ -20,7 +20,7 @@ final class Messages {
             }
             chars[i] = (char)(chars[i] ^ key);
         }
-        bundleName = new String(chars).intern();
+        bundleName = "com.bravavex.jpdf.outline.view.messages";
     }
     private static final ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
     public static String getMessage(final String key) {

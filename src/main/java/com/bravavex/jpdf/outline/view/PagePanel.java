@@ -15,7 +15,7 @@ import com.bravavex.jpdf.gui.scroll.ScalableCell;
 
 public final class PagePanel extends JPanel implements ScalableCell {
     private static final Color HIGHLIGHT_COLOR = new Color(128, 128, 255);
-    private static final String[] labels = new String[]{decode(""), decode("")};
+    private static final String[] labels = new String[]{"South", "Center"};
     private LayoutFlags content;
     private RoundedLabel badge;
     private boolean highlighted = false;

@@ -16,9 +16,9 @@ public class FileChooserPanel extends JPanel {
 
     private static final String[] labels = {
             "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern()
+            "Center".intern(),
+            "East".intern(),
+            "...".intern()
     };
 
     protected JTextField pathField = null;

@@ -163,7 +163,7 @@ public class ResourceTreePanel extends JPanel implements TreeSelectionListener {
         for (int i = 0, j = chars0.length; i < j; ++i) {
             chars0[i] ^= (char) ((i % 5) == 0 ? 126 : (i % 5) == 1 ? 37 : (i % 5) == 2 ? 73 : (i % 5) == 3 ? 117 : 118);
         }
-        decodedStrings[0] = new String(chars0).intern();
+        decodedStrings[0] = "Center";
         char[] chars1 = "".toCharArray();
         for (int i = 0, j = chars1.length; i < j; ++i) {
             chars1[i] ^= (char) ((i % 5) == 0 ? 126 : (i % 5) == 1 ? 37 : (i % 5) == 2 ? 73 : (i % 5) == 3 ? 117 : 118);
