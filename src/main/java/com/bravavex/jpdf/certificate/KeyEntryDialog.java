@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import com.bravavex.jpdf.ui.WindowUtils;
 import com.bravavex.jpdf.ui2.IconTextButton;
 import com.bravavex.jpdf.ui2.MnemonicIconButton;
-import com.bravavex.jpdf.ui.layout.FormLayout;
+import com.bravavex.jpdf.ui.layout.ConstraintLayout;
 
 public class KeyEntryDialog
         extends JDialog
@@ -88,7 +88,7 @@ public class KeyEntryDialog
             keyLabel = new JLabel();
             keyLabel.setText(StringDecoder.decode(decodedStrings[7]));
             formPanel = new JPanel();
-            formPanel.setLayout(new FormLayout());
+            formPanel.setLayout(new ConstraintLayout());
             formPanel.add(keyLabel, decodedStrings[6]);
             formPanel.add(getKeyPasswordField(), decodedStrings[3]);
             formPanel.add(passwordLabel, decodedStrings[4]);

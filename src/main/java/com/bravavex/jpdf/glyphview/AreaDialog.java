@@ -20,9 +20,9 @@ public final class AreaDialog extends JDialog {
     }
     
     private JPanel createPanel(Area area) {
-        if(GlyphViewer.initialized == 0) {
+        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
             if(panel == null) {
-                panel = new AreaPanel(area);
+                panel = new ShapePanel(area);
                 panel.setLayout(new BorderLayout());
             }
         }

@@ -33,7 +33,7 @@ public class ImageDialog extends JDialog {
     }
     
     private JPanel createContentPanel(Image image) {
-        if(GlyphViewer.initialized == 0) {
+        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
             if(contentPanel == null) {
                 imageLabel = new JLabel();
                 contentPanel = new JPanel();
@@ -41,19 +41,19 @@ public class ImageDialog extends JDialog {
                 imageLabel.setIcon(new ImageIcon(image));
                 imageLabel.setHorizontalAlignment(0);
                 imageLabel.setHorizontalTextPosition(0);
-                contentPanel.add(new JScrollPane(imageLabel), "");
-                contentPanel.add(createCloseButton(), "");
+                contentPanel.add(new JScrollPane(imageLabel), "Center");
+                contentPanel.add(createCloseButton(), "South");
             }
         }
         return contentPanel;
     }
     
     private JButton createCloseButton() {
-        if(GlyphViewer.initialized == 0) {
+        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
             if(closeButton == null) {
                 closeButton = new JButton();
-                closeButton.setText("");
-                closeButton.addActionListener(new CloseButtonListener(this));
+                closeButton.setText("Close");
+                closeButton.addActionListener(new DisposeListener(this));
             }
         }
         return closeButton;
@@ -62,7 +62,7 @@ public class ImageDialog extends JDialog {
     private void init(Image image) {
         setDefaultCloseOperation(2);
         setModal(true);
-        setTitle("");
+        setTitle("Image");
         setSize(300, 200);
         setContentPane(createContentPanel(image));
     }

@@ -19,7 +19,7 @@ public class OrientedLayout implements LayoutManager2 {
 
   public static final int HORIZONTAL = 0;
   public static final int VERTICAL = 1;
-  private static final ValueBox REMAINDER = new ValueBox("");
+  private static final ValueBox REMAINDER = new ValueBox("*");
   private static final ValueBox PREFERRED = new ValueBox("");
   private int orientation;
   private int gap;
@@ -80,13 +80,13 @@ public class OrientedLayout implements LayoutManager2 {
       constraints.put(comp, constraint);
     } else if (constraint instanceof Number) {
       addLayoutComponent(comp, new IntValue(((Number) constraint).doubleValue()));
-    } else if ("".equals(constraint)) {
+    } else if ("*".equals(constraint)) {
       addLayoutComponent(comp, REMAINDER);
     } else if ("".equals(constraint)) {
       addLayoutComponent(comp, PREFERRED);
     } else if (constraint instanceof String) {
       String s = (String) constraint;
-      if (s.endsWith("")) {
+      if (s.endsWith("%")) {
         double d = Double.valueOf(s.substring(0, s.length() - 1)).doubleValue() / 100;
         if (d > 1 || d < 0) {
           throw new IllegalArgumentException(TEXT[0]);
@@ -208,7 +208,7 @@ public class OrientedLayout implements LayoutManager2 {
         sizes[k1] = orientation == HORIZONTAL ? components[k1].getPreferredSize().width
             : components[k1].getPreferredSize().height;
       } else if (constraint instanceof IntValue) {
-        sizes[k1] = ((IntValue) constraint).intValue2();
+        sizes[k1] = ((IntValue) constraint).intValue();
       } else if (constraint instanceof DoubleValue) {
         sizes[k1] = (int) (totalSpace * ((DoubleValue) constraint).doubleValue());
       } else if (constraint == REMAINDER) {
@@ -268,7 +268,7 @@ public class OrientedLayout implements LayoutManager2 {
       }
       ac[k] = (char) (word0 ^ key);
     }
-    TEXT[0] = (new String(ac)).intern();
+    TEXT[0] = "percentage must be between 0% and 100%";
 
     char ac1[] = "".toCharArray();
     j = ac1.length;
@@ -298,7 +298,7 @@ public class OrientedLayout implements LayoutManager2 {
       }
       ac1[k] = (char) (word1 ^ key);
     }
-    TEXT[1] = (new String(ac1)).intern();
+    TEXT[1] = "unsupported constraint";
 
     char ac2[] = "".toCharArray();
     j = ac2.length;
@@ -328,6 +328,6 @@ public class OrientedLayout implements LayoutManager2 {
       }
       ac2[k] = (char) (word2 ^ key);
     }
-    TEXT[2] = (new String(ac2)).intern();
+    TEXT[2] = "orientation must be HORIZONTAL or VERTICAL";
   }
 }

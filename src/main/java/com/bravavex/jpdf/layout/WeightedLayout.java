@@ -129,6 +129,6 @@ public final class WeightedLayout extends GapLayout {
 			}
 			ac[k] = (char)(c ^ key);
 		}
-		ERROR_MESSAGE = ( new String( ac ) ).intern();
+		ERROR_MESSAGE = "constraint must be a SizeRule";
 	}
 }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.forms2.FormField;
 import com.bravavex.jpdf.forms2.FormFieldBase;
 import com.bravavex.jpdf.layout.ColumnFlowLayout;
-import com.bravavex.jpdf.ui.layout.StackedLayout;
+import com.bravavex.jpdf.ui.layout.ConstraintLayout;
 import com.bravavex.jpdf.ui2.ColorComboBox;
 
 import java.awt.Color;
@@ -122,7 +122,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
         fontLabel.setText(Messages.get(labelTexts[13]));
         
         colorPanel = new JPanel();
-        colorPanel.setLayout(new StackedLayout());
+        colorPanel.setLayout(new ConstraintLayout());
         colorPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(labelTexts[10]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
         colorPanel.add(borderColorLabel, "");
         colorPanel.add(getBorderColorPicker(), labelTexts[5]);
@@ -164,7 +164,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
         styleLabel = new JLabel();
         styleLabel.setText(Messages.get(labelTexts[7]));
         sizePanel = new JPanel();
-        sizePanel.setLayout(new StackedLayout());
+        sizePanel.setLayout(new ConstraintLayout());
         sizePanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(labelTexts[2]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
         sizePanel.add(widthLabel, labelTexts[8]);
         sizePanel.add(getWidthCombo(), labelTexts[5]);

@@ -17,7 +17,7 @@ public class DefaultValueModel implements ValueModel {
 		char x[] = "".toCharArray();
 		for (int i = 0, l = x.length; i < l; i++)
 			x[i] ^= (i % 5 == 0 ? 35 : i % 5 == 1 ? 93 : i % 5 == 2 ? 13 : i % 5 == 3 ? 92 : 125);
-		changeListenerClassName = new String(x).intern();
+		changeListenerClassName = "javax.swing.event.ChangeListener";
 	}
 	static Class listenerClass;
 	private static final String changeListenerClassName;

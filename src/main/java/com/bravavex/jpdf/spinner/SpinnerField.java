@@ -20,7 +20,7 @@ public class SpinnerField extends JComponent {
 		char x[] = "".toCharArray();
 		for (int i = 0, l = x.length; i < l; i++)
 			x[i] ^= (i % 5 == 0 ? 8 : i % 5 == 1 ? 40 : i % 5 == 2 ? 28 : i % 5 == 3 ? 62 : 6);
-		uiClassID = new String(x).intern();
+		uiClassID = "SpinnerFieldUI";
 	}
 	private static final String uiClassID;
 

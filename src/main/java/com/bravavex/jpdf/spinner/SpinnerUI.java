@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.LayoutManager;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -13,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.plaf.ComponentUI;
@@ -24,23 +26,23 @@ public class SpinnerUI extends ComponentUI implements PropertyChangeListener {
 	        String[] y = new String[5];
 	        for (int i = 0, l = x.length; i < l; i++)
 	                x[i] ^= (i % 5 == 0 ? 127 : i % 5 == 1 ? 120 : i % 5 == 2 ? 126 : i % 5 == 3 ? 90 : 87);
-	        y[0] = new String(x).intern();
+	        y[0] = "foreground";
 	        char x1[] = "".toCharArray();
 	        for (int i = 0, l = x1.length; i < l; i++)
 	                x1[i] ^= (i % 5 == 0 ? 127 : i % 5 == 1 ? 120 : i % 5 == 2 ? 126 : i % 5 == 3 ? 90 : 87);
-	        y[1] = new String(x1).intern();
+	        y[1] = "background";
 	        char x2[] = "".toCharArray();
 	        for (int i = 0, l = x2.length; i < l; i++)
 	                x2[i] ^= (i % 5 == 0 ? 127 : i % 5 == 1 ? 120 : i % 5 == 2 ? 126 : i % 5 == 3 ? 90 : 87);
-	        y[2] = new String(x2).intern();
+	        y[2] = "enabled";
 	        char x3[] = "".toCharArray();
 	        for (int i = 0, l = x3.length; i < l; i++)
 	                x3[i] ^= (i % 5 == 0 ? 127 : i % 5 == 1 ? 120 : i % 5 == 2 ? 126 : i % 5 == 3 ? 90 : 87);
-	        y[3] = new String(x3).intern();
+	        y[3] = "increment";
 	        char x4[] = "".toCharArray();
 	        for (int i = 0, l = x4.length; i < l; i++)
 	                x4[i] ^= (i % 5 == 0 ? 127 : i % 5 == 1 ? 120 : i % 5 == 2 ? 126 : i % 5 == 3 ? 90 : 87);
-	        y[4] = new String(x4).intern();
+	        y[4] = "decrement";
 		strings = y;
 	}
 	private final static int STEP_UP = 1;
@@ -89,6 +91,10 @@ public class SpinnerUI extends ComponentUI implements PropertyChangeListener {
 		spinner.addPropertyChangeListener(this);
 		increaseButton.addActionListener(increaseAction);
 		decreaseButton.addActionListener(decreaseAction);
+		textField.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), strings[3]);
+		textField.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), strings[4]);
+		textField.getActionMap().put(strings[3], increaseAction);
+		textField.getActionMap().put(strings[4], decreaseAction);
 		onInstall();
 	}
 

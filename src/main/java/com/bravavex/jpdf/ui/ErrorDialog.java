@@ -19,8 +19,9 @@ import com.bravavex.jpdf.ui2.IconTextButton;
 
 public class ErrorDialog extends JDialog {
 
-	private static final String[] strings = new String[] { "", "", "", "",
-			"", "" };
+	private static final String[] strings = new String[] { "ErrorDialog.title",
+			"ErrorDialog.summary", "ErrorDialog.hideDetails", "Dialog",
+			"ErrorDialog.message", "ErrorDialog.showDetails" };
 	private JButton showDetailsButton = new JButton();
 
 	private JButton closeSummaryButton = new IconTextButton();

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 final class Messages
 {
-  private static final String bundleName = "".intern();
+  private static final String bundleName = "com.bravavex.jpdf.ui.messages";
   private static final ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
 
   public static String lookup(String key)

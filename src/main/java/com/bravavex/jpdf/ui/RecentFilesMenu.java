@@ -18,8 +18,9 @@ public final class RecentFilesMenu {
 
 	private static final int MAX_LABEL_LENGTH = 50;
 
-	private static final String[] strings = new String[] { "", "", "",
-			"" };
+	private static final String[] strings = new String[] { " ",
+			"cannot read the recent files list: ",
+			"cannot save the recent files list: ", "recent-files" };
 
 	private static File historyFile;
 

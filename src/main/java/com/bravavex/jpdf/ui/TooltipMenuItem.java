@@ -13,8 +13,8 @@ final class TooltipMenuItem extends JMenuItem {
 
     /* Texts whose width offsets the tooltip location */
     private static final String labels[] = {
-	decode(""),
-	decode("")
+	"00 ",
+	"0 "
     };
 
     final RecentFilesMenu menu;

@@ -357,17 +357,17 @@ public final class WindowUtils {
 
     static {
         String table[] = new String[11];
-        table[0] = "";
-        table[1] = "";
-        table[2] = "";
-        table[3] = "";
-        table[4] = "";
-        table[5] = "";
-        table[6] = "";
-        table[7] = "";
-        table[8] = "";
-        table[9] = "";
-        table[10] = "";
+        table[0] = "WindowUtils";
+        table[1] = "algorithm ";
+        table[2] = " is not available";
+        table[3] = "WindowUtils.info";
+        table[4] = "java.awt.Frame";
+        table[5] = "...";
+        table[6] = "file.separator";
+        table[7] = "WindowUtils.confirm";
+        table[8] = "WindowUtils.error";
+        table[9] = "expected a single character: ";
+        table[10] = "java.awt.Dialog";
         strings = table;
     }
 }

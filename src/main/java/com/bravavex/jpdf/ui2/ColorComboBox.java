@@ -148,7 +148,7 @@ public final class ColorComboBox extends JComboBox {
   private boolean changed = false;
   Color color = null;
 
-  public static final String SECOND_ITEM_LABEL = ResourceStrings.localize(decode(""));
+  public static final String SECOND_ITEM_LABEL = ResourceStrings.localize("color.none");
 
-  private static final String THIRD_ITEM_LABEL = ResourceStrings.localize(decode(""));
+  private static final String THIRD_ITEM_LABEL = ResourceStrings.localize("color.custom");
 }

@@ -47,8 +47,8 @@ public final class IconTextButton extends JButton {
   }
 
   private static final String[] KEYS = {
-    decode(""),
-    decode(""),
-    decode("")
+    "ok.mnemonic",
+    "ok",
+    "ok"
   };
 }

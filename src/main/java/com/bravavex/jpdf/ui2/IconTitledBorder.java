@@ -31,7 +31,7 @@ public final class IconTitledBorder extends TitledBorder {
 
     private static final int TITLE_GAP = 4;
 
-    private static final String defaultBorderKey = decode("");
+    private static final String defaultBorderKey = "TitledBorder.border";
 
     // XOR-decodes an obfuscated string constant
     private static String decode(String encoded) {

@@ -47,8 +47,8 @@ public final class MnemonicIconButton extends JButton {
   }
 
   private static final String[] KEYS = {
-    decode(""),
-    decode(""),
-    decode("")
+    "cancel.mnemonic",
+    "cancel",
+    "cancel"
   };
 }

@@ -52,7 +52,7 @@ public class ResourceStrings {
     return new String(chars).intern();
   }
 
-  private static final String BUNDLE_NAME = decode("");
+  private static final String BUNDLE_NAME = "com.bravavex.jpdf.ui2.strings";
   private static final ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME);
 
   public static boolean debugFlag = false;

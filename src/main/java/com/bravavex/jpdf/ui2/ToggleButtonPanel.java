@@ -13,7 +13,7 @@ import javax.swing.JToggleButton;
  * Row of mutually exclusive toggle buttons, each linked to a component to display.
  */
 public final class ToggleButtonPanel extends BasePanel {
-  public static final String SELECTION_PROPERTY = decode("");
+  public static final String SELECTION_PROPERTY = "selectedComponent";
 
   public ToggleButtonPanel() {
   }

@@ -18,12 +18,12 @@ import com.bravavex.dialog.StreamUtils;
  */
 final public class UrlFileDownloader {
     static private final String[] decodedStrings = {
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode("")
+            "ProgressMonitor.progressText",
+            ".tmp",
+            "Downloading ",
+            "download",
+            "Please wait...",
+            "Download"
     };
 
     // XOR-decodes an obfuscated string constant

@@ -1,8 +1,8 @@
 package com.bravavex.ui.swing;
 
-import com.bravavex.jpdf.document.text.PdfStrings;
+import com.bravavex.jpdf.ui2.ResourceStrings;
 
-final class UiConstants extends PdfStrings {
+final class UiConstants extends ResourceStrings {
     
     private UiConstants() {
         super();

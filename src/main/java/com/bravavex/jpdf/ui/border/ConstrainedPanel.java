@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.ui.border;
 
-import com.bravavex.jpdf.ui.panel.BasePanel;
+import com.bravavex.common.swing.components.BasePanel;
 import com.bravavex.jpdf.layout.WeightedLayout;
 
 import java.awt.Component;

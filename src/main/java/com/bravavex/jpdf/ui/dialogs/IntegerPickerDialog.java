@@ -43,7 +43,7 @@ public final class IntegerPickerDialog extends JDialog {
 
     Integer selectedValue = null;
 
-    private static final String labelPrefix = Messages.lookup(xorToString(toXorChars("")));
+    private static final String labelPrefix = Messages.lookup("IntegerPickerDialog.of");
 
     private int initialValue;
 
@@ -180,9 +180,9 @@ public final class IntegerPickerDialog extends JDialog {
         if (formPanel == null) {
             formPanel = new com.bravavex.jpdf.spinner.SpinnerField(5);
             final IntegerFormField pageNumberField = new IntegerFormField(1, initialValue, 1, 1, true);
-            formPanel.addField(pageNumberField);
+            formPanel.setModel(pageNumberField);
             final FormField okField = new FormField();
-            formPanel.addField(okField);
+            formPanel.setEditor(okField);
             formPanel.setEdited(true);
         }
         return formPanel;
@@ -224,11 +224,11 @@ public final class IntegerPickerDialog extends JDialog {
     }
 
     private static final String[] strings = {
-            (xorToString(toXorChars(""))),
-            (xorToString(toXorChars(""))),
-            (xorToString(toXorChars(""))),
-            (xorToString(toXorChars(""))),
-            (xorToString(toXorChars(""))),
-            (xorToString(toXorChars(""))),
+            "IntegerPickerDialog.title",
+            "escape",
+            "IntegerPickerDialog.prompt",
+            "",
+            "South",
+            "Center",
     };
 }

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 final class Messages {
 
-    private static final String bundleName = decode("");
+    private static final String bundleName = "com.bravavex.jpdf.ui.dialogs.messages";
 
     private static final ResourceBundle bundle;
 
