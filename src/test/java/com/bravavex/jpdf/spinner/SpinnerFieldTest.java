@@ -3,6 +3,8 @@ package com.bravavex.jpdf.spinner;
 import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,22 @@ public class SpinnerFieldTest {
         assertEquals("4", field.getTextField().getText());
         field.setValue(Integer.valueOf(5));
         assertEquals("5", field.getTextField().getText());
+    }
+
+    @Test
+    public void focusChangesOfTheTextAreRelayed() {
+        SpinnerField field = spinner(false);
+        final List<String> heard = new ArrayList<String>();
+        field.addFocusStateListener(new FocusStateListener() {
+            public void focusGained(FocusEvent e) { heard.add("gained " + (e.getSource() instanceof SpinnerField)); }
+            public void focusLost(FocusEvent e) { heard.add("lost " + (e.getSource() instanceof SpinnerField)); }
+        });
+        JTextField text = field.getTextField();
+        for (FocusListener l : text.getFocusListeners()) {     // as the focus system tells the text field
+            l.focusGained(new FocusEvent(text, FocusEvent.FOCUS_GAINED));
+            l.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST));
+        }
+        assertEquals(java.util.Arrays.asList("gained true", "lost true"), heard);
     }
 
     @Test
