@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.ui;
 
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.glyphview.AreaDialog;
 import com.bravavex.jpdf.glyphview.ImageDialog;
 
@@ -73,7 +72,7 @@ public final class WindowUtils {
             y = extent;
         }
         component.setLocation(x, y);
-        if (BaseObject.verbose)
+        if (IconRegistry.flag)
             IconRegistry.flag = !flag;
     }
 

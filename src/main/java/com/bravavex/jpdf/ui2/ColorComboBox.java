@@ -1,7 +1,5 @@
 package com.bravavex.jpdf.ui2;
 
-import com.bravavex.jpdf.core.BaseObject;
-
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -36,7 +34,7 @@ public final class ColorComboBox extends JComboBox {
 
     addActionListener(new ColorSelectionListener(this));
 
-    if (!ResourceStrings.debugFlag && BaseObject.verbose) {
+    if (!ResourceStrings.debugFlag && ResourceStrings.debugFlag) {
       ResourceStrings.debugFlag = !ResourceStrings.debugFlag;
     }
   }
