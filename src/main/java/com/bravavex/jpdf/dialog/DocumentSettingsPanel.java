@@ -225,7 +225,7 @@ final class DocumentSettingsPanel extends JPanel implements SettingsPage
 		else
 			getOptionCombo().setSelectedItem( optionThree );
 		if( lineWidth == 0 )
-			getColorPicker().setSelectedItem( ColorComboBox.NONE_LABEL );
+			getColorPicker().setSelectedItem( ColorComboBox.SECOND_ITEM_LABEL );
 		if( lineWidth != 0 || guard )
 		{
 			getColorPicker().setColor( settings.getBorderColor() );

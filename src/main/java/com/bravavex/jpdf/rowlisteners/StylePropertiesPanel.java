@@ -277,7 +277,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
           getDashCombo().setSelectedItem(dottedValue);
       }
       if(style == 0) {
-    	    getBorderColorPicker().setSelectedItem(ColorComboBox.NONE_LABEL);
+    	    getBorderColorPicker().setSelectedItem(ColorComboBox.SECOND_ITEM_LABEL);
         if(state != 0){      
 		    getBorderColorPicker().setColor(field.getBorderColor());
 	        getCornerCombo().setSelectedIndex(field.getCornerIndex());
