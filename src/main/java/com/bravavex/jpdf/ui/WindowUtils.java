@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.ui;
 
 import com.bravavex.dialog.DebugLog;
-import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.glyphview.AreaDialog;
 import com.bravavex.jpdf.glyphview.ImageDialog;
 
@@ -73,7 +72,7 @@ public final class WindowUtils {
             y = extent;
         }
         component.setLocation(x, y);
-        if (BaseObject.verbose)
+        if (IconRegistry.flag)
             IconRegistry.flag = !flag;
     }
 
@@ -357,17 +356,17 @@ public final class WindowUtils {
 
     static {
         String table[] = new String[11];
-        table[0] = "";
-        table[1] = "";
-        table[2] = "";
-        table[3] = "";
-        table[4] = "";
-        table[5] = "";
-        table[6] = "";
-        table[7] = "";
-        table[8] = "";
-        table[9] = "";
-        table[10] = "";
+        table[0] = "WindowUtils";
+        table[1] = "algorithm ";
+        table[2] = " is not available";
+        table[3] = "WindowUtils.info";
+        table[4] = "java.awt.Frame";
+        table[5] = "...";
+        table[6] = "file.separator";
+        table[7] = "WindowUtils.confirm";
+        table[8] = "WindowUtils.error";
+        table[9] = "expected a single character: ";
+        table[10] = "java.awt.Dialog";
         strings = table;
     }
 }
