@@ -18,6 +18,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.core.PdfIndirectReference;
 import com.bravavex.jpdf.core.PdfString;
+import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.jpdf.xref.XrefStream;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.tools.FieldNameCollector;
@@ -111,7 +112,7 @@ class FieldMerger {
 	protected void tick(PdfDocument target) throws IOException, PdfException {
 		opCount++;
 		if ((opCount & flushMask) == 0) {
-			target.flush();
+			target.saveChanges();
 		}
 	}
 
@@ -119,7 +120,7 @@ class FieldMerger {
 			boolean aFirst, boolean rFirst) 
 			throws IOException, PdfException {
 
-		if (!target.getPermissions().canModify())
+		if (!target.getDefaultPageSize().isStroked())
 			throw new PdfException(strings[8]);
 
 		readFieldsRefs(target, source);
@@ -132,10 +133,10 @@ class FieldMerger {
 			collectMatchingFields(target, source, aFirst);
 		}
 
-		float t1 = target.getTrailer().getRoot().getVersion();
-		float t2 = source.getTrailer().getRoot().getVersion();
+		float t1 = target.getXrefTable().getDictionary().getUserUnit();
+		float t2 = source.getXrefTable().getDictionary().getUserUnit();
 		if (t1 < t2) {
-			target.getTrailer().getRoot().setVersion(t2);
+			target.getXrefTable().getDictionary().setUserUnit(t2);
 		}
 	}
 
@@ -149,8 +150,8 @@ class FieldMerger {
 			throw new PdfException(strings[7]);
 		{
 			targetFieldsRef = null;
-			if (sourceFile.getTrailer().getRoot().hasStructure()) {
-				PdfDictionary4 structure = sourceFile.getTrailer().getRoot().getStructure();
+			if (sourceFile.getXrefTable().getDictionary().getFilter() != null) {
+				PdfDictionary4 structure = sourceFile.getXrefTable().getDictionary().getFilter();
 				if (structure != null)
 					targetFieldsRef = structure.getReference();
 			}
@@ -258,22 +259,22 @@ class FieldMerger {
 	private void readAcroFormRefs(PdfDocument targetFile,
 			PdfDocument sourceFile) throws IOException, PdfException {
 		sourceFieldsRef = null;
-		PdfDictionary4 targetAcroForm = targetFile.getTrailer().getRoot().getAcroForm();
+		PdfDictionary4 targetAcroForm = targetFile.getXrefTable().getDictionary().getAcroForm();
 		if (targetAcroForm != null)
 			sourceFieldsRef = targetAcroForm.getReference();
 		dFromFirst = false;
 		if (sourceFieldsRef == null && targetAcroForm != null) {
-			sourceFieldsRef = targetFile.getTrailer().getRoot().getReference();
+			sourceFieldsRef = targetFile.getXrefTable().getDictionary().getReference();
 			dFromFirst = true;
 		}
 
-		PdfDictionary4 sourceAcroForm = sourceFile.getTrailer().getRoot().getAcroForm();
+		PdfDictionary4 sourceAcroForm = sourceFile.getXrefTable().getDictionary().getAcroForm();
 		mergedFieldsRef = null;
 		if (sourceAcroForm != null)
 			mergedFieldsRef = sourceAcroForm.getReference();
 		iFromSource = false;
 		if (mergedFieldsRef == null && sourceAcroForm != null) {
-			mergedFieldsRef = sourceFile.getTrailer().getRoot().getReference();
+			mergedFieldsRef = sourceFile.getXrefTable().getDictionary().getReference();
 			iFromSource = true;
 		}
 	}
@@ -382,17 +383,18 @@ class FieldMerger {
 
 	private void collectFieldRefs(ArrayList treeRefList, PdfDocument doc)
 			throws IOException, PdfException {
-		collectFromNode(treeRefList, doc.getTrailer().getRoot().getPages());
+		collectFromNode(treeRefList, doc.getXrefTable().getDictionary().getOutlines());
 
-		PdfPage3 acroForm = doc.getTrailer().getRoot().getAcroForm();
+		PdfPage3 acroForm = doc.getXrefTable().getDictionary().getAcroForm();
 		if (acroForm == null) {
 			return;
 		}
 
-		PdfDictionary4 calcRef = acroForm.getFieldMap();
+		FieldList calcRef = new FieldList(acroForm);
 
-		if (calcRef != null) 
-			addReferences(treeRefList, calcRef);
+		for (int i = 0; i < calcRef.size(); i++)
+			if (!treeRefList.contains(calcRef.get(i)))
+				treeRefList.add(calcRef.get(i));
 
 		PdfArray fieldList = acroForm.getKids();
 		for (int i = 0; i < fieldList.size(); i++) {
@@ -425,16 +427,20 @@ class FieldMerger {
 
 	private void collectFromNode(ArrayList treeRefList, PageTreeNode treeNode)
 			throws IOException, PdfException {
-		PdfDictionary4 innerNode = treeNode.getNameMap();
-		if (innerNode != null)
-			addReferences(treeRefList, innerNode);
 		PdfArray kidList = treeNode.getKids();
 		for (int i = 0; i < kidList.size(); i++) {
 			PdfValue kid = kidList.get(i);
 			if (PageTreeNode.isPageTreeNode(kid))
 				collectFromNode(treeRefList, ((PageTreeNode) kid));
-			else if (!((PdfDictionary2) kid).isDetached())
-				collectAnnotRefs(treeRefList, ((PdfDictionary2) kid).getField());
+			else if (((PdfDictionary2) kid).getAnnotations() != null) {
+				// the fields of the page are its widget annotations
+				PdfArray annots = ((PdfDictionary2) kid).getAnnotations();
+				for (int k = 0; k < annots.size(); k++) {
+					PdfValue annot = annots.get(k, Defaults.FIELD_TYPE);
+					if (PageNode.isFlagged(annot))
+						collectAnnotRefs(treeRefList, (PageNode) annot);
+				}
+			}
 		}
 
 	}
@@ -506,7 +512,7 @@ class FieldMerger {
 			PdfDocument source) throws PdfException, IOException {
 		PdfArray sourceKidList = new PdfArray(20);
 		renameKidFields(sourceFieldList, sourceKidList, source);
-		sourceKidList.resolveAll(source);
+		sourceKidList.setValue(source);
 		return sourceKidList;
 	}
 

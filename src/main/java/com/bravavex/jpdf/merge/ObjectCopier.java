@@ -150,8 +150,8 @@ public abstract class ObjectCopier {
 
                 PdfDocument doc = pages.getDocument();
 
-                resourceMap = doc.getXrefTable().getTrailer().getContentBuilder();
-                root = doc.getXrefTable().getTrailer().getRoot();
+                resourceMap = doc.getXrefTable().getDictionary().getFilter();
+                root = doc.getXrefTable().getDictionary();
 
                 if (!chk && copyMap == null) {
                     copyMap = new LruCache(50);
@@ -230,13 +230,13 @@ public abstract class ObjectCopier {
             index++;
         }
 
-        PdfPage4 root = pages.getDocument().getXrefTable().getTrailer().getRoot();
+        PdfPage4 root = pages.getDocument().getXrefTable().getDictionary();
         {
             {
 
                 if (chk || root == null) return;
 
-                PageDictionary pd = root.getResources();
+                PageDictionary pd = root.getAcroForm() == null ? null : root.getAcroForm().getResources();
                 if (chk || pd != null) {
                     addReferences(refs, pd);
 

@@ -19,6 +19,7 @@ import com.bravavex.jpdf.core.PdfNull;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.pdfobject.ContentBuilder;
+import com.bravavex.jpdf.pdfobject.Dictionary;
 
 import java.io.File;
 import java.io.IOException;
@@ -492,13 +493,18 @@ public final class PageMerger extends FieldMerger {
       PdfValue item = destInfo.loadObject(this.targetFieldsRef, Defaults.OUTLINES);
       ContentBuilder oldItem = (ContentBuilder)item;
       PdfPage4 dCatalog = destInfo.getXrefTable().getDictionary();
-      if (dCatalog.hasOutlines()) {
-         destInfo.getXrefTable().getDictionary().getOutlines().add(oldItem);
+      if (dCatalog.getFilter() != null) {
+         ContentBuilder outlines = destInfo.getXrefTable().getDictionary().getFilter();
+         // the source's top-level items follow the destination's
+         for (Dictionary next, top = oldItem.getRoot(); top != null; top = next) {
+            next = top.getNextSibling();
+            outlines.addChild(top, false);
+         }
          return;
       }
 
       dCatalog = destInfo.getXrefTable().getDictionary();
-      dCatalog.setOutlines(oldItem);
+      dCatalog.setFilter(oldItem);
    }
 
    private void copyCatalogEntries(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {

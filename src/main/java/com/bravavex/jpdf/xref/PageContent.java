@@ -68,6 +68,8 @@ public abstract interface PageContent
   
   public abstract void setVisible(boolean visible);
   
+  public abstract boolean isVisible();
+  
   public abstract void setContext(SecurityHandler handler);
   
   public abstract void setOwner(StreamState owner);

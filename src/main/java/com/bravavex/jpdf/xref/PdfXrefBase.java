@@ -794,6 +794,10 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		writable = color;
 	}
 
+	public boolean isVisible() {
+		return writable;
+	}
+
 	public void setString(PdfFontDictionary d) throws IOException, PdfException {
 		delegate.setString(d);
 	}
