@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import com.bravavex.jpdf.ui.WindowUtils;
 import com.bravavex.jpdf.ui2.IconTextButton;
 import com.bravavex.jpdf.ui2.MnemonicIconButton;
-import com.bravavex.jpdf.ui.layout.FormLayout;
+import com.bravavex.jpdf.ui.layout.ConstraintLayout;
 
 public class KeyEntryDialog
         extends JDialog
@@ -82,13 +82,13 @@ public class KeyEntryDialog
     private JPanel getFormPanel() {
         if (formPanel == null) {
             confirmLabel = new JLabel();
-            confirmLabel.setText(StringDecoder.decode(decodedStrings[5]));
+            confirmLabel.setText(Messages.getString(decodedStrings[5]));
             passwordLabel = new JLabel();
-            passwordLabel.setText(StringDecoder.decode(decodedStrings[8]));
+            passwordLabel.setText(Messages.getString(decodedStrings[8]));
             keyLabel = new JLabel();
-            keyLabel.setText(StringDecoder.decode(decodedStrings[7]));
+            keyLabel.setText(Messages.getString(decodedStrings[7]));
             formPanel = new JPanel();
-            formPanel.setLayout(new FormLayout());
+            formPanel.setLayout(new ConstraintLayout());
             formPanel.add(keyLabel, decodedStrings[6]);
             formPanel.add(getKeyPasswordField(), decodedStrings[3]);
             formPanel.add(passwordLabel, decodedStrings[4]);
@@ -111,7 +111,7 @@ public class KeyEntryDialog
     private JButton getOkButton() {
         if (okButton == null) {
             okButton = new IconTextButton();
-            okButton.addActionListener(new KeyEntrySaveListener(this));
+            okButton.addActionListener(new DelegatingActionListener2(this));
         }
         return okButton;
     }
@@ -139,7 +139,7 @@ public class KeyEntryDialog
         input.put(key, decodedStrings[0]);
         setSize(498, 313);
         setModal(true);
-        setTitle(StringDecoder.decode(decodedStrings[1]));
+        setTitle(Messages.getString(decodedStrings[1]));
         setContentPane(getButtonPanel());
     }
 
@@ -151,7 +151,7 @@ public class KeyEntryDialog
             chain = keyStore.getCertificateChain(alias);
         }
         catch (UnrecoverableKeyException e) {
-            WindowUtils.showError(this, StringDecoder.decode(decodedStrings[11]));
+            WindowUtils.showError(this, Messages.getString(decodedStrings[11]));
             return;
         }
         catch (Exception e) {
@@ -164,11 +164,11 @@ public class KeyEntryDialog
         valid = pass.equals(getConfirmField().getText());
 
         if (!valid) {
-            WindowUtils.showInfo(this, StringDecoder.decode(decodedStrings[9]));
+            WindowUtils.showInfo(this, Messages.getString(decodedStrings[9]));
             return;
         }
         if (pass.length() < 6) {
-            WindowUtils.showInfo(this, StringDecoder.decode(decodedStrings[10]));
+            WindowUtils.showInfo(this, Messages.getString(decodedStrings[10]));
         }
         else {
             try {
@@ -195,7 +195,13 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "cancel";
+        temp = "";
+        chars = temp.toCharArray();
+        for (int j = 0, n = chars.length; j < n; j++) {
+            chars[j] ^= getMask(j % 5);
+        }
+        decodedStrings[i++] = "KeyEntryDialog.title";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
@@ -219,7 +225,7 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.confirm";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
@@ -231,43 +237,37 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.keyPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.newPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.mismatch";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.tooShort";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "KeyEntryDialog.wrongPassword";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
-        temp = "";
-        chars = temp.toCharArray();
-        for (int j = 0, n = chars.length; j < n; j++) {
-            chars[j] ^= getMask(j % 5);
-        }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "Center";
     }
 
     private static int getMask(int rem) {

@@ -72,26 +72,26 @@ public final class LogTableModel
         switch (key) {
 
             case 0:
-                return reg.get(decodedStrings[1]);
+                return reg.getIcon(decodedStrings[1]);
             case 1:
-                return reg.get(decodedStrings[0]);
+                return reg.getIcon(decodedStrings[0]);
             default:
-                return reg.get(decodedStrings[2]);
+                return reg.getIcon(decodedStrings[2]);
         }
     }
 
 
     static Class cachedClass;
     private static final String[] decodedStrings
-            = new String[]{decodeString(decodeChars("")),
-                           decodeString(decodeChars("")),
-                           decodeString(decodeChars("")),
-                           decodeString(decodeChars(""))};
+            = new String[]{"warning",
+                           "info",
+                           "error",
+                           "java.lang.Object"};
 
     static {
         columnNames = new Object[]{
-                StringDecoder.decode(decodeString(decodeChars(""))),
-                StringDecoder.decode(decodeString(decodeChars("")))
+                Messages.getString("LogTableModel.level"),
+                Messages.getString("LogTableModel.message")
         };
     }
 

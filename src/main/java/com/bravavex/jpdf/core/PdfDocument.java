@@ -300,7 +300,8 @@ public final class PdfDocument implements Pageable {
 	result.setParent((PdfValue) null);
 
 	if (!data.isDone() && isModified()) {
-	    getXrefTable().getContext().decrypt(result);
+	    result = getXrefTable().getContext().decrypt(result);
+	    result.setValue(this);
 	}
 	
 	if(result.isNull()) {
@@ -749,7 +750,7 @@ public final class PdfDocument implements Pageable {
 
 	if (getXrefTable().isEmpty()) {
 	    PdfPage3 nodeGiver = getXrefTable().getDictionary()
-		    .getFontCache();
+		    .getAcroForm();
 	    if(nodeGiver!=null&&nodeGiver.isHidden()) {
 		nodeGiver.removeUnused();
 	    }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.forms2.FormField;
 import com.bravavex.jpdf.forms2.FormFieldBase;
 import com.bravavex.jpdf.layout.ColumnFlowLayout;
-import com.bravavex.jpdf.ui.layout.StackedLayout;
+import com.bravavex.jpdf.ui.layout.ConstraintLayout;
 import com.bravavex.jpdf.ui2.ColorComboBox;
 
 import java.awt.Color;
@@ -122,7 +122,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
         fontLabel.setText(Messages.get(labelTexts[13]));
         
         colorPanel = new JPanel();
-        colorPanel.setLayout(new StackedLayout());
+        colorPanel.setLayout(new ConstraintLayout());
         colorPanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(labelTexts[10]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
         colorPanel.add(borderColorLabel, "");
         colorPanel.add(getBorderColorPicker(), labelTexts[5]);
@@ -164,7 +164,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
         styleLabel = new JLabel();
         styleLabel.setText(Messages.get(labelTexts[7]));
         sizePanel = new JPanel();
-        sizePanel.setLayout(new StackedLayout());
+        sizePanel.setLayout(new ConstraintLayout());
         sizePanel.setBorder(BorderFactory.createTitledBorder(null, Messages.get(labelTexts[2]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
         sizePanel.add(widthLabel, labelTexts[8]);
         sizePanel.add(getWidthCombo(), labelTexts[5]);
@@ -263,7 +263,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
 		return (new String(chars)).intern();
 	}
 
-    public void populate(FormField field) throws PdfException, IOException {
+    public void loadFrom(FormField field) throws PdfException, IOException {
       int state = RowTableEditor.state;
       int style = field.getStyle();
       // a raised state counter takes a reduced path through this method
@@ -277,7 +277,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
           getDashCombo().setSelectedItem(dottedValue);
       }
       if(style == 0) {
-    	    getBorderColorPicker().setSelectedItem(ColorComboBox.NONE_LABEL);
+    	    getBorderColorPicker().setSelectedItem(ColorComboBox.SECOND_ITEM_LABEL);
         if(state != 0){      
 		    getBorderColorPicker().setColor(field.getBorderColor());
 	        getCornerCombo().setSelectedIndex(field.getCornerIndex());
@@ -324,7 +324,7 @@ final class StylePropertiesPanel extends JPanel implements PropertyEditor
       cornerCombo.setEnabled(color != null);
     }
     
-    public void apply(FormField field) throws PdfException, IOException {
+    public void saveTo(FormField field) throws PdfException, IOException {
       int state = RowTableEditor.state;
       String width;
       Color fillColor = getFillColorPicker().getColor();

@@ -175,7 +175,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 
         while (page != null) {
             page.setOptions(flags);
-            page = page.getNext();
+            page = page.getNextPage();
         }
     }
 
@@ -794,6 +794,10 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		writable = color;
 	}
 
+	public boolean isVisible() {
+		return writable;
+	}
+
 	public void setString(PdfFontDictionary d) throws IOException, PdfException {
 		delegate.setString(d);
 	}
@@ -845,7 +849,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 			return;
 		}
 
-		PdfPage3 af = getDictionary().getFontCache();
+		PdfPage3 af = getDictionary().getAcroForm();
 
 		if (0 != TrailerDict.toggle) { }
 		else {
@@ -1090,7 +1094,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		boolean locked = table.isLocked();
 
 		if (locked) {
-		Calendar created = table.getLayers()[0].getDigest().getSigningTime();
+		Calendar created = table.getLayers()[0].getSigningTime();
 		dict.setDescriptor(new PdfDate(created));
 		setString(dict);
 		return;
