@@ -232,7 +232,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && s == null) {
 
-			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 			if (form != null)
 				s= form.getText2();
@@ -326,7 +326,7 @@ public class PageNode extends Annotation {
 
 		}
 
-		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 		if (form == null)
 			return null;
@@ -365,7 +365,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && rd == null) {
 
-			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 			if (form != null)
 				rd= form.getResources();
@@ -640,7 +640,7 @@ public class PageNode extends Annotation {
 
 		if (!Annotation.legacyMode && n == null) {
 
-			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 			if (form != null)
 				n= form.getFontCache();
@@ -899,7 +899,7 @@ public class PageNode extends Annotation {
 				return;
 			}
 
-			final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+			final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 			if (form == null)
 				return;
@@ -934,7 +934,7 @@ public class PageNode extends Annotation {
 			return;
 		}
 
-		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 		if (form == null)
 			return;
@@ -1084,7 +1084,7 @@ public class PageNode extends Annotation {
 
 		// see if we have resource (depends on path)
 
-		final PdfPage3 form= this.getDocument().getTrailer().getCatalog().getAcroForm();
+		final PdfPage3 form= this.getDocument().getXrefTable().getDictionary().getAcroForm();
 
 		if (form != null) {
 

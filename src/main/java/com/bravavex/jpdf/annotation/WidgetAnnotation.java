@@ -162,7 +162,7 @@ public class WidgetAnnotation extends Annotation {
 		throws PdfException, IOException {
 	
 		boolean orig = legacyMode;
-       	DictionaryResolver resources = getValue2().getXrefTable().getTrailer().getResources();
+       	DictionaryResolver resources = getValue2().getXrefTable().getDictionary().getFont();
 
 		PdfValue functions;
 		if (!orig) {

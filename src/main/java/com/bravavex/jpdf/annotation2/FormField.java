@@ -167,7 +167,7 @@ public abstract class FormField extends FormFieldBase {
 			final PdfRectangle rect = baseObj.getDestination();
 			appx.setStream(new PdfRectangle(0.0, 0.0, rect.getWidth(), rect.getHeight()));
 			// reset the appearance's resource flags
-			appx.getResources().setFlags(0);
+			appx.readPage().setFlags(0);
 		}
 	}
 
@@ -432,7 +432,7 @@ public abstract class FormField extends FormFieldBase {
 			PdfName fontKey = null;
 			// look for Helvetica in the appearance's own resources
 			{
-				final PageDictionary res1 = n.getResources();
+				final PageDictionary res1 = n.readPage();
 				final Iterator pagesRes = !_done ? res1 != null ? res1.streamNames() : null : null;
 				while (!_done && pagesRes != null && pagesRes.hasNext()) {
 					if (!_done) {
@@ -484,7 +484,7 @@ public abstract class FormField extends FormFieldBase {
 			if (!_done) {
 				if (font == null) {
 					PageDictionary dft2 = null;
-					final PdfPage3 resourceHolder = getDocument().getRoot().getPageTree().getFontCache();
+					final PdfPage3 resourceHolder = getDocument().getXrefTable().getDictionary().getAcroForm();
 					if (!_done) {
 						if (resourceHolder != null) {
 							dft2 = resourceHolder.getResources();
@@ -530,10 +530,10 @@ public abstract class FormField extends FormFieldBase {
 			gr.setFontResource(font.getFont(), fontKey);
 			// make sure the font is in the appearance's resources
 			{
-				PageDictionary r = n.getResources();
+				PageDictionary r = n.readPage();
 				if (!_done) {
 					if (r == null) {
-						n.setResources(r = new PageDictionary());
+						n.writePage(r = new PageDictionary());
 						r.addDefaults();
 					}
 				}

@@ -42,7 +42,7 @@ public final class FormStreamDict extends PdfDictionary4
 		PdfValue value = getContents();
       if (value == null)
       {
-         value = getDocument().getCatalog().getValue();
+         value = getDocument().getXrefTable().getDictionary();
       }
       
       byte[] digest = digester.computeDigest(value);

@@ -31,6 +31,7 @@ import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.image2.PixelImage;
 import com.bravavex.jpdf.log.LogEntryList;
 import com.bravavex.jpdf.util.LruCache;
+import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.PdfException;
 
@@ -112,7 +113,7 @@ public final class SignatureWidget extends PageNode {
         PageDictionary resources = new PageDictionary();
         resources.addDefaults();
 
-        j3DGraphics2D.setResources(resources);
+        j3DGraphics2D.writePage(resources);
         j3DGraphics2D.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
         j3DGraphics2D.setEntries(new PdfRectangle(0, 0, 100, 100));
 
@@ -457,7 +458,7 @@ public final class SignatureWidget extends PageNode {
             }
            terminator = this;
 
-        final PdfPage4 catalog = terminator.getDocument().getTrailer().getCatalog();
+        final PdfPage4 catalog = terminator.getDocument().getXrefTable().getDictionary();
 
         final PdfPage3 y = catalog.getAcroForm();
         PdfPage3 sand=y;
@@ -535,7 +536,7 @@ public final class SignatureWidget extends PageNode {
 
         final PageDictionary jp = new PageDictionary();
         jp.addDefaults();
-        appearanceStream.setResources(jp);
+        appearanceStream.writePage(jp);
 
         final PdfPage2 background = new PdfPage2();
         getDocument().flushObject(background);
@@ -555,7 +556,7 @@ public final class SignatureWidget extends PageNode {
         background.setTransform(new PdfArray(1, 0, 0, 1, 0, 0));
         final PageDictionary backgroundResources = new PageDictionary();
         backgroundResources.addDefaults();
-        background.setResources(backgroundResources);
+        background.writePage(backgroundResources);
 
         final OutputStream out2 = background.openOutputStream();
         out2.write(ByteStrings.toBytes(labels[2]));
@@ -574,7 +575,7 @@ public final class SignatureWidget extends PageNode {
 
         final PageDictionary page =new PageDictionary();
 
-        shiningStar.setResources(page);
+        shiningStar.writePage(page);
         page.addDefaults();
 
         final PdfGraphics g2d = (PdfGraphics) shiningStar.getFontCache();
@@ -644,7 +645,7 @@ public final class SignatureWidget extends PageNode {
             }
             // every field was covered: list them all explicitly before removing this one
             hsv.clear();
-            final ArrayList chosen = getDocument().getPageTree().getKids();
+            final ArrayList chosen = new FieldList(getDocument());
 
             for (int i = chosen.size() - 1; i >= 0; i--) {
                 final SignatureWidget subRadio = (SignatureWidget) chosen.get(i);

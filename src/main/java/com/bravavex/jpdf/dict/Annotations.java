@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dict;
 
+import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.core.PdfArray;
@@ -56,7 +57,7 @@ public final class Annotations extends PageNode {
 		if (!strictMode) {
 			if (b) {
 				annots = new Annotation[1];
-				annots[0] = getDocument().getAnnotationFactory(true).createAnnotation(pValue.toString());
+				annots[0] = new FieldList(getDocument()).getField(pValue.toString());
 				return annots;
 			}
 			b = PdfArray.isArray(pValue);
@@ -80,12 +81,12 @@ public final class Annotations extends PageNode {
 				if (!strictMode) {
 					boolean isRef = PdfIndirectReference.isReference(pv);
 					if (!isRef) {
-						annots[i] = getDocument().getAnnotationFactory(true).createAnnotation(((PdfString) annotsArray.get(i)).toString());
+						annots[i] = new FieldList(getDocument()).getField(((PdfString) annotsArray.get(i)).toString());
 					} else {
 						annots[i] = (Annotation) annotsArray.get(i, Defaults.ANNOTATION);
 					}
 				} else {
-					annots[i] = getDocument().getAnnotationFactory(true).createAnnotation(((PdfString) pv).toString());
+					annots[i] = new FieldList(getDocument()).getField(((PdfString) pv).toString());
 				}
 				i--;
 				check = true;

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dict;
 
+import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.cache.Defaults;
@@ -129,7 +130,7 @@ public com.bravavex.jpdf.annotation.PageNode[] getObjects() throws PdfException,
 				else if (PdfString.isFlagged(references.getItems().get(i)))
 				{
 					// Convert the key to an annotation field
-					rumors[i] = getValue2().getForm().getField(((PdfString) references.get(i)).toString());
+					rumors[i] = new FieldList(getValue2()).getField(((PdfString) references.get(i)).toString());
 					
 					// Did we convert a key into an annotation field
 					if (rumors[i] == null)
@@ -240,7 +241,7 @@ public void setObjects(PdfArray widgets) throws PdfFormatException, PdfException
 			{
 				if (valid)
 				{
-					PdfValue theWidget = getValue2().getForm().getField(aWidget.toString());
+					PdfValue theWidget = new FieldList(getValue2()).getField(aWidget.toString());
 					
 					// Did we locate object associated with key?
 					if (theWidget == null)

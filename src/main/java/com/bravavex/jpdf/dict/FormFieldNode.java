@@ -89,7 +89,7 @@ public final class FormFieldNode extends PageNode {
 				result[x] = (com.bravavex.jpdf.annotation.PageNode) array.get(x, com.bravavex.jpdf.cache.Defaults.FIELD_TYPE);
 			} else {
 				if (PdfString.isFlagged(array.getItems().get(x))) {
-					result[x] = getDocument().getFieldRegistry().findField(((PdfString) array.get(x)).toString());
+					result[x] = new com.bravavex.jpdf.handler.FieldList(getDocument()).getField(((PdfString) array.get(x)).toString());
 					if (result[x] == null) {
 						throw new com.bravavex.jpdf.PdfException(messages[0b000] + ((PdfString) array.get(x)).toString());
 					}
@@ -139,7 +139,7 @@ public final class FormFieldNode extends PageNode {
 		for (int x = 0; fields != null && x < fields.size(); x++) {
 			PdfValue field = fields.getItems().get(x);
 			if (PdfString.isFlagged(field)) {
-				PdfValue found = getDocument().getFieldRegistry().findField(field.toString());
+				PdfValue found = new com.bravavex.jpdf.handler.FieldList(getDocument()).getField(field.toString());
 				if (found == null) {
 					throw new com.bravavex.jpdf.PdfException(messages[0b000] + field.toString());
 				}

@@ -119,7 +119,7 @@ public final class Page extends PageNode {
 		DictionaryResolver dPages = null;
 		PdfDictionary4 pd = null;
 		PdfValue pValue = null;
-		dPages = getDocument().getCatalog().getNames().getResolver();
+		dPages = getDocument().getXrefTable().getDictionary().getFont();
 		pValue = dPages;
 		if (!strictMode) {
 			if (dPages == null) {

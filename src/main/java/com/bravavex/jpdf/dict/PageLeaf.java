@@ -77,7 +77,7 @@ public final class PageLeaf extends PageNode {
 
     private PdfArray findContentStream(PdfString name) throws PdfException, IOException {
         boolean _trace = strictMode;
-        DictionaryResolver res = getDocument().getXrefTable().getTrailer().getResources();
+        DictionaryResolver res = getDocument().getXrefTable().getDictionary().getFont();
         PdfValue result = res;
         boolean valid;
         if (!_trace) {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.digest;
 
+import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.jpdf.certificate.CryptoUtils;
 import com.bravavex.jpdf.annotation2.ChoiceOptionsDict;
@@ -458,7 +459,7 @@ public final class ObjectDigester
         for (int w = 0; w < ref.size(); w++)
         {
             final String fieldName = ref.get(w).toString();
-            visitObject(pdfDocument.loadAcroForm(true).getField(fieldName));
+            visitObject(new FieldList(pdfDocument).getField(fieldName));
         }
     }
 

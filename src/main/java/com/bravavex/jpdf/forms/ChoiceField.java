@@ -138,7 +138,7 @@ public class ChoiceField extends AnnotationStyle {
 		}
 		
 		text = new String(array).intern();
-        lookupClassName = text;
+        lookupClassName = "com.bravavex.jpdf.dict.RemoteGoToAction";
 		
 		text = "";
 		

@@ -127,6 +127,6 @@ public class LinkAnnotation extends AnnotationStyle {
 		}
 		
 		text = new String(array).intern();
-		lookupClassName = text;
+		lookupClassName = "com.bravavex.jpdf.dict.Text";
 	}
 }

@@ -163,7 +163,7 @@ public class LinkField extends AnnotationStyle {
 		}
 		
 		text = new String(array).intern();
-		lookupClassName = text;
+		lookupClassName = "com.bravavex.jpdf.dict.FieldFlags";
     }
 
 	public static final int FLAG_THIRTEEN = 13;

@@ -154,7 +154,7 @@ public class ListField extends AnnotationStyle {
 		}
 		
 		text = new String(array).intern();
-		lookupClassName = text;
+		lookupClassName = "com.bravavex.jpdf.dict.FormFieldNode";
     }
 
 }

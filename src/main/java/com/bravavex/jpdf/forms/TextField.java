@@ -118,7 +118,7 @@ public class TextField extends AnnotationStyle {
 		}
 		
 		text = new String(array).intern();
-		lookupClassName = text;
+		lookupClassName = "com.bravavex.jpdf.dict.UriAction";
     }
 
 	public static final String KEY_VALUE = UriAction.FIRST_PREDEFINED_NAME;

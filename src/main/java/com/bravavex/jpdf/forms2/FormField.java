@@ -58,7 +58,7 @@ public abstract class FormField extends ObjectWrapper {
             page.applySettings(node);
         }
         node.setEntries(new PdfRectangle(rect.getX(), top, rect.getX() + rect.getWidth(), top + rect.getHeight()));
-        PdfPage4 catalog = document.getTrailer().getCatalog();
+        PdfPage4 catalog = document.getXrefTable().getDictionary();
         PdfPage3 form = catalog.getAcroForm();
         if (form == null) {
             form = new PdfPage3();

@@ -61,7 +61,7 @@ public class SignatureField extends FormField
 
         meta.createDefaults();
         widget.setStructParentsRaw(meta);
-        PdfPage4 form = document.document.getXrefTable().getOutlines();
+        PdfPage4 form = document.document.getXrefTable().getDictionary();
         form.getAcroForm().addFlags(3);
         PdfDictionary4 meta2;
 

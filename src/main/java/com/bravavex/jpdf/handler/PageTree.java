@@ -596,6 +596,23 @@ public final class PageTree extends BaseHandler {
     }
 
     /**
+     * Returns the handler that creates and wraps values of the specified
+     * class (actions, form fields, annotations, destinations), or
+     * {@code null} if none applies.
+     */
+    public FunctionHandler getHandler(final Class type) {
+        if (com.bravavex.jpdf.dict.PageNode.class.isAssignableFrom(type))
+            return com.bravavex.jpdf.dict.PageTreeFactory.getInstance();
+        if (com.bravavex.jpdf.annotation.PageNode.class.isAssignableFrom(type))
+            return com.bravavex.jpdf.core.annotation2.SignatureFunctionHandler.getInstance();
+        if (com.bravavex.jpdf.annotation.Annotation.class.isAssignableFrom(type))
+            return com.bravavex.jpdf.annotation.AnnotationFactory.getInstance();
+        if (CalcFunction.class.isAssignableFrom(type))
+            return com.bravavex.jpdf.action.CalcFunctionFactory.getInstance();
+        return null;
+    }
+
+    /**
      * Returns the handler for the specified type, or {@code null} if
      * none applies.
      */
