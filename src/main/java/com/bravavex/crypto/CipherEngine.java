@@ -1,7 +1,7 @@
 package com.bravavex.crypto;
 
 import org.bouncycastle.crypto.CipherParameters;
-import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.engines.RSAEngine;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class CipherEngine {
     public byte[] processBlock(byte[] in, int off, int len) throws IOException {
         try {
             return engine.processBlock(in, off, len);
-        } catch (InvalidCipherTextException e) {
+        } catch (DataLengthException e) {
             throw new IOException(e.getMessage());
         }
     }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ActionAdapter implements ActionListener {
 
-	private final ActionPanel panel;
+	private final PageViewer panel;
 
-	ActionAdapter(ActionPanel panel) {
+	ActionAdapter(PageViewer panel) {
 		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		panel.getOptionPane(message, null, new Integer(1));
+		panel.displayPage(message, null, new Integer(1));
 	}
 
 	private final static String message = "";

@@ -3,11 +3,11 @@ package com.bravavex.jpdf;
 import com.bravavex.jpdf.ui.IconRegistry;
 import com.bravavex.jpdf.ui.WindowUtils;
 import com.bravavex.jpdf.ui.dialog.ModalDialog;
-import com.bravavex.jpdf.ui.panel.BasePanel2;
+import com.bravavex.common.swing.components.BasePanel;
 
 import java.awt.Dimension;
 
-public final class DialogLauncherPanel extends BasePanel2 {
+public final class DialogLauncherPanel extends BasePanel {
 	
 	
 	private javax.swing.JButton button = null;

@@ -43,7 +43,7 @@ class NextPageListener implements ActionListener {
 			default: break;
 			}
 		}
-		strings = new String(ac).intern();
+		strings = "nextPage";
 	}
 private static final String strings;
 }

@@ -32,6 +32,7 @@ public class PageSetup {
     private boolean glyphOutlines;
     private boolean identity;
     private boolean compression = true;
+    private boolean choiceAppearances = true;
 
     public PageSetup() {
     }
@@ -142,5 +143,10 @@ public class PageSetup {
     /** Whether streams are left unencrypted (the Identity crypt filter). */
     public boolean usesIdentity() {
         return identity;
+    }
+
+    /** Whether list and combo box fields whose value changed get new appearances when saved. */
+    public boolean isEnabled() {
+        return choiceAppearances;
     }
 }

@@ -43,7 +43,7 @@ class PreviousPageListener implements ActionListener {
 			default: break;
 			}
 		}
-		strings = new String(ac).intern();
+		strings = "previousPage";
 	}
 private static final String strings;
 }

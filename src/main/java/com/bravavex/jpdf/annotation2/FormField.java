@@ -167,7 +167,7 @@ public abstract class FormField extends FormFieldBase {
 			final PdfRectangle rect = baseObj.getDestination();
 			appx.setStream(new PdfRectangle(0.0, 0.0, rect.getWidth(), rect.getHeight()));
 			// reset the appearance's resource flags
-			appx.readPage().setFlags(0);
+			appx.readPage().setMatrix(null);
 		}
 	}
 

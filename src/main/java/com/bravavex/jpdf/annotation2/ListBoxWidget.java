@@ -37,7 +37,7 @@ public final class ListBoxWidget extends Settings
 
    public boolean isEmpty()
    {
-      return getDocument().getFormOptions().isEnabled();
+      return getDocument().getSettings().isEnabled();
    }
 
    public PdfValue copy()

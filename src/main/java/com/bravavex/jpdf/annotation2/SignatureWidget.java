@@ -26,7 +26,7 @@ import com.bravavex.jpdf.signature.CertificateValidityCheck;
 import com.bravavex.jpdf.signature.SignatureFlagCheck;
 import com.bravavex.jpdf.signature.SignatureStructureCheck;
 import com.bravavex.jpdf.forms2.ProductInfo;
-import com.bravavex.jpdf.graphics.LabelRenderer;
+import com.bravavex.jpdf.graphics.TextBlock;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.image2.PixelImage;
 import com.bravavex.jpdf.log.LogEntryList;
@@ -357,7 +357,7 @@ public final class SignatureWidget extends PageNode {
 
         options.setColor(Color.black);
 
-        final LabelRenderer prefetch = new LabelRenderer(bottomed, options.getFont(), 2, 4, true, false);
+        final TextBlock prefetch = new TextBlock(bottomed, options.getFont(), 2, 4, true, false);
 
         final float it = (float) b2.getWidth();
         final Rectangle times =this.appearance.getBounds();

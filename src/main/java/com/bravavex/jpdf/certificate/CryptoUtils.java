@@ -263,7 +263,7 @@ public final class CryptoUtils {
             try {
                 KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
                 store.load(null, null);
-                byte[] buffer = ((PdfString)pdfDoc.getTrailer().getRoot().getDictionary().getObject
+                byte[] buffer = ((PdfString)pdfDoc.getXrefTable().getDictionary().getObject
                     (PdfNames.CERTIFICATES)).getBytes();
                 CertificateFactory factory = CertificateFactory.getInstance(strings[5]);
                 Collection col = factory.generateCertificates(new ByteInputStream(buffer));
@@ -297,7 +297,7 @@ public final class CryptoUtils {
             KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
             store.load(null, null);
             
-            PdfArray certs = (PdfArray)((PdfDictionary4)pdfDoc.getTrailer().getRoot().getContents()
+            PdfArray certs = (PdfArray)((PdfDictionary4)pdfDoc.getXrefTable().getDictionary()
                 .getObject(PdfName.of(strings[23]))).getObject(PdfName.of(strings[20]));
             CertificateFactory factory = CertificateFactory.getInstance(strings[5]);
             for (int i = 0; i < certs.size(); i++) {

@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.core;
 
 
-import com.bravavex.jpdf.font2.ResourceObject;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.dialog.Iterators;
 import com.bravavex.jpdf.PdfException;
@@ -461,7 +460,7 @@ public final class PageDictionary extends PdfDictionary4 {
     return key;
   }
 
-  public PdfName addResourceObject(ResourceObject object) throws PdfException, IOException {
+  public PdfName addResourceObject(PdfLineStyle object) throws PdfException, IOException {
     return addEntry(PdfNames.RESOURCE_OBJECTS, strings12[5], object);
   }
 

@@ -10,12 +10,20 @@ import com.bravavex.jpdf.graphics.PageModel;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.objects.PaperSize;
 import com.bravavex.jpdf.objects.PrintGraphics;
+import com.bravavex.jpdf.objects.PrintOptions2;
+import com.bravavex.jpdf.render.GraphicsPageRenderer;
+import com.bravavex.jpdf.render.RenderOptions;
+import com.bravavex.jpdf.gui.scroll.LayoutFlags;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -268,6 +276,23 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     public ContentWriter getCatalog() throws IOException, PdfException
     {
         return new ContentWriter(this);
+    }
+
+    /**
+     * Renders this page at 72 dpi into an image, in colour or in gray as the
+     * print options say, and adds the image to the list.
+     */
+    public boolean renderTo(PrintOptions2 options, List images, boolean cached) throws IOException, PdfException
+    {
+        PageFormat format = getPageFormat();
+        BufferedImage image = new BufferedImage((int) Math.ceil(format.getWidth()), (int) Math.ceil(format.getHeight()),
+                options.isColour() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        new GraphicsPageRenderer(new RenderOptions(cached), g).renderPage(new LayoutFlags(this, null));
+        g.dispose();
+        return images.add(image);
     }
 
     /** Returns a graphics that draws on the page, giving it resources if it has none. */

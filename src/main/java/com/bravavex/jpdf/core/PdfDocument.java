@@ -42,6 +42,7 @@ import com.bravavex.jpdf.gui.dialog.CertificateChooserDialog;
 import com.bravavex.jpdf.gui.view.print.PagePrintable;
 import com.bravavex.jpdf.handler.BaseHandler;
 import com.bravavex.jpdf.handler.ExportHandler;
+import com.bravavex.jpdf.handler.FormHandler;
 import com.bravavex.jpdf.handler.HandlerRegistry;
 import com.bravavex.jpdf.handler.ImageCatalog;
 import com.bravavex.jpdf.handler.MetadataHandler;
@@ -361,6 +362,17 @@ public final class PdfDocument implements Pageable {
     public PageContent getXrefTable() {
 	return xrefTable;
     }
+    /** What the renderer keeps on the document: the options of the page it renders. */
+    public static final class RenderContext {
+	public com.bravavex.jpdf.render.RenderOptions renderOptions;
+    }
+
+    private final RenderContext renderContext = new RenderContext();
+
+    public RenderContext getRenderContext() {
+	return renderContext;
+    }
+
     /**
      * This method returns the document mode. It is zero for a document
      * created empty and after the document has been saved.
@@ -525,6 +537,15 @@ public final class PdfDocument implements Pageable {
 
     public NamedHandler getAnnotations() throws PdfException {
 	return (NamedHandler) lookup(stringTable[31], false);
+    }
+
+    /**
+     * Returns the handler that sets the values of the form fields.
+     * 
+     * @return The handler
+     */
+    public FormHandler getFormHandler() {
+	return new FormHandler(this);
     }
     /*
      * (non-Javadoc)

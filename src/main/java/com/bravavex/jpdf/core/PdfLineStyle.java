@@ -23,7 +23,8 @@ public final class PdfLineStyle extends PdfDictionary4 implements DictionaryObje
     }
 
     public void setLineWidth(float f) throws PdfException, IOException {
-        put(PdfNames.LINE_WIDTH, new PdfNumber(f));
-        put(PdfNames.WIDTH, new PdfNumber(f));
+        // stroking and non-stroking alpha (PdfGraphics2D.setAlpha); PdfNames has no /CA, /ca constants
+        put(PdfName.of("/CA"), new PdfNumber(f));
+        put(PdfName.of("/ca"), new PdfNumber(f));
     }
 }

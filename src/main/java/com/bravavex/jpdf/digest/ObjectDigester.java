@@ -2,6 +2,7 @@ package com.bravavex.jpdf.digest;
 
 import com.bravavex.jpdf.handler.FieldList;
 import com.bravavex.dialog.ByteArrayBuilder;
+import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.certificate.CryptoUtils;
 import com.bravavex.jpdf.annotation2.ChoiceOptionsDict;
 import com.bravavex.jpdf.core.PdfDictionary2;
@@ -403,34 +404,34 @@ public final class ObjectDigester
     {
         System.out.println(MESSAGES[7]);
 
-        final PdfPage4 pages = pdfDocument.getXrefTable().getPages();
-        PdfDictionary4 dictionary = pages.getFirstDictionary();
+        final PdfPage4 pages = pdfDocument.getXrefTable().getDictionary();
+        PdfDictionary4 dictionary = pages.getGroup();
         if (dictionary != null)
             visitArray((Dictionary) dictionary);
-        dictionary = pages.getSecondDictionary();
+        dictionary = pages.getFont();
         if (dictionary != null)
             visitObject(dictionary);
-        dictionary = pages.getThirdDictionary();
+        dictionary = pages.getMeta();
         if(dictionary != null)
         {
             System.out.println(MESSAGES[6] + dictionary);
             visitObject(dictionary);
         }
 
-        final PdfFontDictionary fntObj = pdfDocument.getXrefTable().getFontDictionary();
-        PdfString fontString = fntObj.getFirstString();
+        final PdfFontDictionary fntObj = pdfDocument.getXrefTable().getString();
+        PdfString fontString = fntObj.getFontName();
         if (fontString != null)
         {
             System.out.println(MESSAGES[5]);
             visitObject(fontString);
         }
-        fontString = fntObj.getSecondString();
+        fontString = fntObj.getWidths();
         if (fontString != null)
             visitObject(fontString);
-        fontString = fntObj.getThirdString();
+        fontString = fntObj.getEncoding();
         if (fontString != null)
             visitObject(fontString);
-        fontString = fntObj.getFourthString();
+        fontString = fntObj.getLastChar();
         if (fontString != null)
             visitObject(fontString);
 
@@ -467,25 +468,25 @@ public final class ObjectDigester
     {
         updateInt32(widget.getSize());
         System.out.println(MESSAGES[9]);
-        final PdfString text = widget.getStringValue();
+        final PdfString text = (PdfString) widget.getObject(PdfNames.skipName);
         if (text != null)
             visitObject(text);
-        PdfValue value = widget.getFirstValue();
+        PdfValue value = widget.getObject(PdfNames.RECT);
         if (value != null)
             visitObject(value);
-        value = widget.getSecondValue();
+        value = widget.getObject(PdfNames.COLOR);
         if (value != null)
             visitObject(value);
-        value = widget.getThirdValue();
+        value = widget.getObject(PdfNames.Border);
         if (value != null)
             visitObject(value);
-        PdfDictionary4 node = widget.getFirstNode();
+        PdfDictionary4 node = widget.getAction();
         if (node != null)
             visitDestination((com.bravavex.jpdf.dict.PageNode) (Object) node);
-        node = widget.getSecondNode();
+        node = (PdfDictionary4) widget.resolveObject(PdfNames.RESOURCE_DICT, Defaults.RESOURCE_DICT);
         if (node != null)
             visitArray((Dictionary) node);
-        value = widget.getFourthValue();
+        value = widget.getObject(PdfNames.FUNCTION);
         if (value != null)
             visitObject(value);
         value = widget.getObject(PdfNames.WIDGET_KEY_1);
@@ -501,7 +502,7 @@ public final class ObjectDigester
         updateInt32(pages.getSize());
         PdfValue coOliveValue;
 
-        coOliveValue = pages.getSecondValue();
+        coOliveValue = pages.readPage();
         if (coOliveValue != null)
             visitObject(coOliveValue);
 
@@ -512,22 +513,22 @@ public final class ObjectDigester
     {
         updateInt32(page.getSize());
         System.out.println(MESSAGES[3]);
-        PdfRectangle pdfRect = page.getFirstBox();
+        PdfRectangle pdfRect = page.getRectangle(PdfNames.MEDIA_BOX);
         if (pdfRect != null)
             visitObject(pdfRect);
-        pdfRect = page.getSecondBox();
+        pdfRect = page.getRectangle(PdfNames.CROP_BOX);
         if(pdfRect != null)
             visitObject(pdfRect);
-        PdfValue pdfResources = page.getFirstValue();
+        PdfValue pdfResources = page.readStream();
         if (pdfResources != null)
             visitObject(pdfResources);
-        pdfResources = page.getSecondValue();
+        pdfResources = page.readPage();
         if (pdfResources != null)
             visitObject(pdfResources);
-        final PdfNumber ipn = page.getNumber();
+        final PdfNumber ipn = (PdfNumber) page.getInherited(PdfNames.ROTATION, Defaults.STANDARD);
         if (ipn != null)
             visitObject(ipn);
-        final Outline ol = page.getOutline();
+        final Outline ol = (Outline) page.resolveObject(PdfNames.GROUP, Defaults.OUTLINE);
         if (ol != null)
             visitArray((Dictionary)ol);
         visitAnnotations(page);

@@ -126,7 +126,7 @@ public class TextField2 extends FormField
      */
     public void setValue(String value) throws PdfException, IOException
     {
-        ((PageNode) getEditNode()).getDocument().getForm().setValues(this.getFieldNode(), null, value);
+        ((PageNode) getEditNode()).getDocument().getFormHandler().setFieldValue(this.getFieldNode(), value, null);
     }
 
     /**
@@ -209,7 +209,7 @@ public class TextField2 extends FormField
     {
         PageNode widget = (PageNode) getEditNode();
         widget.setDirty(true);
-        widget.getDocument().getForm().setValues(this.getFieldNode(), text, null);
+        widget.getDocument().getFormHandler().setFieldValue(this.getFieldNode(), null, text);
     }
 
     // Decodes the message and class name strings.

@@ -195,7 +195,7 @@ public final class PdfGraphics extends PrintGraphics  {
     public PdfName openFont(AbstractFont abstractfont)
         throws PdfException, IOException
     {
-        return document.getDocument().loadCatalog(preview).getFontName(page, abstractfont);
+        return document.getDocument().loadCatalog(preview).resolveFontName(page, abstractfont);
     }
 
     private int nestingDepth(ContentReader contentreader)
@@ -417,7 +417,7 @@ public final class PdfGraphics extends PrintGraphics  {
     {
         boolean flag = !disabled;
         page.getValue2().getCatalog();
-        if (!page.getValue2().getDefaultPageSize().isValid())
+        if (!page.getValue2().getDefaultPageSize().isShown())
             throw new PdfException(strings[0]);
         WidgetAnnotation widgetannotation = new WidgetAnnotation();
         page.getValue2().flushObject(widgetannotation);

@@ -39,11 +39,11 @@ import com.bravavex.jpdf.content.SetTextMatrixOp;
 import com.bravavex.jpdf.content.ShowTextOp;
 import com.bravavex.jpdf.content.FillPathEvenOddNoStrokeOperator;
 import com.bravavex.jpdf.content.TransformOperator;
-import com.bravavex.jpdf.core.FilterSpec;
-import com.bravavex.jpdf.core.GraphicsStateDictionary;
+import com.bravavex.jpdf.core.PdfValue;
+import com.bravavex.jpdf.core.PdfLineStyle;
 import com.bravavex.jpdf.core.FontDescriptor;
 import com.bravavex.jpdf.core.AcroFormFields;
-import com.bravavex.jpdf.core.PatternDictionary;
+import com.bravavex.jpdf.core.PdfPage;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfBoolean;
 import com.bravavex.jpdf.core.PdfPage4;
@@ -54,12 +54,12 @@ import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfRectangle;
 import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PageDictionary;
-import com.bravavex.jpdf.core.ShadingDictionary;
-import com.bravavex.jpdf.core.XObject;
+import com.bravavex.jpdf.core.FunctionDictionary;
+import com.bravavex.jpdf.core.PdfDictionary3;
 import com.bravavex.jpdf.calculator.CalculatorFunction;
 import com.bravavex.jpdf.calculator.ExponentialFunction;
 import com.bravavex.jpdf.calculator.PdfFunction;
-import com.bravavex.jpdf.core.image.ImageXObject;
+import com.bravavex.jpdf.image.ImageBuilder;
 import com.bravavex.jpdf.filter.ContentWriter;
 import com.bravavex.jpdf.font.glyph.FontDescriptorFactory;
 import com.bravavex.jpdf.image2.ImageConverter;
@@ -439,16 +439,16 @@ final class PdfGraphics2D {
     }
 
     private void writeGradient(boolean filled, PdfGraphics g, GradientPaint gradient) throws PdfException, IOException {
-        PatternDictionary pattern = new PatternDictionary(2);
+        PdfPage pattern = new PdfPage(2);
         Point2D pt1 = gradient.getPoint1();
         Point2D pt2 = gradient.getPoint2();
         g.transform.transform(pt1, pt1);
         g.transform.transform(pt2, pt2);
-        ShadingDictionary shading = new ShadingDictionary();
-        shading.setColorSpace(PdfNames.DEVICE_RGB);
+        FunctionDictionary shading = new FunctionDictionary();
+        shading.setBounds(PdfNames.DEVICE_RGB);
         PdfFunction function;
         if (gradient.isCyclic()) {
-            shading.setShadingType(1);
+            shading.setFunctionType(1);
             PdfArray fns = new PdfArray(4);
             fns.add(new PdfNumber(0));
             fns.add(new PdfNumber(0));
@@ -463,26 +463,26 @@ final class PdfGraphics2D {
             function = createShadingPattern(gradient, dom,
                     resourceSet.getDocument().getSettings().isCompressionEnabled());
         } else {
-            shading.setShadingType(2);
+            shading.setFunctionType(2);
             PdfArray extend = new PdfArray(2);
             extend.add(new PdfBoolean(true));
             extend.add(new PdfBoolean(true));
-            shading.setExtend(extend);
+            shading.setDecode(extend);
             PdfArray coords = new PdfArray(4);
             coords.add(new PdfNumber(pt1.getX()));
             coords.add(new PdfNumber(g.page.getPageFormat().getHeight() - pt1.getY()));
             coords.add(new PdfNumber(pt2.getX()));
             coords.add(new PdfNumber(g.page.getPageFormat().getHeight() - pt2.getY()));
-            shading.setCoords(coords);
+            shading.setDomain(coords);
             function = createAxialShading(gradient);
         }
         PdfDocument doc = resourceSet.getDocument();
         doc.flushObject(function);
         doc.flushObject(shading);
         doc.flushObject(pattern);
-        shading.setFunction(function);
-        pattern.setShading(shading);
-        setPatternPaint(filled, resourceSet.addPattern(pattern));
+        shading.setFilter(function);
+        pattern.setMediaBox(shading);
+        setPatternPaint(filled, resourceSet.addResource(pattern));
     }
 
     private void setLayer(String layer) throws PdfException, IOException {
@@ -526,7 +526,7 @@ final class PdfGraphics2D {
             GradientPaint gp = (GradientPaint) paint;
             float alphaF = (gp.getColor1().getAlpha() + gp.getColor2().getAlpha()) / 255.0f / 2.0f;
             if (alphaF != 1.0f) {
-                DebugLog.warn(stringTable[1], stringTable[0]);
+                DebugLog.sendMessageChecked(stringTable[1], stringTable[0]);
             }
             if (composite != null) {
                 alphaF = alphaF * composite.getAlpha();
@@ -673,7 +673,7 @@ final class PdfGraphics2D {
         range.add(new PdfNumber(1));
         cs.setRange(range);
         if (compressed) {
-            cs.setFilterSpec((FilterSpec) PdfNames.COMPRESSION_FILTER);
+            cs.setFilterSpec((PdfValue) PdfNames.COMPRESSION_FILTER);
         }
         double[] color1Comp = toRgbComponents(gradient.getColor1());
         double[] color2Comp = toRgbComponents(gradient.getColor2());
@@ -716,36 +716,37 @@ final class PdfGraphics2D {
     private void writeTexturePaint(boolean fill, TexturePaint texturePaint,
                                    PdfGraphics g) throws PdfException, IOException {
         BufferedImage img = texturePaint.getImage();
-        PatternDictionary pattern = new PatternDictionary(1);
+        PdfPage pattern = new PdfPage(1);
         resourceSet.getDocument().flushObject(pattern);
-        pattern.setPaintType(1);
-        pattern.setTiling(PatternDictionary.DEFAULT_TILING);
-        pattern.initContent();
+        pattern.setRotation(1);
+        pattern.setPageNumber(PdfPage.MODE_ONE);
+        pattern.updateFilterChain();
         int imgWidth = img.getWidth();
         int imgHeight = img.getHeight();
-        pattern.setXStep((float) imgWidth);
-        pattern.setYStep((float) imgHeight);
+        pattern.setWidth((float) imgWidth);
+        pattern.setHeight((float) imgHeight);
         PdfRectangle bounds = new PdfRectangle(0, 0, imgWidth, imgHeight);
-        pattern.setBBox(bounds);
+        pattern.setEntries(bounds);
         PageDictionary patternResources = new PageDictionary();
-        pattern.setResources(patternResources);
+        pattern.setResourceDict(patternResources);
         AffineTransform af = flipTransform(g);
         af.concatenate(g.transform);
         Rectangle2D anchor = texturePaint.getAnchorRect();
         af.scale(anchor.getWidth() / imgWidth, -anchor.getHeight() / imgHeight);
-        pattern.setMatrix(af);
+        pattern.setTransform(af);
         PixelImage imgData = ImageConverter.getInstance().toPixelImage(img);
-        ImageXObject imageObject = new ImageXObject();
+        ImageBuilder imageObject = new ImageBuilder();
         resourceSet.getDocument().flushObject(imageObject);
-        imageObject.setImage(imgData);
-        PdfName iname = patternResources.addXObject((XObject) imageObject);
-        ContentWriter strm = pattern.getContent();
+        imageObject.updateFilterChain();
+        imageObject.setSource(imgData);
+        PdfName iname = patternResources.addObject((PdfDictionary3) imageObject);
+        ContentWriter strm = pattern.getCatalog();
         strm.add(saveStateOp);
         strm.add(new TransformOperator(imgWidth, 0.0f, 0.0f, imgHeight, 0.0f, 0.0f));
         strm.add(new DrawXObjectOp(iname));
         strm.add(restoreStateOp);
         strm.close();
-        setPatternPaint(fill, resourceSet.addPattern(pattern));
+        setPatternPaint(fill, resourceSet.addResource(pattern));
         return;
     }
 
@@ -753,12 +754,12 @@ final class PdfGraphics2D {
         if (alphaF == this.alphaState) {
             return;
         }
-        resourceSet.getDocument().getTrailer().getCatalog().requireVersion(1.4f);
-        GraphicsStateDictionary curState = new GraphicsStateDictionary();
+        resourceSet.getDocument().getXrefTable().getDictionary().ensureHeight(1.4f);
+        PdfLineStyle curState = new PdfLineStyle();
         curState.reset();
-        curState.setAlpha(alphaF);
+        curState.setLineWidth(alphaF);
         curState.setType(PdfNames.EXT_G_STATE);
-        PdfName newName = resourceSet.addGraphicsState(curState);
+        PdfName newName = resourceSet.addResourceObject(curState);
         this.contentStream.add(new SetGraphicsStateOperator(newName));
         this.alphaState = alphaF;
         return;
@@ -778,7 +779,7 @@ final class PdfGraphics2D {
     }
 
     private FontDescriptor findLayer(String name) throws PdfException, IOException {
-        PdfPage4 catalog = resourceSet.getDocument().getTrailer().getCatalog();
+        PdfPage4 catalog = resourceSet.getDocument().getXrefTable().getDictionary();
         AcroFormFields layers = catalog.getMetadata();
         if (layers == null) {
             layers = new AcroFormFields();

@@ -3,6 +3,7 @@ package com.bravavex.jpdf.handler;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.image.ImageBuilder;
+import com.bravavex.jpdf.image2.PixelImage;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;
@@ -51,6 +52,32 @@ public final class ImageCatalog extends BaseHandler
      throws PdfException, IOException
    {
       return getFormFields().getEntry(key);
+   }
+
+   /*
+    * Replace the samples of the image registered under the given key, its
+    * filters set anew for them.
+    */
+   public void setImage(String key, PixelImage image)
+     throws PdfException, IOException
+   {
+      setImage(key, image, true);
+   }
+
+   /*
+    * Replace the samples of the image registered under the given key; with
+    * refilter the image's filters are set anew first, else the samples are
+    * encoded through the filters the image has.
+    */
+   public void setImage(String key, PixelImage image, boolean refilter)
+     throws PdfException, IOException
+   {
+      ImageBuilder builder = getBuilder(key);
+      if (builder == null)
+         throw new PdfException("No image " + key);
+      if (refilter)
+         builder.updateFilterChain();
+      builder.setSource(image);
    }
 
    /*

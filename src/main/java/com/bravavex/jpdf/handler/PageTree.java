@@ -65,6 +65,7 @@ public final class PageTree extends BaseHandler {
         kids.add(page);
         page.setParentNode(root);
         root.updateCount(1);
+        page.setPageNumber(root.getCount());
     }
 
     /**
@@ -113,6 +114,28 @@ public final class PageTree extends BaseHandler {
         // Mark the new parent of the inserted page.
         page.setParentNode(parent);
         parent.updateCount(1);
+    }
+
+    /**
+     * Removes the page at the specified one-based position from the page tree.
+     */
+    public void deletePage(final int position)
+                                throws PdfException, IOException {
+        final PdfDictionary2 page = getPage(position);
+        final PageTreeNode parent = page.getParentNode();
+        parent.getKids().removeItem(page);
+        parent.updateCount(-1);
+    }
+
+    /**
+     * Moves the page at the one-based position {@code from} so that it
+     * stands at the one-based position {@code to}.
+     */
+    public void movePage(final int from, final int to)
+                                throws PdfException, IOException {
+        final PdfDictionary2 page = getPage(from);
+        deletePage(from);
+        insertPage(page, to);
     }
 
     /**

@@ -4,7 +4,10 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 /**
@@ -24,6 +27,25 @@ public final class ImageConverter {
     /** Wraps a buffered image, keeping its pixels and alpha, as an RGB pixel image. */
     public PixelImage toPixelImage(BufferedImage image) {
         return new RgbImage(image);
+    }
+
+    /** Reads an image file (any format ImageIO reads) as a pixel image. */
+    public PixelImage load(File file) throws IOException {
+        BufferedImage image = ImageIO.read(file);
+        if (image == null) {
+            throw new IOException("Not an image file: " + file);
+        }
+        return toPixelImage(image);
+    }
+
+    /** Reads the image file at the path as a pixel image. */
+    public PixelImage load(String path) throws IOException {
+        return load(new File(path));
+    }
+
+    /** Turns an AWT image into a pixel image. */
+    public PixelImage load(Image image) {
+        return toPixelImage(toBufferedImage(image, null));
     }
 
     /**

@@ -19,7 +19,7 @@ public class ImageElement {
 
     public void setImage(PixelImage im)
             throws IOException, PdfException {
-        owner.getContainer().getImages().setImage(name, im);
+        owner.getDocument().getAcroForm().setImage(name, im);
     }
 
     public void setImageFile(File file)
@@ -39,19 +39,19 @@ public class ImageElement {
     
     public void setImageWithFlag(PixelImage im, boolean flag)
            throws IOException, PdfException {
-        owner.getContainer().getImages().setImage(name, im, flag);
+        owner.getDocument().getAcroForm().setImage(name, im, flag);
     }
     
     public PixelImage getImage()
            throws IOException, PdfException {
-        return owner.getImage(Color.black);
+        return owner.createImage(Color.black);
     }
     
     public String getName() { return name; }
     
     public int getWidth()
            throws IOException, PdfException {
-        return owner.getWidth();
+        return owner.getFontCache();
     }
 
     public int getHeight()

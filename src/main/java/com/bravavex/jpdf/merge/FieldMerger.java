@@ -707,7 +707,7 @@ class FieldMerger {
 			}
 			temp[index] ^= offset;
 		}
-		array[6] = (new String(temp)).intern();
+		array[6] = "MergedDoc";
 		temp = "".toCharArray();
 		for (index = 0, length = temp.length; index < length; index++) {
 			offset = 0;
@@ -776,7 +776,7 @@ class FieldMerger {
 			}
 			temp[index] ^= offset;
 		}
-		array[9] = (new String(temp)).intern();
+		array[9] = "MergedDoc1";
 		strings = array;
 	}
 

@@ -368,7 +368,7 @@ public final class PageMerger extends FieldMerger {
       if (location < 0) {
          dstTree.getKids().add(srcTree);
          dstTree.setCount(dstTree.getCount() + srcTree.getCount());
-         srcTree.setParent(dstTree);
+         srcTree.setParentNode(dstTree);
       } else {
          this.insertPageNode(dstTree, 0, srcTree, location - 1);
       }
@@ -405,7 +405,7 @@ public final class PageMerger extends FieldMerger {
             } else {
                if (iPageNow == location) {
                   kids.setItem(iKid, pPageNode);
-                  pPageNode.setParent(pageTree);
+                  pPageNode.setParentNode(pageTree);
                   pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
                   return true;
                }
@@ -423,7 +423,7 @@ public final class PageMerger extends FieldMerger {
          kids.add(pPageNode);
       }
 
-      pPageNode.setParent(pageTree);
+      pPageNode.setParentNode(pageTree);
       pageTree.setCount(pageTree.getCount() + pPageNode.getCount());
       return true;
    }
@@ -437,7 +437,7 @@ public final class PageMerger extends FieldMerger {
       PdfPage3 dst;
       if (this.sourceFieldsRef == null) {
          if (this.iFromSource) {
-            dst = ((PdfPage4)destination.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+            dst = ((PdfPage4)destination.loadObject(this.mergedFieldsRef, Defaults.PAGE4)).getAcroForm();
             dst.copy();
             destination.flushObject(dst);
          } else {
@@ -454,7 +454,7 @@ public final class PageMerger extends FieldMerger {
    private PdfPage3 mergeFormFields(PdfDocument destInfo) throws IOException, PdfException {
       PdfPage3 dstForm;
       if (this.dFromFirst) {
-         dstForm = ((PdfPage4)destInfo.loadObject(this.sourceFieldsRef, Defaults.CATALOG)).getAcroForm();
+         dstForm = ((PdfPage4)destInfo.loadObject(this.sourceFieldsRef, Defaults.PAGE4)).getAcroForm();
          dstForm.copy();
          destInfo.flushObject(dstForm);
          destInfo.getXrefTable().getDictionary().setAcroForm(dstForm);
@@ -464,7 +464,7 @@ public final class PageMerger extends FieldMerger {
 
       PdfPage3 srcForm;
       if (this.iFromSource) {
-         srcForm = ((PdfPage4)destInfo.loadObject(this.mergedFieldsRef, Defaults.CATALOG)).getAcroForm();
+         srcForm = ((PdfPage4)destInfo.loadObject(this.mergedFieldsRef, Defaults.PAGE4)).getAcroForm();
       } else {
          srcForm = (PdfPage3)destInfo.loadObject(this.mergedFieldsRef, Defaults.ACRO_FORM);
       }
@@ -508,7 +508,7 @@ public final class PageMerger extends FieldMerger {
    }
 
    private void copyCatalogEntries(PdfDocument destInfo, PdfDocument sourceInfo) throws IOException, PdfException {
-      PdfPage4 srcCatalog = (PdfPage4)this.fetchObject(destInfo, sourceInfo.getXrefTable().getDictionary().getReference(), Defaults.CATALOG);
+      PdfPage4 srcCatalog = (PdfPage4)this.fetchObject(destInfo, sourceInfo.getXrefTable().getDictionary().getReference(), Defaults.PAGE4);
       PdfPage4 dstCatalog = destInfo.getXrefTable().getDictionary();
       List exclude = new ArrayList();
       exclude.add(PdfNames.OUTLINES);

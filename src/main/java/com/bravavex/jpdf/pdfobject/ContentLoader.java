@@ -99,7 +99,7 @@ public final class ContentLoader extends PdfNodeFinder {
     }
 
     public PdfNodeFinder read(PdfDocument doc) throws PdfException, IOException {
-        if (!doc.getDefaultPageSize().isValid()) {
+        if (!doc.getDefaultPageSize().isClosedPath()) {
             throw new PdfException(strings[1]);
         } else {
             ContentBuilder content = new ContentBuilder();

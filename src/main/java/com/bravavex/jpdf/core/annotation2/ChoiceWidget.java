@@ -10,7 +10,7 @@ import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.forms2.Choice;
 import com.bravavex.jpdf.graphics.PdfGraphics;
-import com.bravavex.jpdf.graphics.TextPainter;
+import com.bravavex.jpdf.graphics.TextBlock;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation2.Settings;
 
@@ -98,7 +98,7 @@ public final class ChoiceWidget extends Settings {
     }
 
     public boolean isEmpty() {
-        return getDocument().getFormOptions().isEnabled();
+        return getDocument().getSettings().isEnabled();
     }
 
     public PdfValue copy() {
@@ -171,7 +171,7 @@ public final class ChoiceWidget extends Settings {
             string = choices[0].getDisplayText();
         }
 
-        TextPainter painter = new TextPainter(string, g1.getFont(), alignment, 3, autoSize, false);
+        TextBlock painter = new TextBlock(string, g1.getFont(), alignment, 3, autoSize, false);
         float f1 = (float) shape.getWidth();
         painter.setSize(f1, (float) shape.getHeight());
         g1.translate(shape.getX(), shape.getY());

@@ -261,7 +261,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
   private void loadDocument(PropertyChangeEvent evt) throws IOException, PdfException {
     this.currentPage = 1;
     this.document = (PdfDocument)evt.getNewValue();
-    this.document.initialize();
+    this.document.clearObjectCache();
     this.renderer.cancel();
     this.pageContainer.removeAll();
     this.setRotation(0);
@@ -355,7 +355,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     if (this.document == null) {
       return;
     }
-    this.document.getPageEditor().deletePage(_pageNumber);
+    this.document.loadCatalog(true).deletePage(_pageNumber);
     this.pageContainer.remove(_pageNumber - 1);
     this.refreshPageNumbers();
     this.revalidateLayout();
@@ -366,7 +366,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
       return;
     }
     PdfDictionary2 defaultPage = this.document.loadCatalog(true).createPage();
-    this.document.getPageEditor().movePage(defaultPage.getPageNumber(), _pageNumber + 1);
+    this.document.loadCatalog(true).movePage(defaultPage.getPageNumber(), _pageNumber + 1);
     LayoutFlags uiPage = this.createPageView(defaultPage);
     this.pageContainer.add(uiPage, _pageNumber);
     this.refreshPageNumbers();
@@ -539,7 +539,9 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
       return;
     }
     try {
-      this.document.getPrintSupport().print(job, null, pageFormat, _start, _stop);
+      PageFormat[] formats = new PageFormat[_stop];
+      java.util.Arrays.fill(formats, pageFormat);
+      this.document.getNamedObjects().print(job, null, formats, _start, _stop);
     } catch (Exception x) {
       WindowUtils.reportError(x);
     }
@@ -556,7 +558,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     if (this.document == null) {
       return;
     }
-    this.document.getPageEditor().movePage(_pageIndex, _pageIndex - 1);
+    this.document.loadCatalog(true).movePage(_pageIndex, _pageIndex - 1);
     Component uiPage = this.pageContainer.getComponent(_pageIndex - 1);
     this.pageContainer.remove(_pageIndex - 1);
     this.pageContainer.add(uiPage, _pageIndex - 2);
@@ -568,7 +570,7 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
     if (this.document == null) {
       return;
     }
-    this.document.getPageEditor().movePage(_pageIndex, _pageIndex + 1);
+    this.document.loadCatalog(true).movePage(_pageIndex, _pageIndex + 1);
     Component uiPage = this.pageContainer.getComponent(_pageIndex - 1);
     this.pageContainer.remove(_pageIndex - 1);
     this.pageContainer.add(uiPage, _pageIndex);

@@ -44,7 +44,7 @@ public abstract class FormPanel extends JPanel implements Applicable {
    public void apply() throws IOException, PdfException {
    }
 
-   public boolean isValidInput() throws IOException, PdfException {
+   public boolean validateInput() throws IOException, PdfException {
       return false;
    }
 

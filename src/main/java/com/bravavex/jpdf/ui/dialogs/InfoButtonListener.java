@@ -9,7 +9,7 @@ final class InfoButtonListener implements ActionListener {
 
     final StatusPanel panel;
 
-    private static final String titleKey = decode("");
+    private static final String titleKey = "Security.details";
 
     InfoButtonListener(final StatusPanel statusPanel) {
         this.panel = statusPanel;

@@ -25,9 +25,9 @@ public final class InfoPanel extends FormPanel {
    private static final String[] labelTexts;
 
    static {
-      labelTexts = new String[]{unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled("")), unscramble(toScrambled(""))};
-      noText = Messages.lookup(unscramble(toScrambled("")));
-      yesText = Messages.lookup(unscramble(toScrambled("")));
+      labelTexts = new String[]{"Info.encryption", "Security.details", "Info.annotate", "Security.copy", "Security.fill", "Security.assemble", "Security.method", "Security.print", "Security.highQuality", "Security.edit", "AES", "Info.highResolution", ": ", "Info.lowResolution", "Info.low", "RC4", "-bit ", "Info.high"};
+      noText = Messages.lookup("Security.no");
+      yesText = Messages.lookup("Security.yes");
    }
 
    public InfoPanel() {

@@ -196,13 +196,13 @@ public final class SettingsDialog extends JDialog implements PropertyChangeListe
     }
 
     private static final String[] strings = {
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
+            "Center",
+            "Settings.title",
+            "South",
+            "hide",
+            "Settings.generalTip",
+            "Settings.general",
+            "Settings.security",
+            "Settings.securityTip",
     };
 }
