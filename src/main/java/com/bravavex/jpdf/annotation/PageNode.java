@@ -450,7 +450,7 @@ public class PageNode extends Annotation {
 
 			for(int i= 0; i < k.size(); i++) {
 
-				final ArrayList names= ((PageNode) k.get(i, Defaults.PAGE_NODE)).getAllNames();
+				final ArrayList names= ((PageNode) k.get(i, Defaults.NODE)).getAllNames();
 
 				if (name == null) {
 					v.addAll(names);
@@ -534,7 +534,7 @@ public class PageNode extends Annotation {
 
 	public PageNode getKid(final int x) throws PdfException, IOException {
 
-		return (PageNode) this.getKids().get(x, Defaults.PAGE_NODE);
+		return (PageNode) this.getKids().get(x, Defaults.NODE);
 
 	}
 	public PdfArray getKids() throws PdfException, IOException {
@@ -566,7 +566,7 @@ public class PageNode extends Annotation {
 
 	public PageNode getParentNode() throws PdfException, IOException {
 
-		return (PageNode) this.resolveObject(PdfNames.PARENT, Defaults.PAGE_NODE);
+		return (PageNode) this.resolveObject(PdfNames.PARENT, Defaults.NODE);
 
 	}
 
@@ -584,7 +584,7 @@ public class PageNode extends Annotation {
 			if (k != null)
 				for(int i= 0; i < k.size(); i++) {
 
-					final PageNode k0= (PageNode) k.get(i, Defaults.PAGE_NODE);
+					final PageNode k0= (PageNode) k.get(i, Defaults.NODE);
 
 					r = k0.getDestination();
 

@@ -950,7 +950,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.XOBJECT)
         {
-            return PdfObjectFactory.getInstance().createRenderer(lruDictonary);
+            return PdfObjectFactory.getInstance().createXObject(lruDictonary);
         }
 
         if (standardDefaults == Defaults.COLOR_SPACE)

@@ -56,7 +56,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryOne() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_ONE, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_ONE, Defaults.ACTION);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryTwo() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_TWO, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_TWO, Defaults.ACTION);
 	}
 	
 	
@@ -73,7 +73,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryThree() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_THREE, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_THREE, Defaults.ACTION);
 	}
 	
 	
@@ -83,7 +83,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryFour() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_FOUR, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_FOUR, Defaults.ACTION);
 	}
 	
 	
@@ -92,7 +92,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryFive() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_FIVE, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_FIVE, Defaults.ACTION);
 	}
 	
 	
@@ -101,7 +101,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntrySix() throws PdfException, IOException
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_SIX, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_SIX, Defaults.ACTION);
 	}
 	
 	
@@ -111,7 +111,7 @@ public class Dictionary extends PdfDictionary4
 	*/
 	public PageNode getEntrySeven() throws PdfException, IOException 
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_SEVEN, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_SEVEN, Defaults.ACTION);
 	}
 	
 	/** 
@@ -120,7 +120,7 @@ public class Dictionary extends PdfDictionary4
 	*/
 	public PageNode getFontCache() throws PdfException, IOException 
 	{
-		return (PageNode) resolveObject(PdfNames.ENTRY_EIGHT, Defaults.PAGE_NODE);
+		return (PageNode) resolveObject(PdfNames.ENTRY_EIGHT, Defaults.ACTION);
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryNine() throws PdfException, IOException
 	{
-	    return (PageNode) resolveObject(PdfNames.ENTRY_NINE, Defaults.PAGE_NODE);
+	    return (PageNode) resolveObject(PdfNames.ENTRY_NINE, Defaults.ACTION);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class Dictionary extends PdfDictionary4
 	 */
 	public PageNode getEntryTen() throws PdfException, IOException
 	{
-	    return (PageNode) resolveObject(PdfNames.ENTRY_TEN, Defaults.PAGE_NODE);
+	    return (PageNode) resolveObject(PdfNames.ENTRY_TEN, Defaults.ACTION);
 	}
 
 	public int getTypeCode()

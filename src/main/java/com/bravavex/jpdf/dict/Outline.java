@@ -71,7 +71,7 @@ public int getTypeCode()
 
 public PageNode getEntrySeven() throws PdfException, IOException
 {
-	return (PageNode) resolveObject(PdfNames.ENTRY_SIXTEEN, Defaults.PAGE_NODE);
+	return (PageNode) resolveObject(PdfNames.ENTRY_SIXTEEN, Defaults.ACTION);
 }
 	
 /** 
@@ -80,7 +80,7 @@ public PageNode getEntrySeven() throws PdfException, IOException
 */
 public PageNode getEntryTen() throws PdfException, IOException
 	{
-	return (PageNode) resolveObject(PdfNames.ENTRY_EIGHTEEN, Defaults.PAGE_NODE);
+	return (PageNode) resolveObject(PdfNames.ENTRY_EIGHTEEN, Defaults.ACTION);
     }
 
 }

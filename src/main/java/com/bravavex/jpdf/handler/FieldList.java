@@ -46,7 +46,7 @@ public final class FieldList extends ArrayList
 					(mode    != 0) || (loop < numKids); loop++) {
 
 			// get the kid
-			PageNode kid = (PageNode) kids.get(loop, Defaults.RESOLVER);
+			PageNode kid = (PageNode) kids.get(loop, Defaults.NODE);
 			if ((mode       == 0) && (kid.getName() != null)) {
 				if ((mode          == 0) && (kid.getTypeKey() != null)) {
 					add(kid);

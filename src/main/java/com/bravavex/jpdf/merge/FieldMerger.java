@@ -436,7 +436,7 @@ class FieldMerger {
 				// the fields of the page are its widget annotations
 				PdfArray annots = ((PdfDictionary2) kid).getAnnotations();
 				for (int k = 0; k < annots.size(); k++) {
-					PdfValue annot = annots.get(k, Defaults.FIELD_TYPE);
+					PdfValue annot = annots.get(k, Defaults.ANNOTATION);
 					if (PageNode.isFlagged(annot))
 						collectAnnotRefs(treeRefList, (PageNode) annot);
 				}

@@ -287,7 +287,7 @@ public abstract class ObjectCopier {
                 for (int i = kids.size() - 1; chk || i >= 0; i--) {
                     if (chk) break;
                     {
-                        PageNode pn2 = (PageNode) kids.get(i, Defaults.PAGE_NODE);
+                        PageNode pn2 = (PageNode) kids.get(i, Defaults.NODE);
 
                         collectFromDict(refs, pn2);
 
