@@ -194,12 +194,12 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     public PdfArray readStream() throws PdfException, IOException
     {
         PdfValue contents = getObject(CONTENTS);
-        if (contents == null)
-            return new PdfArray();
-        if (PdfArray.isArray(contents))
+        if (contents != null && PdfArray.isArray(contents))
             return (PdfArray) contents;
         PdfArray array = new PdfArray();
-        array.add(contents);
+        array.setValue(getValue2());
+        if (contents != null)
+            array.add(contents);
         return array;
     }
 
@@ -253,7 +253,7 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     /** Adds the annotation to the /Annots array of the page. */
     public void applySettings(Annotation annotation) throws PdfException, IOException
     {
-        PdfArray annots = getAnnotations();
+        PdfArray annots = (PdfArray) getObject(ANNOTS);
         if (annots == null) {
             annots = new PdfArray();
             put(ANNOTS, annots);
@@ -263,9 +263,11 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         annotation.setBorderStyle(this);
     }
 
+    /** Returns the /Annots array of the page, empty if it has none. */
     public PdfArray getAnnotations() throws PdfException, IOException
     {
-        return (PdfArray) getObject(ANNOTS);
+        PdfArray annots = (PdfArray) getObject(ANNOTS);
+        return annots != null ? annots : new PdfArray();
     }
 
     public ContentReader getContentReader() throws IOException, PdfException

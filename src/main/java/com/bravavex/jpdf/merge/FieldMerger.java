@@ -432,7 +432,7 @@ class FieldMerger {
 			PdfValue kid = kidList.get(i);
 			if (PageTreeNode.isPageTreeNode(kid))
 				collectFromNode(treeRefList, ((PageTreeNode) kid));
-			else if (((PdfDictionary2) kid).getAnnotations() != null) {
+			else {
 				// the fields of the page are its widget annotations
 				PdfArray annots = ((PdfDictionary2) kid).getAnnotations();
 				for (int k = 0; k < annots.size(); k++) {
