@@ -74,7 +74,10 @@ public final class PdfHeader
       {
         while (true)
         {
-          char c = (char)reader.read();
+          int b = reader.read();
+          if (b < 0)
+            throw new EOFException();
+          char c = (char)b;
 
           if (isLineBreak(c)) {
             throw new PdfParseException(strings[2]);

@@ -11,6 +11,7 @@ import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.PdfStream;
 import com.bravavex.jpdf.core.PdfString;
+import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.errors.ErrorCodes;
 
 import java.io.IOException;
@@ -101,7 +102,8 @@ public final class AesSecurityHandler extends SecurityHandler2
 
 	public PdfStream decryptDictionary(byte[] encryptionKey, PdfStream stream) throws PdfException, IOException
 	{
-		if(  !stream.hasDecodeFilter())
+		// a Crypt filter of the stream's own replaces the default one; Identity leaves it as it is
+		if(  stream.hasDecodeFilter() && PdfNames.IDENTITY.isSameName(getCryptFilterName(stream)))
 			return stream;
 		if (PdfNames.V2.isSameName(this.stringCrypt))
 			return super.decryptDictionary(encryptionKey, stream);
@@ -120,6 +122,22 @@ public final class AesSecurityHandler extends SecurityHandler2
 			return stream;
 		reader.report(new ErrorCodes(strings[0], strings[1]+this.stringCrypt));
 		return stream;
+	}
+
+	// The crypt filter a stream's Crypt filter names (its decode parameters' /Name), Identity if none
+	private PdfName getCryptFilterName(PdfStream stream) throws PdfException, IOException
+	{
+		PdfValue parms= stream.getFilterParams();
+		PdfValue filter= stream.getFilterSpec();
+		if(  PdfArray.isArray(parms))
+		{
+			int index= PdfArray.isArray(filter) ? (( PdfArray)filter).indexOf(PdfNames.Crypt) : 0;
+			parms= index < (( PdfArray)parms).size() ? (( PdfArray)parms).get(index) : null;
+		}
+		if(  parms==null || !PdfDictionary4.isDictionary(parms))
+			return PdfNames.IDENTITY;
+		PdfName name= ( PdfName)(( PdfDictionary4)parms).getObject(PdfNames.StmF);
+		return name==null ? PdfNames.IDENTITY : name;
 	}
 
 	public PdfString decryptStream(byte[] encryptionKey, PdfString s) throws PdfException

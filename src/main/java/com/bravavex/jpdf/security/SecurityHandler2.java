@@ -552,7 +552,7 @@ public class SecurityHandler2 extends BaseDecryptor {
         	byte filKey[] = computeDocumentKey(recipients, byte0);
         	keyProvider = createCipherFilter();
         	keyProvider.setKeyBytes(filKey);
-        	psetup.activeCredentials = (Valued)psetup.getEncryptionParameters();
+        	psetup.valued = (Valued)psetup.getEncryptionParameters();
     }
 
     protected void initEncryptionVersion(PageSetup psetup, EncryptionDictionary encryptionDictionary) throws PdfException, IOException {
@@ -611,7 +611,7 @@ public class SecurityHandler2 extends BaseDecryptor {
         keyProvider = createCipherFilter();
         byte abyte2[] = computeFileKey(abyte1);
         keyProvider.setKeyBytes(abyte2);
-        psetup.activeCredentials = new NamedValue(s1);
+        psetup.valued = new NamedValue(s1);
     }
 
     public final boolean isPublicKey() {

@@ -3,6 +3,7 @@ package com.bravavex.jpdf.xref;
 import com.bravavex.util.BufferInputStream;
 import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.dialog.ByteStrings;
+import com.bravavex.dialog.ObjectList;
 import com.bravavex.dialog.CharSource;
 import com.bravavex.dialog.DebugLog;
 import com.bravavex.util.OutputBuffer;
@@ -15,6 +16,7 @@ import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDate;
 import com.bravavex.jpdf.core.PdfDictionary2;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfFontDictionary;
 import com.bravavex.jpdf.core.PdfIndirectReference;
@@ -39,7 +41,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 abstract class PdfXrefBase extends BaseObject implements PageContent {
     protected StreamState delegate;
@@ -264,11 +268,35 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
         if (0 != TrailerDict.toggle) { }
         else {
         if (isClosed()) {
-            transformed = getContext().decrypt(transformed);
+            // encrypt a copy: the document keeps its objects as they are
+            transformed = copyStrings(transformed.copy());
+            transformed.setReference(value.getReference());
+            getContext().encrypt(transformed);
         }
         }
 
         return serializeObject(transformed);
+    }
+
+    // Replaces the strings of a copied value by copies of their own, which a copy shares with its original
+    private static PdfValue copyStrings(PdfValue value) throws PdfException, IOException {
+        if (PdfString.isFlagged(value)) {
+            PdfString string = (PdfString) value;
+            PdfString copy = new PdfString(string.getBytes());
+            copy.setFormat(string.isHexForm());
+            return copy;
+        }
+        if (PdfDictionary4.isDictionary(value)) {
+            for (Iterator it = ((PdfDictionary4) value).entryIterator(); it.hasNext();) {
+                Map.Entry entry = (Map.Entry) it.next();
+                entry.setValue(copyStrings((PdfValue) entry.getValue()));
+            }
+        } else if (PdfArray.isArray(value)) {
+            ObjectList items = ((PdfArray) value).getItems();
+            for (int idx = items.size(); --idx >= 0;)
+                items.setElementAt(idx, copyStrings((PdfValue) items.get(idx)));
+        }
+        return value;
     }
 
     // Dispatch helpers
