@@ -39,7 +39,7 @@ public final class ExportWriter extends DocumentHolder {
 					keyChars[i] = (char) (keyChars[i] ^ 92);
 				}
 			}
-			suffix = new String(keyChars).intern();
+			suffix = ".pdf";
 		}
 
 		{
@@ -63,7 +63,7 @@ public final class ExportWriter extends DocumentHolder {
 					keyChars[i] = (char) (keyChars[i] ^ 92);
 				}
 			}
-			prefix = new String(keyChars).intern();
+			prefix = "jpdf";
 		}
 
 		tempFileAffixes = new String[] { suffix, prefix };

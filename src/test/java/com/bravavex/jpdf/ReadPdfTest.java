@@ -19,7 +19,7 @@ public class ReadPdfTest {
         assertEquals("1.4", info.getVersion());
         assertEquals("Test Title", info.getTitle());
         assertEquals("Jane Doe", info.getAuthor());
-        assertEquals("Reading", info.getSubject());
+        assertEquals("Caf\u00e9", info.getSubject());
         assertEquals("pdf test", info.getKeywords());
         assertEquals("handmade", info.getCreator());
         assertEquals("jpdf tests", info.getProducer());

@@ -27,7 +27,7 @@ final class TestPdfs {
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + contents + " /Resources << >> >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 400] /Rotate 90 >>",
             "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-            "<< /Title (Test Title) /Author (Jane Doe) /Subject (Reading) /Keywords (pdf test)"
+            "<< /Title (Test Title) /Author (Jane Doe) /Subject (Caf\\351) /Keywords (pdf test)"
                 + " /Creator (handmade) /Producer (jpdf tests) /CreationDate (D:20240102030405Z) >>",
             "<< /Length 15 /Filter [/ASCIIHexDecode /RunLengthDecode] >>\nstream\n0448656C6C6F80>\nendstream",
             "<< /Length 22 /Filter /ASCII85Decode >>\nstream\n0H`%lD'1Pe+>GPmC`lX~>\nendstream",

@@ -1195,7 +1195,7 @@ public final class PdfDocument implements Pageable {
 	decode(""),
 	decode(""),
 	decode(""),
-	decode(""),
+	"jpdf",
 	decode(""),
 	decode(""),
 	"security handler",

@@ -133,6 +133,7 @@ public final class PdfNames {
     public static final PdfName DEFAULT_CRYPT_FILTER = PdfName.of("/Identity"); // crypt filter used for a missing or reserved filter name
     public static final PdfName DEFAULT_DICTIONARY = PdfName.of("/GoTo"); // PdfPageNode default for its DICTIONARY entry; class unused, no evidence
     public static final PdfName DEFAULT_ENCODING = PdfName.of("/StandardEncoding"); // Type1Parser returns it for the StandardEncoding token
+    public static final PdfName PDF_DOC_ENCODING = PdfName.of("/PDFDocEncoding"); // the encoding of text strings
     public static final PdfName DEFAULT_FILTER = PdfName.of("/FlateDecode"); // filter of the image mask written by StencilImage
     public static final PdfName DEFAULT_FONT_DESCRIPTOR = PdfName.of("/WinAnsiEncoding"); // value passed to setFontDescriptor, which writes the font /Encoding
     public static final int DEFAULT_ROTATION = 0;
@@ -421,7 +422,7 @@ public final class PdfNames {
     public static final PdfName ROTATION = PdfName.of("/Rotate");
     public static final PdfName RunLengthDecode = PdfName.of("/RunLengthDecode");
     public static final PdfName RUN_LENGTH_DECODE = PdfName.of("/RunLengthDecode");
-    public static final PdfName RUN_LENGTH_DECODE_ALT = PdfName.of("/RL");
+    public static final PdfName RUN_LENGTH_DECODE_ALT = PdfName.of("/LZWDecode"); // decoded by RunLengthInputStream, the LZW decoder
     public static final PdfName SATURATION = PdfName.of("/Saturation");
     public static final PdfName SCALE = PdfName.of("/Volume"); // sound action volume (dict.FormDisplayNode)
     public static final PdfName SCREEN = PdfName.of("/Screen");
@@ -498,7 +499,7 @@ public final class PdfNames {
     public static final PdfName Type1 = PdfName.of("/Type1");
     public static final PdfName Type3 = PdfName.of("/Type3");
     public static final PdfName UNDERLINE = PdfName.of("/U"); // border style underline
-    public static final PdfName UNSUPPORTED_FILTER = PdfName.of("/LZWDecode"); // reported as not supported (best guess)
+    public static final PdfName UNSUPPORTED_FILTER = PdfName.of("/CCITTFaxDecode"); // reported as not supported (best guess)
     public static final PdfName UNSUPPORTED_KEY = PdfName.of("/Next"); // action entry ObjectDigester rejects (best guess)
     public static final PdfName URI = PdfName.of("/F"); // file specification entry
     public static final PdfName URI_ACTION = PdfName.of("/Named"); // action type of dict.UriAction

@@ -76,11 +76,11 @@ public class PdfString extends PdfObject
     }
 
     public PdfString(String s) {
-        this(s, true, FontLoader.get(PdfNames.DEFAULT_ENCODING));
+        this(s, true, FontLoader.get(PdfNames.PDF_DOC_ENCODING));
     }
 
     public PdfString(String s, boolean flag) {
-        this(s, flag, FontLoader.get(PdfNames.DEFAULT_ENCODING));
+        this(s, flag, FontLoader.get(PdfNames.PDF_DOC_ENCODING));
     }
 
     public PdfString(String s, boolean flag, CharEncoding charencoding) {
@@ -89,7 +89,7 @@ public class PdfString extends PdfObject
         } else {
             if (flag) {
                 if (charencoding == null) {
-                    charencoding = FontLoader.get(PdfNames.DEFAULT_ENCODING);
+                    charencoding = FontLoader.get(PdfNames.PDF_DOC_ENCODING);
                 }
                 // true while every character maps to a single byte of the encoding
                 boolean flag2 = true;
@@ -451,7 +451,7 @@ public class PdfString extends PdfObject
 
     @Override
     public String toString() {
-        CharEncoding charencoding = FontLoader.get(PdfNames.DEFAULT_ENCODING);
+        CharEncoding charencoding = FontLoader.get(PdfNames.PDF_DOC_ENCODING);
         StringBuffer stringbuffer = decodeChars();
         if (hasUtf16Bom()) {
             return new IntBuffer(stringbuffer).toStringBuffer().toString();

@@ -3,12 +3,15 @@ package com.bravavex.jpdf.handler;
 import com.bravavex.jpdf.PageSetup;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
+import com.bravavex.jpdf.core.PdfFontDictionary;
+import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.layout2.PermissionSet;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.security.FlagFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
 
 /*
  * Handler for the security of the document: the encryption it has, the
@@ -80,12 +83,23 @@ public final class MetadataHandler extends BaseHandler
 
    /*
     * Save the pages of the document into a new file written with the given
-    * settings (version, cross reference format, encryption).
+    * settings (version, cross reference format, encryption), with the entries of
+    * its document information dictionary.
     */
    public void save(File file, PageSetup setup)
      throws PdfException, IOException
    {
       PdfDocument copy = new PdfDocument(setup);
+      PdfFontDictionary info = document.getXrefTable().getString();
+      if (info != null)
+      {
+         PdfFontDictionary copyInfo = copy.getXrefTable().getString();
+         for (Iterator it = info.keyIterator(); it.hasNext(); )
+         {
+            PdfName key = (PdfName) it.next();
+            copyInfo.put(key, info.getObject(key).copy());
+         }
+      }
       copy.saveAs(file);
       copy.loadPages(true).copyFrom(document, -1);
       copy.dispose();

@@ -867,6 +867,7 @@ public final class PageTree extends BaseHandler {
         final PageTreeNode root = model0.getParentNode();
         kids = root.getKids();
         kids.updateItem(kids.indexOf(model0.getReference()), model);
+        model.setParentNode(root);
     }
     
     static {

@@ -4,6 +4,7 @@ import com.bravavex.dialog.ByteArrayBuilder;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfIndirectReference;
+import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfStream;
 import com.bravavex.jpdf.core.PdfStream2;
 import com.bravavex.jpdf.core.PdfValue;
@@ -145,6 +146,7 @@ public final class ContentStreamReader extends PdfXrefBase {
 						cache = new PdfStream2();
 						resolve(cache);
 						cache.updateFilterChain();
+						cache.setType(PdfName.of("/ObjStm"));
 					}
 					
 					// set new reference to the object

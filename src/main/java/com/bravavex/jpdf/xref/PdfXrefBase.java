@@ -1117,7 +1117,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
 		PdfFontDictionary dict = getString();
 		if (dict == null)
 			dict = new PdfFontDictionary();
-		dict.setFirstChar(new PdfString(decodedStrings[7]));
+		dict.setMissingWidth(new PdfString(decodedStrings[7]));
 		PageContent table = getValue2().getXrefTable();
 		boolean locked = table.isLocked();
 
@@ -1909,6 +1909,7 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
         decoded[9] = "obj";
         decoded[11] = "stream";
         decoded[15] = " obj";
+        decoded[7] = "jpdf";
         decodedStrings = decoded;
     }
 
