@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import com.bravavex.editor.actions.core.ActionModel;
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.editor.actions.core.ContextAction;
 
 public class ControlPanel
@@ -386,7 +387,7 @@ public class ControlPanel
       panel = createPanel();
       if (strictMode)
       {
-         ContextAction.debug = !ContextAction.debug;
+         BaseObject.verbose = !BaseObject.verbose;
       }
    }
 

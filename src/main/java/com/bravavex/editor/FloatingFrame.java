@@ -2,6 +2,7 @@ package com.bravavex.editor;
 
 import com.bravavex.editor.actions.core.ActionModel;
 import com.bravavex.editor.actions.core.impl.ActionMarker;
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.editor.actions.core.ContextAction;
 
 import java.awt.Container;
@@ -58,7 +59,7 @@ class FloatingFrame extends JFrame implements WindowListener {
             Container pane = this.getContentPane();
             pane.add(toolBar, toolBarPosition);
         }
-        if (ContextAction.debug)
+        if (BaseObject.verbose)
             ControlPanel.strictMode = !ControlPanel.strictMode;
     }
 

@@ -20,7 +20,7 @@ public final class AreaDialog extends JDialog {
     }
     
     private JPanel createPanel(Area area) {
-        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
+        if(GlyphViewer.initialized == 0) {
             if(panel == null) {
                 panel = new ShapePanel(area);
                 panel.setLayout(new BorderLayout());

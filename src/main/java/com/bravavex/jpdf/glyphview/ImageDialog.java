@@ -33,7 +33,7 @@ public class ImageDialog extends JDialog {
     }
     
     private JPanel createContentPanel(Image image) {
-        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
+        if(GlyphViewer.initialized == 0) {
             if(contentPanel == null) {
                 imageLabel = new JLabel();
                 contentPanel = new JPanel();
@@ -49,7 +49,7 @@ public class ImageDialog extends JDialog {
     }
     
     private JButton createCloseButton() {
-        { // was: if(GlyphViewer.initialized == 0), a flag that is always 0 in a class that needs the font classes
+        if(GlyphViewer.initialized == 0) {
             if(closeButton == null) {
                 closeButton = new JButton();
                 closeButton.setText("Close");

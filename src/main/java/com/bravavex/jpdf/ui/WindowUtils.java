@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.ui;
 
 import com.bravavex.dialog.DebugLog;
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.glyphview.AreaDialog;
 import com.bravavex.jpdf.glyphview.ImageDialog;
 
@@ -72,7 +73,7 @@ public final class WindowUtils {
             y = extent;
         }
         component.setLocation(x, y);
-        if (IconRegistry.flag)
+        if (BaseObject.verbose)
             IconRegistry.flag = !flag;
     }
 

@@ -1,4 +1,5 @@
 package com.bravavex.jpdf.ui2;
+import com.bravavex.jpdf.core.BaseObject;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -34,7 +35,7 @@ public final class ColorComboBox extends JComboBox {
 
     addActionListener(new ColorSelectionListener(this));
 
-    if (!ResourceStrings.debugFlag && ResourceStrings.debugFlag) {
+    if (!ResourceStrings.debugFlag && BaseObject.verbose) {
       ResourceStrings.debugFlag = !ResourceStrings.debugFlag;
     }
   }

@@ -1,5 +1,6 @@
 package com.bravavex.ui.core;
 
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.ui.swing.BaseComponent;
 
 public class ToggleStateTracker extends BaseComponent {
@@ -17,7 +18,7 @@ public class ToggleStateTracker extends BaseComponent {
         
         fireActivated(lookupArgs());
         
-        if (BaseComponent.inverted) {
+        if (BaseObject.verbose) {
             toggleCount = ++count;
         }
     }
@@ -30,7 +31,7 @@ public class ToggleStateTracker extends BaseComponent {
         fireDeactivated(lookupArgs());
         
         if (count != 0) {
-            BaseComponent.inverted = !BaseComponent.inverted;
+            BaseObject.verbose = !BaseObject.verbose;
         }
     }
     

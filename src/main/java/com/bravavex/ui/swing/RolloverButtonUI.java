@@ -1,4 +1,5 @@
 package com.bravavex.ui.swing;
+import com.bravavex.jpdf.core.BaseObject;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -153,7 +154,7 @@ public class RolloverButtonUI extends BasicButtonUI {
         
         ((Graphics2D) g).setComposite(comp);
         
-        if (BaseComponent.inverted) {
+        if (BaseObject.verbose) {
             BaseComponent.inverted = !inverted;    
         }
     }

@@ -1,4 +1,5 @@
 package com.bravavex.editor.actions.core;
+import com.bravavex.jpdf.core.BaseObject;
 
 import com.bravavex.editor.ControlPanel;
 
@@ -34,7 +35,7 @@ public class ActionList extends ArrayList implements ActionModel{
                     continue;
                 }
                 if(!flag){
-                    if(ControlPanel.strictMode){
+                    if(BaseObject.verbose){
                         ContextAction.debug = !flag;
                     }
                     return;
@@ -154,7 +155,7 @@ public class ActionList extends ArrayList implements ActionModel{
         int i = 0;
         boolean flag1;
         if(flag){
-            ControlPanel.strictMode = !ControlPanel.strictMode;
+            BaseObject.verbose = !BaseObject.verbose;
             flag1 = false;
         } else{
             flag1 = true;

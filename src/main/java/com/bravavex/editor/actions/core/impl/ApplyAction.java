@@ -1,6 +1,7 @@
 package com.bravavex.editor.actions.core.impl;
 
 import com.bravavex.editor.actions.core.ContextAction;
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.ui.IconRegistry;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +16,7 @@ public class ApplyAction
 		super();
 		boolean flag = pending;
 		putValue(strings[0], IconRegistry.getInstance().getIcon(strings[1]));
-		if(ContextAction.debug)
+		if(BaseObject.verbose)
 			pending = !flag;
 	}
 

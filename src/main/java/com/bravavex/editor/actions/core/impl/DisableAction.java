@@ -1,6 +1,7 @@
 package com.bravavex.editor.actions.core.impl;
 
 import com.bravavex.editor.actions.core.ContextAction;
+import com.bravavex.jpdf.core.BaseObject;
 import com.bravavex.jpdf.ui.IconRegistry;
 
 import java.awt.event.ActionEvent;
@@ -24,7 +25,7 @@ public class DisableAction
 		setEnabled(false);
 		getContextModel().openItemFrame(context.getName());
 		if(flag)
-			ContextAction.debug = !ContextAction.debug;
+			BaseObject.verbose = !BaseObject.verbose;
 	}
 
 	// decodes the obfuscated literals

@@ -1,0 +1,139 @@
+package com.bravavex.jpdf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.core.PdfDictionary2;
+import com.bravavex.jpdf.handler.PageTree;
+import com.bravavex.jpdf.layout2.NamedValue;
+import com.bravavex.jpdf.layout2.PermissionSet;
+import com.bravavex.jpdf.layout2.SignatureRecord;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Creates, changes and saves documents, and reads the saved files back. */
+public class SavePdfTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static PageFormat format(double w, double h) {
+        PageFormat f = new PageFormat();
+        Paper p = new Paper();
+        p.setSize(w, h);
+        p.setImageableArea(0, 0, w, h);
+        f.setPaper(p);
+        return f;
+    }
+
+    /** A new document with pages of 612 x 792 and 300 x 400, a title, an author and a creator. */
+    private static PdfDocument create(PageSetup setup) throws Exception {
+        PdfDocument doc = new PdfDocument(setup);
+        PageTree tree = doc.document.loadCatalog(true);
+        tree.appendNewPage(format(612, 792));
+        tree.appendNewPage(format(300, 400));
+        doc.getPageTree().setTitle("Saved Title");
+        doc.getPageTree().setAuthor("Saver");
+        doc.getPageTree().setCreator("Maker");
+        return doc;
+    }
+
+    private static String sizes(PdfDocument doc) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= doc.getPageCount(); i++) {
+            PageFormat f = doc.getPageTree().getPageFormat(i);
+            sb.append((int) f.getWidth()).append('x').append((int) f.getHeight()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void createdDocumentIsSavedAndReopened() throws Exception {
+        File file = new File(tmp.getRoot(), "created.pdf");
+        PdfDocument doc = create(new PageSetup());
+        doc.saveTo(file);
+        doc.close();
+
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        String tail = text.substring(text.lastIndexOf("startxref") + 9).trim();
+        int xref = Integer.parseInt(tail.substring(0, tail.indexOf('\n')).trim());
+        assertTrue(text.startsWith("xref\n0 ", xref));
+        assertTrue(tail.endsWith("%%EOF"));
+
+        PdfDocument re = new PdfDocument(file);
+        assertEquals("612x792 300x400", sizes(re));
+        assertEquals("Saved Title", re.getPageTree().getTitle());
+        assertEquals("Saver", re.getPageTree().getAuthor());
+        assertEquals("Maker", re.getPageTree().getCreator());
+        re.close();
+    }
+
+    @Test
+    public void incrementalSaveAppendsTheChange() throws Exception {
+        File file = new File(tmp.getRoot(), "changed.pdf");
+        PdfDocument doc = create(new PageSetup());
+        doc.saveTo(file);
+        doc.close();
+        byte[] original = Files.readAllBytes(file.toPath());
+
+        PdfDocument opened = new PdfDocument(file);
+        opened.getPageTree().setSubject("Changed");
+        opened.save();
+        opened.close();
+
+        byte[] saved = Files.readAllBytes(file.toPath());
+        assertTrue(saved.length > original.length);
+        assertArrayEquals(original, Arrays.copyOf(saved, original.length));
+        PdfDocument re = new PdfDocument(file);
+        assertEquals("Changed", re.getPageTree().getSubject());
+        assertEquals("Saved Title", re.getPageTree().getTitle());
+        re.close();
+    }
+
+    @Test
+    public void insertedAndReplacedPagesAreSaved() throws Exception {
+        File file = new File(tmp.getRoot(), "pages.pdf");
+        PdfDocument doc = create(new PageSetup());
+        PageTree tree = doc.document.loadCatalog(true);
+        tree.insertNewPage(format(100, 200), 1);
+        PdfDictionary2 page = new PdfDictionary2();
+        doc.document.flushObject(page);
+        page.setPageFormat(format(400, 500));
+        tree.replacePage(3, page);
+        doc.saveTo(file);
+        doc.close();
+
+        PdfDocument re = new PdfDocument(file);
+        assertEquals("100x200 612x792 400x500", sizes(re));
+        re.close();
+    }
+
+    @Test
+    public void exportWithXrefAndObjectStreams() throws Exception {
+        PdfDocument doc = create(new PageSetup());
+        PageSetup setup = new PageSetup();
+        setup.setXrefMode('1');
+        setup.setEncryptionParameters(new SignatureRecord("owner", "user", new PermissionSet()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        doc.getPageNodes().saveTo(out, setup);
+        doc.close();
+
+        String text = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        assertTrue(text.contains("/Type /XRef"));
+        assertTrue(text.contains("/Type /ObjStm"));
+        PdfDocument re = new PdfDocument(out.toByteArray(), new NamedValue("user"));
+        assertEquals("612x792 300x400", sizes(re));
+        assertEquals("Saved Title", re.getPageTree().getTitle());
+        re.close();
+    }
+}
