@@ -190,8 +190,19 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         return dict == null ? null : dict.getObject(name);
     }
 
-    /** Returns the content streams of the page, as an array. */
+    /** Returns the annotations of the page (the page model's objects drawn after its content). */
     public PdfArray readStream() throws PdfException, IOException
+    {
+        return (PdfArray) getObject(ANNOTS);
+    }
+
+    public void setStream(PdfArray annotations) throws PdfException, IOException
+    {
+        put(ANNOTS, annotations);
+    }
+
+    /** Returns the content streams of the page, as an array. */
+    public PdfArray readContents() throws PdfException, IOException
     {
         PdfValue contents = getObject(CONTENTS);
         if (contents != null && PdfArray.isArray(contents))
@@ -203,7 +214,7 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         return array;
     }
 
-    public void setStream(PdfArray streams) throws PdfException, IOException
+    public void writeContents(PdfArray streams) throws PdfException, IOException
     {
         put(CONTENTS, streams);
     }
@@ -211,7 +222,7 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     /** Opens the decoded content streams of the page one after the other, separated by a line break. */
     public InputStream openInputStream() throws PdfException, IOException
     {
-        PdfArray streams = readStream();
+        PdfArray streams = readContents();
         Vector parts = new Vector();
         for (int i = 0; i < streams.size(); i++) {
             PdfValue stream = streams.get(i);
@@ -239,15 +250,15 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
                 + top + " l " + right + " " + bottom + " m " + left + " " + top + " l S Q"));
         mark.updateLength();
         getValue2().flushObject(mark);
-        PdfArray streams = readStream();
+        PdfArray streams = readContents();
         streams.add(mark);
-        setStream(streams);
+        writeContents(streams);
         put(EVALUATION_MARK, new PdfBoolean(true));
     }
 
     public boolean isFinished() throws PdfException, IOException
     {
-        return readStream().size() <= 0;
+        return readContents().size() <= 0;
     }
 
     /** Adds the annotation to the /Annots array of the page. */

@@ -519,7 +519,7 @@ public final class ObjectDigester
         pdfRect = page.getRectangle(PdfNames.CROP_BOX);
         if(pdfRect != null)
             visitObject(pdfRect);
-        PdfValue pdfResources = page.readStream();
+        PdfValue pdfResources = page.readContents();
         if (pdfResources != null)
             visitObject(pdfResources);
         pdfResources = page.readPage();

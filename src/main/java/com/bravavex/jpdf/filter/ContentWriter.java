@@ -5,6 +5,7 @@ import com.bravavex.jpdf.content.PdfObject;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.core.PdfStream;
+import com.bravavex.jpdf.core.PdfDictionary2;
 import com.bravavex.jpdf.graphics.PageModel;
 
 import java.io.ByteArrayOutputStream;
@@ -51,9 +52,10 @@ public final class ContentWriter {
             OutputStream os = stream.openOutputStream();
             buffer.writeTo(os);
             os.close();
-            PdfArray contents = target.readStream();
+            PdfDictionary2 page = (PdfDictionary2) target;
+            PdfArray contents = page.readContents();
             contents.add(stream.getReference());
-            target.setStream(contents);
+            page.writeContents(contents);
         }
         buffer.reset();
     }
