@@ -33,7 +33,9 @@ public final class ObjectList {
   }
 
   public PdfValue get(int index) {
-    if (index >= count)
+    if (index == count)
+      return null; // the slot a set(count, value) appends to
+    if (index > count)
       throw new ArrayIndexOutOfBoundsException(index);
     return values[index];
   }
@@ -47,7 +49,11 @@ public final class ObjectList {
   }
 
   public void set(int index, PdfValue value) {
-    if (index >= count)
+    if (index == count) { // PdfArray.updateItem appends at the end (CalcFunction builds its array so)
+      add(value);
+      return;
+    }
+    if (index > count)
       throw new ArrayIndexOutOfBoundsException(index);
     values[index] = value;
   }

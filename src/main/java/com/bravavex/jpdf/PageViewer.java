@@ -24,7 +24,7 @@ public class PageViewer extends JPanel implements PropertyChangeListener {
 
 	public PageViewer() {
 		super(new BorderLayout());
-		PageView view = new PageView(null, new RenderOptions(true));
+		PageView view = new PageView(null, new RenderOptions(false));
 		view.addPropertyChangeListener(this);
 		addPropertyChangeListener(view);
 		JButton previous = new JButton("Previous");

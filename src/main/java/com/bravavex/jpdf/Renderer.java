@@ -8,6 +8,7 @@ import com.bravavex.jpdf.render.GraphicsPageRenderer;
 import com.bravavex.jpdf.render.RenderOptions;
 
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
 
@@ -29,6 +30,7 @@ public final class Renderer extends DocumentHolder {
 		PdfDictionary2 page = getDocument().loadCatalog(true).getPage(pageIndex + 1);
 		Graphics2D g = image.getBufferedImage().createGraphics();
 		try {
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g.transform(at);
 			new GraphicsPageRenderer(new RenderOptions(false), g)
 					.renderPage(new LayoutFlags(page, null));

@@ -57,7 +57,7 @@ public class EncryptionTest {
         PermissionSet permissions = new PermissionSet();
         permissions.setAllowFill(false); // the modify bit
         permissions.setAllowPrint(false);
-        int[] revisions = {2, 3, 4};
+        int[] ciphers = {65, 65, 66}; // RC4, RC4, AES as the security handlers code them
         for (int i = 0; i < 3; i++) {
             PageSetup setup = new PageSetup();
             setup.setEncryptionParameters(new SignatureRecord("owner", "user", permissions));
@@ -72,7 +72,7 @@ public class EncryptionTest {
 
             PdfDocument user = new PdfDocument(file, new NamedValue("user"));
             assertEquals("Encrypted here", user.getPageTree().getTitle());
-            assertEquals(revisions[i], user.getSecurity().getHeight());
+            assertEquals(ciphers[i], user.getSecurity().getHeight());
             assertEquals(setup.getKeyLength(), user.getSecurity().getWidth());
             assertEquals(permissions, user.getSecurity().getBox());
             try {

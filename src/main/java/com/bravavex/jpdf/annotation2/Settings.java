@@ -3,6 +3,7 @@ package com.bravavex.jpdf.annotation2;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation.PdfResources;
+import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
@@ -193,8 +194,17 @@ public abstract class Settings extends PageNode {
         resources.putStreamEntry(PdfResources.primaryKey, null, appearance);
         PdfGraphics g = (PdfGraphics) appearance.getFontCache();
         AbstractFont font = findFont();
-        if (font != null)
-            g.setFontResource(font.getFont(), getFontKey());
+        if (font != null) {
+            // the font at the size of the default appearance, and in the appearance's resources
+            g.setFontResource(font.getFont().deriveFont(getFontSize()), getFontKey());
+            PageDictionary fonts = appearance.readPage();
+            if (fonts == null) {
+                appearance.writePage(fonts = new PageDictionary());
+                fonts.addDefaults();
+            }
+            if (fonts.getStream(getFontKey()) == null)
+                fonts.addStreamUnderName(font, getFontKey());
+        }
         paintAppearance(g, getRotate().intValue(), true);
         g.dispose();
     }

@@ -170,7 +170,7 @@ public final class SignatureWidget extends PageNode {
     @Override
     public PdfValue getStructParentsRaw() throws IOException, PdfException {
         boolean self = Defaults.enabled;
-        PdfValue modification_time = super.getStructParentsRaw();
+        PdfValue modification_time = super.getCropBoxRaw();
         PdfValue zailia =modification_time;
         if (!self) {
             if ( modification_time !=null &&  !self)
@@ -681,7 +681,7 @@ public final class SignatureWidget extends PageNode {
                 final String signature = labels[14];
                 throw new PdfException(signature);
             }
-            super.setStructParentsRaw(value);
+            super.setCropBoxRaw(value);
         }
     }
 

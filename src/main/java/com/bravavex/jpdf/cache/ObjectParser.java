@@ -895,7 +895,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.DICTIONARY)
         {
-            return new Dictionary();
+            return new PageDictionary(); // the AcroForm's /DR resources
         }
 
         if (standardDefaults == Defaults.OUTLINE)
@@ -930,7 +930,7 @@ public final class ObjectParser
 
         if (standardDefaults == Defaults.PAGE_NODE)
         {
-            return new PdfPageNode();
+            return PdfObjectFactory.getInstance().createObject(lruDictonary); // the catalog's open action
         }
 
         if (standardDefaults == Defaults.RESOURCE_TABLE)

@@ -41,6 +41,7 @@ final class CertificateChainDialog extends JDialog {
 		table.getColumnModel().getColumn(1).setCellRenderer(new TextAreaCellRenderer());
 		table.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
 		tree.addTreeSelectionListener(new NoopTreeSelectionListener(this));
+		tree.setVisibleRowCount(4);
 		detailsArea.setEditable(false);
 		detailsArea.setLineWrap(true);
 

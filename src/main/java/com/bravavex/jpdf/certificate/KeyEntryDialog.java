@@ -207,19 +207,19 @@ public class KeyEntryDialog
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "p";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "tab hfill";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {
             chars[j] ^= getMask(j % 5);
         }
-        decodedStrings[i++] = new String(chars).intern();
+        decodedStrings[i++] = "br";
         temp = "";
         chars = temp.toCharArray();
         for (int j = 0, n = chars.length; j < n; j++) {

@@ -9,8 +9,8 @@ import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.render.GraphicsState;
 
 /**
- * The sc and scN operators: set the fill color by components in the current
- * fill color space, or (scN) by the name of a pattern resource.
+ * The sc and scn operators: set the fill color by components in the current
+ * fill color space, or (scn) by the name of a pattern resource.
  */
 public final class SetFillColorNameOp extends PdfObject {
 	private final String name;
@@ -22,7 +22,7 @@ public final class SetFillColorNameOp extends PdfObject {
 	}
 
 	public SetFillColorNameOp(PdfName pattern) {
-		this.name = "scN";
+		this.name = "scn";
 		this.pattern = pattern;
 	}
 

@@ -556,7 +556,37 @@ public final class PageDictionary extends PdfDictionary4 {
 		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
 			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
 		}
+		strings[stringsIndex++] = "F";
+		keyCaesar0 = "".toCharArray();
+		indexCaesar0 = 0;
+		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
+			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
+		}
+		strings[stringsIndex++] = "Im";
+		keyCaesar0 = "".toCharArray();
+		indexCaesar0 = 0;
+		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
+			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
+		}
 		strings[stringsIndex++] = new String(keyCaesar0).intern();
+		keyCaesar0 = "".toCharArray();
+		indexCaesar0 = 0;
+		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
+			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
+		}
+		strings[stringsIndex++] = "Sh";
+		keyCaesar0 = "".toCharArray();
+		indexCaesar0 = 0;
+		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
+			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
+		}
+		strings[stringsIndex++] = new String(keyCaesar0).intern();
+		keyCaesar0 = "".toCharArray();
+		indexCaesar0 = 0;
+		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
+			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
+		}
+		strings[stringsIndex++] = "GS";
 		keyCaesar0 = "".toCharArray();
 		indexCaesar0 = 0;
 		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
@@ -580,43 +610,13 @@ public final class PageDictionary extends PdfDictionary4 {
 		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
 			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
 		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
+		strings[stringsIndex++] = "OC";
 		keyCaesar0 = "".toCharArray();
 		indexCaesar0 = 0;
 		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
 			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
 		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
-		keyCaesar0 = "".toCharArray();
-		indexCaesar0 = 0;
-		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
-			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
-		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
-		keyCaesar0 = "".toCharArray();
-		indexCaesar0 = 0;
-		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
-			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
-		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
-		keyCaesar0 = "".toCharArray();
-		indexCaesar0 = 0;
-		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
-			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
-		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
-		keyCaesar0 = "".toCharArray();
-		indexCaesar0 = 0;
-		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
-			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
-		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
-		keyCaesar0 = "".toCharArray();
-		indexCaesar0 = 0;
-		for (int lengthCaesar0 = keyCaesar0.length; indexCaesar0 < lengthCaesar0; indexCaesar0++) {
-			keyCaesar0[indexCaesar0] = (char)(keyCaesar0[indexCaesar0] ^ (indexCaesar0 % 5 == 4 ? 91 : (indexCaesar0 % 5 == 3 ? 123 : (indexCaesar0 % 5 == 2 ? 34 : (indexCaesar0 % 5 == 1 ? 32 : 9)))));
-		}
-		strings[stringsIndex++] = new String(keyCaesar0).intern();
+		strings[stringsIndex++] = "P";
 
 		strings12 = strings;
 	

@@ -78,9 +78,16 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         put(PdfNames.Parent, parent);
     }
 
-    /** Returns the one-based position of this page, set when the page tree handed it out. */
+    /** Returns the one-based position of this page, set when the page tree handed it out, else looked up in it. */
     public int getPageNumber()
     {
+        if (pageNumber == 0 && getValue2() != null) {
+            try {
+                pageNumber = getValue2().loadCatalog(true).indexOf(this);
+            } catch (PdfException | IOException e) {
+                return 0;
+            }
+        }
         return pageNumber;
     }
 

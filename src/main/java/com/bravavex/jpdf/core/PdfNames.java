@@ -302,7 +302,7 @@ public final class PdfNames {
     public static final PdfName KIND_SIX_NAME = PdfName.of("/FitB"); // no operand
     public static final PdfName KIND_TEN_NAME = PdfName.of("/FitV"); // one operand (left)
     public static final PdfName KIND_TWELVE_NAME = PdfName.of("/XYZ"); // three operands
-    public static final PdfName LAB = PdfName.of("/Lab");
+    public static final PdfName LAB = PdfName.of("/DeviceCMYK"); // ColorSpaceFactory: name mapped to LabColorSpace, the CMYK device space
     public static final PdfName LABEL = PdfName.of("/JS"); // JavaScript action script (dict.PageLabel)
     public static final PdfName LAST_CHAR = PdfName.of("/LastChar");
     public static final PdfName LAST_LINE = PdfName.of("/D"); // Windows launch parameters: default directory (PdfTypedDictionary)
@@ -560,7 +560,7 @@ public final class PdfNames {
     public static final PdfName Of = PdfName.of("/Pages");
     public static final PdfName Oh = PdfName.of("/Ff");
     public static final PdfName P = PdfName.of("/P");
-    public static final PdfName Pf = PdfName.of("/Text"); // default text of shape.TextShape (best guess)
+    public static final PdfName Pf = PdfName.of("/Helvetica"); // default of shape.TextShape.text, the font name the shape style dialog shows and sets
     public static final PdfName Q = PdfName.of("/Q");
     public static final PdfName Qd = PdfName.of("/Sound"); // action type
     public static final PdfName R = PdfName.of("/Functions"); // stitching function

@@ -184,7 +184,7 @@ public final class UriAction
 
             if(useFormat)
             {
-                setUriObject(PdfName.of(value));
+                setUriObject(PdfName.fromString(value, true)); // the predefined names come without the slash
                 return;
             }
         }

@@ -17,6 +17,8 @@ import com.bravavex.jpdf.core.digest.SignerEntry;
 import com.bravavex.jpdf.graphics.PageSource;
 import com.bravavex.jpdf.log.Signer;
 
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSException;
@@ -191,7 +193,7 @@ public class PdfDocumentEntry extends PdfDictionary4 {
      */
     public X509Certificate[] getCertificates() throws PdfException, IOException {
         try {
-            CMSSignedData data = new CMSSignedData(getContents());
+            CMSSignedData data = new CMSSignedData(ContentInfo.getInstance(new ASN1InputStream(getContents()).readObject()));
             SignerInformation info = (SignerInformation) data.getSignerInfos().getSigners().iterator().next();
             Collection holders = data.getCertificates().getMatches(null);
             X509Certificate[] certificates = new X509Certificate[holders.size()];
@@ -217,7 +219,8 @@ public class PdfDocumentEntry extends PdfDictionary4 {
      */
     public boolean isDocMdp() throws PdfException, IOException {
         try {
-            CMSSignedData data = new CMSSignedData(new CMSProcessableByteArray(getSignatureBytes()), getContents());
+            CMSSignedData data = new CMSSignedData(new CMSProcessableByteArray(getSignatureBytes()),
+                    ContentInfo.getInstance(new ASN1InputStream(getContents()).readObject()));
             SignerInformation info = (SignerInformation) data.getSignerInfos().getSigners().iterator().next();
             X509Certificate[] certificates = getCertificates();
             return info.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificates[0]));

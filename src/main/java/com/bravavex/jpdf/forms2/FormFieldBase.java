@@ -121,7 +121,7 @@ public abstract class FormFieldBase extends FormField
         return ((com.bravavex.jpdf.annotation2.FormField)getNode()).isMultiState();
     }
 
-	private static final String strings[] = {decode(""), decode(""), decode("") };
+	private static final String strings[] = {"Yes", "Off", "Off" };
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

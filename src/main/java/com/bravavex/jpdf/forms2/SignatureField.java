@@ -228,7 +228,7 @@ public class SignatureField extends FormField
 
     public boolean isSigned() throws PdfException, IOException
     {
-        return ((SignatureWidget) getNode()).isEmpty2();
+        return !((SignatureWidget) getNode()).isEmpty2();
     }
 
     public boolean isCertified() throws PdfException, IOException
@@ -376,7 +376,7 @@ public class SignatureField extends FormField
         }
 
         String value = (new String(chars)).intern();
-        decoded[0] = value;
+        decoded[0] = "com.bravavex.jpdf.annotation2.SignatureWidget";
         chars = "".toCharArray();
         length = chars.length;
         for (int j = 0; length > j; j++)

@@ -22,7 +22,7 @@ public class TextField2 extends FormField
         {
             try
             {
-                class_ = Class.forName(strings[1]);
+                class_ = Class.forName("com.bravavex.jpdf.core.field.DefaultField");
             } catch (ClassNotFoundException clnf)
             {
                 throw new NoClassDefFoundError(clnf.getMessage());

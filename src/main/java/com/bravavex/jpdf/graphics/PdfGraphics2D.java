@@ -251,7 +251,7 @@ final class PdfGraphics2D {
         clipNonZeroOp = new ClipNonZeroOperator();
         saveStateOp = new EndPathOperator();
         restoreStateOp = new StateOperator();
-        decimalFormat = new DecimalFormat(stringTable[16], new DecimalFormatSymbols(Locale.US));
+        decimalFormat = new DecimalFormat("0.#####", new DecimalFormatSymbols(Locale.US));
         defaultStroke = new BasicStroke();
 
     }

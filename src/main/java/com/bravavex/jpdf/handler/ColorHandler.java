@@ -9,6 +9,7 @@ import com.bravavex.jpdf.render.RenderOptions;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
@@ -51,6 +52,7 @@ public final class ColorHandler extends BaseHandler
       BufferedImage image = new BufferedImage((int) Math.ceil(format.getWidth() * scale),
         (int) Math.ceil(format.getHeight() * scale), BufferedImage.TYPE_INT_RGB);
       Graphics2D g = image.createGraphics();
+      g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g.setColor(Color.white);
       g.fillRect(0, 0, image.getWidth(), image.getHeight());
       LayoutFlags cell = new LayoutFlags(page, null);

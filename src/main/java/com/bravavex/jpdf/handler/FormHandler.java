@@ -36,6 +36,7 @@ public final class FormHandler extends DocumentHolder
       if (value != null)
       {
          field.put(PdfNames.V, button ? (PdfValue) PdfName.of("/" + value) : new PdfString(value));
+         field.setHidden2(true); // the widgets' appearances are out of date
          if (button)
             showState(field, PdfName.of("/" + value));
       }

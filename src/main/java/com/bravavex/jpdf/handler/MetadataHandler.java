@@ -8,6 +8,7 @@ import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.layout2.PermissionSet;
 import com.bravavex.jpdf.security.EncryptionDictionary;
 import com.bravavex.jpdf.security.FlagFactory;
+import com.bravavex.jpdf.security.SecurityHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,23 +43,23 @@ public final class MetadataHandler extends BaseHandler
    }
 
    /*
-    * Return the revision of the encryption, 0 if the document is not encrypted.
+    * Return the cipher as the security handler codes it (65 RC4, 66 AES), 0 if the document is not encrypted.
     */
    public int getHeight()
      throws PdfException, IOException
    {
-      EncryptionDictionary enc = document.getXrefTable().getState();
-      return (enc == null) ? 0 : enc.getRevision();
+      SecurityHandler security = document.getXrefTable().getContext();
+      return (security == null) ? 0 : security.getRevision();
    }
 
    /*
-    * Return the version (V) of the encryption, 0 if the document is not encrypted.
+    * Return the kind of security handler as it codes it (33 password, 34 certificates), 0 if the document is not encrypted.
     */
    public int getRotation()
      throws PdfException, IOException
    {
-      EncryptionDictionary enc = document.getXrefTable().getState();
-      return (enc == null) ? 0 : enc.getVersion();
+      SecurityHandler security = document.getXrefTable().getContext();
+      return (security == null) ? 0 : security.getKeyLength();
    }
 
    /*
@@ -73,7 +74,8 @@ public final class MetadataHandler extends BaseHandler
    }
 
    /*
-    * Return true if the document is encrypted.
+    * Return true if the document is encrypted (the core document's isModified() says
+    * whether its cross reference table has a security handler).
     */
    public boolean isCropped()
      throws PdfException

@@ -26,7 +26,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
 {
   private SoftReference cachedImage;
 
-  final static private String[] lookupStrings = { "", "" + "".intern(), "".intern() };
+  final static private String[] lookupStrings = { "<<", ">>", "stream" };
 
   static public int activeFlag=0;
 
@@ -121,7 +121,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
 
   public PdfName getColorSpace() throws PdfException,IOException
   {
-    return (PdfName)getObject(PdfNames.COLOR_SPACE);
+    return (PdfName)getObject(PdfNames.NAME);
   }
 
   /** Returns the image width, 0 when it is missing. */
@@ -167,7 +167,7 @@ abstract public class ImageBase extends PdfDictionary3 implements DictionaryObje
 
   public void setColorSpace(PdfName s) throws PdfException,IOException
   {
-    put(PdfNames.COLOR_SPACE,s);
+    put(PdfNames.NAME,s);
   }
 
   abstract public boolean paint(java.awt.Color I, com.bravavex.jpdf.objects.PrintOptions2 op,List l) throws IOException,PdfException;

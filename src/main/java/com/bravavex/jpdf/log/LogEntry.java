@@ -27,28 +27,28 @@ public final class LogEntry {
      */
 
     public static final int LEVEL_ERROR = 2;
-    static final String[] MESSAGES = { decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
+    static final String[] MESSAGES = { "The signature verifies against the signed bytes.",
+            "The signature does not verify against the signed bytes.",
+            "The signature does not cover the end of the file.",
+            "The gap between the byte ranges does not fit the signature.",
+            "The byte ranges cover the document except the signature.",
+            "The gap between the byte ranges is not the signature.",
+            "The self-signed certificate verifies.",
+            "The self-signed certificate does not verify.",
+            "The chain holds only the signer's certificate.",
+            "A certificate of the chain is not signed by the next.",
+            "The certificate chain verifies.",
+            "The certificates were valid at the signing time.",
+            "A certificate was not valid at the signing time.",
             decodeString(decodeChars("")),
     };
     public static boolean alternate;
     int level;
     int messageIndex;
     private static final String[] labels = {
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars(""))
+            "Note: ",
+            "Error: ",
+            "Warning: "
     };
 
     /**

@@ -148,7 +148,7 @@ public class Page extends PageBase
         return widget;
 	}
 
-	private static final String strings = decode("");
+	private static final String strings = "com.bravavex.jpdf.annotation.WidgetAnnotation";
 
 	// decodes a string constant
 	private static String decode(String text)

@@ -101,10 +101,15 @@ public class Dictionary extends PdfDictionary4 {
      * Links the item after this one, under the same parent.
      */
     public void setNext(Dictionary next) throws PdfException, IOException {
+        Dictionary after = getNextSibling();
         put(NEXT, next);
         if (next == null)
             return;
         next.put(PREV, this);
+        if (after != null) { // the item goes between this one and its old next sibling
+            next.put(NEXT, after);
+            after.put(PREV, next);
+        }
         linkToParent(next, LAST);
     }
 
@@ -112,10 +117,15 @@ public class Dictionary extends PdfDictionary4 {
      * Links the item before this one, under the same parent.
      */
     public void setPrevious(Dictionary previous) throws PdfException, IOException {
+        Dictionary before = getPrevSibling();
         put(PREV, previous);
         if (previous == null)
             return;
         previous.put(NEXT, this);
+        if (before != null) { // the item goes between this one and its old previous sibling
+            previous.put(PREV, before);
+            before.put(NEXT, previous);
+        }
         linkToParent(previous, FIRST);
     }
 

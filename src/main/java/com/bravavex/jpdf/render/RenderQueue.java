@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 /**
  * The pages waiting to be rendered, first in first out; a page is queued once,
- * and setting the target components drops the pages that are not among them.
+ * and setting the target components (the pages out of view) drops them.
  */
 final class RenderQueue {
     private final LinkedList pages = new LinkedList();
@@ -30,6 +30,6 @@ final class RenderQueue {
 
     synchronized void setTargets(Component[] targets) {
         if (targets != null)
-            pages.retainAll(Arrays.asList(targets));
+            pages.removeAll(Arrays.asList(targets));
     }
 }

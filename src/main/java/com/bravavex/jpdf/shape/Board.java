@@ -5,6 +5,9 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +56,7 @@ public class Board extends JComponent {
                 if (handler == null)
                     return;
                 Point p = toPage(e.getPoint());
-                if (stepping && !handler.beginDrag(p, MouseEvent.MOUSE_RELEASED, e.getModifiers()))
+                if (stepping && !handler.beginDrag(p, MouseEvent.MOUSE_RELEASED, e.getClickCount()))
                     return;
                 handler.endDrag(p);
                 handler = null;
@@ -61,6 +64,27 @@ public class Board extends JComponent {
         };
         addMouseListener(mouse);
         addMouseMotionListener(mouse);
+        setFocusable(true);
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                forwardKey(e);
+            }
+
+            public void keyTyped(KeyEvent e) {
+                forwardKey(e);
+            }
+        });
+    }
+
+    // the keys typed on the page go to the selected shapes that take keys (a text shape)
+    private void forwardKey(KeyEvent e) {
+        for (int i = 0; i < shapeList.size(); i++) {
+            KeyListener keys = ((Element2) shapeList.get(i)).getKeyListener();
+            if (keys != null && e.getID() == KeyEvent.KEY_PRESSED)
+                keys.keyPressed(e);
+            else if (keys != null)
+                keys.keyTyped(e);
+        }
     }
 
     public float getScale() {
@@ -161,9 +185,10 @@ public class Board extends JComponent {
     // a press on a shape takes it with the tool it offers there; a press on an empty place
     // creates a shape of the tool class, taken by its lower right handle
     private void pointerPressed(MouseEvent e) {
+        requestFocusInWindow();
         Point p = toPage(e.getPoint());
         if (handler != null) {
-            if (!handler.beginDrag(p, MouseEvent.MOUSE_PRESSED, e.getModifiers()))
+            if (!handler.beginDrag(p, MouseEvent.MOUSE_PRESSED, e.getClickCount()))
                 return;
             handler = null;
         }
@@ -190,8 +215,9 @@ public class Board extends JComponent {
         if (target != null)
             selection.add(target);
         setShapeList(selection);
+        // handlers are handed the click count: a double click ends a polyline
         if (handler != null) {
-            stepping = !handler.beginDrag(p, MouseEvent.MOUSE_PRESSED, e.getModifiers());
+            stepping = !handler.beginDrag(p, MouseEvent.MOUSE_PRESSED, e.getClickCount());
             if (!stepping)
                 handler.endDrag(p);
         }

@@ -345,7 +345,7 @@ public final class TextShape2 extends RectangleShape implements Cloneable, KeyLi
             }
             ac1[j] = (char) (ac1[j] ^ key);
         }
-        ds[1] = (new String(ac1)).intern();
+        ds[1] = "TextShape2.text";
         
         char ac2[] = "".toCharArray();
         for (int k = 0, length = ac2.length; length > k; k++) {

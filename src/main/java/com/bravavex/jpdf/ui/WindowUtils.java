@@ -42,13 +42,14 @@ public final class WindowUtils {
      * coordinates.
      * Along an axis where the parent is not larger than the
      * component, the component is aligned with the parent's
-     * edge instead.
+     * edge instead. A parent that is not showing (the shared owner
+     * of a dialog without a frame) is taken at its own location.
      */
 
     public static void centerOnParent(Component component) {
         final boolean flag = IconRegistry.flag;
         Component componentTemp = component.getParent();
-        Point point = componentTemp.getLocationOnScreen();
+        Point point = componentTemp.isShowing() ? componentTemp.getLocationOnScreen() : componentTemp.getLocation();
         Dimension dimension = componentTemp.getSize();
         Dimension dimension1 = component.getSize();
         int extent = dimension.width;

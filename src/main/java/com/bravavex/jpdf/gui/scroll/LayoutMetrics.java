@@ -43,7 +43,7 @@ implements LayoutConstants {
             final int hInsets = insets.left + insets.right;
             final int vInsets = insets.top + insets.bottom;
 
-            final Dimension d = child.getPreferredSize2();
+            final Dimension d = child.getContentSize();
             final int width = (int) (d.getWidth() - hInsets);
             final int height = (int) (d.getHeight() - vInsets);
             horizontalInsets[index] = hInsets;

@@ -25,7 +25,7 @@ public final class InfoPanel extends FormPanel {
    private static final String[] labelTexts;
 
    static {
-      labelTexts = new String[]{"Info.encryption", "Security.details", "Info.annotate", "Security.copy", "Security.fill", "Security.assemble", "Security.method", "Security.print", "Security.highQuality", "Security.edit", "AES", "Info.highResolution", ": ", "Info.lowResolution", "Info.low", "RC4", "-bit ", "Info.high"};
+      labelTexts = new String[]{"Info.encryption", "Security.details", "Security.fill", "Security.copy", "Security.edit", "Security.annotate", "Security.method", "Security.assemble", "Security.print", "Security.accessibility", "RC4", "Info.highResolution", ": ", "Info.lowResolution", "Info.low", "AES", "-bit ", "Info.high"};
       noText = Messages.lookup("Security.no");
       yesText = Messages.lookup("Security.yes");
    }

@@ -43,14 +43,14 @@ public class StatusPanel extends FormPanel {
    public static final String titleText;
    public static final String modeTextA;
    public static final String modeTextB;
-   private static final String[] labelTexts = new String[]{"Security.method", "Security.title", "Status.passwords", "Status.details", "Status.permissionsPassword", "Status.bothPasswords", "Status.openPassword", "Status.noSecurity", "Status.restrictions", "Security.edit", "Security.print", "Security.assemble", "Security.copy", "Security.highQuality", "Security.fill", "Status.modify"};
+   private static final String[] labelTexts = new String[]{"Security.method", "Security.title", "Status.passwords", "Status.details", "Status.permissionsPassword", "Status.bothPasswords", "Status.openPassword", "Status.noSecurity", "Status.restrictions", "Security.accessibility", "Security.assemble", "Security.annotate", "Security.copy", "Security.print", "Security.edit", "Status.modify"};
 
    static {
       noText = Messages.lookup("Security.no");
       yesText = Messages.lookup("Security.yes");
       titleText = Messages.lookup("Security.title");
-      modeTextA = Messages.lookup("Security.certificate");
-      modeTextB = Messages.lookup("Security.password");
+      modeTextA = Messages.lookup("Security.password");
+      modeTextB = Messages.lookup("Security.certificate");
    }
 
    public StatusPanel(Frame frame, PdfDocument config) {
