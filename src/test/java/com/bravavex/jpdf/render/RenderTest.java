@@ -1,0 +1,151 @@
+package com.bravavex.jpdf.render;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.bravavex.jpdf.PageViewer;
+import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.gui.scroll.LayoutFlags;
+import com.bravavex.jpdf.gui.scroll.PageView;
+
+public class RenderTest {
+
+    /** A PDF whose pages have the given content streams, with Helvetica as /F1 and a 1x1 CMYK yellow image /Im1. */
+    static byte[] pdf(String... contents) {
+        int n = contents.length;
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++)
+            kids.append(5 + 2 * i).append(" 0 R ");
+        String[] objects = new String[4 + 2 * n];
+        objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objects[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
+        objects[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        objects[3] = "<< /Type /XObject /Subtype /Image /Width 1 /Height 1 /ColorSpace /DeviceCMYK"
+            + " /BitsPerComponent 8 /Length 4 >>\nstream\n\0\0\u00ff\0\nendstream";
+        for (int i = 0; i < n; i++) {
+            objects[4 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (6 + 2 * i)
+                + " 0 R /Resources << /Font << /F1 3 0 R >> /XObject << /Im1 4 0 R >> >> >>";
+            objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets)
+            out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+            .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    static int count(BufferedImage image, int x0, int y0, int x1, int y1, Color c) {
+        int found = 0;
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++)
+                if (image.getRGB(x, y) == c.getRGB())
+                    found++;
+        return found;
+    }
+
+    @Test
+    public void pageImageHasTheFilledColoursTextAndImage() throws Exception {
+        PdfDocument doc = new PdfDocument(pdf("0.2 0.4 0.8 rg 100 592 200 100 re f"
+            + " BT /F1 48 Tf 1 0 0 rg 100 400 Td (Hello) Tj ET"
+            + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q"));
+        BufferedImage image = doc.getMetadata().getPageImage(1, 144);
+        assertEquals(1224, image.getWidth());
+        assertEquals(1584, image.getHeight());
+        // the rectangle: y from 792 - 692 to 792 - 592 points, top down
+        assertEquals(new Color(51, 102, 204).getRGB(), image.getRGB(400, 300));
+        assertEquals(Color.white.getRGB(), image.getRGB(400, 150));
+        // red glyphs on the base line at 400 pt (784 px from the top), none above the text
+        assertTrue(count(image, 200, 700, 600, 790, Color.red) > 1000);
+        assertEquals(0, count(image, 200, 560, 600, 680, Color.red));
+        // the CMYK fill and the CMYK image come out yellow
+        assertEquals(Color.yellow.getRGB(), image.getRGB(900, 1300));
+        assertEquals(Color.yellow.getRGB(), image.getRGB(300, 1300));
+    }
+
+    static BufferedImage shot(Component c) throws Exception {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics2D g = image.createGraphics();
+            c.paint(g);
+            g.dispose();
+        });
+        return image;
+    }
+
+    /** Waits until the centre of the view, beside the cross mark, shows the colour. */
+    static BufferedImage waitFor(Component view, Color colour) throws Exception {
+        BufferedImage image = null;
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            image = shot(view);
+            if (image.getRGB(view.getWidth() / 2 + 30, view.getHeight() / 2) == colour.getRGB())
+                return image;
+        }
+        fail("the view does not show " + colour);
+        return image;
+    }
+
+    static <T> T find(Container c, Class<T> type, int skip) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && skip-- == 0)
+                return type.cast(child);
+        }
+        return null;
+    }
+
+    @Test
+    public void viewerShowsPagesGoesToTheNextPageZoomsAndMarksTheEvaluationCopy() throws Exception {
+        PdfDocument doc = new PdfDocument(pdf("0 0 1 rg 0 0 612 792 re f", "0 1 0 rg 0 0 612 792 re f"));
+        JFrame frame = new JFrame();
+        PageViewer[] viewer = new PageViewer[1];
+        SwingUtilities.invokeAndWait(() -> {
+            viewer[0] = new PageViewer();
+            frame.getContentPane().add(viewer[0]);
+            frame.setSize(500, 400);
+            frame.setVisible(true);
+            viewer[0].setDocument(doc);
+        });
+        try {
+            PageView view = find(viewer[0], PageView.class, 0);
+            waitFor(view, Color.blue);
+            LayoutFlags cell = (LayoutFlags) SwingUtilities.getDeepestComponentAt(view, 100, 100);
+            assertEquals(1, cell.getPageIndex());
+            // the diagonals of the unlicensed copy's cross meet in the middle of the page
+            BufferedImage page = shot(cell);
+            assertTrue(count(page, cell.getWidth() / 2 - 1, cell.getHeight() / 2 - 1,
+                cell.getWidth() / 2 + 2, cell.getHeight() / 2 + 2, Color.red) > 0);
+
+            JButton next = find((Container) viewer[0].getComponent(0), JButton.class, 1);
+            SwingUtilities.invokeAndWait(next::doClick);
+            waitFor(view, Color.green);
+
+            float scale = cell.getScale();
+            SwingUtilities.invokeAndWait(() -> view.propertyChange(
+                new PropertyChangeEvent(viewer[0], "goTo", null, Integer.valueOf(200))));
+            assertEquals(2 * scale, cell.getScale(), 0.01);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+}
