@@ -1,0 +1,96 @@
+package com.bravavex.jpdf.graphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.objects.PageHandle;
+import com.bravavex.jpdf.objects.PaperSize;
+import com.bravavex.jpdf.objects.PrintJob;
+import com.bravavex.jpdf.objects.PrintOptions2;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Drawing on a page with Java2D, and printing a Printable into a PDF file. */
+public class DrawTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void drawsShapesTextAndImageOnAPage() throws Exception {
+        PdfDocument doc = new PdfDocument();
+        Graphics2D g = PageHandle.fromPageFormat(doc, PaperSize.SIZE_612X792).getConfig();
+        g.setStroke(new BasicStroke(6));
+        g.setColor(Color.blue);
+        g.drawLine(50, 40, 300, 40);
+        g.setColor(Color.green);
+        g.fillOval(300, 80, 150, 100);
+        g.setColor(Color.black);
+        g.setFont(new Font("Serif", Font.PLAIN, 24));
+        g.drawString("Hello", 50, 340);
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16; i++)
+            image.setRGB(i % 4, i / 4, 0xff00ff);
+        g.drawImage(image, 300, 250, 100, 100, null);
+        g.dispose();
+        File file = new File(tmp.getRoot(), "drawn.pdf");
+        doc.saveTo(file);
+        doc.close();
+
+        doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 1);
+        doc.close();
+        assertEquals(0xff0000ff, page.getRGB(150, 40));
+        assertEquals(0xff00ff00, page.getRGB(375, 130));
+        assertEquals(0xffff00ff, page.getRGB(350, 300));
+        int dark = 0;
+        for (int x = 50; x < 130; x++)
+            for (int y = 315; y < 345; y++)
+                dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+        assertTrue("text drawn", dark > 50);
+    }
+
+    @Test
+    public void printsAPrintableIntoAPdfFile() throws Exception {
+        File file = new File(tmp.getRoot(), "printed.pdf");
+        PrintJob job = new PrintJob();
+        job.setPrintable((g, format, index) -> {
+            if (index > 1)
+                return Printable.NO_SUCH_PAGE;
+            g.setColor(index == 0 ? Color.red : Color.blue);
+            g.fillRect(72, 72, 200, 100);
+            return Printable.PAGE_EXISTS;
+        });
+        job.setDestinationFile(file);
+        job.print();
+
+        PdfDocument doc = new PdfDocument(file);
+        assertEquals(2, doc.getPageCount());
+        assertEquals(0xff0000ff, render(doc, 2).getRGB(150, 120));
+        doc.close();
+    }
+
+    @Test(expected = PrinterException.class)
+    public void printingWithoutAPrintableFails() throws Exception {
+        new PrintJob().print();
+    }
+
+    private static BufferedImage render(PdfDocument doc, int page) throws Exception {
+        List<Object> images = new ArrayList<Object>();
+        doc.getForms().getObjectAt(page).renderTo(new PrintOptions2(), images, false);
+        return (BufferedImage) images.get(0);
+    }
+}
