@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.license;
 
+import com.bravavex.jpdf.client.EvaluationDialog;
 import com.bravavex.jpdf.viewer.BrowserLauncher;
 
 import java.awt.event.ActionEvent;
