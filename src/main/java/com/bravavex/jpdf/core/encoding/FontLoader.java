@@ -60,10 +60,22 @@ public final class FontLoader {
         return new NameArray(table);
     }
 
+    // Codes 0-31 without glyphs, and codes 32-127 as ASCII, which most of the tables share.
+    private static final String CONTROLS =
+        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
+
+    private static final String ASCII =
+        " !\"#$%&'()*+,-./"
+        + "0123456789:;<=>?"
+        + "@ABCDEFGHIJKLMNO"
+        + "PQRSTUVWXYZ[\\]^_"
+        + "`abcdefghijklmno"
+        + "pqrstuvwxyz{|}~\u0000";
+
     // The value of each code 0-255 (0: no glyph), as the PDF reference lists them.
     private static final String STANDARD =
-        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+        CONTROLS
         + " !\"#$%&\u2019()*+,-./"
         + "0123456789:;<=>?"
         + "@ABCDEFGHIJKLMNO"
@@ -80,14 +92,7 @@ public final class FontLoader {
         + "\u0000\u00E6\u0000\u0000\u0000\u0131\u0000\u0000\u0142\u00F8\u0153\u00DF\u0000\u0000\u0000\u0000";
 
     private static final String WIN_ANSI =
-        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + " !\"#$%&'()*+,-./"
-        + "0123456789:;<=>?"
-        + "@ABCDEFGHIJKLMNO"
-        + "PQRSTUVWXYZ[\\]^_"
-        + "`abcdefghijklmno"
-        + "pqrstuvwxyz{|}~\u0000"
+        CONTROLS + ASCII
         + "\u20AC\u0000\u201A\u0192\u201E\u2026\u2020\u2021\u02C6\u2030\u0160\u2039\u0152\u0000\u017D\u0000"
         + "\u0000\u2018\u2019\u201C\u201D\u2022\u2013\u2014\u02DC\u2122\u0161\u203A\u0153\u0000\u017E\u0178"
         + " \u00A1\u00A2\u00A3\u00A4\u00A5\u00A6\u00A7\u00A8\u00A9\u00AA\u00AB\u00AC-\u00AE\u00AF"
@@ -98,14 +103,7 @@ public final class FontLoader {
         + "\u00F0\u00F1\u00F2\u00F3\u00F4\u00F5\u00F6\u00F7\u00F8\u00F9\u00FA\u00FB\u00FC\u00FD\u00FE\u00FF";
 
     private static final String MAC_ROMAN =
-        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + " !\"#$%&'()*+,-./"
-        + "0123456789:;<=>?"
-        + "@ABCDEFGHIJKLMNO"
-        + "PQRSTUVWXYZ[\\]^_"
-        + "`abcdefghijklmno"
-        + "pqrstuvwxyz{|}~\u0000"
+        CONTROLS + ASCII
         + "\u00C4\u00C5\u00C7\u00C9\u00D1\u00D6\u00DC\u00E1\u00E0\u00E2\u00E4\u00E3\u00E5\u00E7\u00E9\u00E8"
         + "\u00EA\u00EB\u00ED\u00EC\u00EE\u00EF\u00F1\u00F3\u00F2\u00F4\u00F6\u00F5\u00FA\u00F9\u00FB\u00FC"
         + "\u2020\u00B0\u00A2\u00A3\u00A7\u2022\u00B6\u00DF\u00AE\u00A9\u2122\u00B4\u00A8\u2260\u00C6\u00D8"
@@ -118,12 +116,7 @@ public final class FontLoader {
     private static final String PDF_DOC =
         "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u02D8\u02C7\u02C6\u02D9\u02DD\u02DB\u02DA\u02DC"
-        + " !\"#$%&'()*+,-./"
-        + "0123456789:;<=>?"
-        + "@ABCDEFGHIJKLMNO"
-        + "PQRSTUVWXYZ[\\]^_"
-        + "`abcdefghijklmno"
-        + "pqrstuvwxyz{|}~\u0000"
+        + ASCII
         + "\u2022\u2020\u2021\u2026\u2014\u2013\u0192\u2044\u2039\u203A\u2212\u2030\u201E\u201C\u201D\u2018"
         + "\u2019\u201A\u2122\uFB01\uFB02\u0141\u0152\u0160\u0178\u017D\u0131\u0142\u0153\u0161\u017E\u0000"
         + "\u20AC\u00A1\u00A2\u00A3\u00A4\u00A5\u00A6\u00A7\u00A8\u00A9\u00AA\u00AB\u00AC\u0000\u00AE\u00AF"
@@ -134,8 +127,7 @@ public final class FontLoader {
         + "\u00F0\u00F1\u00F2\u00F3\u00F4\u00F5\u00F6\u00F7\u00F8\u00F9\u00FA\u00FB\u00FC\u00FD\u00FE\u00FF";
 
     private static final String SYMBOL =
-        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+        CONTROLS
         + " !\u2200#\u2203%&\u220B()\u2217+,\u2212./"
         + "0123456789:;<=>?"
         + "\u2245\u0391\u0392\u03A7\u0394\u0395\u03A6\u0393\u0397\u0399\u03D1\u039A\u039B\u039C\u039D\u039F"
@@ -152,8 +144,7 @@ public final class FontLoader {
         + "\u0000\u232A\u222B\u2320\u23AE\u2321\u239E\u239F\u23A0\u23A4\u23A5\u23A6\u23AB\u23AC\u23AD\u0000";
 
     private static final String ZAPF_DINGBATS =
-        "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
-        + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+        CONTROLS
         + " \u2701\u2702\u2703\u2704\u260E\u2706\u2707\u2708\u2709\u261B\u261E\u270C\u270D\u270E\u270F"
         + "\u2710\u2711\u2712\u2713\u2714\u2715\u2716\u2717\u2718\u2719\u271A\u271B\u271C\u271D\u271E\u271F"
         + "\u2720\u2721\u2722\u2723\u2724\u2725\u2726\u2727\u2605\u2729\u272A\u272B\u272C\u272D\u272E\u272F"
