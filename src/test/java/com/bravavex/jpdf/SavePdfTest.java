@@ -136,4 +136,24 @@ public class SavePdfTest {
         assertEquals("Saved Title", re.getPageTree().getTitle());
         re.close();
     }
+
+    /** An unlicensed copy marks each page it saves once, whatever keys the input's pages carry. */
+    @Test
+    public void savedPagesCarryTheEvaluationCrossOnce() throws Exception {
+        File file = new File(tmp.getRoot(), "marked.pdf");
+        PdfDocument doc = new PdfDocument(TestPdfs.classic(0, "5 0 R /EvaluationMark true"));
+        doc.getPageTree().setTitle("Changed");
+        doc.saveTo(file);
+        doc.getPageTree().setSubject("Changed again");
+        doc.save();
+        doc.close();
+
+        PdfDocument re = new PdfDocument(file);
+        for (int page = 1; page <= 2; page++) {
+            String content = new String(re.document.loadCatalog(false).getPage(page).openInputStream().readAllBytes(),
+                StandardCharsets.ISO_8859_1);
+            assertEquals("crosses on page " + page, 1, content.split("1 0 0 RG").length - 1);
+        }
+        re.close();
+    }
 }

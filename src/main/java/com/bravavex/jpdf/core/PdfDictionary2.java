@@ -36,8 +36,6 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     // PdfNames has no constants for these two page keys yet
     private static final PdfName CONTENTS = PdfName.of("/Contents");
     private static final PdfName ANNOTS = PdfName.of("/Annots");
-    // the page's own key that tells the evaluation mark is drawn
-    private static final PdfName EVALUATION_MARK = PdfName.of("/EvaluationMark");
 
     private int pageNumber;
 
@@ -244,11 +242,12 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
     /**
      * Applies the options a save gives each page: a copy that runs unlicensed
      * (options 2 and 3) marks the page once with the red evaluation cross the
-     * viewer draws, as a content stream drawn after the page's own.
+     * viewer draws, as a content stream drawn after the page's own. The document
+     * remembers the pages it has marked; nothing in the file decides it.
      */
     public void setOptions(int options) throws PdfException, IOException
     {
-        if ((options & 2) == 0 || hasKey(EVALUATION_MARK))
+        if ((options & 2) == 0 || !getValue2().markedPages.add(getReference()))
             return;
         PdfRectangle box = getRectangle(PdfNames.MEDIA_BOX);
         float left = box.getLeft(), bottom = box.getBottom(), right = box.getRight(), top = box.getTop();
@@ -260,7 +259,6 @@ public final class PdfDictionary2 extends PdfDictionary4 implements DictionaryOb
         PdfArray streams = readContents();
         streams.add(mark);
         writeContents(streams);
-        put(EVALUATION_MARK, new PdfBoolean(true));
     }
 
     public boolean isFinished() throws PdfException, IOException

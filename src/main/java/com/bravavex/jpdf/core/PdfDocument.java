@@ -105,6 +105,8 @@ public final class PdfDocument implements Pageable {
     private String documentId = null;
     private HandlerRegistry objectResolver;
     private ArrayList disposables = new ArrayList();
+    // the page objects this copy has marked with the evaluation cross (PdfDictionary2.setOptions)
+    final java.util.Set markedPages = new java.util.HashSet();
 
     /**
      * Creates an empty PDF document.
