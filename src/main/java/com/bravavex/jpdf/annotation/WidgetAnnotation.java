@@ -98,7 +98,8 @@ public class WidgetAnnotation extends Annotation {
 		if (!valid)
 			throw new PdfException(messages[6]);
 
-        return CalcFunction.fromStack((PdfArray) arr);
+        // a destination set in this session already is one; its items live in its stack
+        return arr instanceof CalcFunction ? (CalcFunction) arr : CalcFunction.fromStack((PdfArray) arr);
     }
 
 	/**

@@ -121,7 +121,7 @@ public abstract class FormField extends FormFieldBase {
 			fromXorChars(toXorChars("")),
 			fromXorChars(toXorChars("")),
 			fromXorChars(toXorChars("")),
-			fromXorChars(toXorChars("")), //
+			"/Yes", //
 	};
 
 	/**

@@ -17,6 +17,7 @@ import com.bravavex.jpdf.graphics.PdfGraphics;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The base of the choice fields (combo box and list box): the option list /Opt,
@@ -163,10 +164,14 @@ public abstract class Settings extends PageNode {
     public void setSelectedItems(Choice[] items) throws PdfException, IOException {
         if (items.length > 1 && !isMultiSelect())
             throw new PdfException("more than one item selected in a single-selection field: " + getFullName());
+        int[] indices = new int[items.length];
         for (int i = 0; i < items.length; i++)
-            if (indexOf(items[i]) < 0)
+            if ((indices[i] = indexOf(items[i])) < 0)
                 throw new PdfException("not an option of " + getFullName() + ": " + items[i].getExportValue());
         setDirty(true);
+        // the selected indices (/I, ascending) go with the value, as viewers draw from them
+        Arrays.sort(indices);
+        put(PdfNames.I, new PdfArray(indices));
         if (items.length == 1) {
             setCropBoxRaw(new PdfString(items[0].getExportValue()));
         } else {

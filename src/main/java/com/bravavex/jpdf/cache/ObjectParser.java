@@ -11,6 +11,7 @@ import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.AcroFormFields;
 import com.bravavex.jpdf.core.BaseObject;
+import com.bravavex.jpdf.core.BorderAppearance;
 import com.bravavex.jpdf.core.CachedStream;
 import com.bravavex.jpdf.core.DictionaryResolver;
 import com.bravavex.jpdf.core.FunctionDictionary;
@@ -876,6 +877,11 @@ public final class ObjectParser
         if (standardDefaults == Defaults.FONT)
         {
             return new FontDictionary();
+        }
+
+        if (standardDefaults == Defaults.BORDER)
+        {
+            return new BorderAppearance();
         }
 
         if (standardDefaults == Defaults.BUTTON)

@@ -391,7 +391,7 @@ public final class PdfNames {
     public static final PdfName PDF = PdfName.of("/PDF");
     public static final PdfName PERMISSIONS = PdfName.of("/P");
     public static final PdfName PREDICTOR = PdfName.of("/Predictor");
-    public static final PdfName PREFERRED_DIGEST = PdfName.of("/SHA1"); // non-default DigestMethod (default /MD5)
+    public static final PdfName PREFERRED_DIGEST = PdfName.of("/MD5"); // DigestMethod that selects CryptoUtils.newDigest (MD5); any other, /SHA1, selects SHA-1
     public static final PdfName PREV = PdfName.of("/Prev");
     public static final PdfName PRIMARY_RESOURCES = PdfName.of("/N"); // normal appearance
     public static final PdfName PROC_SET = PdfName.of("/ProcSet"); // resources procedure set array (PageDictionary)

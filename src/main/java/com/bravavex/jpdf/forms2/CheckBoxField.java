@@ -37,7 +37,7 @@ public class CheckBoxField extends FormFieldBase {
         
         return (CheckBoxField)create(core,widgetClass,name,new Integer(pageIndex),recImg);
     }
-    private static final String className = decode("");
+    private static final String className = "com.bravavex.jpdf.annotation2.FormUtils";
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

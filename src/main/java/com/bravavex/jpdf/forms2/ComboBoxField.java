@@ -37,7 +37,7 @@ public class ComboBoxField extends ChoiceFieldBase {
         return (ComboBoxField)create(core,widgetClass,name,new Integer(pageIndex),recImg);
     }
     
-    private static final String className = decode("");
+    private static final String className = "com.bravavex.jpdf.core.annotation2.ChoiceWidget";
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

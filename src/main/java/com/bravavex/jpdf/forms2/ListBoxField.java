@@ -35,7 +35,7 @@ public class ListBoxField extends ChoiceFieldBase {
         return (ListBoxField)create(core,widgetClass,name,new Integer(pageIndex),recImg);
     }
     
-    private static final String className = decode("");
+    private static final String className = "com.bravavex.jpdf.annotation2.ListBoxWidget";
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

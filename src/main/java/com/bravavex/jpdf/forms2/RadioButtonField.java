@@ -49,7 +49,7 @@ public class RadioButtonField extends FormField {
         return (RadioButtonField)create(core,widgetClass,name,new Integer(pageIndex),recImg);
     }
 
-    private static final String className = decode("");
+    private static final String className = "com.bravavex.jpdf.core.field.PushButtonField";
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

@@ -36,7 +36,7 @@ public class TextField extends FormFieldBase {
         return (TextField)create(core,widgetClass,name,new Integer(pageIndex),recImg);
     }
     
-    private static final String className = decode("");
+    private static final String className = "com.bravavex.jpdf.core.field.CheckBoxField";
 
     // XOR-decodes a string with a repeating five-value key
     private static String decode(String encoded) {

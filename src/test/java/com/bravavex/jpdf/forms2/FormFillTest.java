@@ -9,9 +9,12 @@ import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation.PdfResources;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfPage2;
 import com.bravavex.jpdf.core.PdfRectangle;
+import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.annotation2.SignatureFunctionHandler;
+import com.bravavex.jpdf.digest.ObjectDigester;
 import com.bravavex.jpdf.handler.FieldList;
 
 import java.awt.Rectangle;
@@ -31,7 +34,10 @@ public class FormFillTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** One page with a text field, a check box (states /Yes, /Off) and a combo box, each its own widget. */
+    /**
+     * One page with a text field, a check box (states /Yes, /Off) and a combo box (its border
+     * style without the optional /Type, as reportlab writes it), each its own widget.
+     */
     private File form() throws Exception {
         String widget = " /Type /Annot /Subtype /Widget /P 3 0 R /F 4 /DA (/Helv 12 Tf 0 g)";
         String[] objects = {
@@ -42,7 +48,8 @@ public class FormFillTest {
             "<< /FT /Tx /T (name) /V (John) /Rect [20 250 200 270]" + widget + " >>",
             "<< /FT /Btn /T (agree) /V /Off /AS /Off /AP << /N << /Yes 7 0 R /Off 8 0 R >> >>"
                 + " /Rect [20 200 40 220]" + widget + " >>",
-            "<< /FT /Ch /Ff 131072 /T (color) /Opt [(Red) (Green) (Blue)] /V (Red) /Rect [20 150 200 170]" + widget + " >>",
+            "<< /FT /Ch /Ff 131072 /T (color) /Opt [(Red) (Green) (Blue)] /V (Red) /I [0]"
+                + " /BS << /S /S /W 1 >> /Rect [20 150 200 170]" + widget + " >>",
             "<< /Subtype /Form /BBox [0 0 20 20] /Length 18 >>\nstream\n0 g 4 4 12 12 re f\nendstream",
             "<< /Subtype /Form /BBox [0 0 20 20] /Length 0 >>\nstream\n\nendstream",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
@@ -94,6 +101,7 @@ public class FormFillTest {
         assertEquals("Jane", ((TextField2) field(re, "name")).getValue());
         assertEquals("Yes", ((TextField) field(re, "agree")).getValue());
         assertEquals("Blue", ((ComboBoxField) field(re, "color")).getSelectedItems()[0].getExportValue());
+        assertEquals("[2 ]", new FieldList(re.document).getField("color").getObject(PdfName.of("/I")).toString());
         PageNode box = new FieldList(re.document).getField("agree");
         assertEquals("Yes", box.getObject(PdfName.of("/AS")).toString());
         re.close();
@@ -111,6 +119,36 @@ public class FormFillTest {
         assertEquals("20.0 80.0 170.0 100.0", r.getLeft() + " " + r.getBottom() + " " + r.getRight() + " " + r.getTop());
         assertEquals(4, ((PdfArray) re.document.loadCatalog(false).getPage(1).getObject(PdfName.of("/Annots"))).size());
         re.close();
+    }
+
+    @Test
+    public void createdFieldsOfEachKindAreSavedAndReadBack() throws Exception {
+        PdfDocument doc = new PdfDocument(form());
+        Rectangle r = new Rectangle(20, 20, 100, 20);
+        CheckBoxField.create(doc, "radio", 0, r); // the wrapper classes' names differ from their kinds
+        TextField.create(doc, "check", 0, r);
+        RadioButtonField.create(doc, "push", 0, r);
+        ComboBoxField.create(doc, "combo", 0, r);
+        ListBoxField.create(doc, "list", 0, r);
+        PdfDocument re = new PdfDocument(saved(doc));
+        FieldList fields = new FieldList(re.document);
+        StringBuilder kinds = new StringBuilder();
+        for (String name : new String[] {"radio", "check", "push", "combo", "list"}) {
+            PageNode node = fields.getField(name);
+            kinds.append(field(re, name).getClass().getSimpleName()).append(' ')
+                .append(node.getObject(PdfName.of("/FT"))).append(' ').append(node.getFlags()).append(", ");
+        }
+        assertEquals("CheckBoxField Btn 49152, TextField Btn 0, RadioButtonField Btn 65536,"
+            + " ComboBoxField Ch 131072, ListBoxField Ch 0, ", kinds.toString());
+        re.close();
+    }
+
+    /** The /DigestMethod of a signature reference names the digest it gets. */
+    @Test
+    public void objectDigestFollowsItsMethod() throws Exception {
+        PdfString value = new PdfString("x");
+        assertEquals(20, new ObjectDigester(PdfName.of("/SHA1"), PdfNames.OBJECT_DIGEST, null).computeDigest(value).length);
+        assertEquals(16, new ObjectDigester(PdfName.of("/MD5"), PdfNames.OBJECT_DIGEST, null).computeDigest(value).length);
     }
 
     /** A new text value asks viewers for new appearances; a chosen entry gets one drawn in the form's font. */

@@ -3,6 +3,7 @@ package com.bravavex.jpdf.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.bravavex.jpdf.NameTreeAccess;
 import com.bravavex.jpdf.PdfDocument;
@@ -145,6 +146,30 @@ public class StructureTest {
         Page link = (Page) AnnotationFactory.getInstance().wrap(annot);
         assertEquals(new URL("http://example.com/a"), ((LinkAnnotation) link.getContents()).getUrl());
         assertEquals("[72 700 172 720 ]", annot.getRectangle().toString());
+        re.close();
+    }
+
+    private static CalcFunctionSimple dest(Page link) throws Exception {
+        return (CalcFunctionSimple) CalcFunctionFactory.getInstance().unwrap(link.getResources());
+    }
+
+    @Test
+    public void linkDestinationIsSetReadAndSaved() throws Exception {
+        PdfDocument doc = new PdfDocument(outlined());
+        PrintGraphics g = PageHandle.fromPageIndex(doc, 1).getConfig();
+        g.drawRegion(new Rectangle(72, 72, 100, 20), LinkAnnotation.create(doc));
+        g.dispose();
+        PdfArray annots = doc.document.loadCatalog(true).getPage(1).getAnnotations();
+        Page link = (Page) AnnotationFactory.getInstance().wrap((Annotation) annots.get(0, Defaults.ANNOTATION));
+        FileSpec two = fit(doc, 2);
+        link.setResources(two);
+        assertSame(CalcFunctionFactory.getInstance().unwrap(two), dest(link));
+
+        PdfDocument re = saveAndReopen(doc);
+        annots = re.document.loadCatalog(true).getPage(1).getAnnotations();
+        link = (Page) AnnotationFactory.getInstance().wrap((Annotation) annots.get(0, Defaults.ANNOTATION));
+        assertEquals(2, dest(link).getDictionary().getPageNumber());
+        assertEquals(CalcFunction.KIND_NINE, dest(link).getKind());
         re.close();
     }
 }
