@@ -292,7 +292,7 @@ public class ByteBuffer {
   {
     try 
     {
-      return new String(data, index, length);
+      return new String(data, index, length, java.nio.charset.StandardCharsets.ISO_8859_1);
     } 
     catch (Exception e)
     {
@@ -302,7 +302,7 @@ public class ByteBuffer {
   
   public void writeString(int index, String value)
   {
-    System.arraycopy(value.getBytes(), 0, data, index, value.length());
+    System.arraycopy(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, data, index, value.length());
     if (index + value.length() > length)
     {
       length = index + value.length();

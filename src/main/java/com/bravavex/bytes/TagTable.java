@@ -36,8 +36,13 @@ public class TagTable {
         new TagInfo("IFD0", 33432, "Copyright", 2),
         new TagInfo("IFD0", 34665, "ExifIFDPointer", 4),
         new TagInfo("IFD0", 34853, "GPSInfoIFDPointer", 4),
+        // the thumbnail's own tags keep apart from IFD0's under names of their own
+        new TagInfo("IFD1", 259, "ThumbnailCompression", 3),
         new TagInfo("IFD1", 273, "StripOffsets", 4),
         new TagInfo("IFD1", 279, "StripByteCounts", 4),
+        new TagInfo("IFD1", 282, "ThumbnailXResolution", 5),
+        new TagInfo("IFD1", 283, "ThumbnailYResolution", 5),
+        new TagInfo("IFD1", 296, "ThumbnailResolutionUnit", 3),
         new TagInfo("IFD1", 513, "JPEGInterchangeFormat", 4),
         new TagInfo("IFD1", 514, "JPEGInterchangeFormatLength", 4),
         new TagInfo("Exif", 33434, "ExposureTime", 5),

@@ -46,21 +46,27 @@ public class JpegFileTest {
         return out.toByteArray();
     }
 
-    /** Camera-style Exif: IFD0 Make, Model, Orientation, XResolution, DateTime; Exif IFD ExposureTime, FNumber, ExifVersion, DateTimeOriginal. */
+    /** A thumbnail's bytes, high ones among them. */
+    static final byte[] THUMBNAIL = {(byte)0xff, (byte)0xd8, (byte)0x80, (byte)0xe9, (byte)0xff, (byte)0xd9};
+
+    /** Camera-style Exif: IFD0 Make, Model, Orientation, XResolution, DateTime; Exif IFD ExposureTime, FNumber, ExifVersion, DateTimeOriginal; IFD1 a JPEG thumbnail. */
     static byte[] cameraExif(ByteOrder order) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(223).order(order);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(271).order(order);
         b.put(("Exif\0\0" + (order == ByteOrder.BIG_ENDIAN ? "MM" : "II")).getBytes()).putShort((short)42).putInt(8);
         b.putShort((short)6); // IFD0 at 8, its values from 86
         entry(b, 271, 2, 6, 86); entry(b, 272, 2, 7, 92);
         b.putShort((short)274).putShort((short)3).putInt(1).putShort((short)6).putShort((short)0);
-        entry(b, 282, 5, 1, 99); entry(b, 306, 2, 20, 107); entry(b, 34665, 4, 1, 127); b.putInt(0);
+        entry(b, 282, 5, 1, 99); entry(b, 306, 2, 20, 107); entry(b, 34665, 4, 1, 127); b.putInt(217);
         b.put("Canon\0EOS 5D\0".getBytes()).putInt(72).putInt(1).put("2024:05:01 10:20:30\0".getBytes());
         b.putShort((short)4); // Exif IFD at 127, its values from 181
         entry(b, 33434, 5, 1, 181); entry(b, 33437, 5, 1, 189);
         b.putShort((short)36864).putShort((short)7).putInt(4).put("0230".getBytes());
         entry(b, 36867, 2, 20, 197); b.putInt(0);
         b.putInt(1).putInt(125).putInt(28).putInt(10).put("2024:05:01 10:20:30\0".getBytes());
-        return b.array();
+        b.putShort((short)3); // IFD1 at 217, its thumbnail at 259
+        b.putShort((short)259).putShort((short)3).putInt(1).putShort((short)6).putShort((short)0);
+        entry(b, 513, 4, 1, 259); entry(b, 514, 4, 1, THUMBNAIL.length); b.putInt(0);
+        return b.put(THUMBNAIL).array();
     }
 
     static void entry(java.nio.ByteBuffer b, int tag, int type, int count, int offset) {
@@ -159,6 +165,8 @@ public class JpegFileTest {
         assertEquals("J. Doe", iptc.getString("By-line"));
         assertEquals("EOS 6D\0", again.findFirstExifData().getString("Model"));
         assertEquals(2.8, again.findFirstExifData().getDouble("FNumber", 0), 1e-9);
+        assertEquals(6, again.findFirstExifData().getInt("ThumbnailCompression", 0));
+        assertArrayEquals(THUMBNAIL, again.findFirstExifData().getString("JPEGThumbnail").getBytes("ISO-8859-1"));
     }
 
     @Test
