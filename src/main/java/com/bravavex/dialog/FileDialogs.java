@@ -14,9 +14,9 @@ import com.bravavex.jpdf.viewer.ViewerSession;
 
 public final class FileDialogs
 {
-  private static final String approveButtonText = decodeChars(toXorChars(""));
+  private static final String approveButtonText = "Select";
 
-  private static final String dialogTitle = decodeChars(toXorChars(""));
+  private static final String dialogTitle = "Choose a File";
 
   public static File defaultDirectory()
   {

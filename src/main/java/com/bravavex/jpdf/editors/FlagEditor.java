@@ -11,7 +11,7 @@ public class FlagEditor extends PropertyEditorSupport {
    static int[] values;
 
    static {
-      tags = new String[] {"", ""};
+      tags = new String[] {"On", "Off"};
       values = new int[] {1, 0};
    }
 

@@ -11,7 +11,7 @@ public class RotationEditor extends PropertyEditorSupport {
    static int[] values;
 
    static {
-      tags = new String[] {"0", "", "", ""};
+      tags = new String[] {"0", "90", "180", "270"};
       values = new int[] {0, 90, 180, 270};
    }
 

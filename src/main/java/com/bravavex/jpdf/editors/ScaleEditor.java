@@ -9,7 +9,7 @@ public class ScaleEditor extends PropertyEditorSupport {
    static int[] values;
 
    static {
-      tags = new String[] {"", "", ""};
+      tags = new String[] {"1", "2", "4"};
       values = new int[] {1, 2, 4};
    }
 

@@ -48,17 +48,17 @@ public final class FontTreeFrame extends JFrame {
     }
     
     private void init() throws IOException, PdfException {
-        setTitle("");
-        setIconImage(IconRegistry.getInstance().getIcon("").getImage());
+        setTitle("PDF Objects");
+        setIconImage(IconRegistry.getInstance().getIcon("tree").getImage());
         setSize(300, 400);
         tree = new FontTree();
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(new JScrollPane(tree), "");
+        getContentPane().add(new JScrollPane(tree), BorderLayout.CENTER);
         loadTree(null);
         HideAction action = new HideAction(this);
-        getRootPane().getActionMap().put("", action);
+        getRootPane().getActionMap().put("hide", action);
         // Escape hides the frame
-        getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "");
+        getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "hide");
         WindowUtils.centerOnScreen(this);
     }
     

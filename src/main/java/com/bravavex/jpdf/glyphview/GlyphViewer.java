@@ -46,13 +46,13 @@ public class GlyphViewer {
         GlyphTableModel model = new GlyphTableModel(f);
         table = new JTable(model);
         TableColumnModel columnmodel = table.getColumnModel();
-        columnmodel.getColumn(0).setHeaderValue("");
+        columnmodel.getColumn(0).setHeaderValue("Index");
         columnmodel.getColumn(0).sizeWidthToFit();
         table.addMouseListener(new TableMouseListener());
-        columnmodel.getColumn(1).setHeaderValue("");
+        columnmodel.getColumn(1).setHeaderValue("Glyph");
         columnmodel.getColumn(1).sizeWidthToFit();
         columnmodel.getColumn(1).setCellRenderer(new ShapeCellRenderer());
-        columnmodel.getColumn(2).setHeaderValue("");
+        columnmodel.getColumn(2).setHeaderValue("Code");
         columnmodel.getColumn(2).sizeWidthToFit();
         table.setRowMargin(2);
         table.setRowHeight(18);

@@ -22,8 +22,8 @@ final class OutlineNode extends DefaultMutableTreeNode {
     String title;
     boolean loaded = false;
     private static final String[] LABELS = {
-            decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode("")
+            ": ", "] ", "Trailer", "Unknown",
+            "Xref: ", "Rectangle", "Array, size ", "null"
     };
 
     // Texts are stored XOR-encoded with a five-char repeating key.

@@ -352,6 +352,10 @@ abstract class PdfXrefBase extends BaseObject implements PageContent {
         return source;
     }
 
+    public final PdfDocument getDocument() {
+        return source;
+    }
+
     public PdfDocumentEntry[] getLayers() throws IOException,
             PdfException {
         ArrayList dirty = new ArrayList(4);

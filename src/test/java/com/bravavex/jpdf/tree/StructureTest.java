@@ -19,12 +19,23 @@ import com.bravavex.jpdf.forms.LinkAnnotation;
 import com.bravavex.jpdf.forms.TextField;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PrintGraphics;
+import com.bravavex.jpdf.outline.view.OutlinePanel;
+import com.bravavex.jpdf.outline.view.TablePanel;
 import com.bravavex.jpdf.page.Page;
 
 import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +104,24 @@ public class StructureTest {
         assertEquals("Start:1 Web:-1 Two:2", titles(outline));
         assertEquals("Web", outline.findByName("Two").getPrevSibling().getName());
         re.close();
+    }
+
+    @Test
+    public void outlinePanelShowsTheTitlesAndTellsTheSelection() throws Exception {
+        OutlinePanel panel = new OutlinePanel();
+        panel.setSource(new PdfDocument(outlined()).document);
+        final List<String> heard = new ArrayList<String>();
+        panel.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) { heard.add(e.getPropertyName()); }
+        });
+        JTree tree = (JTree) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        JLabel row = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+            tree.getPathForRow(1).getLastPathComponent(), false, false, true, 1, false);
+        assertEquals("Web", row.getText());
+        tree.setSelectionRow(0);
+        assertEquals("[selectionChanged]", heard.toString());
+        JTable pages = (JTable) ((JScrollPane) new TablePanel().getComponent(0)).getViewport().getView();
+        assertEquals("Page", pages.getColumnName(0));
     }
 
     @Test

@@ -16,6 +16,9 @@ import javax.swing.JDialog;
 import javax.swing.JTextPane;
 import javax.swing.Timer;
 
+import com.bravavex.jpdf.ui.file.ExtensionFileFilter;
+import com.bravavex.jpdf.ui.file.FileChooserPanel;
+
 import org.junit.Test;
 
 public class WindowUtilsTest {
@@ -44,7 +47,7 @@ public class WindowUtilsTest {
         assertEquals(path, WindowUtils.shortenPath(path, 40));
     }
 
-    /** Answers the next dialog shown: notes its title and text panes, then clicks the button with that text. */
+    /** Answers the next dialog shown: notes its title, text panes and buttons' texts, then clicks the button with that text. */
     static List<String> answer(final String button) {
         final List<String> seen = new ArrayList<String>();
         new Timer(100, new ActionListener() {
@@ -56,11 +59,13 @@ public class WindowUtilsTest {
                         seen.add(dialog.getTitle());
                         for (JTextPane pane : all(dialog.getContentPane(), JTextPane.class, new ArrayList<JTextPane>()))
                             seen.add(pane.getText());
-                        for (JButton b : all(dialog.getContentPane(), JButton.class, new ArrayList<JButton>()))
+                        for (JButton b : all(dialog.getContentPane(), JButton.class, new ArrayList<JButton>())) {
+                            seen.add(b.getText());
                             if (button.equals(b.getText()) && b.isVisible()) {
                                 b.doClick();
                                 return;
                             }
+                        }
                     }
             }
         }).start();
@@ -74,6 +79,16 @@ public class WindowUtilsTest {
         assertEquals("Please confirm", seen.get(0));
         answer("No");
         assertFalse(WindowUtils.askConfirmation(null, "Overwrite?"));
+    }
+
+    @Test(timeout = 20000)
+    public void fileChooserPanelBrowsesWithATitledChooser() {
+        List<String> seen = answer("Cancel");
+        FileChooserPanel panel = new FileChooserPanel(new ExtensionFileFilter());
+        all(panel, JButton.class, new ArrayList<JButton>()).get(0).doClick();
+        assertEquals("Choose a File", seen.get(0));
+        assertTrue(seen.toString(), seen.contains("Select"));
+        assertEquals("Images (png, gif, jpg, jpeg, bmp)", new ExtensionFileFilter().getDescription());
     }
 
     @Test(timeout = 20000)

@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +18,10 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import com.bravavex.jpdf.editors.FlagEditor;
+import com.bravavex.jpdf.editors.RotationEditor;
+import com.bravavex.jpdf.editors.ScaleEditor;
 
 import org.junit.Test;
 
@@ -35,6 +40,20 @@ public class WidgetsTest {
     public void resourceStringsLookUpTheBundle() {
         assertEquals("Cancel", ResourceStrings.localize("cancel"));
         assertEquals("!no.such.key!", ResourceStrings.localize("no.such.key"));
+    }
+
+    @Test
+    public void propertyEditorsTurnValuesIntoTheirTagsAndBack() {
+        PropertyEditor[] editors = {new RotationEditor(), new ScaleEditor(), new FlagEditor()};
+        String[] texts = {"90", "4", "Off"};
+        int[] values = {90, 4, 0};
+        for (int i = 0; i < editors.length; i++) {
+            editors[i].setValue(values[i]);
+            assertEquals(texts[i], editors[i].getAsText());
+            editors[i].setValue(null);
+            editors[i].setAsText(texts[i]);
+            assertEquals(values[i], editors[i].getValue());
+        }
     }
 
     @Test

@@ -42,7 +42,7 @@ public abstract class BasePanel extends JPanel {
             chars2[j] = (char)(chars2[j] ^ key);
         }
 
-        eventNames = new String[] {new String(chars).intern() , new String(chars2).intern()};
+        eventNames = new String[] {"selectionChanged", "clicked"};
     }
 
     public BasePanel() { this.setBackground(new Color(228, 235, 245)); }

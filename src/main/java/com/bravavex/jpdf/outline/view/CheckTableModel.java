@@ -22,7 +22,7 @@ final class CheckTableModel extends AbstractTableModel {
             }
             chars[i] = (char)(chars[i] ^ key);
         }
-        names[0] = Messages.getMessage(new String(chars).intern());
+        names[0] = Messages.getMessage("CheckTableModel.page");
 
         final char[] chars2 = "".toCharArray();
         final int len2 = chars2.length;
@@ -37,7 +37,7 @@ final class CheckTableModel extends AbstractTableModel {
             }
             chars2[j] = (char)(chars2[j] ^ key);
         }
-        names[1] = Messages.getMessage(new String(chars2).intern());
+        names[1] = Messages.getMessage("CheckTableModel.selected");
         columnNames = names;
     }
     private ArrayList rows = new ArrayList();

@@ -4,23 +4,23 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfDocument;
 import com.bravavex.jpdf.tree.PdfNode;
 import com.bravavex.jpdf.tree.PdfNodeFinder;
+import com.bravavex.jpdf.ui.NamedTreeNode;
+import com.bravavex.jpdf.ui.OutlineTree;
 
 import java.awt.BorderLayout;
 import java.io.IOException;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Shows the outline (bookmarks) of a document as a tree; a change of the selected item is
  * told to the panel's listeners.
  */
 public final class OutlinePanel extends BasePanel {
-    final JTree tree = new JTree(new DefaultMutableTreeNode());
+    final OutlineTree tree = new OutlineTree();
     final JPopupMenu popupMenu = new JPopupMenu();
 
     public OutlinePanel() {
@@ -38,11 +38,11 @@ public final class OutlinePanel extends BasePanel {
     }
 
     protected void onSourceSet(PdfDocument doc) throws PdfException, IOException {
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+        NamedTreeNode root = new NamedTreeNode(null);
         PdfNodeFinder outlines = doc.getCatalog().getThumbnail();
         if (outlines != null)
             addItems(root, outlines.getRoot());
-        ((DefaultTreeModel) tree.getModel()).setRoot(root);
+        tree.setRoot(root);
     }
 
     // adds the item, its children and its following siblings

@@ -14,7 +14,7 @@ public final class ExtensionFileFilter extends FileFilter implements java.io.Fil
             "jpg".intern(),
             "jpeg".intern(),
             "bmp".intern(),
-            "".intern()
+            "image.files".intern()
     };
 
     @Override

@@ -15,7 +15,7 @@ import javax.swing.text.PlainDocument;
 public class FileChooserPanel extends JPanel {
 
     private static final String[] labels = {
-            "".intern(),
+            "file.choose".intern(),
             "Center".intern(),
             "East".intern(),
             "...".intern()

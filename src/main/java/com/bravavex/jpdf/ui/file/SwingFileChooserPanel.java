@@ -13,7 +13,7 @@ import javax.swing.JFileChooser;
  * {@link ImageFileChooser}.
  */
 public final class SwingFileChooserPanel extends FileChooserPanel {
-	private static final String titleKey = "".intern();
+	private static final String titleKey = "image.choose".intern();
 
 	private JFileChooser chooser;
 
