@@ -176,14 +176,14 @@ public final class StreamUtils {
   public static void skipUntilMatch(ByteSource src, byte[] bytes)
     throws IOException {
     int idx = 0;       
-    byte ch = (byte)src.read();
+    byte ch = (byte)src.nextByte();
     
     while (idx < bytes.length - 1) {
       if (ch == bytes[idx])
         ++idx;
       else
         idx = 0;
-      ch = (byte)src.read();
+      ch = (byte)src.nextByte();
     }
   }
 
@@ -213,14 +213,14 @@ public final class StreamUtils {
 
     ByteArrayBuilder output = new ByteArrayBuilder();
     try {
-      int ch = input.read();
+      int ch = input.nextByte();
       output.append((byte)ch);
       while (idx < match.length - 1) {
         if (ch == match[idx])
           ++idx;
         else
           idx = 0;
-        ch = input.read();
+        ch = input.nextByte();
         output.append((byte)ch);
       }
     } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,6 +16,14 @@ public interface ByteSource {
 
     /** Reads the byte at the current position and moves past it. */
     int read() throws IOException;
+
+    /** Reads the byte at the current position and moves past it; at the end of the data throws EOFException. */
+    default int nextByte() throws IOException {
+        int b = read();
+        if (b == -1)
+            throw new EOFException();
+        return b;
+    }
 
     void readFully(byte[] buf, int len) throws IOException;
 

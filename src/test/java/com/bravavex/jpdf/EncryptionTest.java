@@ -51,6 +51,18 @@ public class EncryptionTest {
         }
     }
 
+    /** AES-256 ({@code qpdf --encrypt user owner 256}, xref table and xref stream) is refused, not read as ciphertext. */
+    @Test
+    public void refusesAes256() throws Exception {
+        for (String name : new String[] {"qpdf-aes-256.pdf", "qpdf-aes-256-objstm.pdf"}) {
+            try {
+                new PdfDocument(TestPdfs.resource(name), new NamedValue("user")).close();
+                fail("opened " + name);
+            } catch (PdfSecurityException expected) {
+            }
+        }
+    }
+
     /** RC4 40 and 128 bit and AES: the user gets the permissions set here and may not draw on a page, the owner may. */
     @Test
     public void encryptsOnSaveWithPermissions() throws Exception {

@@ -1,11 +1,15 @@
 package com.bravavex.jpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.awt.print.PageFormat;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 
@@ -54,6 +58,37 @@ public class ReadPdfTest {
         doc.close();
     }
 
+    /** Predictor 2 (TIFF): each sample adds the one /Colors samples to its left in the row. */
+    @Test
+    public void undoesTheTiffPredictor() throws Exception {
+        byte[] raw = "RGBrgbXYZxyz0123456789ab".getBytes("US-ASCII"); // 2 rows of 4 pixels with 3 samples
+        ByteArrayOutputStream flate = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(flate)) {
+            for (int i = 0; i < raw.length; i++)
+                out.write(raw[i] - (i % 12 < 3 ? 0 : raw[i - 3]));
+        }
+        PdfDocument doc = new PdfDocument(TestPdfs.classic(0, "9 0 R", TestPdfs.stream("/Filter /FlateDecode"
+            + " /DecodeParms << /Predictor 2 /Colors 3 /Columns 4 /BitsPerComponent 8 >>", flate.toByteArray())));
+        assertEquals(new String(raw, "US-ASCII"), contents(doc, 1).trim());
+        doc.close();
+    }
+
+    /** LZWDecode with its /DecodeParms: /EarlyChange 0 and a PNG predictor (rows of type Up). */
+    @Test
+    public void decodesLzwWithItsParameters() throws Exception {
+        String text = "q 1 0 0 1 10 5 cm Q ".repeat(30); // 30 rows of 20 bytes
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        for (int i = 0; i < text.length(); i++) {
+            if (i % 20 == 0)
+                png.write(2);
+            png.write(text.charAt(i) - (i < 20 ? 0 : text.charAt(i - 20)));
+        }
+        PdfDocument doc = new PdfDocument(TestPdfs.classic(0, "9 0 R", TestPdfs.stream("/Filter /LZWDecode"
+            + " /DecodeParms << /EarlyChange 0 /Predictor 12 /Columns 20 >>", lzwEarlyChange0(png.toByteArray()))));
+        assertEquals(text.trim(), contents(doc, 1).trim());
+        doc.close();
+    }
+
     @Test
     public void opensAFileAndAUrl() throws Exception {
         java.io.File file = java.io.File.createTempFile("read", ".pdf");
@@ -70,6 +105,40 @@ public class ReadPdfTest {
     @Test(expected = PdfException.class)
     public void refusesAFileThatIsNotAPdf() throws Exception {
         new PdfDocument("just some text, no PDF".getBytes("US-ASCII"));
+    }
+
+    /** A damaged file (its first 40 bytes) is refused from bytes and from a file, and the next file opens. */
+    @Test(timeout = 20000)
+    public void refusesATruncatedFile() throws Exception {
+        byte[] head = Arrays.copyOf(TestPdfs.classic(0), 40);
+        java.io.File file = java.io.File.createTempFile("truncated", ".pdf");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), head);
+        for (ByteSource source : new ByteSource[] {new FileStore(file), new ByteArrayStore(head)}) {
+            try {
+                new PdfDocument(source).close();
+                fail("opened " + source.getPath());
+            } catch (PdfException expected) {
+            }
+        }
+        PdfDocument doc = new PdfDocument(TestPdfs.classic(0));
+        assertEquals(2, doc.getPageCount());
+        doc.close();
+    }
+
+    /** LZW codes for the bytes one by one, 9 bits and more as the decoder's table grows (/EarlyChange 0). */
+    private static byte[] lzwEarlyChange0(byte[] data) {
+        BigInteger bits = BigInteger.valueOf(256); // clear table
+        int width = 9;
+        int count = 9;
+        for (int i = 0; i <= data.length; i++) {
+            bits = bits.shiftLeft(width).or(BigInteger.valueOf(i < data.length ? data[i] & 0xff : 257)); // 257 ends
+            count += width;
+            if (i > 0 && 258 + i >= 1 << width)
+                width++;
+        }
+        byte[] bytes = bits.shiftLeft(-count & 7).toByteArray();
+        return Arrays.copyOfRange(bytes, bytes.length - (count + 7) / 8, bytes.length);
     }
 
     private static String contents(PdfDocument doc, int page) throws Exception {

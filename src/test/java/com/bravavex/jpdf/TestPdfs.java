@@ -18,8 +18,11 @@ final class TestPdfs {
         return classic(shift, "5 0 R");
     }
 
-    /** The same file with page 1's /Contents set to {@code contents} (objects 7 and 8 hold filtered streams). */
-    static byte[] classic(int shift, String contents) {
+    /**
+     * The same file with page 1's /Contents set to {@code contents} (objects 7 and 8 hold filtered
+     * streams, {@code more} are objects 9 on).
+     */
+    static byte[] classic(int shift, String contents, String... more) {
         String content = "BT /F1 12 Tf 72 712 Td (Hello) Tj ET";
         String[] objects = {
             "<< /Type /Catalog /Pages 2 0 R >>",
@@ -32,6 +35,8 @@ final class TestPdfs {
             "<< /Length 15 /Filter [/ASCIIHexDecode /RunLengthDecode] >>\nstream\n0448656C6C6F80>\nendstream",
             "<< /Length 22 /Filter /ASCII85Decode >>\nstream\n0H`%lD'1Pe+>GPmC`lX~>\nendstream",
         };
+        objects = java.util.stream.Stream.concat(java.util.Arrays.stream(objects), java.util.Arrays.stream(more))
+            .toArray(String[]::new);
         StringBuilder out = new StringBuilder("%PDF-1.4\n%\u00e2\u00e3\u00cf\u00d3\n");
         List<Integer> offsets = new ArrayList<Integer>();
         for (int i = 0; i < objects.length; i++) {
@@ -45,6 +50,12 @@ final class TestPdfs {
         out.append("trailer\n<< /Size ").append(objects.length + 1)
             .append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n").append(xref + shift).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A stream object with the given dictionary entries and (binary) data. */
+    static String stream(String entries, byte[] data) {
+        return "<< /Length " + data.length + " " + entries + " >>\nstream\n"
+            + new String(data, StandardCharsets.ISO_8859_1) + "\nendstream";
     }
 
     static byte[] resource(String name) throws java.io.IOException {

@@ -12,6 +12,8 @@ import com.bravavex.jpdf.FileStore;
 import com.bravavex.jpdf.PageGeometry;
 import com.bravavex.jpdf.PageSetup;
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.PdfParseException;
+import com.bravavex.jpdf.PdfSecurityException;
 import com.bravavex.jpdf.cache.Defaults;
 import com.bravavex.jpdf.cache.ObjectCache;
 import com.bravavex.jpdf.cache.ObjectParser;
@@ -705,6 +707,8 @@ public final class PdfDocument implements Pageable {
 			xrefTable = new ContentStreamReader(this, false);
 			xrefTable.flush2();
 		    } catch (Exception xe) {
+			if (xe instanceof PdfSecurityException)
+			    throw (PdfSecurityException) xe;
 			try {
 			    xrefTable = new XrefTable(this, false);
 			    xrefTable.flush2();
@@ -744,6 +748,8 @@ public final class PdfDocument implements Pageable {
 			}
 		    }
 		}
+		if (xrefTable.getDictionary() == null)
+		    throw new PdfParseException("No document catalog");
 		
 	    } catch (IOException ex) {
 		dispose();  /* release the resources before rethrowing */

@@ -161,6 +161,7 @@ public final class PdfNames {
     public static final PdfName DOC_OPEN = PdfName.of("/DocOpen");
     public static final PdfName Domain = PdfName.of("/Coords"); // shading dictionary (FunctionDictionary) coordinates
     public static final PdfName DURATION = PdfName.of("/Dur");
+    public static final PdfName EARLY_CHANGE = PdfName.of("/EarlyChange");
     public static final PdfName EDITABLE = PdfName.of("/Repeat"); // Sound action boolean
     public static final PdfName EmbeddedFile = PdfName.of("/EmbeddedFile");
     public static final PdfName ENABLED = PdfName.of("/NewWindow"); // Launch action boolean

@@ -72,11 +72,11 @@ final class Encryptor {
         if (pdfNumber != null) {
             this.predictor = pdfNumber.intValue();
         }
-        pdfNumber = (PdfNumber) this.lookupValue(pdfStream, pdfDictionary4, PdfNames.COLORS);
+        pdfNumber = (PdfNumber) this.lookupValue(pdfStream, pdfDictionary4, PdfNames.COLUMNS);
         if (pdfNumber != null) {
             this.colors = pdfNumber.intValue();
         }
-        pdfNumber = (PdfNumber) this.lookupValue(pdfStream, pdfDictionary4, PdfNames.COLUMNS);
+        pdfNumber = (PdfNumber) this.lookupValue(pdfStream, pdfDictionary4, PdfNames.COLORS);
         if (pdfNumber != null) {
             this.columns = pdfNumber.intValue();
         }
@@ -173,7 +173,7 @@ final class Encryptor {
             predictor = 1;
             bufferRows = 0;
         }
-        pixelBytes = (bitsPerComponent * colors + 7) / 8;
+        pixelBytes = (bitsPerComponent * columns + 7) / 8;
         rowLength = (colors * columns * bitsPerComponent + 7) / 8;
         rowEnd = columns * colors;
         predictorType = -1;

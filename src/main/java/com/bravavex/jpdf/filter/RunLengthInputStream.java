@@ -4,7 +4,8 @@ import java.io.InputStream;
 
 /**
  * The LZWDecode filter's decoder: codes of 9 to 12 bits, highest bit first, with the clear
- * table (256) and end of data (257) codes; the code length grows one code early.
+ * table (256) and end of data (257) codes; the code length grows one code early unless
+ * /EarlyChange is 0.
  */
 final class RunLengthInputStream extends FilterDecoder {
     private static final int CLEAR_TABLE = 256;
@@ -19,8 +20,9 @@ final class RunLengthInputStream extends FilterDecoder {
     private int previous;
     private int bitBuffer;
     private int bitCount;
+    private final int earlyChange;
 
-    RunLengthInputStream(InputStream in) {
+    RunLengthInputStream(InputStream in, int earlyChange) {
         // one code writes at most a whole table entry
         super(in, 2048, TABLE_SIZE, TABLE_SIZE);
         for (int i = 0; i < 256; i++) {
@@ -28,6 +30,7 @@ final class RunLengthInputStream extends FilterDecoder {
             suffix[i] = (byte) i;
             length[i] = 1;
         }
+        this.earlyChange = earlyChange;
         clearTable();
     }
 
@@ -97,7 +100,7 @@ final class RunLengthInputStream extends FilterDecoder {
                 suffix[nextCode] = first;
                 length[nextCode] = length[previous] + 1;
                 nextCode++;
-                if (nextCode + 1 >= (1 << codeLength) && codeLength < 12)
+                if (nextCode + earlyChange >= (1 << codeLength) && codeLength < 12)
                     codeLength++;
             }
             previous = code;

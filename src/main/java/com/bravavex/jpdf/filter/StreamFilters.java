@@ -57,7 +57,14 @@ public final class StreamFilters{
          return new RunLengthInputStream2(is);
       }
       if(filter.isSameName(PdfNames.RUN_LENGTH_DECODE_ALT)){
-         return new RunLengthInputStream(is);
+         PdfNumber earlyChange=(PdfNumber)lookupValue(stream,decodeParms,PdfNames.EARLY_CHANGE);
+         RunLengthInputStream fis=new RunLengthInputStream(is,earlyChange==null?1:earlyChange.intValue());
+         PdfNumber predictor=(PdfNumber)lookupValue(stream,decodeParms,PdfNames.PREDICTOR);
+         if(predictor==null||predictor.intValue()==1){
+            return fis;
+         }else{
+            return new DecryptInputStream(fis,stream,decodeParms);
+         }
       }
       if(filter.isSameName(PdfNames.FLATE_DECODE_ALT)){
          FlateInputStream fis=new FlateInputStream(is,stream,decodeParms);

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.security;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.PdfSecurityException;
 import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.core.PdfName;
 
@@ -8,7 +9,7 @@ import java.io.IOException;
 
 public final class SecurityHandlerFactory
 {
-  private static final String[] messages = { "", "", "" };
+  private static final String[] messages = { "", "Unsupported security handler", "" };
   static final SecurityHandlerFactory INSTANCE = new SecurityHandlerFactory();
   
   public static SecurityHandlerFactory getInstance()
@@ -63,6 +64,6 @@ public final class SecurityHandlerFactory
         return new AesSecurityHandler(eDict, kg);
       }
     }
-    throw new PdfException(messages[1]);
+    throw new PdfSecurityException(messages[1]);
   }
 }
