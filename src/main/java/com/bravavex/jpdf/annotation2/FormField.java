@@ -336,11 +336,13 @@ public abstract class FormField extends FormFieldBase {
 		PdfPage2 n = new PdfPage2();
 		getDocument().flushObject(n);
 		n.updateFilterChain();
+		n.updateLength();
 		getAppearance().putStreamEntry(PdfResources.primaryKey, PdfName.of(messages[4]), n);
 		// appearance for the /Off state
 		n = new PdfPage2();
 		getDocument().flushObject(n);
 		n.updateFilterChain();
+		n.updateLength();
 		getAppearance().putStreamEntry(PdfResources.primaryKey, PdfNames.OFF, n);
 		setValue(new PdfBoolean(true));
 		setHidden2(true);

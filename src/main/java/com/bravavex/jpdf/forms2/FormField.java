@@ -48,6 +48,14 @@ public abstract class FormField extends ObjectWrapper {
      */
     protected static FormField create(PdfDocument document, Class widgetClass, String name,
             Integer pageIndex, Rectangle rect) throws PdfException, IOException {
+        // the form first: a new field takes its default font from the form's resources
+        PdfPage4 catalog = document.getXrefTable().getDictionary();
+        PdfPage3 form = catalog.getAcroForm();
+        if (form == null) {
+            form = new PdfPage3();
+            catalog.setAcroForm(form);
+            form.reset();
+        }
         FormField field = (FormField) SignatureFunctionHandler.getInstance().create(document, widgetClass, null);
         PageNode node = field.getFieldNode();
         node.setName(new PdfString(name));
@@ -58,13 +66,6 @@ public abstract class FormField extends ObjectWrapper {
             page.applySettings(node);
         }
         node.setEntries(new PdfRectangle(rect.getX(), top, rect.getX() + rect.getWidth(), top + rect.getHeight()));
-        PdfPage4 catalog = document.getXrefTable().getDictionary();
-        PdfPage3 form = catalog.getAcroForm();
-        if (form == null) {
-            form = new PdfPage3();
-            catalog.setAcroForm(form);
-            form.reset();
-        }
         form.addNode(node);
         return field;
     }

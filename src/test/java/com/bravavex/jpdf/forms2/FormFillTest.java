@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravavex.jpdf.PageSetup;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation.PdfResources;
@@ -18,6 +19,7 @@ import com.bravavex.jpdf.digest.ObjectDigester;
 import com.bravavex.jpdf.handler.FieldList;
 
 import java.awt.Rectangle;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -123,14 +125,18 @@ public class FormFillTest {
 
     @Test
     public void createdFieldsOfEachKindAreSavedAndReadBack() throws Exception {
-        PdfDocument doc = new PdfDocument(form());
+        PdfDocument doc = new PdfDocument(new PageSetup()); // no form yet
+        doc.document.loadCatalog(true).appendNewPage(new PageFormat());
         Rectangle r = new Rectangle(20, 20, 100, 20);
         CheckBoxField.create(doc, "radio", 0, r); // the wrapper classes' names differ from their kinds
         TextField.create(doc, "check", 0, r);
         RadioButtonField.create(doc, "push", 0, r);
         ComboBoxField.create(doc, "combo", 0, r);
         ListBoxField.create(doc, "list", 0, r);
-        PdfDocument re = new PdfDocument(saved(doc));
+        File file = saved(doc);
+        for (String object : new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).split(" obj\n"))
+            assertTrue(object, !object.contains("stream\r\n") || object.contains("/Length"));
+        PdfDocument re = new PdfDocument(file);
         FieldList fields = new FieldList(re.document);
         StringBuilder kinds = new StringBuilder();
         for (String name : new String[] {"radio", "check", "push", "combo", "list"}) {
