@@ -70,7 +70,8 @@ public final class ShowTextOp extends PdfObject {
 		for (int i = 0; i < items.size(); i++) {
 			PdfValue item = items.get(i);
 			if (PdfNumber.isNumber(item))
-				ts.horizontalScale -= ((PdfNumber) item).floatValue() / 1000f * ts.leading * ts.alpha;
+				// gs.textState, not ts: a Type3 layout restores the text state as a new copy
+				gs.textState.horizontalScale -= ((PdfNumber) item).floatValue() / 1000f * ts.leading * ts.alpha;
 			else
 				ts.paint.getCachedFont().layoutText(gs, (PdfString) item, this);
 		}

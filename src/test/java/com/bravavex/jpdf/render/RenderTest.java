@@ -23,13 +23,16 @@ import com.bravavex.jpdf.gui.scroll.PageView;
 
 public class RenderTest {
 
-    /** A PDF whose pages have the given content streams, with Helvetica as /F1 and a 1x1 CMYK yellow image /Im1. */
+    /**
+     * A PDF whose pages have the given content streams, with Helvetica as /F1, a Type3 font /F2
+     * (its glyph a: a 750 x 750 square, 1000 wide) and a 1x1 CMYK yellow image /Im1.
+     */
     static byte[] pdf(String... contents) {
         int n = contents.length;
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < n; i++)
             kids.append(5 + 2 * i).append(" 0 R ");
-        String[] objects = new String[4 + 2 * n];
+        String[] objects = new String[5 + 2 * n];
         objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
         objects[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
         objects[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
@@ -37,9 +40,13 @@ public class RenderTest {
             + " /BitsPerComponent 8 /Length 4 >>\nstream\n\0\0\u00ff\0\nendstream";
         for (int i = 0; i < n; i++) {
             objects[4 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (6 + 2 * i)
-                + " 0 R /Resources << /Font << /F1 3 0 R >> /XObject << /Im1 4 0 R >> >> >>";
+                + " 0 R /Resources << /Font << /F1 3 0 R /F2 << /Type /Font /Subtype /Type3 /FontBBox [0 0 750 750]"
+                + " /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs << /a " + (5 + 2 * n) + " 0 R >> /Encoding"
+                + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >> >>"
+                + " /XObject << /Im1 4 0 R >> >> >>";
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
+        objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {
@@ -81,6 +88,16 @@ public class RenderTest {
         // the CMYK fill and the CMYK image come out yellow
         assertEquals(Color.yellow.getRGB(), image.getRGB(900, 1300));
         assertEquals(Color.yellow.getRGB(), image.getRGB(300, 1300));
+    }
+
+    @Test
+    public void type3GlyphProceduresAreDrawn() throws Exception {
+        // 75 pt squares 100 pt apart, the second one 50 pt further right by the TJ adjustment
+        PdfDocument doc = new PdfDocument(pdf("BT /F2 100 Tf 1 0 0 rg 100 500 Td [(a) -500 (a)] TJ ET"));
+        BufferedImage image = doc.getMetadata().getPageImage(1, 72);
+        assertEquals(Color.red.getRGB(), image.getRGB(137, 255));
+        assertEquals(Color.white.getRGB(), image.getRGB(225, 255));
+        assertEquals(Color.red.getRGB(), image.getRGB(287, 255));
     }
 
     static BufferedImage shot(Component c) throws Exception {

@@ -36,6 +36,8 @@ public void layoutText(GraphicsState gs,
 	gs.save();
 
 	gs.textState.mode = 0;
+	// each glyph procedure is a content stream of its own: it starts outside any path or text object
+	gs.pathState = 0;
 
 	TransformState state = gs.textState;
 	StreamObject font = (StreamObject) state.paint;
