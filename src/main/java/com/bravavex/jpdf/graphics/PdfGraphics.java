@@ -881,7 +881,7 @@ public final class PdfGraphics extends PrintGraphics  {
         }
         pdfgraphics.page = pagemodel;
         PageFormat pageformat = pagemodel.getPageFormat();
-        clipArea = new Area(new java.awt.geom.Rectangle2D.Double(pageformat.getImageableX(), pageformat.getImageableY(), pageformat.getImageableWidth(), pageformat.getImageableHeight()));
+        clipArea = new Area(new java.awt.geom.Rectangle2D.Double(pageformat.getImageableX(), pageformat.getImageableY(), pageformat.getImageableWidth(), pageformat.getImageableHeight())).createTransformedArea(new AffineTransform(pageformat.getMatrix()));
         Stroke stroke2 = PdfGraphics2D.defaultStroke;
         setStroke(stroke2);
         transform = new AffineTransform(pageformat.getMatrix());

@@ -370,7 +370,7 @@ final class PdfGraphics2D {
         setPaint(filled, g);
         setStroke(filled, g);
 
-        int lineCount = writePath(s.getPathIterator(new AffineTransform(g.transform)), g.page.getPageFormat().getHeight());
+        int lineCount = writePath(s.getPathIterator(new AffineTransform(g.transform)), g.page.getPageFormat().getPaper().getHeight());
         if (lineCount > 0) {
             PathPaintOperator paintOp = filled ? fillOp : strokeOp;
             contentStream.add(paintOp);
@@ -427,7 +427,7 @@ final class PdfGraphics2D {
                 return;
             }
             PathIterator path = clip.getPathIterator(null);
-            writePath(path, format.getHeight());
+            writePath(path, format.getPaper().getHeight());
             if (path.getWindingRule() == PathIterator.WIND_EVEN_ODD) {
                 this.contentStream.add(clipEvenOddOp);
             } else {
@@ -452,14 +452,14 @@ final class PdfGraphics2D {
             PdfArray fns = new PdfArray(4);
             fns.add(new PdfNumber(0));
             fns.add(new PdfNumber(0));
-            fns.add(new PdfNumber(g.page.getPageFormat().getWidth()));
-            fns.add(new PdfNumber(g.page.getPageFormat().getHeight()));
+            fns.add(new PdfNumber(g.page.getPageFormat().getPaper().getWidth()));
+            fns.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight()));
             shading.setDomain(fns);
             PdfArray dom = new PdfArray(4);
             dom.add(new PdfNumber(0));
-            dom.add(new PdfNumber(g.page.getPageFormat().getWidth()));
+            dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getWidth()));
             dom.add(new PdfNumber(0));
-            dom.add(new PdfNumber(g.page.getPageFormat().getHeight()));
+            dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight()));
             function = createShadingPattern(gradient, dom,
                     resourceSet.getDocument().getSettings().isCompressionEnabled());
         } else {
@@ -470,9 +470,9 @@ final class PdfGraphics2D {
             shading.setDecode(extend);
             PdfArray coords = new PdfArray(4);
             coords.add(new PdfNumber(pt1.getX()));
-            coords.add(new PdfNumber(g.page.getPageFormat().getHeight() - pt1.getY()));
+            coords.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight() - pt1.getY()));
             coords.add(new PdfNumber(pt2.getX()));
-            coords.add(new PdfNumber(g.page.getPageFormat().getHeight() - pt2.getY()));
+            coords.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight() - pt2.getY()));
             shading.setDomain(coords);
             function = createAxialShading(gradient);
         }
@@ -797,7 +797,7 @@ final class PdfGraphics2D {
 
     private AffineTransform flipTransform(PdfGraphics g) throws PdfException,
             IOException {
-        return new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, g.page.getPageFormat().getHeight());
+        return new AffineTransform(1.0, 0.0, 0.0, -1.0, 0.0, g.page.getPageFormat().getPaper().getHeight());
     }
 
     private void reset() {

@@ -14,6 +14,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
@@ -81,6 +83,31 @@ public class DrawTest {
         assertEquals(2, doc.getPageCount());
         assertEquals(0xff0000ff, render(doc, 2).getRGB(150, 120));
         doc.close();
+    }
+
+    @Test
+    public void printsALandscapeBookPageOnItsPaper() throws Exception {
+        PageFormat landscape = new PaperSize(595, 842);
+        landscape.setOrientation(PageFormat.LANDSCAPE);
+        Book book = new Book();
+        Printable painter = (g, format, index) -> {
+            g.setColor(Color.blue);
+            g.fillRect(20, 20, 100, 50);
+            return Printable.PAGE_EXISTS;
+        };
+        book.append(painter, PaperSize.SIZE_612X792);
+        book.append(painter, landscape);
+        File file = new File(tmp.getRoot(), "book.pdf");
+        PrintJob job = new PrintJob();
+        job.setPageable(book);
+        job.setDestinationFile(file);
+        job.print();
+
+        PdfDocument doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 2);
+        doc.close();
+        assertEquals(842, page.getWidth());
+        assertEquals(0xff0000ff, page.getRGB(70, 45));
     }
 
     @Test(expected = PrinterException.class)
