@@ -660,7 +660,15 @@ public final class PdfGraphics extends PrintGraphics  {
         {
             if (obj == null)
                 return null;
-            obj = new Area(clipArea);
+            // the clip is kept in device space; callers get it in user space, as getClipBounds() does
+            try
+            {
+                obj = clipArea.createTransformedArea(transform.createInverse());
+            }
+            catch (NoninvertibleTransformException noninvertibletransformexception)
+            {
+                throw new RuntimeException(strings[4]);
+            }
         }
         return ((Shape) (obj));
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.ComponentPrinter;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PaperSize;
 import com.bravavex.jpdf.objects.PrintJob;
@@ -21,6 +23,10 @@ import java.awt.print.PrinterException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,6 +114,40 @@ public class DrawTest {
         doc.close();
         assertEquals(842, page.getWidth());
         assertEquals(0xff0000ff, page.getRGB(70, 45));
+    }
+
+    @Test
+    public void printsALabelsText() throws Exception {
+        File file = new File(tmp.getRoot(), "label.pdf");
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            JLabel label = new JLabel("Component 1");
+            label.setFont(new Font("Serif", Font.PLAIN, 30));
+            frame.add(label);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    new ComponentPrinter(file).printComponent(frame.getContentPane());
+                } catch (PdfException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+
+        PdfDocument doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 1);
+        doc.close();
+        // the label, scaled to the width between the margins, at the top of the page
+        int dark = 0;
+        for (int x = 72; x < 540; x++)
+            for (int y = 72; y < 200; y++)
+                dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+        assertTrue("label text drawn", dark > 1000);
     }
 
     @Test(expected = PrinterException.class)
