@@ -56,6 +56,7 @@ import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.core.PageDictionary;
 import com.bravavex.jpdf.core.FunctionDictionary;
 import com.bravavex.jpdf.core.PdfDictionary3;
+import com.bravavex.jpdf.font2.AbstractFont;
 import com.bravavex.jpdf.calculator.CalculatorFunction;
 import com.bravavex.jpdf.calculator.ExponentialFunction;
 import com.bravavex.jpdf.calculator.PdfFunction;
@@ -405,7 +406,9 @@ final class PdfGraphics2D {
         af1.concatenate(af2);
         af1.scale(1.0, -1.0);
         this.contentStream.add(new SetTextMatrixOp(af1));
-        this.contentStream.add(new ShowTextOp(new PdfString(text)));
+        // the text in the font's encoding (WinAnsiEncoding for the standard fonts), not in PDFDocEncoding
+        AbstractFont pdfFont = resourceSet.getStream(fontRef);
+        this.contentStream.add(new ShowTextOp(new PdfString(text, true, pdfFont == null ? null : pdfFont.getFontInstance())));
         this.contentStream.add(PdfGraphics2D.endTextOp);
         return;
     }

@@ -49,6 +49,7 @@ public class DrawTest {
         g.setColor(Color.black);
         g.setFont(new Font("Serif", Font.PLAIN, 24));
         g.drawString("Hello", 50, 340);
+        g.drawString("\u20ac", 200, 340);
         BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 16; i++)
             image.setRGB(i % 4, i / 4, 0xff00ff);
@@ -69,6 +70,11 @@ public class DrawTest {
             for (int y = 315; y < 345; y++)
                 dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
         assertTrue("text drawn", dark > 50);
+        dark = 0;
+        for (int x = 200; x < 220; x++)
+            for (int y = 315; y < 345; y++)
+                dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+        assertTrue("the euro sign drawn (WinAnsiEncoding 128)", dark > 20);
     }
 
     @Test
