@@ -660,7 +660,15 @@ public final class PdfGraphics extends PrintGraphics  {
         {
             if (obj == null)
                 return null;
-            obj = new Area(clipArea);
+            // the clip is kept in device space; callers get it in user space, as getClipBounds() does
+            try
+            {
+                obj = clipArea.createTransformedArea(transform.createInverse());
+            }
+            catch (NoninvertibleTransformException noninvertibletransformexception)
+            {
+                throw new RuntimeException(strings[4]);
+            }
         }
         return ((Shape) (obj));
     }
@@ -881,7 +889,7 @@ public final class PdfGraphics extends PrintGraphics  {
         }
         pdfgraphics.page = pagemodel;
         PageFormat pageformat = pagemodel.getPageFormat();
-        clipArea = new Area(new java.awt.geom.Rectangle2D.Double(pageformat.getImageableX(), pageformat.getImageableY(), pageformat.getImageableWidth(), pageformat.getImageableHeight()));
+        clipArea = new Area(new java.awt.geom.Rectangle2D.Double(pageformat.getImageableX(), pageformat.getImageableY(), pageformat.getImageableWidth(), pageformat.getImageableHeight())).createTransformedArea(new AffineTransform(pageformat.getMatrix()));
         Stroke stroke2 = PdfGraphics2D.defaultStroke;
         setStroke(stroke2);
         transform = new AffineTransform(pageformat.getMatrix());

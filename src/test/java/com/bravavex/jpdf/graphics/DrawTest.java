@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.ComponentPrinter;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PaperSize;
 import com.bravavex.jpdf.objects.PrintJob;
@@ -14,11 +16,17 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +49,7 @@ public class DrawTest {
         g.setColor(Color.black);
         g.setFont(new Font("Serif", Font.PLAIN, 24));
         g.drawString("Hello", 50, 340);
+        g.drawString("\u20ac", 200, 340);
         BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 16; i++)
             image.setRGB(i % 4, i / 4, 0xff00ff);
@@ -61,6 +70,11 @@ public class DrawTest {
             for (int y = 315; y < 345; y++)
                 dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
         assertTrue("text drawn", dark > 50);
+        dark = 0;
+        for (int x = 200; x < 220; x++)
+            for (int y = 315; y < 345; y++)
+                dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+        assertTrue("the euro sign drawn (WinAnsiEncoding 128)", dark > 20);
     }
 
     @Test
@@ -81,6 +95,65 @@ public class DrawTest {
         assertEquals(2, doc.getPageCount());
         assertEquals(0xff0000ff, render(doc, 2).getRGB(150, 120));
         doc.close();
+    }
+
+    @Test
+    public void printsALandscapeBookPageOnItsPaper() throws Exception {
+        PageFormat landscape = new PaperSize(595, 842);
+        landscape.setOrientation(PageFormat.LANDSCAPE);
+        Book book = new Book();
+        Printable painter = (g, format, index) -> {
+            g.setColor(Color.blue);
+            g.fillRect(20, 20, 100, 50);
+            return Printable.PAGE_EXISTS;
+        };
+        book.append(painter, PaperSize.SIZE_612X792);
+        book.append(painter, landscape);
+        File file = new File(tmp.getRoot(), "book.pdf");
+        PrintJob job = new PrintJob();
+        job.setPageable(book);
+        job.setDestinationFile(file);
+        job.print();
+
+        PdfDocument doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 2);
+        doc.close();
+        assertEquals(842, page.getWidth());
+        assertEquals(0xff0000ff, page.getRGB(70, 45));
+    }
+
+    @Test
+    public void printsALabelsText() throws Exception {
+        File file = new File(tmp.getRoot(), "label.pdf");
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            JLabel label = new JLabel("Component 1");
+            label.setFont(new Font("Serif", Font.PLAIN, 30));
+            frame.add(label);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    new ComponentPrinter(file).printComponent(frame.getContentPane());
+                } catch (PdfException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+
+        PdfDocument doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 1);
+        doc.close();
+        // the label, scaled to the width between the margins, at the top of the page
+        int dark = 0;
+        for (int x = 72; x < 540; x++)
+            for (int y = 72; y < 200; y++)
+                dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+        assertTrue("label text drawn", dark > 1000);
     }
 
     @Test(expected = PrinterException.class)
