@@ -15,5 +15,5 @@ class ActionAdapter implements ActionListener {
 		panel.displayPage(message, null, new Integer(1));
 	}
 
-	private final static String message = "";
+	private final static String message = "goToPage";
 }

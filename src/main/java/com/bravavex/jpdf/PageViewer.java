@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 /**
  * A document viewer panel: a PageView shows the pages, and the buttons above it go to the
- * previous and the next page. The view takes its commands from this panel's property changes
+ * first, the previous and the next page. The view takes its commands from this panel's property changes
  * and tells the panel the page it shows.
  */
 public class PageViewer extends JPanel implements PropertyChangeListener {
@@ -27,11 +27,14 @@ public class PageViewer extends JPanel implements PropertyChangeListener {
 		PageView view = new PageView(null, new RenderOptions(false));
 		view.addPropertyChangeListener(this);
 		addPropertyChangeListener(view);
+		JButton first = new JButton("First");
+		first.addActionListener(new ActionAdapter(this));
 		JButton previous = new JButton("Previous");
 		previous.addActionListener(new PreviousPageListener(this));
 		JButton next = new JButton("Next");
 		next.addActionListener(new NextPageListener(this));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttons.add(first);
 		buttons.add(previous);
 		buttons.add(next);
 		add(buttons, BorderLayout.NORTH);

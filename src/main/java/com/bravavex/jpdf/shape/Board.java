@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
 import javax.swing.event.MouseInputAdapter;
 
 /**
@@ -38,13 +40,11 @@ public class Board extends JComponent {
 
     private PointerHandler handler;
 
-    /** Whether the handler works in steps, one per press and release, until it is done. */
-    private boolean stepping;
-
     public Board() {
         MouseInputAdapter mouse = new MouseInputAdapter() {
             public void mousePressed(MouseEvent e) {
-                pointerPressed(e);
+                if (!popup(e))
+                    pointerPressed(e);
             }
 
             public void mouseDragged(MouseEvent e) {
@@ -53,13 +53,22 @@ public class Board extends JComponent {
             }
 
             public void mouseReleased(MouseEvent e) {
+                popup(e);
                 if (handler == null)
                     return;
                 Point p = toPage(e.getPoint());
-                if (stepping && !handler.beginDrag(p, MouseEvent.MOUSE_RELEASED, e.getClickCount()))
+                // a handler that is not done on the release goes on with the next press
+                if (!handler.beginDrag(p, MouseEvent.MOUSE_RELEASED, e.getClickCount()))
                     return;
                 handler.endDrag(p);
                 handler = null;
+            }
+
+            // the platform's popup trigger, a press or a release, opens the board's menu
+            private boolean popup(MouseEvent e) {
+                if (e.isPopupTrigger())
+                    createPopupMenu().show(Board.this, e.getX(), e.getY());
+                return e.isPopupTrigger();
             }
         };
         addMouseListener(mouse);
@@ -74,6 +83,34 @@ public class Board extends JComponent {
                 forwardKey(e);
             }
         });
+        registerKeyboardAction(new OwnerActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), WHEN_FOCUSED);
+    }
+
+    /**
+     * @return the menu the platform's popup trigger shows: the actions on the shapes and on this page
+     */
+    JPopupMenu createPopupMenu() {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Bring to Front").addActionListener(new BringFrontAction(this));
+        menu.add("Send to Back").addActionListener(new SendBackAction(this));
+        menu.add("Delete").addActionListener(new OwnerActionListener(this));
+        menu.add("Remove All").addActionListener(new ResetListener(this));
+        menu.add("Reload").addActionListener(new ReloadListener(this));
+        menu.add("Refresh").addActionListener(new OwnerRefreshListener(this));
+        menu.addSeparator();
+        int page = getPageIndex();
+        menu.add("Go to Page " + page).addActionListener(new PageJumpListener(this, page));
+        menu.add("Open Page " + page).addActionListener(new PageOpenListener(this, page));
+        menu.add("Select Page " + page).addActionListener(new PageSelectListener(this, page));
+        menu.add("Delete Page " + page).addActionListener(new PageClickListener(this, page));
+        return menu;
+    }
+
+    /**
+     * @return the number of the page this board shows; a board alone is one page
+     */
+    public int getPageIndex() {
+        return 1;
     }
 
     // the keys typed on the page go to the selected shapes that take keys (a text shape)
@@ -215,11 +252,8 @@ public class Board extends JComponent {
         if (target != null)
             selection.add(target);
         setShapeList(selection);
-        // handlers are handed the click count: a double click ends a polyline
-        if (handler != null) {
-            stepping = !handler.beginDrag(p, MouseEvent.MOUSE_PRESSED, e.getClickCount());
-            if (!stepping)
-                handler.endDrag(p);
-        }
+        // the handler starts from the press point; it is told it is done on the release
+        if (handler != null)
+            handler.endDrag(p);
     }
 }

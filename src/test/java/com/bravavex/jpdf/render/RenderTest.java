@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import com.bravavex.jpdf.PageViewer;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.gui.scroll.LayoutFlags;
 import com.bravavex.jpdf.gui.scroll.PageView;
+import com.bravavex.jpdf.shape.RectangleShape;
 
 public class RenderTest {
 
@@ -115,7 +117,7 @@ public class RenderTest {
     }
 
     @Test
-    public void viewerShowsPagesGoesToTheNextPageZoomsAndMarksTheEvaluationCopy() throws Exception {
+    public void viewerShowsPagesPaintsShapesGoesToTheNextAndFirstPageZoomsAndMarksTheEvaluationCopy() throws Exception {
         PdfDocument doc = new PdfDocument(pdf("0 0 1 rg 0 0 612 792 re f", "0 1 0 rg 0 0 612 792 re f"));
         JFrame frame = new JFrame();
         PageViewer[] viewer = new PageViewer[1];
@@ -136,9 +138,23 @@ public class RenderTest {
             assertTrue(count(page, cell.getWidth() / 2 - 1, cell.getHeight() / 2 - 1,
                 cell.getWidth() / 2 + 2, cell.getHeight() / 2 + 2, Color.red) > 0);
 
-            JButton next = find((Container) viewer[0].getComponent(0), JButton.class, 1);
-            SwingUtilities.invokeAndWait(next::doClick);
+            // a rectangle drawn on the page and still selected goes into the page without its white handles
+            cell.setToolClass(RectangleShape.class);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED})
+                cell.dispatchEvent(new MouseEvent(cell, id, 0, 0, id == MouseEvent.MOUSE_PRESSED ? 40 : 140,
+                    id == MouseEvent.MOUSE_PRESSED ? 40 : 100, 1, false, MouseEvent.BUTTON1));
+            Color fill = ((RectangleShape) cell.getShapeList().get(0)).getFillColor();
+            SwingUtilities.invokeAndWait(() -> view.propertyChange(
+                new PropertyChangeEvent(viewer[0], "paintShapes", null, null)));
+            BufferedImage painted = doc.getMetadata().getPageImage(1, 72);
+            assertTrue(count(painted, 0, 0, 612, 792, fill) > 5000);
+            assertEquals(0, count(painted, 0, 0, 612, 792, Color.white));
+
+            Container buttons = (Container) viewer[0].getComponent(0);
+            SwingUtilities.invokeAndWait(find(buttons, JButton.class, 2)::doClick);
             waitFor(view, Color.green);
+            SwingUtilities.invokeAndWait(find(buttons, JButton.class, 0)::doClick);
+            waitFor(view, Color.blue);
 
             float scale = cell.getScale();
             SwingUtilities.invokeAndWait(() -> view.propertyChange(

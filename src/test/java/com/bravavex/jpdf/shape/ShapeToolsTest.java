@@ -19,6 +19,8 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
@@ -112,6 +114,46 @@ public class ShapeToolsTest {
         assertFalse(board.getPainter().getShapes().contains(rect));
         assertEquals(3, board.getPainter().getShapes().size());
         assertTrue(board.getShapeList().isEmpty());
+    }
+
+    /** The board's popup menu runs its actions; the Delete key deletes the selection. */
+    @Test
+    public void menuItemsAndDeleteKeyRunTheBoardsActions() {
+        board.setToolClass(RectangleShape.class);
+        drag(20, 20, 120, 80);
+        Element2 first = last();
+        drag(200, 20, 300, 80);
+        board.setToolClass(null);
+        click(70, 50, 1);
+        List<Object> sent = new ArrayList<Object>();
+        board.addPropertyChangeListener("deletePage", e -> sent.add(e.getNewValue()));
+        for (Component item : board.createPopupMenu().getComponents())
+            if (item instanceof JMenuItem && ("Bring to Front".equals(((JMenuItem) item).getText())
+                    || "Delete Page 1".equals(((JMenuItem) item).getText())))
+                ((JMenuItem) item).doClick();
+        assertSame(first, last());
+        assertEquals(List.of(1), sent);
+        // the key binding AWT runs when the page has the focus
+        board.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0)).actionPerformed(null);
+        assertEquals(1, board.getPainter().getShapes().size());
+        assertFalse(board.getPainter().getShapes().contains(first));
+    }
+
+    /** The zoom rectangle is sent with its bounds when the drag ends, and the board goes on working. */
+    @Test
+    public void zoomRectangleIsSentOnRelease() {
+        List<Object> sent = new ArrayList<Object>();
+        board.addPropertyChangeListener("zoomToRect", e -> sent.add(e.getNewValue()));
+        board.setToolClass(SelectionRectangle.class);
+        mouse(MouseEvent.MOUSE_PRESSED, 10, 10, 1);
+        assertTrue(sent.isEmpty());
+        mouse(MouseEvent.MOUSE_DRAGGED, 110, 60, 1);
+        mouse(MouseEvent.MOUSE_RELEASED, 110, 60, 1);
+        // its bounds, the margin of its handles included
+        assertEquals(List.of(new Rectangle(6, 6, 110, 60)), sent);
+        assertTrue(board.getPainter().getShapes().isEmpty());
+        drag(10, 10, 50, 50);
+        assertEquals(2, sent.size());
     }
 
     @Test

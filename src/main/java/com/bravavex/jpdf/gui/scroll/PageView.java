@@ -870,6 +870,8 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
         Graphics canvas = null;
         try {
           canvas = pageData.getFontCache();
+          // the shapes go into the page without their selection handles
+          page.setShapeList(new ArrayList());
           page.getPainter().paint(canvas);
           page.refresh();
         }
