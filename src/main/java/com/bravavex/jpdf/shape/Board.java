@@ -102,7 +102,7 @@ public class Board extends JComponent {
         menu.add("Go to Page " + page).addActionListener(new PageJumpListener(this, page));
         menu.add("Open Page " + page).addActionListener(new PageOpenListener(this, page));
         menu.add("Select Page " + page).addActionListener(new PageSelectListener(this, page));
-        menu.add("Delete Page " + page).addActionListener(new PageClickListener(this, page));
+        menu.add("Make Page " + page + " Current").addActionListener(new PageClickListener(this, page));
         return menu;
     }
 

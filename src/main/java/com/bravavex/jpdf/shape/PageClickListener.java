@@ -25,6 +25,6 @@ final class PageClickListener implements ActionListener {
     char ac[] = "".toCharArray();
     for (int j = 0; j < ac.length; j++)
       ac[j] = (char) (ac[j] ^ (j % 5 == 0 ? 27 : j % 5 == 1 ? 49 : j % 5 == 2 ? 87 : j % 5 == 3 ? 91 : 114));
-    actionCommand = "deletePage";
+    actionCommand = "pageChanged";
   }
 }

@@ -126,10 +126,10 @@ public class ShapeToolsTest {
         board.setToolClass(null);
         click(70, 50, 1);
         List<Object> sent = new ArrayList<Object>();
-        board.addPropertyChangeListener("deletePage", e -> sent.add(e.getNewValue()));
+        board.addPropertyChangeListener("pageChanged", e -> sent.add(e.getNewValue()));
         for (Component item : board.createPopupMenu().getComponents())
             if (item instanceof JMenuItem && ("Bring to Front".equals(((JMenuItem) item).getText())
-                    || "Delete Page 1".equals(((JMenuItem) item).getText())))
+                    || "Make Page 1 Current".equals(((JMenuItem) item).getText())))
                 ((JMenuItem) item).doClick();
         assertSame(first, last());
         assertEquals(List.of(1), sent);
