@@ -133,4 +133,9 @@ public final class ExponentialFunction extends PdfFunction {
 	public void setExponent(float value) throws PdfException, IOException {
 		put(PdfNames.uh, new PdfNumber(value));
 	}
+
+	/** A type 2 function is a plain dictionary. */
+	protected boolean hasStream() {
+		return false;
+	}
 }

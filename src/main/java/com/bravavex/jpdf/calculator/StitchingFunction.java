@@ -101,4 +101,9 @@ public final class StitchingFunction extends PdfFunction {
 	public void setFunctions(PdfArray value) throws PdfException, IOException {
         put(PdfNames.R, value);
 	}
+
+	/** A type 3 function is a plain dictionary. */
+	protected boolean hasStream() {
+		return false;
+	}
 }

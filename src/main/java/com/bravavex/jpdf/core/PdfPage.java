@@ -78,6 +78,14 @@ public  final class PdfPage
         super(page);
     }
 
+    /** A shading pattern (pattern type 2) is a plain dictionary. */
+    protected boolean hasStream()
+            throws PdfException, IOException
+    {
+        PdfNumber type = (PdfNumber) getObject(PdfNames.ORIENTATION);
+        return type == null || type.intValue() != MODE_TWO;
+    }
+
     /**
      * Not supported by this page type.
      *

@@ -102,6 +102,9 @@ public class PdfStream extends PdfDictionary4 implements Streamable {
 	 */
     public void write(final ByteArrayBuilder out) throws PdfException, IOException {
         super.write(out);
+        if (!hasStream()) {
+            return;
+        }
 
         if (!isIndirect()) {
             DebugLog.sendMessageChecked(messages[3-1],messages[2-1]);
@@ -128,6 +131,14 @@ public class PdfStream extends PdfDictionary4 implements Streamable {
         }
         out.append(PdfNames.StreamKeyword);
     }
+
+	/**
+	 * Tells whether the object is written with its stream; a type 2 or 3
+	 * function and a shading pattern are plain dictionaries.
+	 */
+	protected boolean hasStream() throws PdfException, IOException {
+		return true;
+	}
 
 	/**
 	 * Get the decoded (natural) bytes.

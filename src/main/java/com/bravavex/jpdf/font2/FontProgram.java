@@ -4,59 +4,50 @@ import com.bravavex.jpdf.core.encoding.CharEncoding;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.awt.font.GlyphVector;
 import java.awt.geom.Rectangle2D;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The metrics of a standard font, measured on the java.awt font that stands
- * for it: the glyphs of its built-in encoding (named uniXXXX after their
- * Unicode value), their codes and widths, and the font's bounding box.
+ * The metrics of a standard font: the glyph names and widths of the font
+ * itself, the codes an encoding gives those glyphs, and the bounding box and
+ * heights measured on the java.awt font that stands for it.
  */
 public final class FontProgram {
     private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
 
     private final Font font;
     private final int flags;
-    private final LinkedHashMap codes = new LinkedHashMap();
+    private final Map widths;
+    private final String[] names = new String[256];
 
     /**
      * @param font the java.awt font at 1000 points
-     * @param encoding the font's built-in encoding
+     * @param widths the width of each glyph of the font, by glyph name
+     * @param encoding the encoding whose codes name the glyphs
      * @param flags the font descriptor flags of the font
      */
-    public FontProgram(Font font, CharEncoding encoding, int flags) {
+    public FontProgram(Font font, Map widths, CharEncoding encoding, int flags) {
         this.font = font;
+        this.widths = widths;
         this.flags = flags;
+        HashMap byValue = new HashMap();
+        for (Object name : widths.keySet()) {
+            byValue.putIfAbsent(Integer.valueOf(CharEncoding.valueOfName((String) name)), name);
+        }
         for (int code = 0; code < 256; code++) {
-            int value = encoding.lookup(code);
-            if (value != 0) {
-                codes.put(nameOf(value), Character.valueOf((char) code));
-            }
+            names[code] = (String) byValue.get(Integer.valueOf(encoding.lookup(code)));
         }
     }
 
-    private static String nameOf(int value) {
-        String hex = Integer.toHexString(value).toUpperCase();
-        return "uni0000".substring(0, 7 - hex.length()) + hex;
-    }
-
-    /** The names of the glyphs of the built-in encoding. */
-    public Object[] names() {
-        return codes.keySet().toArray();
-    }
-
-    /** The code of a glyph in the built-in encoding. */
-    public char charFor(String name) {
-        Character code = (Character) codes.get(name);
-        return code == null ? '\uFFFF' : code.charValue();
+    /** The name of the glyph the encoding gives a code, null if the font has none. */
+    public String nameFor(int code) {
+        return code >= 0 && code < names.length ? names[code] : null;
     }
 
     /** The width of a glyph in 1/1000 of the text size. */
     public int codeFor(String name) {
-        int value = Integer.parseInt(name.substring(3), 16);
-        GlyphVector glyphs = font.createGlyphVector(CONTEXT, new char[] { (char) value });
-        return Math.round(glyphs.getGlyphMetrics(0).getAdvance());
+        return ((Integer) widths.get(name)).intValue();
     }
 
     public int getFlags() {

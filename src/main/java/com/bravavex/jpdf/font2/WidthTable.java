@@ -38,7 +38,7 @@ public class WidthTable implements IntMapping {
 
 		PdfArray wf = (PdfArray) fontObj.getObject(PdfNames.WIDTHS);
 		if(!inv) { if(wf == null) {
-			FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources());
+			FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources(), fontObj.getFontInstance());
 			loadWidths(charMap);
 			return;
 		}
@@ -47,7 +47,7 @@ public class WidthTable implements IntMapping {
 		}
 
 		if(!inv) {    return; }
-		FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources());
+		FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources(), fontObj.getFontInstance());
 		loadWidths(charMap);
 	}
 
@@ -59,18 +59,17 @@ public class WidthTable implements IntMapping {
 		this.widths = new int[this.lastChar - this.firstChar + 1];
 		}
 
-		Object[] names = charMap.names();
-		for (int i = names.length -1; true; i--) {
-			if(!e) { if(i < 0) {
+		for (int i = this.lastChar; true; i--) {
+			if(!e) { if(i < this.firstChar) {
 				break;
 			}
 			}
 
-			String name = names[i].toString();
-			char c = charMap.charFor(name);
+			String name = charMap.nameFor(i);
+			char c = (char) i;
 			int y = c;
 
-			if(!e) { if(y >= this.firstChar) {
+			if(!e) { if(name != null) {
 				y = this.lastChar;
 				if(!e) { if(c <= y) {
 					int w = charMap.codeFor(name);

@@ -142,98 +142,98 @@ final class PdfGraphics2D {
         for (int i = 0; cArrLen3 > i; i = i + 1) {
             cArr3[i] = (char) (cArr3[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[2] = new String(cArr3).intern();
+        newTable[2] = " sin mul add "; // calculator function text
         
         char[] cArr4 = "".toCharArray();
         int cArrLen4 = cArr4.length;
         for (int i = 0; cArrLen4 > i; i = i + 1) {
             cArr4[i] = (char) (cArr4[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[3] = new String(cArr4).intern();
+        newTable[3] = " add exch dup "; // calculator function text
         
         char[] cArr5 = "".toCharArray();
         int cArrLen5 = cArr5.length;
         for (int i = 0; cArrLen5 > i; i = i + 1) {
             cArr5[i] = (char) (cArr5[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[4] = new String(cArr5).intern();
+        newTable[4] = " add"; // calculator function text
         
         char[] cArr6 = "".toCharArray();
         int cArrLen6 = cArr6.length;
         for (int i = 0; cArrLen6 > i; i = i + 1) {
             cArr6[i] = (char) (cArr6[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[5] = new String(cArr6).intern();
+        newTable[5] = " gt {"; // calculator function text
         
         char[] cArr7 = "".toCharArray();
         int cArrLen7 = cArr7.length;
         for (int i = 0; cArrLen7 > i; i = i + 1) {
             cArr7[i] = (char) (cArr7[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[6] = new String(cArr7).intern();
+        newTable[6] = " cos mul exch "; // calculator function text
         
         char[] cArr8 = "".toCharArray();
         int cArrLen8 = cArr8.length;
         for (int i = 0; cArrLen8 > i; i = i + 1) {
             cArr8[i] = (char) (cArr8[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[7] = new String(cArr8).intern();
+        newTable[7] = "{exch "; // calculator function text
         
         char[] cArr9 = "".toCharArray();
         int cArrLen9 = cArr9.length;
         for (int i = 0; cArrLen9 > i; i = i + 1) {
             cArr9[i] = (char) (cArr9[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[8] = new String(cArr9).intern();
+        newTable[8] = " mul "; // calculator function text
         
         char[] cArr10 = "".toCharArray();
         int cArrLen10 = cArr10.length;
         for (int i = 0; cArrLen10 > i; i = i + 1) {
             cArr10[i] = (char) (cArr10[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[9] = new String(cArr10).intern();
+        newTable[9] = " add exch "; // calculator function text
         
         char[] cArr11 = "".toCharArray();
         int cArrLen11 = cArr11.length;
         for (int i = 0; cArrLen11 > i; i = i + 1) {
             cArr11[i] = (char) (cArr11[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[10] = new String(cArr11).intern();
+        newTable[10] = " exch sub} if "; // calculator function text
         
         char[] cArr12 = "".toCharArray();
         int cArrLen12 = cArr12.length;
         for (int i = 0; cArrLen12 > i; i = i + 1) {
             cArr12[i] = (char) (cArr12[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[11] = new String(cArr12).intern();
+        newTable[11] = " mul sub "; // calculator function text
         
         char[] cArr13 = "".toCharArray();
         int cArrLen13 = cArr13.length;
         for (int i = 0; cArrLen13 > i; i = i + 1) {
             cArr13[i] = (char) (cArr13[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[12] = new String(cArr13).intern();
+        newTable[12] = " div "; // calculator function text
         
         char[] cArr14 = "".toCharArray();
         int cArrLen14 = cArr14.length;
         for (int i = 0; cArrLen14 > i; i = i + 1) {
             cArr14[i] = (char) (cArr14[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[13] = new String(cArr14).intern();
+        newTable[13] = "dup "; // calculator function text
         
         char[] cArr15 = "".toCharArray();
         int cArrLen15 = cArr15.length;
         for (int i = 0; cArrLen15 > i; i = i + 1) {
             cArr15[i] = (char) (cArr15[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[14] = new String(cArr15).intern();
+        newTable[14] = " div floor "; // calculator function text
         
         char[] cArr16 = "".toCharArray();
         int cArrLen16 = cArr16.length;
         for (int i = 0; cArrLen16 > i; i = i + 1) {
             cArr16[i] = (char) (cArr16[i] ^ (i%5 != 0 ? i%5 != 1 ? i%5 != 2 ? i%5 != 3 ? 31 : 45 : 77 : 96 : 99));
         }
-        newTable[15] = new String(cArr16).intern();
+        newTable[15] = " sub "; // calculator function text
         
         char[] cArr17 = "".toCharArray();
         int cArrLen17 = cArr17.length;
@@ -463,6 +463,7 @@ final class PdfGraphics2D {
             dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getWidth()));
             dom.add(new PdfNumber(0));
             dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight()));
+            shading.put(PdfNames.Encode, dom);
             function = createShadingPattern(gradient, dom,
                     resourceSet.getDocument().getSettings().isCompressionEnabled());
         } else {
@@ -656,7 +657,7 @@ final class PdfGraphics2D {
         PdfArray range = new PdfArray(2);
         range.add(new PdfNumber(0));
         range.add(new PdfNumber(1));
-        function.setRange(range);
+        function.setDomain(range);
         function.setC0(PdfArray.fromColor(gradient.getColor1()));
         function.setC1(PdfArray.fromColor(gradient.getColor2()));
         return function;

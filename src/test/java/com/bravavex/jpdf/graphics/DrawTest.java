@@ -1,10 +1,17 @@
 package com.bravavex.jpdf.graphics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.calculator.PdfFunction;
+import com.bravavex.jpdf.core.FunctionDictionary;
+import com.bravavex.jpdf.core.PdfDictionary4;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
 import com.bravavex.jpdf.objects.ComponentPrinter;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PaperSize;
@@ -14,6 +21,7 @@ import com.bravavex.jpdf.objects.PrintOptions2;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -21,6 +29,8 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +85,42 @@ public class DrawTest {
             for (int y = 315; y < 345; y++)
                 dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
         assertTrue("the euro sign drawn (WinAnsiEncoding 128)", dark > 20);
+    }
+
+    @Test
+    public void gradientFillsAreSavedAsShadingPatterns() throws Exception {
+        PdfDocument doc = new PdfDocument();
+        Graphics2D g = PageHandle.fromPageFormat(doc, PaperSize.SIZE_612X792).getConfig();
+        g.setPaint(new GradientPaint(100, 100, Color.red, 400, 100, Color.blue));
+        g.fillRect(100, 100, 300, 100);
+        g.setPaint(new GradientPaint(100, 300, Color.green, 200, 300, Color.black, true));
+        g.fillRect(100, 300, 300, 100);
+        g.dispose();
+        File file = new File(tmp.getRoot(), "gradient.pdf");
+        doc.saveTo(file);
+        doc.close();
+        // the patterns and the type 2 function are dictionaries, not streams that lack a /Length
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertFalse(text.matches("(?s).*/(PatternType|FunctionType) 2[^>]*>>\\s*stream.*"));
+
+        doc = new PdfDocument(file);
+        PdfDictionary4 patterns = (PdfDictionary4) doc.document.loadCatalog(false).getPage(1).readPage()
+            .getObject(PdfNames.PATTERN);
+        PdfFunction axial = shadingOf(patterns, "/P").getFilter();
+        assertArrayEquals(new float[] {1, 0, 0}, axial.evaluate(new float[] {0}), 0.001f);
+        assertArrayEquals(new float[] {0, 0, 1}, axial.evaluate(new float[] {1}), 0.001f);
+        // the cyclic one: a function of the page's x and y, green at 100 and 300, black at 200
+        FunctionDictionary shading = shadingOf(patterns, "/P1");
+        assertArrayEquals(new float[] {0, 612, 0, 792}, shading.getEncode().toFloatArray(), 0);
+        PdfFunction cyclic = shading.getFilter();
+        assertArrayEquals(new float[] {0, 1, 0}, cyclic.evaluate(new float[] {100, 400}), 0.001f);
+        assertArrayEquals(new float[] {0, 0, 0}, cyclic.evaluate(new float[] {200, 400}), 0.001f);
+        assertArrayEquals(new float[] {0, 0.5f, 0}, cyclic.evaluate(new float[] {350, 400}), 0.001f);
+        doc.close();
+    }
+
+    private static FunctionDictionary shadingOf(PdfDictionary4 patterns, String name) throws Exception {
+        return (FunctionDictionary) ((PdfDictionary4) patterns.getObject(PdfName.of(name))).getObject(PdfNames.XOBJECTS);
     }
 
     @Test

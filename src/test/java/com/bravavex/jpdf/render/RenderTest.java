@@ -26,8 +26,9 @@ import com.bravavex.jpdf.shape.RectangleShape;
 public class RenderTest {
 
     /**
-     * A PDF whose pages have the given content streams, with Helvetica as /F1, a Type3 font /F2
-     * (its glyph a: a 750 x 750 square, 1000 wide) and a 1x1 CMYK yellow image /Im1.
+     * A PDF whose pages have the given content streams, with Helvetica as /F1 (WinAnsiEncoding, code 65
+     * a second W), a Type3 font /F2 (its glyph a: a 750 x 750 square, 1000 wide), Symbol as /F3 and a
+     * 1x1 CMYK yellow image /Im1.
      */
     static byte[] pdf(String... contents) {
         int n = contents.length;
@@ -37,15 +38,16 @@ public class RenderTest {
         String[] objects = new String[5 + 2 * n];
         objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
         objects[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
-        objects[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        objects[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica"
+            + " /Encoding << /BaseEncoding /WinAnsiEncoding /Differences [65 /W] >> >>";
         objects[3] = "<< /Type /XObject /Subtype /Image /Width 1 /Height 1 /ColorSpace /DeviceCMYK"
             + " /BitsPerComponent 8 /Length 4 >>\nstream\n\0\0\u00ff\0\nendstream";
         for (int i = 0; i < n; i++) {
             objects[4 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (6 + 2 * i)
                 + " 0 R /Resources << /Font << /F1 3 0 R /F2 << /Type /Font /Subtype /Type3 /FontBBox [0 0 750 750]"
                 + " /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs << /a " + (5 + 2 * n) + " 0 R >> /Encoding"
-                + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >> >>"
-                + " /XObject << /Im1 4 0 R >> >> >>";
+                + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >>"
+                + " /F3 << /Type /Font /Subtype /Type1 /BaseFont /Symbol >> >> /XObject << /Im1 4 0 R >> >> >>";
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
         objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
@@ -90,6 +92,29 @@ public class RenderTest {
         // the CMYK fill and the CMYK image come out yellow
         assertEquals(Color.yellow.getRGB(), image.getRGB(900, 1300));
         assertEquals(Color.yellow.getRGB(), image.getRGB(300, 1300));
+    }
+
+    /** The columns between x0 and x1 of the given row band that hold blue pixels. */
+    static int blueColumns(BufferedImage image, int x0, int x1, int y0, int y1) {
+        int columns = 0;
+        for (int x = x0; x < x1; x++)
+            columns += count(image, x, y0, x + 1, y1, Color.blue) > 0 ? 1 : 0;
+        return columns;
+    }
+
+    @Test
+    public void standardFontsAdvanceByTheirOwnWidthsInTheFontsEncoding() throws Exception {
+        // Helvetica at 50 pt: W (code 65 by /Differences and code 87) 944, eacute 556, nbsp 278, so the
+        // blue bar starts at 100 + 50 * 2.722 = 236; Symbol alpha beta gamma 631 + 549 + 411: at 179.5
+        PdfDocument doc = new PdfDocument(pdf("BT /F1 50 Tf 100 500 Td (AW\\351\\240) Tj 0 0 1 rg (|) Tj ET"
+            + " 0 g BT /F3 50 Tf 100 400 Td (abg) Tj 0 0 1 rg (|) Tj ET"));
+        BufferedImage image = doc.getMetadata().getPageImage(1, 72);
+        assertEquals(0, blueColumns(image, 0, 234, 250, 300));
+        assertTrue(blueColumns(image, 234, 250, 250, 300) > 0);
+        assertEquals(0, blueColumns(image, 250, 612, 250, 300));
+        assertEquals(0, blueColumns(image, 0, 177, 350, 400));
+        assertTrue(blueColumns(image, 177, 192, 350, 400) > 0);
+        assertEquals(0, blueColumns(image, 192, 612, 350, 400));
     }
 
     @Test

@@ -69,7 +69,7 @@ public abstract class CharEncoding {
     }
 
     /** The Unicode value of a glyph name: the glyph list, else a uniXXXX or similar name, .notdef is 0. */
-    static int valueOfName(String name) {
+    public static int valueOfName(String name) {
         int value = GlyphMap.getInstance().toUnicode(name);
         if (value == 0xFFFD) {
             value = name.equals(".notdef") ? 0 : CharCodes.codeForName(name);
