@@ -59,6 +59,7 @@ import com.bravavex.jpdf.annotation2.ButtonDict;
 import com.bravavex.jpdf.pdfobject.CodeDictionary;
 import com.bravavex.jpdf.calculator.CalculatorFunction;
 import com.bravavex.jpdf.calculator.ExponentialFunction;
+import com.bravavex.jpdf.calculator.PdfFunction;
 import com.bravavex.jpdf.calculator.SampledFunction;
 import com.bravavex.jpdf.calculator.StitchingFunction;
 import com.bravavex.jpdf.image.ImageBase;
@@ -350,7 +351,7 @@ public final class ObjectParser
                 continue;
             }
 
-            if (obj instanceof PdfStream)
+            if (obj instanceof PdfStream && !(obj instanceof PdfFunction))
             {
                 PdfStream stream = (PdfStream) obj;
                 if (stream.getData().length() > 0)

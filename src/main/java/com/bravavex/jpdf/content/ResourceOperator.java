@@ -1,11 +1,24 @@
 package com.bravavex.jpdf.content;
 
+import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.OutputStream;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.core.FunctionDictionary;
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.core.PdfBoolean;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfNumber;
+import com.bravavex.jpdf.core.PdfValue;
 import com.bravavex.jpdf.cache.MarkerStack;
+import com.bravavex.jpdf.graphics.AxialPaint;
+import com.bravavex.jpdf.graphics.EmptyPaint;
+import com.bravavex.jpdf.graphics.ShadingPaint;
+import com.bravavex.jpdf.render.GraphicsState;
 
 public final class ResourceOperator extends PdfObject {
 	
@@ -38,6 +51,37 @@ public final class ResourceOperator extends PdfObject {
 
 	public void onParse(MarkerStack stack) throws PdfException {
 		this.resource = super.readName(stack);
+	}
+
+	/** Fills the clip with the named /Shading resource, in the current user space. */
+	public void apply(GraphicsState gs) throws PdfException, IOException {
+		gs.canvas.setPaint(createPaint(lookupResource(PdfNames.XOBJECTS, resource), gs.getTransform()));
+		gs.canvas.setComposite(gs.composite);
+		gs.canvas.fill(gs.canvas.getClip());
+	}
+
+	/** The paint of a shading whose space the transform takes to the device: an axial one (type 2), else one that paints nothing. */
+	static ShadingPaint createPaint(PdfValue value, AffineTransform xform) throws PdfException, IOException {
+		if (!(value instanceof FunctionDictionary) || ((FunctionDictionary) value).getFunctionType() != FunctionDictionary.TYPE_2)
+			return new EmptyPaint();
+		FunctionDictionary shading = (FunctionDictionary) value;
+		PdfArray flags = shading.getDecode();
+		PdfArray extend = new PdfArray(new int[] {((PdfBoolean) flags.get(0)).getValue() ? 1 : 0, ((PdfBoolean) flags.get(1)).getValue() ? 1 : 0});
+		return new AxialPaint(shading.getFilter(), shading.getDomain(), extend, shading.getEncode(), xform,
+				ColorSpaceFactory.getInstance().createColorSpace(shading.getValue2(), shading.getObject(PdfNames.Bounds)));
+	}
+
+	/** The paint of a shading pattern (/PatternType 2): its shading in the page's space with the pattern's /Matrix; null for a tiling pattern. */
+	static ShadingPaint createPatternPaint(PdfValue value, GraphicsState gs) throws PdfException, IOException {
+		PdfDictionary4 pattern = (PdfDictionary4) value;
+		PdfNumber type = pattern == null ? null : (PdfNumber) pattern.getObject(PdfNames.ORIENTATION);
+		if (type == null || type.intValue() != 2)
+			return null;
+		AffineTransform xform = new AffineTransform(gs.patternSpace);
+		PdfArray matrix = (PdfArray) pattern.getObject(PdfNames.MATRIX);
+		if (matrix != null)
+			xform.concatenate(matrix.toAffineTransform());
+		return createPaint(pattern.getObject(PdfNames.XOBJECTS), xform);
 	}
 
     private static final String operator = "sh".intern();

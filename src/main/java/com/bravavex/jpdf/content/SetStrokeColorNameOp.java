@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.MarkerStack;
 import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.graphics.ShadingPaint;
 import com.bravavex.jpdf.render.GraphicsState;
 
 /**
@@ -39,9 +41,15 @@ public final class SetStrokeColorNameOp extends PdfObject {
 		writeString(out, name);
 	}
 
-	/** Patterns are not painted: a pattern leaves the color as it is. */
+	/** A shading pattern paints with its shading; a tiling pattern leaves the color as it is. */
 	public void apply(GraphicsState gs) throws PdfException, IOException {
-		if (pattern != null || values.length == 0)
+		if (pattern != null) {
+			ShadingPaint paint = ResourceOperator.createPatternPaint(lookupResource(PdfNames.PATTERN, pattern), gs);
+			if (paint != null)
+				gs.strokePaint = paint;
+			return;
+		}
+		if (values.length == 0)
 			return;
 		if (gs.strokeColorSpace != null && gs.strokeColorSpace.getFontCache() == values.length)
 			gs.strokePaint = gs.strokeColorSpace.toRGB((float[]) values.clone());

@@ -50,12 +50,16 @@ public final class GraphicsState {
 
     public TransformState textState = new TransformState();
 
+    /** The page's default space, which the /Matrix of a pattern is given in. */
+    public AffineTransform patternSpace;
+
     private final ArrayList stack = new ArrayList();
 
     public GraphicsState(PageModel page, PageCanvas canvas, AffineTransform transform, RenderOptions options) {
         this.canvas = canvas;
         this.options = options;
         canvas.transform(transform);
+        patternSpace = canvas.getTransform();
     }
 
     /** Pushes a copy of the state (with the canvas transform, clip and stroke). */

@@ -27,8 +27,9 @@ public class RenderTest {
 
     /**
      * A PDF whose pages have the given content streams, with Helvetica as /F1 (WinAnsiEncoding, code 65
-     * a second W), a Type3 font /F2 (its glyph a: a 750 x 750 square, 1000 wide), Symbol as /F3 and a
-     * 1x1 CMYK yellow image /Im1.
+     * a second W), a Type3 font /F2 (its glyph a: a 750 x 750 square, 1000 wide), Symbol as /F3, a
+     * 1x1 CMYK yellow image /Im1, an axial shading /Sh1 (red to blue from x 200 to 400, extended at its end)
+     * and a shading pattern /P1 (black to white from x 100 to 500 of the page).
      */
     static byte[] pdf(String... contents) {
         int n = contents.length;
@@ -47,7 +48,11 @@ public class RenderTest {
                 + " 0 R /Resources << /Font << /F1 3 0 R /F2 << /Type /Font /Subtype /Type3 /FontBBox [0 0 750 750]"
                 + " /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs << /a " + (5 + 2 * n) + " 0 R >> /Encoding"
                 + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >>"
-                + " /F3 << /Type /Font /Subtype /Type1 /BaseFont /Symbol >> >> /XObject << /Im1 4 0 R >> >> >>";
+                + " /F3 << /Type /Font /Subtype /Type1 /BaseFont /Symbol >> >> /XObject << /Im1 4 0 R >>"
+                + " /Shading << /Sh1 << /ShadingType 2 /ColorSpace /DeviceRGB /Coords [200 0 400 0] /Extend [false true]"
+                + " /Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> >> >> /Pattern << /P1"
+                + " << /PatternType 2 /Matrix [1 0 0 1 100 0] /Shading << /ShadingType 2 /ColorSpace /DeviceGray"
+                + " /Coords [0 0 400 0] /Function << /FunctionType 2 /Domain [0 1] /C0 [0] /C1 [1] /N 1 >> >> >> >> >> >>";
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
         objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
@@ -125,6 +130,22 @@ public class RenderTest {
         assertEquals(Color.red.getRGB(), image.getRGB(137, 255));
         assertEquals(Color.white.getRGB(), image.getRGB(225, 255));
         assertEquals(Color.red.getRGB(), image.getRGB(287, 255));
+    }
+
+    @Test
+    public void axialShadingsAndShadingPatternsArePainted() throws Exception {
+        // sh fills the clip; a pattern fill keeps the page's space with the pattern's matrix, whatever the cm
+        PdfDocument doc = new PdfDocument(pdf("q 100 600 400 100 re W n /Sh1 sh Q"
+            + " q 2 0 0 2 0 0 cm /Pattern cs /P1 scn 50 100 200 50 re f Q"));
+        BufferedImage image = doc.getMetadata().getPageImage(1, 72);
+        assertEquals(Color.white.getRGB(), image.getRGB(150, 142));
+        Color middle = new Color(image.getRGB(300, 142));
+        assertEquals(128, middle.getRed(), 2);
+        assertEquals(128, middle.getBlue(), 2);
+        assertEquals(Color.blue.getRGB(), image.getRGB(450, 142));
+        assertEquals(Color.white.getRGB(), image.getRGB(450, 80));
+        for (int x : new int[] {150, 300, 450})
+            assertEquals((x - 100) * 255 / 400, image.getRGB(x, 542) & 0xff, 1);
     }
 
     static BufferedImage shot(Component c) throws Exception {
