@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Builds the small PDF files the tests read. */
-final class TestPdfs {
+public final class TestPdfs {
     private TestPdfs() {
     }
 
@@ -37,6 +37,14 @@ final class TestPdfs {
         };
         objects = java.util.stream.Stream.concat(java.util.Arrays.stream(objects), java.util.Arrays.stream(more))
             .toArray(String[]::new);
+        return file(" /Info 6 0 R", shift, objects);
+    }
+
+    /**
+     * A file of the given objects, numbered from 1 (1 0 R is the catalog), with a classic xref table;
+     * the trailer gets the extra {@code entries}, and startxref points {@code shift} bytes off.
+     */
+    public static byte[] file(String entries, int shift, String... objects) {
         StringBuilder out = new StringBuilder("%PDF-1.4\n%\u00e2\u00e3\u00cf\u00d3\n");
         List<Integer> offsets = new ArrayList<Integer>();
         for (int i = 0; i < objects.length; i++) {
@@ -48,7 +56,7 @@ final class TestPdfs {
         for (int offset : offsets)
             out.append(String.format("%010d 00000 n \n", offset));
         out.append("trailer\n<< /Size ").append(objects.length + 1)
-            .append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n").append(xref + shift).append("\n%%EOF\n");
+            .append(" /Root 1 0 R").append(entries).append(" >>\nstartxref\n").append(xref + shift).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.PageSetup;
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation.PdfResources;
 import com.bravavex.jpdf.core.PdfArray;
@@ -23,9 +24,7 @@ import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,20 +55,8 @@ public class FormFillTest {
             "<< /Subtype /Form /BBox [0 0 20 20] /Length 0 >>\nstream\n\nendstream",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
         };
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<Integer>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets)
-            out.append(String.format("%010d 00000 n \n", offset));
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-            .append(xref).append("\n%%EOF\n");
         File file = tmp.newFile();
-        Files.write(file.toPath(), out.toString().getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(file.toPath(), TestPdfs.file("", 0, objects));
         return file;
     }
 

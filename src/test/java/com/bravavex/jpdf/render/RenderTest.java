@@ -9,7 +9,6 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -19,6 +18,7 @@ import org.junit.Test;
 
 import com.bravavex.jpdf.PageViewer;
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.gui.scroll.LayoutFlags;
 import com.bravavex.jpdf.gui.scroll.PageView;
 import com.bravavex.jpdf.shape.RectangleShape;
@@ -56,19 +56,7 @@ public class RenderTest {
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
         objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets)
-            out.append(String.format("%010d 00000 n \n", offset));
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-            .append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+        return TestPdfs.file("", 0, objects);
     }
 
     static int count(BufferedImage image, int x0, int y0, int x1, int y1, Color c) {
