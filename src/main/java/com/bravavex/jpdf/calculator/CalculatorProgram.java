@@ -320,6 +320,8 @@ final class CalculatorProgram {
                 }
                 case 39: { // index
                     int n = count(stack);
+                    if (n >= stack.size())
+                        throw new PdfException("calculator function: count out of range");
                     stack.push(((Operand) stack.get(stack.size() - 1 - n)).clone());
                     break;
                 }
