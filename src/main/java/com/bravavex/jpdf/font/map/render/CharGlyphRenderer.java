@@ -49,10 +49,8 @@ public final class CharGlyphRenderer extends BaseTextRenderer {
             double actualWidth = gv.getLogicalBounds().getWidth() * 1000.0;
             if(expectedWidth>0 && actualWidth>0) {
                 double ratio = (double) expectedWidth / actualWidth;
-                if(ratio<1)
+                if(ratio!=1)
                     glyphOutline.transform(AffineTransform.getScaleInstance(ratio, 1));
-                else if(ratio>1)
-                    glyphOutline.transform(AffineTransform.getScaleInstance(1/ratio, 1));
             }
             state.put(charIndex, glyphOutline);
         }
