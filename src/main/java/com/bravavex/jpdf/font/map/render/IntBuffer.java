@@ -33,7 +33,8 @@ public final class IntBuffer {
     	int nL = count+len;
         if (nL > values.length)
             ensureCapacity(nL);
-        System.arraycopy(b, 0, values, count, len);
+    	for (int i=0; i<len; i++)
+    		values[count+i] = b[i];
         count = nL;
         return this;
     }
