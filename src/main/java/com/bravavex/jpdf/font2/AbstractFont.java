@@ -99,10 +99,10 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		}
 		else {
 			resourcesDict = getResources();
-			if(resourcesDict.isSameName(PdfNames.SYMBOL)) {
+			if(resourcesDict != null && resourcesDict.isSameName(PdfNames.SYMBOL)) {
 				this.loadedFont = FontLoader.get(PdfNames.SYMBOL);
 			}
-			else if(resourcesDict.isSameName(PdfNames.ZAPF_DINGBATS)) {
+			else if(resourcesDict != null && resourcesDict.isSameName(PdfNames.ZAPF_DINGBATS)) {
 				this.loadedFont = FontLoader.get(PdfNames.ZAPF_DINGBATS);
 			}
 			else {
