@@ -19,7 +19,6 @@ public final class PagedBook extends Book {
     public PagedBook(final Printable painter, final PageFormat pageFormat) {
         super();
 
-        final boolean nopRun = PdfGraphics.disabled;
         final Graphics graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
         for (int i = 0; true; ++i) {
             int status = 1;
@@ -31,10 +30,9 @@ public final class PagedBook extends Book {
             } catch (PrinterException ex) {
                 ex.printStackTrace();
             }
-            while (status != 0) {
+            if (status != 0) {
                 graphics.dispose();
-                if (!nopRun)
-                    return;
+                return;
             }
         }
     }
