@@ -2,7 +2,12 @@ package com.bravavex.jpdf.merge;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfDocument;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfString;
 import com.bravavex.jpdf.handler.FieldList;
 
 import java.io.File;
@@ -100,5 +105,21 @@ public class PageMergerTest {
         doc.dispose();
         source.dispose();
         assertEquals("600 701 700 601", widths(target));
+    }
+
+    @Test
+    public void oneMergerCopiesPagesOfTwoSourcesWithTheirOwnObjects() throws Exception {
+        // both sources hold their widget as object 6; the second page must not get the first one's copy
+        File target = pdf(new int[] { 600 }, new String[0]);
+        PdfDocument doc = new PdfDocument(target), first = new PdfDocument(pdf(new int[] { 700 }, new String[] { "name" })),
+                second = new PdfDocument(pdf(new int[] { 800 }, new String[] { "city" }));
+        com.bravavex.jpdf.handler.merge.PageMerger merger = new com.bravavex.jpdf.handler.merge.PageMerger();
+        merger.copyPages(doc, first, new int[] { 1 }, 2, false);
+        merger.copyPages(doc, second, new int[] { 1 }, 3, false);
+        doc.dispose();
+        doc = new PdfDocument(target);
+        PdfArray annots = (PdfArray) doc.loadCatalog(true).getPage(3).getObject(PdfName.of("/Annots"));
+        assertEquals("city", ((PdfString) ((PdfDictionary4) annots.get(0)).getObject(PdfNames.T)).toString());
+        doc.dispose();
     }
 }

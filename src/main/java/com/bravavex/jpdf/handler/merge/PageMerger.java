@@ -28,6 +28,7 @@ public final class PageMerger extends ObjectCopier {
             PdfNames.CROP_BOX, PdfNames.ROTATION };
 
     private final HashMap copies = new HashMap();
+    private PdfDocument copiesSource;
 
     public PageMerger() {
         super(false);
@@ -53,6 +54,10 @@ public final class PageMerger extends ObjectCopier {
      */
     public void copyPages(PdfDocument destination, PdfDocument source, int[] pages, int position,
             boolean keepParents) throws IOException, PdfException {
+        if (source != copiesSource) {
+            copies.clear();
+            copiesSource = source;
+        }
         PageTree sourcePages = source.loadCatalog(false);
         ArrayList pageCopies = new ArrayList(pages.length);
         ArrayList copied = new ArrayList();
