@@ -84,11 +84,11 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
 
     public CharEncoding createDefaultFont() throws PdfException, IOException {
         PdfName key = getResources();
-        boolean match = key.isSameName(PdfNames.SYMBOL);
+        boolean match = PdfNames.SYMBOL.isSameName(key);
 
         if (!inverted) {
             if (match) return FontLoader.get(PdfNames.SYMBOL);
-            if (key.isSameName(PdfNames.ZAPF_DINGBATS)) return FontLoader.get(PdfNames.ZAPF_DINGBATS);
+            if (PdfNames.ZAPF_DINGBATS.isSameName(key)) return FontLoader.get(PdfNames.ZAPF_DINGBATS);
 
             match = isComposite();
         }

@@ -28,8 +28,7 @@ public class RenderTest {
     /**
      * A PDF whose pages have the given content streams, with Helvetica as /F1 (WinAnsiEncoding, code 65
      * a second W), a Type3 font /F2 (its glyph a: a 750 x 750 square, 1000 wide), Symbol as /F3, a TrueType
-     * font with no /BaseFont as /F4, a
-     * 1x1 CMYK yellow image /Im1, an axial shading /Sh1 (red to blue from x 200 to 400, extended at its end)
+     * font and a Type1 font with no /BaseFont as /F4 and /F5, a 1x1 CMYK yellow image /Im1, an axial shading /Sh1 (red to blue from x 200 to 400, extended at its end)
      * and a shading pattern /P1 (black to white from x 100 to 500 of the page).
      */
     static byte[] pdf(String... contents) {
@@ -50,7 +49,8 @@ public class RenderTest {
                 + " /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs << /a " + (5 + 2 * n) + " 0 R >> /Encoding"
                 + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >>"
                 + " /F3 << /Type /Font /Subtype /Type1 /BaseFont /Symbol >> /F4 << /Type /Font /Subtype /TrueType"
-                + " /Encoding << /BaseEncoding /WinAnsiEncoding >> >> >> /XObject << /Im1 4 0 R >>"
+                + " /Encoding << /BaseEncoding /WinAnsiEncoding >> >> /F5 << /Type /Font /Subtype /Type1 /FontDescriptor"
+                + " << /Type /FontDescriptor /Flags 32 >> /Encoding << /Differences [72 /B] >> >> >> /XObject << /Im1 4 0 R >>"
                 + " /Shading << /Sh1 << /ShadingType 2 /ColorSpace /DeviceRGB /Coords [200 0 400 0] /Extend [false true]"
                 + " /Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> >> >> /Pattern << /P1"
                 + " << /PatternType 2 /Matrix [1 0 0 1 100 0] /Shading << /ShadingType 2 /ColorSpace /DeviceGray"
@@ -74,6 +74,7 @@ public class RenderTest {
     public void pageImageHasTheFilledColoursTextAndImage() throws Exception {
         PdfDocument doc = new PdfDocument(pdf("0.2 0.4 0.8 rg 100 592 200 100 re f"
             + " BT /F1 48 Tf 1 0 0 rg 100 400 Td (Hello) Tj ET BT /F4 48 Tf 0 1 0 rg 100 200 Td (Hello) Tj ET"
+            + " BT /F5 48 Tf 0 0 1 rg 100 300 Td (Hello) Tj ET"
             + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q"));
         BufferedImage image = doc.getMetadata().getPageImage(1, 144);
         assertEquals(1224, image.getWidth());
@@ -84,8 +85,9 @@ public class RenderTest {
         // red glyphs on the base line at 400 pt (784 px from the top), none above the text
         assertTrue(count(image, 200, 700, 600, 790, Color.red) > 1000);
         assertEquals(0, count(image, 200, 560, 600, 680, Color.red));
-        // a font without a base font name is drawn too
+        // fonts without a base font name are drawn too
         assertTrue(count(image, 200, 1100, 600, 1190, Color.green) > 1000);
+        assertTrue(count(image, 200, 900, 600, 990, Color.blue) > 1000);
         // the CMYK fill and the CMYK image come out yellow
         assertEquals(Color.yellow.getRGB(), image.getRGB(900, 1300));
         assertEquals(Color.yellow.getRGB(), image.getRGB(300, 1300));
