@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 6: encrypted documents opened with a password or a certificate, encrypted on save, permissions. */
+/** Encrypted documents opened with a password or a certificate, encrypted on save, permissions. */
 public class EncryptionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -13,7 +13,7 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 
-/** Issue 4: open an existing PDF and read its pages, Info and streams. */
+/** Open an existing PDF and read its pages, Info and streams. */
 public class ReadPdfTest {
     @Test
     public void readsAClassicXrefTable() throws Exception {
