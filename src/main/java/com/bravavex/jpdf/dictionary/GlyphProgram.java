@@ -131,7 +131,7 @@ public final class GlyphProgram
     return this.metrics.getAscent();
   }
 
-  public int getGlyphCount()
+  public int getMissingGlyphCode()
   {
     return 0;
   }
@@ -186,7 +186,7 @@ public final class GlyphProgram
     return this.fontFile;
   }
 
-  public int getUnitsPerEm()
+  public int getGlyphCount()
   {
     return this.codes.length;
   }

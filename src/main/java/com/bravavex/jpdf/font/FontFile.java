@@ -24,10 +24,10 @@ public interface FontFile {
     AffineTransform getFontMatrix();
 
     /** The code of the glyph shown for codes the program lacks. */
-    int getGlyphCount();
+    int getMissingGlyphCode();
 
     /** The number of glyphs of the program. */
-    int getUnitsPerEm();
+    int getGlyphCount();
 
     /** The code of the glyph at an index, in hex. */
     String getGlyphName(int index);

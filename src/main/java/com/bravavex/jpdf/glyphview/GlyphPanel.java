@@ -92,6 +92,6 @@ final class GlyphPanel extends JPanel {
                 return;
             }
         }
-        codeHolder[0] = font.getGlyphCount();
+        codeHolder[0] = font.getMissingGlyphCode();
     }
 }

@@ -26,7 +26,7 @@ class GlyphTableModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return font.getUnitsPerEm();
+        return font.getGlyphCount();
     }
 
     public Object getValueAt(int i, int j) {

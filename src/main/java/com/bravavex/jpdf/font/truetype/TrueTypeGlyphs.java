@@ -287,7 +287,7 @@ public final class TrueTypeGlyphs implements FontFile {
 	      if (hasGlyph(index))
 	        glyphIndex = index;
 	      else
-	        glyphIndex = getGlyphCount();
+	        glyphIndex = getMissingGlyphCode();
 
 	      byte[] glyphData = glyphTable.glyphData(glyphIndex);
 
@@ -462,7 +462,7 @@ public AffineTransform getFontMatrix() {
 	    return result;
   }
 
-  public int getGlyphCount() {
+  public int getMissingGlyphCode() {
 
     int index = this.cachedStyleIndex;
 
@@ -482,7 +482,7 @@ public AffineTransform getFontMatrix() {
   }
 
 
-  public int getUnitsPerEm() {
+  public int getGlyphCount() {
     return glyphTable.glyphCount();
   }
 
