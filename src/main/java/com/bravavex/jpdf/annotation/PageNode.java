@@ -630,7 +630,7 @@ public class PageNode extends Annotation {
 
 		final AbstractFont f = this.findFont();
 
-		return Annotation.legacyMode || f != null ? f.getResources() : PdfNames.HELVETICA;
+		return Annotation.legacyMode || f != null ? f.getBaseFont() : PdfNames.HELVETICA;
 
 	}
 
@@ -1107,7 +1107,7 @@ public class PageNode extends Annotation {
 				if (font == null)
 					continue;
 
-				if (name.isSameName(font.getResources())) {
+				if (name.isSameName(font.getBaseFont())) {
 					found= true;
 					ok= key;
 					break;
@@ -1167,7 +1167,7 @@ public class PageNode extends Annotation {
 	}
 
 	public void setFontSize(final float size) throws PdfException, IOException {
-		this.setFontResource(this.findFont().getResources(), size);
+		this.setFontResource(this.findFont().getBaseFont(), size);
 	}
 	public void setStructParentsRaw(final PdfValue value) throws IOException, PdfException {
 		this.put(PdfNames.DV, value);

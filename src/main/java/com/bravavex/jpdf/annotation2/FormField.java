@@ -449,7 +449,7 @@ public abstract class FormField extends FormFieldBase {
 					}
 					if (!_done && PdfDictionary4.isDictionary(tookRes)) {
 						if (!_done) {
-							if (PdfNames.FONT_HELV.isSameName(tookRes.getResources())) {
+							if (PdfNames.FONT_HELV.isSameName(tookRes.getBaseFont())) {
 								font = (AbstractFont) tookRes;
 							}
 						}
@@ -471,7 +471,7 @@ public abstract class FormField extends FormFieldBase {
 								}
 								if (!_done && PdfDictionary4.isDictionary(tookRes)) {
 									if (!_done) {
-										if (PdfNames.FONT_HELV.isSameName(tookRes.getResources())) {
+										if (PdfNames.FONT_HELV.isSameName(tookRes.getBaseFont())) {
 											font = (AbstractFont) tookRes;
 											break;
 										}
@@ -505,7 +505,7 @@ public abstract class FormField extends FormFieldBase {
 									}
 									if (!_done && PdfDictionary4.isDictionary(tookRes)) {
 										if (!_done) {
-											if (PdfNames.FONT_HELV.isSameName(tookRes.getResources())) {
+											if (PdfNames.FONT_HELV.isSameName(tookRes.getBaseFont())) {
 												font = (AbstractFont) tookRes;
 												break;
 											}

@@ -350,7 +350,7 @@ public final class PageDictionary extends PdfDictionary4 {
       if (font == null || !isDictionary(font)) {
         continue;
       }
-      final boolean equals = key.equalsName(font.getResources());
+      final boolean equals = key.equalsName(font.getBaseFont());
       if (!equals) {
         continue;
       }

@@ -54,7 +54,7 @@ public final class PdfNames {
     public static final PdfName ASCIIHexDecode = PdfName.of("/ASCIIHexDecode");
     public static final PdfName ASCII_HEX_DECODE = PdfName.of("/ASCIIHexDecode");
     public static final PdfName AUTH_EVENT = PdfName.of("/AuthEvent");
-    public static final PdfName BASE_FONT = PdfName.of("/BaseFont"); // font base font name (AbstractFont.get/setResources)
+    public static final PdfName BASE_FONT = PdfName.of("/BaseFont");
     public static final PdfName BBOX = PdfName.of("/BBox");
     public static final PdfName BitsPerComponent = PdfName.of("/BitsPerComponent");
     public static final PdfName BITS_PER_COMPONENT = PdfName.of("/BitsPerComponent");
@@ -135,7 +135,6 @@ public final class PdfNames {
     public static final PdfName DEFAULT_ENCODING = PdfName.of("/StandardEncoding"); // Type1Parser returns it for the StandardEncoding token
     public static final PdfName PDF_DOC_ENCODING = PdfName.of("/PDFDocEncoding"); // the encoding of text strings
     public static final PdfName DEFAULT_FILTER = PdfName.of("/FlateDecode"); // filter of the image mask written by StencilImage
-    public static final PdfName DEFAULT_FONT_DESCRIPTOR = PdfName.of("/WinAnsiEncoding"); // value passed to setFontDescriptor, which writes the font /Encoding
     public static final int DEFAULT_ROTATION = 0;
     public static final PdfName DEFAULT_TYPE = PdfName.of("/OCG"); // setType of an optional content group (FontDescriptor)
     public static final PdfName DEFAULT_WIDTH = PdfName.of("/DW");
@@ -229,7 +228,6 @@ public final class PdfNames {
     public static final PdfName FontDescriptor = PdfName.of("/FontDescriptor");
     public static final PdfName FontFile = PdfName.of("/UseCMap"); // CachedStream (CMap stream): content referenced by name or by stream
     public static final PdfName FONT_CACHE = PdfName.of("/Usage"); // optional content group usage dictionary (FontDescriptor)
-    public static final PdfName FONT_DESCRIPTOR = PdfName.of("/Encoding"); // AbstractFont.getFontDescriptor is the font encoding: a name, an embedded CMap stream or an encoding dictionary
     public static final PdfName FONT_DICT = PdfName.of("/DigestMethod"); // signature reference (FormStreamDict)
     public static final PdfName FONT_ENTRY = PdfName.of("/Print"); // optional content usage/event: print
     public static final PdfName FONT_ENTRY_FLAG = PdfName.of("/PrintState");
@@ -521,6 +519,7 @@ public final class PdfNames {
     public static final PdfName WIDTH = PdfName.of("/Width");
     public static final PdfName Width = PdfName.of("/Width");
     public static final PdfName WIDTHS = PdfName.of("/Widths");
+    public static final PdfName WIN_ANSI_ENCODING = PdfName.of("/WinAnsiEncoding");
     public static final PdfName XObject = PdfName.of("/XObject");
     public static final PdfName XOBJECTS = PdfName.of("/Shading"); // resource category of FunctionDictionary (shadings)
     public static final PdfName XREF = PdfName.of("/XRef");

@@ -43,76 +43,76 @@ public abstract class AbstractFont extends PdfDictionary4 {
 		return getCachedFont().getFont();
 	}
 
-	public final void setResources(PdfName resources) throws PdfException, IOException {
-		put(PdfNames.BASE_FONT, resources);
+	public final void setBaseFont(PdfName baseFont) throws PdfException, IOException {
+		put(PdfNames.BASE_FONT, baseFont);
 	}
 
-	public PdfName getResources() throws PdfException, IOException {
+	public PdfName getBaseFont() throws PdfException, IOException {
 		return (PdfName) getObject(PdfNames.BASE_FONT);
 	}
 
-	public final void setFontDescriptor(PdfName fontDescriptor) throws PdfException, IOException {
-		put(PdfNames.FONT_DESCRIPTOR, fontDescriptor);
+	public final void setEncoding(PdfName encoding) throws PdfException, IOException {
+		put(PdfNames.ENCODING, encoding);
 	}
 
-	public final PdfValue getFontDescriptor() throws PdfException, IOException {
-		return getObject(PdfNames.FONT_DESCRIPTOR);
+	public final PdfValue getEncodingEntry() throws PdfException, IOException {
+		return getObject(PdfNames.ENCODING);
 	}
 
 	public CharEncoding getFontInstance() throws PdfException, IOException {
 		boolean e = AbstractFont.inverted;
-		PdfName fontFile2;
-		PdfArray widthsMap;
-		PdfName resourcesDict;
+		PdfName baseEncoding;
+		PdfArray differences;
+		PdfName baseFont;
 
 		if(!e) { if(this.loadedFont != null) {
 			return this.loadedFont;
 		}
 		}
 
-		PdfValue fontDesc = getFontDescriptor();
+		PdfValue encoding = getEncodingEntry();
 
-		if(!e) { if(fontDesc == null) {
+		if(!e) { if(encoding == null) {
 			this.loadedFont = createDefaultFont();
 			if(!e) { return this.loadedFont; }
 		}
 		}
 
-		if(!e) { if(PdfName.isName(fontDesc)) {
-			this.loadedFont = FontLoader.get((PdfName) fontDesc);
+		if(!e) { if(PdfName.isName(encoding)) {
+			this.loadedFont = FontLoader.get((PdfName) encoding);
 			if(!e) { return this.loadedFont; }
 		}
 		}
 
-		if(!e) { if(fontDesc instanceof CachedStream) {
-			this.loadedFont = ((CachedStream) fontDesc).getParsedContent();
+		if(!e) { if(encoding instanceof CachedStream) {
+			this.loadedFont = ((CachedStream) encoding).getParsedContent();
 			if(!e) { return this.loadedFont; }
 		}
 		}
 
 
-		ResourceObject ro = (ResourceObject) ValueResolver.getInstance().resolve(fontDesc, Defaults.RESOURCE_OBJECT);
+		ResourceObject ro = (ResourceObject) ValueResolver.getInstance().resolve(encoding, Defaults.RESOURCE_OBJECT);
 		
-		fontFile2 = ro.getKey();
-		if(fontFile2 == null) {
+		baseEncoding = ro.getKey();
+		if(baseEncoding == null) {
 			this.loadedFont = createDefaultFont();
 		}
 		else {
-			resourcesDict = getResources();
-			if(resourcesDict != null && resourcesDict.isSameName(PdfNames.SYMBOL)) {
+			baseFont = getBaseFont();
+			if(baseFont != null && baseFont.isSameName(PdfNames.SYMBOL)) {
 				this.loadedFont = FontLoader.get(PdfNames.SYMBOL);
 			}
-			else if(resourcesDict != null && resourcesDict.isSameName(PdfNames.ZAPF_DINGBATS)) {
+			else if(baseFont != null && baseFont.isSameName(PdfNames.ZAPF_DINGBATS)) {
 				this.loadedFont = FontLoader.get(PdfNames.ZAPF_DINGBATS);
 			}
 			else {
-				this.loadedFont = FontLoader.get(fontFile2);
+				this.loadedFont = FontLoader.get(baseEncoding);
 			}
 		}
 
-		widthsMap = ro.getValue();
-		if(widthsMap != null) {
-			this.loadedFont = this.loadedFont.applyDifferences(widthsMap, this);
+		differences = ro.getValue();
+		if(differences != null) {
+			this.loadedFont = this.loadedFont.applyDifferences(differences, this);
 		}
 
 		return this.loadedFont;

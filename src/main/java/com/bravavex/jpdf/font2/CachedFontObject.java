@@ -41,7 +41,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
     }
 
     public boolean isSymbolic() throws PdfException, IOException {
-        PdfName key = getResources();
+        PdfName key = getBaseFont();
         boolean match = key.isSameName(PdfNames.ZAPF_DINGBATS);
 
         if (inverted) return match;
@@ -76,14 +76,14 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
             if (program != null) return program;
         }
 
-        FontProgram program = CharMapFactory.getInstance().create(getResources());
+        FontProgram program = CharMapFactory.getInstance().create(getBaseFont());
         cache = new SoftReference<>(program);
 
         return program;
     }
 
     public CharEncoding createDefaultFont() throws PdfException, IOException {
-        PdfName key = getResources();
+        PdfName key = getBaseFont();
         boolean match = PdfNames.SYMBOL.isSameName(key);
 
         if (!inverted) {
@@ -120,8 +120,8 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
     public void setUp(PdfName ref) throws PdfException, IOException {
         super.clearEntry();
         setParentName(PdfNames.DEFAULT_BASE_FONT);
-        setResources(ref);
-        setFontDescriptor(PdfNames.DEFAULT_FONT_DESCRIPTOR);
+        setBaseFont(ref);
+        setEncoding(PdfNames.WIN_ANSI_ENCODING);
         getCachedResource();
     }
 
@@ -147,7 +147,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
     }
 
     public boolean isComposite() throws PdfException, IOException {
-        PdfName key = getResources();
+        PdfName key = getBaseFont();
 
         for (int i = inverted ? keys.length : keys.length - 1; i >= 0; i--) {
             if (keys[i].isSameName(key)) return true;

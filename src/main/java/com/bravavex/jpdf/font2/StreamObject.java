@@ -52,8 +52,8 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
         return new StreamObject(this);
     }
 
-    public PdfName getResources() throws PdfException, IOException {
-        PdfName key = super.getResources();
+    public PdfName getBaseFont() throws PdfException, IOException {
+        PdfName key = super.getBaseFont();
 
         if (inverted) return key;
         if (key != null) return key;
@@ -84,25 +84,25 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public CharEncoding getFontInstance() throws PdfException, IOException {
-        PdfValue descriptor = this;
-        PdfArray loadedData;
+        PdfValue encoding = this;
+        PdfArray differences;
 
         if (!inverted) {
             if (loadedFont != null) return loadedFont;
 
-            descriptor = getFontDescriptor();
+            encoding = getEncodingEntry();
 
-            if (descriptor == null) throw new PdfException(VALUE[2]);
+            if (encoding == null) throw new PdfException(VALUE[2]);
 
-            descriptor = ValueResolver.getInstance().resolve(descriptor, Defaults.RESOURCE_TYPE);
+            encoding = ValueResolver.getInstance().resolve(encoding, Defaults.RESOURCE_TYPE);
         }
 
-        loadedData = ((ResourceObject) descriptor).getValue();
+        differences = ((ResourceObject) encoding).getValue();
 
         if (!inverted) {
-            if (loadedData == null) throw new PdfException(VALUE[2]);
+            if (differences == null) throw new PdfException(VALUE[2]);
 
-            loadedFont = new GlyphTable(loadedData);
+            loadedFont = new GlyphTable(differences);
         }
 
         return loadedFont;

@@ -38,7 +38,7 @@ public class WidthTable implements IntMapping {
 
 		PdfArray wf = (PdfArray) fontObj.getObject(PdfNames.WIDTHS);
 		if(!inv) { if(wf == null) {
-			FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources(), fontObj.getFontInstance());
+			FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getBaseFont(), fontObj.getFontInstance());
 			loadWidths(charMap);
 			return;
 		}
@@ -47,7 +47,7 @@ public class WidthTable implements IntMapping {
 		}
 
 		if(!inv) {    return; }
-		FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getResources(), fontObj.getFontInstance());
+		FontProgram charMap = CharMapFactory.getInstance().create(fontObj.getBaseFont(), fontObj.getFontInstance());
 		loadWidths(charMap);
 	}
 

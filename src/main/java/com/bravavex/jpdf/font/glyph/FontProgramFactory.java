@@ -44,7 +44,7 @@ public final class FontProgramFactory {
         if (composite && ((IndirectObject) font).getChild() != null) {
             described = ((IndirectObject) font).getChild();
         }
-        PdfName baseFont = described.getResources();
+        PdfName baseFont = described.getBaseFont();
         String name = baseFont == null ? "" : baseFont.toString();
         // a subset font is named ABCDEF+Name
         if (name.length() > 7 && name.charAt(6) == '+') {

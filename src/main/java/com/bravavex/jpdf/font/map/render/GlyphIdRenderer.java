@@ -75,10 +75,10 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         	showGlyphs(currentGS, glyphs);
         	return;
         }
-        final PdfValue fontDescriptor = paint.getFontDescriptor();
-        boolean hasFontDescriptor = fontDescriptor!=null;
+        final PdfValue encoding = paint.getEncodingEntry();
+        boolean hasEncoding = encoding!=null;
         final CidFontProgram cidFontProgram =
-            hasFontDescriptor? ((CidFontProgram)paint.getFont()):null;
+            hasEncoding? ((CidFontProgram)paint.getFont()):null;
 
         CharEncoding fontInstance = paint.getFontInstance();
         boolean isCharFont = fontInstance instanceof CidTextMeasurer;
@@ -92,7 +92,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         		(isCharFont? fontInstance.reverseLookup(ch): fontInstance.lookup(ch))
         		: fontInstance.reverseLookup(0xf000|ch);
         	int glyphCode = 0;
-        	if(hasFontDescriptor) {
+        	if(hasEncoding) {
         		if(cidFontProgram.hasCidMap()) glyphCode = cidFontProgram.getGlyphIndex(code);
         		else {
         			glyphCode = cidFontProgram.getGlyphIndex(0xf000|ch);
