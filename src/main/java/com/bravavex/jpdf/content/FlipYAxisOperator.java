@@ -66,7 +66,7 @@ public final class FlipYAxisOperator extends PdfObject
 		gs.setTransform(ctm);
 		ts.transform.setToIdentity();
 
-		ts.horizontalScale = 0;
+		ts.advance = 0;
 	}
 
 	protected void execute(GraphicsState gs) throws RenderException

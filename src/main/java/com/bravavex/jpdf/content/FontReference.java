@@ -40,8 +40,8 @@ public final class FontReference extends PdfObject {
 	public void apply(GraphicsState gs) throws PdfException, IOException {
 		Object font = lookupResource(PdfNames.Font, fontName);
 		if (font instanceof AbstractFont)
-			gs.textState.paint = (AbstractFont) font;
-		gs.textState.leading = fontSize;
+			gs.textState.font = (AbstractFont) font;
+		gs.textState.fontSize = fontSize;
 	}
 
 	public void onParse(MarkerStack stack) throws PdfException {

@@ -173,7 +173,7 @@ public abstract class PdfObject {
 			case "W*": return new ClipEvenOddOperator();
 			case "BT": return new FlipYAxisOperator();
 			case "ET": return new EndTextOp();
-			case "Tw": return new LineWidthOperator();
+			case "Tw": return new WordSpacingOperator();
 			case "Tz": return new TextScaleOperator();
 			case "Tc": case "TL": case "Tr": case "Ts": return new TextStateOp(name);
 			case "Td": case "TD": case "T*": return new TextMoveOp(name);

@@ -35,7 +35,7 @@ public final class SetTextMatrixOp extends PdfObject {
 
 	public void apply(GraphicsState gs) {
 		gs.textState.transform = new AffineTransform(matrix);
-		gs.textState.horizontalScale = 0;
+		gs.textState.advance = 0;
 		if (gs.textState.shearTransform != null)
 			gs.updateTextTransform();
 	}

@@ -55,15 +55,15 @@ public final class ShowTextOp extends PdfObject {
 	public void apply(GraphicsState gs) throws PdfException, IOException {
 		TransformState ts = gs.textState;
 		if (name.equals("\"")) {
-			ts.lineWidth = wordSpacing;
+			ts.wordSpacing = wordSpacing;
 			ts.charSpacing = charSpacing;
 		}
 		if (name.equals("'") || name.equals("\""))
-			TextMoveOp.nextLine(gs, 0, -ts.wordSpacing);
-		if (ts.paint == null)
+			TextMoveOp.nextLine(gs, 0, -ts.leading);
+		if (ts.font == null)
 			return;
 		if (!PdfArray.isArray(text)) {
-			ts.paint.getCachedFont().layoutText(gs, (PdfString) text, this);
+			ts.font.getCachedFont().layoutText(gs, (PdfString) text, this);
 			return;
 		}
 		PdfArray items = (PdfArray) text;
@@ -71,9 +71,9 @@ public final class ShowTextOp extends PdfObject {
 			PdfValue item = items.get(i);
 			if (PdfNumber.isNumber(item))
 				// gs.textState, not ts: a Type3 layout restores the text state as a new copy
-				gs.textState.horizontalScale -= ((PdfNumber) item).floatValue() / 1000f * ts.leading * ts.alpha;
+				gs.textState.advance -= ((PdfNumber) item).floatValue() / 1000f * ts.fontSize * ts.horizontalScaling;
 			else
-				ts.paint.getCachedFont().layoutText(gs, (PdfString) item, this);
+				ts.font.getCachedFont().layoutText(gs, (PdfString) item, this);
 		}
 	}
 

@@ -38,10 +38,10 @@ public final class TextMoveOp extends PdfObject {
 	public void apply(GraphicsState gs) {
 		TransformState ts = gs.textState;
 		if (name.equals("T*"))
-			nextLine(gs, 0, -ts.wordSpacing);
+			nextLine(gs, 0, -ts.leading);
 		else {
 			if (name.equals("TD"))
-				ts.wordSpacing = -ty;
+				ts.leading = -ty;
 			nextLine(gs, tx, ty);
 		}
 	}
@@ -50,7 +50,7 @@ public final class TextMoveOp extends PdfObject {
 	static void nextLine(GraphicsState gs, float tx, float ty) {
 		TransformState ts = gs.textState;
 		ts.transform.translate(tx, ty);
-		ts.horizontalScale = 0;
+		ts.advance = 0;
 		if (ts.shearTransform != null)
 			gs.updateTextTransform();
 	}

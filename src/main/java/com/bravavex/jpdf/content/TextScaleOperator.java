@@ -22,7 +22,7 @@ public final class TextScaleOperator extends PdfObject {
 	}
 
 	public void apply(GraphicsState state) {
-		state.textState.alpha = scale / 100f;
+		state.textState.horizontalScaling = scale / 100f;
 	}
 
 	public void onParse(MarkerStack stack) throws PdfException {

@@ -35,7 +35,7 @@ public final class TextStateOp extends PdfObject {
 		if (name.equals("Tc"))
 			ts.charSpacing = value;
 		else if (name.equals("TL"))
-			ts.wordSpacing = value;
+			ts.leading = value;
 		else if (name.equals("Tr"))
 			ts.mode = (int) value;
 		else

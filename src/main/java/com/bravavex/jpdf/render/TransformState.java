@@ -13,10 +13,11 @@ public final class TransformState {
     public AffineTransform shearTransform;
     public AffineTransform transform;
 	public int mode;
-	public float wordSpacing;
-	public float rise,leading;
-	public float charSpacing,lineWidth,alpha,horizontalScale;
-	public AbstractFont paint;
+	public float leading;
+	public float rise,fontSize;
+	// advance: how far the text has moved along the line since the text matrix was last set
+	public float charSpacing,wordSpacing,horizontalScaling,advance;
+	public AbstractFont font;
     
     /**
      * Default constructor.
@@ -24,11 +25,11 @@ public final class TransformState {
     public TransformState() {
         transform = new AffineTransform();
         charSpacing = 0.0f;
-        lineWidth = 0;
-        wordSpacing = 0.0f;
+        wordSpacing = 0;
+        leading = 0.0f;
         mode = 0;
-        horizontalScale = 0.0f;
-        alpha=1;
+        advance = 0.0f;
+        horizontalScaling=1;
 	    shearTransform = null;    
     }
 
@@ -38,13 +39,13 @@ public final class TransformState {
 	TransformState(TransformState copy) {
         this.mode=copy.mode;
         this.charSpacing=copy.charSpacing;
-        this.lineWidth=copy.lineWidth;
-        this.alpha=copy.alpha;
         this.wordSpacing=copy.wordSpacing;
-        this.horizontalScale=copy.horizontalScale;
+        this.horizontalScaling=copy.horizontalScaling;
         this.leading=copy.leading;
+        this.advance=copy.advance;
+        this.fontSize=copy.fontSize;
         
-        this.paint=copy.paint;
+        this.font=copy.font;
         this.transform = new AffineTransform(copy.transform);
         if(copy.shearTransform!=null)this.shearTransform = new AffineTransform(copy.shearTransform);
         if(BaseObject.verbose)GraphicsState.flag++;

@@ -104,17 +104,17 @@ AffineTransform translate;
 
   TransformState ts = gs.textState;
 
-  float leading = ts.leading;
-  float alpha = ts.alpha;
+  float fontSize = ts.fontSize;
+  float horizontalScaling = ts.horizontalScaling;
 
-  int fontMode = ts.paint.getFontInstance().getWritingMode();
+  int fontMode = ts.font.getFontInstance().getWritingMode();
 
   boolean vertical = false;
 
   if (fontMode == 1)
     vertical = true;
 
-  this.transform.setTransform(leading * alpha, 0.0D, 0.0D, leading,
+  this.transform.setTransform(fontSize * horizontalScaling, 0.0D, 0.0D, fontSize,
 		0.0D, ts.rise);
 
   int n, c, w, wv;
@@ -134,9 +134,9 @@ n=0;
 
     translate = new AffineTransform();
     if (!vertical)
-      translate.setToTranslation(ts.horizontalScale, 0.0D);
+      translate.setToTranslation(ts.advance, 0.0D);
     else
-      translate.setToTranslation(0.0D, ts.horizontalScale);
+      translate.setToTranslation(0.0D, ts.advance);
 
     translate.concatenate(this.transform);
 
@@ -146,10 +146,10 @@ n=0;
 
     wv = glyphData.get(n++);
 
-    float pos = (w * leading + wv) * alpha;
+    float pos = (w * fontSize + wv) * horizontalScaling;
     pos /= 1000.0f;
 
-    ts.horizontalScale += pos;
+    ts.advance += pos;
   }
 }
 public abstract void layoutText(GraphicsState gs, PdfString info ,

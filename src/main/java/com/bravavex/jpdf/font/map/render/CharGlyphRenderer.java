@@ -62,39 +62,39 @@ public final class CharGlyphRenderer extends BaseTextRenderer {
     	
         TransformState transState=currentGS.textState;
         
-        CharEncoding fontInstance = transState.paint.getFontInstance();
-        CharEncoding orderGen = transState.paint.getEncodingStream();
+        CharEncoding fontInstance = transState.font.getFontInstance();
+        CharEncoding orderGen = transState.font.getEncodingStream();
         if(orderGen==null) orderGen = fontInstance;
         final StringBuffer txtBuf = str.decodeChars();
         IntBuffer glyphs = new IntBuffer();
         
         //standard fonts decode each char code first to look up its width
-        boolean isGreekStandard = transState.paint.isStandard();
-        if(isGreekStandard) {
+        boolean isStandard = transState.font.isStandard();
+        if(isStandard) {
         	buffer.setSize(0);
         	for(int i=0; i<txtBuf.length(); ) {
 	        	//decode the char code at this position
 	        	buffer.setSize(0);
 	        	fontInstance.encode(buffer, txtBuf, i);
 	        	int code = buffer.get(0);
-	        	int charWidth = transState.paint.getCharWidth(code);
+	        	int charWidth = transState.font.getCharWidth(code);
 	        	//expand to glyph codes
 	        	orderGen.encode(glyphs, txtBuf, i);
 	        	glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
-	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.lineWidth;
+	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.wordSpacing;
 	    		glyphs.append((int)(spacing*1000));
 	    		i += fontInstance.getConsumed();
         	}
         } else {
         	for(int i=0; i<txtBuf.length(); i++) {
 	        	char ch = txtBuf.charAt(i);
-	        	int charWidth = transState.paint.getCharWidth(ch);
+	        	int charWidth = transState.font.getCharWidth(ch);
 	        	//expand to glyph codes
 	        	orderGen.encode(glyphs, txtBuf, i);
 	        	glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
-	    		if(ch==' ') spacing += transState.lineWidth;
+	    		if(ch==' ') spacing += transState.wordSpacing;
 	    		glyphs.append((int)(spacing*1000));
         	}
         }

@@ -58,7 +58,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         IntBuffer glyphs = new IntBuffer();
 
         //standard fonts are decoded through their default encoding
-        AbstractFont paint = transState.paint;
+        AbstractFont paint = transState.font;
         if(paint.isStandard()) {
         	CharEncoding fontInstance = paint.createDefaultFont();
         	for(int i=0; i<txtBuf.length(); ) {
@@ -68,7 +68,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
 	        	int charWidth = paint.getCharWidth(code);
 	    		glyphs.append(charWidth);
 	    		float spacing = transState.charSpacing;
-	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.lineWidth;
+	    		if(code==' ' && fontInstance.getConsumed()==1) spacing += transState.wordSpacing;
 	    		glyphs.append((int)(spacing*1000));
 	    		i += fontInstance.getConsumed();
         	}
@@ -106,7 +106,7 @@ public final class GlyphIdRenderer extends BaseTextRenderer {
         	}
     		glyphs.append(charWidth);
     		float spacing = transState.charSpacing;
-    		if(ch==' ') spacing += transState.lineWidth;
+    		if(ch==' ') spacing += transState.wordSpacing;
     		glyphs.append((int)(spacing*1000));
         }
 

@@ -55,11 +55,11 @@ protected Area getGlyphArea(int glyph,int width,GraphicsState gs) {
 public void layoutText(GraphicsState gs, PdfString info,
 		PdfObject parent ) throws PdfException, IOException {
 	TransformState ts = gs.textState;
-	CharEncoding enc=ts.paint.getFontInstance();
+	CharEncoding enc=ts.font.getFontInstance();
 
 	StringBuffer codes = info.decodeChars();
 	IntBuffer glyphData=new IntBuffer();
-	boolean std=ts.paint.isStandard();
+	boolean std=ts.font.isStandard();
 	int n=0;
 	if(std) {
 		while(n<codes.length()) {
@@ -67,13 +67,13 @@ public void layoutText(GraphicsState gs, PdfString info,
 
 			int c = glyphData.get(glyphData.size() - 1);
 
-			glyphData.append(ts.paint.getCharWidth(c));
+			glyphData.append(ts.font.getCharWidth(c));
 
 			float extra = ts.charSpacing;
 			if (c == 32) {
 				int i = enc.getConsumed();
 				if (i == 1)
-					extra += ts.lineWidth;
+					extra += ts.wordSpacing;
 			}
 			glyphData.append((int) (extra * 1000.0f));
 
@@ -84,18 +84,18 @@ public void layoutText(GraphicsState gs, PdfString info,
 	}
 	while(n<codes.length()) {
 		int c = codes.charAt(n);
-		int w = ts.paint.getCharWidth(c);
+		int w = ts.font.getCharWidth(c);
 
 		enc.encode(glyphData, codes, n);
 		if (w <= 0) {
 			c = glyphData.get(glyphData.size() - 1);
-			w = ts.paint.getCharWidth(c);
+			w = ts.font.getCharWidth(c);
 		}
 		glyphData.append(w);
 
 		float extra = ts.charSpacing;
 		if (c == 32)
-			extra += ts.lineWidth;
+			extra += ts.wordSpacing;
 		glyphData.append((int) (extra * 1000.0f));
 
 		n++;

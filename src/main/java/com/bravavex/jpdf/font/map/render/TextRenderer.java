@@ -40,7 +40,7 @@ public void layoutText(GraphicsState gs,
 	gs.pathState = 0;
 
 	TransformState state = gs.textState;
-	StreamObject font = (StreamObject) state.paint;
+	StreamObject font = (StreamObject) state.font;
 
 	// glyph content is read against the font itself when readPage() gives a value, else against the owner
 	PageSource source;
@@ -55,19 +55,19 @@ public void layoutText(GraphicsState gs,
 	int n = 0;
 	for (; n < decodedChars.length(); ) {
 		int c = decodedChars.charAt(n++);
-		int w = state.paint.getCharWidth(c);
+		int w = state.font.getCharWidth(c);
 
 		codes.append(c);
 		codes.append(w);
 
 		float extra = state.charSpacing;
 		if (c == 32)
-			extra += state.lineWidth;
+			extra += state.wordSpacing;
 		codes.append((int) (extra * 1000.0f));
 	}
 
-	float leading = state.leading;
-	float alpha = state.alpha;
+	float leading = state.fontSize;
+	float alpha = state.horizontalScaling;
 	float rise = state.rise;
 
 	AffineTransform at = new AffineTransform(leading * alpha, 0.0f, 0.0f,
@@ -79,7 +79,7 @@ public void layoutText(GraphicsState gs,
 
 	GlyphTable glyphs = (GlyphTable) font.getFontInstance();
 
-	float fmpos = state.horizontalScale;
+	float fmpos = state.advance;
 
 	n = 0;
 	while (n < codes.size()) {
@@ -87,7 +87,7 @@ public void layoutText(GraphicsState gs,
 		int w = codes.get(n++);
 
 		translate.setToIdentity();
-		translate.setToTranslation(state.horizontalScale, 0);
+		translate.setToTranslation(state.advance, 0);
 
 		translate.concatenate(at);
 
@@ -110,12 +110,12 @@ public void layoutText(GraphicsState gs,
 		int adj = codes.get(n++);
 		float pos = (float) ((w * leading * fontMatrix.getScaleX() + adj / 1000.0f) * alpha);
 
-		state.horizontalScale += pos;
+		state.advance += pos;
 		fmpos += pos;
 	}
 
 	gs.restore();
-	gs.textState.horizontalScale = fmpos;
+	gs.textState.advance = fmpos;
 }
 private static final String[] strings;
 static {

@@ -7,12 +7,12 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.cache.MarkerStack;
 import com.bravavex.jpdf.render.GraphicsState;
 
-public final class LineWidthOperator extends PdfObject {
+public final class WordSpacingOperator extends PdfObject {
 	
-	private float lineWidth;
+	private float wordSpacing;
 
 	public void writeTo(OutputStream out) throws IOException {
-		writeFloat(out, lineWidth);
+		writeFloat(out, wordSpacing);
 		out.write(0x20);
 		writeString(out, getOperatorName());
 	}
@@ -22,11 +22,11 @@ public final class LineWidthOperator extends PdfObject {
 	}
 
 	public void apply(GraphicsState state) {
-		state.textState.lineWidth = lineWidth;
+		state.textState.wordSpacing = wordSpacing;
 	}
 	
 	public void onParse(MarkerStack stack) throws PdfException {
-		lineWidth = readNumber(stack);
+		wordSpacing = readNumber(stack);
 	}
 	
 	private static final String operator = "Tw".intern();
