@@ -21,16 +21,16 @@ public final class PagedBook extends Book {
 
         final Graphics graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
         for (int i = 0; true; ++i) {
-            int status = 1;
+            int status = Printable.NO_SUCH_PAGE;
             try {
                 status = painter.print(graphics, pageFormat, i);
-                if (0 == status)
+                if (status == Printable.PAGE_EXISTS)
                     append(painter, pageFormat);
 
             } catch (PrinterException ex) {
                 ex.printStackTrace();
             }
-            if (status != 0) {
+            if (status != Printable.PAGE_EXISTS) {
                 graphics.dispose();
                 return;
             }
