@@ -52,7 +52,7 @@ public class PdfPage extends PdfDictionary4 {
     }
     
     public String getTitle() throws PdfException, java.io.IOException {
-        PdfName pdfName = PdfNames.TITLE;
+        PdfName pdfName = PdfNames.NORMAL_CAPTION;
         PdfString pdfString;
         PdfDictionary4 dict = this;
         PdfName key = pdfName;
@@ -99,7 +99,7 @@ public class PdfPage extends PdfDictionary4 {
     }
     
     public void setTitle(String title) throws PdfException, java.io.IOException {
-        this.putString(PdfNames.TITLE, title);
+        this.putString(PdfNames.NORMAL_CAPTION, title);
     }
     
     private void putString(PdfName key, String value) throws PdfException, java.io.IOException {
@@ -133,19 +133,19 @@ public class PdfPage extends PdfDictionary4 {
     }
     
     public String getSubject() throws PdfException, java.io.IOException {
-        return this.getString(PdfNames.SUBJECT);
+        return this.getString(PdfNames.ROLLOVER_CAPTION);
     }
     
     public void setSubject(String subject) throws PdfException, java.io.IOException {
-        this.putString(PdfNames.SUBJECT, subject);
+        this.putString(PdfNames.ROLLOVER_CAPTION, subject);
     }
     
     public String getKeywords() throws PdfException, java.io.IOException {
-        return this.getString(PdfNames.KEYWORDS);
+        return this.getString(PdfNames.ALTERNATE_CAPTION);
     }
     
     public void setKeywords(String keywords) throws PdfException, java.io.IOException {
-        this.putString(PdfNames.KEYWORDS, keywords);
+        this.putString(PdfNames.ALTERNATE_CAPTION, keywords);
     }
     
     public void setContents(PdfArray value) throws PdfException, java.io.IOException {

@@ -260,7 +260,7 @@ final public class PdfObjectFactory {
    {
       PdfDictionary4 rVal = null;
 
-      switch(((PdfNumber)attrDict.get(PdfNames.kf)).intValue()){
+      switch(((PdfNumber)attrDict.get(PdfNames.FunctionType)).intValue()){
       default:
          DebugLog.sendMessageChecked(messages[1], messages[2]);
          // unknown types fall through to a sampled function

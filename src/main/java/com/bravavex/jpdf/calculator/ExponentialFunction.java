@@ -103,12 +103,12 @@ public final class ExponentialFunction extends PdfFunction {
 
 	/** Get the value for the c0 entry */
     public PdfArray getC0() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.g);
+		return (PdfArray) getObject(PdfNames.C0);
 	}
 
 	/** Get the value for the c1 entry */
 	public PdfArray getC1() throws PdfException, IOException {
-        return (PdfArray) getObject(PdfNames.s);
+        return (PdfArray) getObject(PdfNames.C1);
     }
 
 	/** Get the value for the exponent entry */
@@ -121,12 +121,12 @@ public final class ExponentialFunction extends PdfFunction {
 
 	/** Set the value for the c0 entry */
 	public void setC0(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.g, value);
+		put(PdfNames.C0, value);
 	}
 
 	/** Set the value for the c1 entry */
 	public void setC1(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.s, value);
+		put(PdfNames.C1, value);
 	}
 
 	/** Set the value for the exponent entry */

@@ -70,11 +70,11 @@ public abstract class PdfFunction extends PdfStream {
 		return null;
 	}
 	public PdfArray getDomain() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.Ed);
+		return (PdfArray) getObject(PdfNames.DOMAIN);
 	}
 
 	public PdfArray getRange() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.ic);
+		return (PdfArray) getObject(PdfNames.RANGE);
 	}
 
 	/****************************************************************************************************
@@ -91,15 +91,15 @@ public abstract class PdfFunction extends PdfStream {
 	}
 
 	public void setDomain(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.Ed, value);
+		put(PdfNames.DOMAIN, value);
 	}
 
 	public void setFunctionType(int type) throws PdfException, IOException {
-		put(PdfNames.kf, new PdfNumber(type));
+		put(PdfNames.FunctionType, new PdfNumber(type));
 	}
 
 	public void setRange(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.ic, value);
+		put(PdfNames.RANGE, value);
 	}
 
 	// Cached stuff...

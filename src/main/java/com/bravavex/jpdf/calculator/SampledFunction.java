@@ -120,7 +120,7 @@ public final class SampledFunction extends PdfFunction {
 	}
 
 	public int getBitsPerSample() throws PdfException, IOException {
-		return ((PdfNumber) getObject(PdfNames.pb)).intValue();
+		return ((PdfNumber) getObject(PdfNames.BITS_PER_SAMPLE)).intValue();
 	}
 
 	public PdfArray getDecode() throws PdfException, IOException {
@@ -128,7 +128,7 @@ public final class SampledFunction extends PdfFunction {
 	}
 
 	public PdfArray getEncode() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.se);
+		return (PdfArray) getObject(PdfNames.ENCODE);
 	}
 
 	public PdfArray getSize2() throws PdfException, IOException {
@@ -149,7 +149,7 @@ public final class SampledFunction extends PdfFunction {
 	}
 
 	public void setEncode(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.se, value);
+		put(PdfNames.ENCODE, value);
 	}
 
 	public void setSizeArray(PdfArray value) throws PdfException, IOException {

@@ -62,7 +62,7 @@ public final class StitchingFunction extends PdfFunction {
 	}
 
 	public PdfArray getEncode() throws PdfException, IOException {
-        return (PdfArray) getObject(PdfNames.se);
+        return (PdfArray) getObject(PdfNames.ENCODE);
 	}
 
 	public PdfArray getFunctions() throws PdfException, IOException {
@@ -91,7 +91,7 @@ public final class StitchingFunction extends PdfFunction {
 	 *	@param value		The Encode string
 	 ****************************************************************************************************/
 	public void setEncode(PdfArray value) throws PdfException, IOException {
-		put(PdfNames.se, value);
+		put(PdfNames.ENCODE, value);
 	}
 
 	/****************************************************************************************************

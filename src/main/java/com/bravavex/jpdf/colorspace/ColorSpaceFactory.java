@@ -38,13 +38,13 @@ public final class ColorSpaceFactory {
             final PdfArray array = (PdfArray) pdfValue;
             final PdfName name = (PdfName) array.get(0);
 
-            if (name.isSameName(PdfNames.LAB)) {
+            if (name.isSameName(PdfNames.DEVICE_CMYK)) {
                 return getLabSpace(doc);
             }
             if (name.isSameName(PdfNames.GRAY)) {
                 return getDeviceSpace();
             }
-            if (name.isSameName(PdfNames.CALIBRATED)) {
+            if (name.isSameName(PdfNames.DEVICE_RGB)) {
                 return getCalibratedSpace(doc);
             }
             if (name.isSameName(PdfNames.CALIBRATED_ALT)) {
@@ -85,9 +85,9 @@ public final class ColorSpaceFactory {
             return getDeviceSpace();
         }
 
-        if (colorSpaceValue.isSameName(PdfNames.CALIBRATED)) {
+        if (colorSpaceValue.isSameName(PdfNames.DEVICE_RGB)) {
             return getCalibratedSpace(doc);
-        } else if (colorSpaceValue.isSameName(PdfNames.LAB)) {
+        } else if (colorSpaceValue.isSameName(PdfNames.DEVICE_CMYK)) {
             return getLabSpace(doc);
         } else if (colorSpaceValue.isSameName(PdfNames.PATTERN)) {
             return new PatternColorSpace();

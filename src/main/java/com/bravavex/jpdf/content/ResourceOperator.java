@@ -55,7 +55,7 @@ public final class ResourceOperator extends PdfObject {
 
 	/** Fills the clip with the named /Shading resource, in the current user space. */
 	public void apply(GraphicsState gs) throws PdfException, IOException {
-		gs.canvas.setPaint(createPaint(lookupResource(PdfNames.XOBJECTS, resource), gs.getTransform()));
+		gs.canvas.setPaint(createPaint(lookupResource(PdfNames.SHADING, resource), gs.getTransform()));
 		gs.canvas.setComposite(gs.composite);
 		gs.canvas.fill(gs.canvas.getClip());
 	}
@@ -68,20 +68,20 @@ public final class ResourceOperator extends PdfObject {
 		PdfArray flags = shading.getDecode();
 		PdfArray extend = new PdfArray(new int[] {((PdfBoolean) flags.get(0)).getValue() ? 1 : 0, ((PdfBoolean) flags.get(1)).getValue() ? 1 : 0});
 		return new AxialPaint(shading.getFilter(), shading.getDomain(), extend, shading.getEncode(), xform,
-				ColorSpaceFactory.getInstance().createColorSpace(shading.getValue2(), shading.getObject(PdfNames.Bounds)));
+				ColorSpaceFactory.getInstance().createColorSpace(shading.getValue2(), shading.getObject(PdfNames.COLOR_SPACE)));
 	}
 
 	/** The paint of a shading pattern (/PatternType 2): its shading in the page's space with the pattern's /Matrix; null for a tiling pattern. */
 	static ShadingPaint createPatternPaint(PdfValue value, GraphicsState gs) throws PdfException, IOException {
 		PdfDictionary4 pattern = (PdfDictionary4) value;
-		PdfNumber type = pattern == null ? null : (PdfNumber) pattern.getObject(PdfNames.ORIENTATION);
+		PdfNumber type = pattern == null ? null : (PdfNumber) pattern.getObject(PdfNames.PATTERN_TYPE);
 		if (type == null || type.intValue() != 2)
 			return null;
 		AffineTransform xform = new AffineTransform(gs.patternSpace);
 		PdfArray matrix = (PdfArray) pattern.getObject(PdfNames.MATRIX);
 		if (matrix != null)
 			xform.concatenate(matrix.toAffineTransform());
-		return createPaint(pattern.getObject(PdfNames.XOBJECTS), xform);
+		return createPaint(pattern.getObject(PdfNames.SHADING), xform);
 	}
 
     private static final String operator = "sh".intern();

@@ -64,7 +64,7 @@ public final class CachedStream extends PdfStream {
 	 * @throws IOException
 	 */
 	private CidTextMeasurer loadParsed() throws PdfException, IOException {
-		PdfValue ref = getObject(PdfNames.FontFile);
+		PdfValue ref = getObject(PdfNames.USE_CMAP);
 		if (ref == null) {
 			return null;
 		}

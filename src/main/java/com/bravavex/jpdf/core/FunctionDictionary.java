@@ -36,18 +36,18 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	}
 	
 	public PdfName getBounds() throws PdfException, IOException {
-		return (PdfName) getObject(PdfNames.Bounds);
+		return (PdfName) getObject(PdfNames.COLOR_SPACE);
 	}
 	
 	public PdfArray getDomain() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.Domain);
+		return (PdfArray) getObject(PdfNames.COORDS);
 	}
 
 	/**
 	 * Without an Encode entry, type 1 defaults to [0 1 0 1] and all others to [0 1].
 	 */
 	public PdfArray getEncode() throws PdfException, IOException {
-		PdfArray encode = (PdfArray) getObject(PdfNames.Encode);
+		PdfArray encode = (PdfArray) getObject(PdfNames.DOMAIN);
 		if (encode == null) {
 			encode = new PdfArray(4);
 			switch (getFunctionType()) {
@@ -99,11 +99,11 @@ public final class FunctionDictionary extends PdfDictionary4 implements Dictiona
 	}
 	
 	public void setBounds(final PdfName colorSpace) throws PdfException, IOException {
-		put(PdfNames.Bounds, colorSpace);
+		put(PdfNames.COLOR_SPACE, colorSpace);
 	}
 	
 	public void setDomain(final PdfArray fontCache) throws PdfException, IOException {
-		put(PdfNames.Domain, fontCache);
+		put(PdfNames.COORDS, fontCache);
 	}
 
 	/**

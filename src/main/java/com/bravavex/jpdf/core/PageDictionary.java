@@ -43,7 +43,7 @@ public final class PageDictionary extends PdfDictionary4 {
    * 
    * @param image the source image
    * @param mask the mask image, may be null
-   * @return the key for the image in {@link PdfNames#GRAPHICS_STATES}
+   * @return the key for the image in {@link PdfNames#XObject}
    * @throws PdfException
    * @throws IOException
    */
@@ -88,13 +88,13 @@ public final class PageDictionary extends PdfDictionary4 {
   public PdfName[][] merge(PageDictionary other) throws PdfException, IOException {
     ArrayList originals = new ArrayList(10);
     ArrayList aliases = new ArrayList(10);
-    mergeCategory(other, PdfNames.RESOURCE_OBJECTS, originals, aliases);
-    mergeCategory(other, PdfNames.EXTRA_RESOURCES, originals, aliases);
+    mergeCategory(other, PdfNames.EXT_G_STATE, originals, aliases);
+    mergeCategory(other, PdfNames.COLOR_SPACE, originals, aliases);
     mergeCategory(other, PdfNames.PATTERN, originals, aliases);
-    mergeCategory(other, PdfNames.XOBJECTS, originals, aliases);
-    mergeCategory(other, PdfNames.GRAPHICS_STATES, originals, aliases);
-    mergeCategory(other, PdfNames.STREAMS, originals, aliases);
-    mergeCategory(other, PdfNames.SUB_DICTIONARIES, originals, aliases);
+    mergeCategory(other, PdfNames.SHADING, originals, aliases);
+    mergeCategory(other, PdfNames.XObject, originals, aliases);
+    mergeCategory(other, PdfNames.FONT, originals, aliases);
+    mergeCategory(other, PdfNames.PROPERTIES, originals, aliases);
     if (originals.size() == 0) {
       return null;
     }
@@ -335,7 +335,7 @@ public final class PageDictionary extends PdfDictionary4 {
 
   public AbstractFont getStream(PdfName key) throws PdfException, IOException {
     Object object;
-    PdfDictionary4 fonts = (PdfDictionary4) getObject(PdfNames.STREAMS);
+    PdfDictionary4 fonts = (PdfDictionary4) getObject(PdfNames.FONT);
     if (fonts == null || !((object = fonts.getObject(key)) instanceof AbstractFont)) {
       return null;
     }
@@ -360,7 +360,7 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public Iterator streamNames() throws PdfException, IOException {
-    return iterateEntries(PdfNames.STREAMS);
+    return iterateEntries(PdfNames.FONT);
   }
 
   private Iterator iterateEntries(PdfName key) throws PdfException, IOException {
@@ -402,13 +402,13 @@ public final class PageDictionary extends PdfDictionary4 {
 
   public PdfDictionary4 getSubDictionary(PdfName key)
       throws PdfException, IOException {
-    PdfDictionary4 blocks = (PdfDictionary4) getObject(PdfNames.SUB_DICTIONARIES);
+    PdfDictionary4 blocks = (PdfDictionary4) getObject(PdfNames.PROPERTIES);
     return (blocks == null) ? null : (PdfDictionary4) blocks.getObject(key);
   }
 
   public FunctionDictionary getXObject(PdfName key) throws PdfException, IOException {
     Object object;
-    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.XOBJECTS);
+    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.SHADING);
     if (list == null || (object = list.getObject(key)) == null) {
       return null;
     }
@@ -416,13 +416,13 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public Iterator xObjectNames() throws PdfException, IOException {
-    return iterateEntries(PdfNames.XOBJECTS);
+    return iterateEntries(PdfNames.SHADING);
   }
 
   public PdfDictionary3 getGraphicsState(PdfName key) throws PdfException,
       IOException {
     Object object;
-    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.GRAPHICS_STATES);
+    PdfDictionary4 list = (PdfDictionary4) getObject(PdfNames.XObject);
     if (list == null || (object = list.resolveObject(key, Defaults.GRAPHICS_STATE)) == null) {
       return null;
     }
@@ -430,7 +430,7 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public Iterator graphicsStateNames() throws PdfException, IOException {
-    return iterateEntries(PdfNames.GRAPHICS_STATES);
+    return iterateEntries(PdfNames.XObject);
   }
 
   /**
@@ -461,21 +461,21 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public PdfName addResourceObject(PdfLineStyle object) throws PdfException, IOException {
-    return addEntry(PdfNames.RESOURCE_OBJECTS, strings12[5], object);
+    return addEntry(PdfNames.EXT_G_STATE, strings12[5], object);
   }
 
   public PdfName addStream(AbstractFont font) throws PdfException, IOException {
-    return addEntry(PdfNames.STREAMS, strings12[0], font);
+    return addEntry(PdfNames.FONT, strings12[0], font);
   }
 
   public PdfName addStreamUnderName(AbstractFont font, PdfName name)
       throws PdfException, IOException {
-    return addEntry(PdfNames.STREAMS, name.toString(), font);
+    return addEntry(PdfNames.FONT, name.toString(), font);
   }
 
   public PdfName addStreamWithPrefix(AbstractFont font, String root)
       throws PdfException, IOException {
-    return addEntry(PdfNames.STREAMS, root, font);
+    return addEntry(PdfNames.FONT, root, font);
   }
 
   public PdfName addResource(PdfPage page) throws PdfException, IOException {
@@ -483,11 +483,11 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public PdfName addSubDictionary(PdfDictionary4 dictionary) throws PdfException, IOException {
-    return addEntry(PdfNames.SUB_DICTIONARIES, strings12[9], dictionary);
+    return addEntry(PdfNames.PROPERTIES, strings12[9], dictionary);
   }
 
   public PdfName addXObject(FunctionDictionary function) throws PdfException, IOException {
-    return addEntry(PdfNames.XOBJECTS, strings12[3], function);
+    return addEntry(PdfNames.SHADING, strings12[3], function);
   }
 
   public PdfName addObject(PdfStream object) throws PdfException, IOException {
@@ -495,7 +495,7 @@ public final class PageDictionary extends PdfDictionary4 {
   }
 
   public PdfName addNamedObject(String root, PdfStream object) throws PdfException, IOException {
-    return addEntry(PdfNames.GRAPHICS_STATES, root, object);
+    return addEntry(PdfNames.XObject, root, object);
   }
 
   public final int getTypeCode() {

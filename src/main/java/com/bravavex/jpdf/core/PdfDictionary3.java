@@ -52,7 +52,7 @@ public class PdfDictionary3 extends PdfStream implements DictionaryObject
     public void updateFilterChain() throws PdfException, IOException
     {
         super.updateFilterChain();
-        setType(PdfNames.FORM);
+        setType(PdfNames.XObject);
     }
 
     public void setEntries(PdfRectangle children) throws PdfException, IOException

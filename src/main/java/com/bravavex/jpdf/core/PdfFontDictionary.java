@@ -34,7 +34,7 @@ extends PdfDictionary4
     public PdfString getDescriptor()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.DESCRIPTOR);
+      return (PdfString)getObject(PdfNames.MOD_DATE);
     }
 
     public PdfString getEncoding()
@@ -76,7 +76,7 @@ extends PdfDictionary4
     public PdfString getMissingWidth()
       throws PdfException, IOException
     {
-      return (PdfString)getObject(PdfNames.MISSING_WIDTH);
+      return (PdfString)getObject(PdfNames.PRODUCER);
     }
 
     public final int getTypeCode()
@@ -87,7 +87,7 @@ extends PdfDictionary4
     public void setDescriptor(PdfDate key)
       throws PdfException, IOException
     {
-      put(PdfNames.DESCRIPTOR, key);
+      put(PdfNames.MOD_DATE, key);
     }
 
     public void setEncoding(PdfString key)
@@ -129,7 +129,7 @@ extends PdfDictionary4
     public void setMissingWidth(PdfString key)
       throws PdfException, IOException
     {
-      put(PdfNames.MISSING_WIDTH, key);
+      put(PdfNames.PRODUCER, key);
     }
 
     public PdfFontDictionary()

@@ -15,7 +15,7 @@ public final class PdfLineStyle extends PdfDictionary4 implements DictionaryObje
     }
 
     public void reset() throws PdfException, IOException {
-        setType(PdfNames.LINE_STYLE);
+        setType(PdfNames.EXT_G_STATE);
     }
 
     public void setLabel(PdfName pdfname) throws PdfException, IOException {

@@ -23,6 +23,7 @@ public final class PdfNames {
     public static final PdfName ALIAS_KEY = PdfName.of("/Dest");
     public static final PdfName ALL = PdfName.of("/All"); // /Action value of a signature field /Lock dictionary
     public static final PdfName ALTERNATE = PdfName.of("/Alternate"); // ICCBased stream /Alternate; ColorSpaceFactory also tests it as a family name (AlternateColorSpace is really /Separation)
+    public static final PdfName ALTERNATE_CAPTION = PdfName.of("/AC"); // /MK dictionary (annotation.PdfPage)
     public static final PdfName ALTERNATE_COLOR_SPACE = PdfName.of("/DeviceRGB"); // second document-bound space registered with ColorSpaceFactory
     public static final PdfName ALTERNATE_DESTINATION = PdfName.of("/Annotation"); // Movie action: /Annotation and /T are exclusive
     public static final PdfName ALTERNATE_WEAK_KEY_FILTER = PdfName.of("/adbe.pkcs7.s4"); // /SubFilter values that use the RC4 (weak) key generator: s3, s4
@@ -54,10 +55,12 @@ public final class PdfNames {
     public static final PdfName ASCIIHexDecode = PdfName.of("/ASCIIHexDecode");
     public static final PdfName ASCII_HEX_DECODE = PdfName.of("/ASCIIHexDecode");
     public static final PdfName AUTH_EVENT = PdfName.of("/AuthEvent");
+    public static final PdfName BASE_ENCODING = PdfName.of("/BaseEncoding"); // encoding dictionary (font2.ResourceObject.getKey)
     public static final PdfName BASE_FONT = PdfName.of("/BaseFont");
     public static final PdfName BBOX = PdfName.of("/BBox");
     public static final PdfName BitsPerComponent = PdfName.of("/BitsPerComponent");
     public static final PdfName BITS_PER_COMPONENT = PdfName.of("/BitsPerComponent");
+    public static final PdfName BITS_PER_SAMPLE = PdfName.of("/BitsPerSample");
     public static final PdfName BLACK_POINT = PdfName.of("/BlackPoint");
     public static final PdfName BLEED_BOX = PdfName.of("/BleedBox");
     public static final PdfName BLEND_MODE = PdfName.of("/BM");
@@ -66,9 +69,9 @@ public final class PdfNames {
     public static final PdfName BORDER_EFFECT = PdfName.of("/BS"); // annotation border style dictionary (BorderAppearance: /W /S /D)
     public static final PdfName BORDER_STYLE = PdfName.of("/P"); // annotation page reference (PdfDictionary2 = page), also highlight mode /P (push) of a Link
     public static final PdfName BOUNDS = PdfName.of("/Action"); // /Action of a signature /Lock dictionary and of FieldMDP /TransformParams
-    public static final PdfName Bounds = PdfName.of("/ColorSpace"); // FunctionDictionary is the shading dictionary (made for /ShadingType); getBounds returns a name
     public static final PdfName BPC = PdfName.of("/BPC");
-    public static final PdfName CALIBRATED = PdfName.of("/DeviceRGB"); // ColorSpaceFactory: name mapped to the (ICC-based) RGB device space
+    public static final PdfName C0 = PdfName.of("/C0"); // exponential function
+    public static final PdfName C1 = PdfName.of("/C1"); // exponential function
     public static final PdfName CALIBRATED_ALT = PdfName.of("/RGB"); // other name mapped to the RGB device space (abbreviation)
     public static final PdfName CAL_GRAY = PdfName.of("/CalGray");
     public static final PdfName CAL_RGB = PdfName.of("/CalRGB");
@@ -76,9 +79,9 @@ public final class PdfNames {
     public static final PdfName CCF = PdfName.of("/CCF");
     public static final PdfName CCITTFaxDecode = PdfName.of("/CCITTFaxDecode");
     public static final PdfName CERTIFICATES = PdfName.of("/Cert"); // string of certificates in the /FDF dictionary of a certificate-exchange FDF
+    public static final PdfName CHAR_PROCS = PdfName.of("/CharProcs"); // Type 3 font (StreamObject) glyph procedures
     public static final PdfName CIDFontType0 = PdfName.of("/CIDFontType0");
     public static final PdfName CIDFontType2 = PdfName.of("/CIDFontType2");
-    public static final PdfName CID_SYSTEM_INFO = PdfName.of("/W"); // CidFont.getCidSystemInfo returns the array IntRangeMap reads as CID widths
     public static final PdfName CIE_LAB = PdfName.of("/Lab");
     public static final PdfName CIPHER_MODE = PdfName.of("/Recipients"); // public-key encryption dictionary recipients array
     public static final PdfName Clamped = PdfName.of("/AntiAlias"); // boolean of the shading dictionary (FunctionDictionary)
@@ -100,6 +103,7 @@ public final class PdfNames {
     public static final PdfName CONTENT = PdfName.of("/XFA"); // AcroForm XFA (stream or array of streams read as text)
     public static final PdfName CONTENTS = PdfName.of("/D"); // GoTo action destination (dict.PageLeaf, used by outline nodes)
     public static final PdfName CONTENT_REF = PdfName.of("/AA"); // form field additional actions (dict.Catalog)
+    public static final PdfName COORDS = PdfName.of("/Coords"); // shading axis or circles
     public static final PdfName COUNT = PdfName.of("/N"); // object stream (PdfStream2) number of objects
     public static final PdfName Count = PdfName.of("/Count");
     public static final PdfName COURIER = PdfName.of("/Courier");
@@ -127,7 +131,6 @@ public final class PdfNames {
     public static final PdfName DECODE_PARMS = PdfName.of("/DecodeParms");
     public static final PdfName defaultEncoding = PdfName.of("/StandardEncoding"); // encoding used when a TrueType font has no cmap table
     public static final PdfName DEFAULTS = PdfName.of("/TransformParams"); // signature reference dictionary (FormStreamDict)
-    public static final PdfName DEFAULT_BASE_FONT = PdfName.of("/Type1"); // passed to setBaseFont when a standard font dictionary is set up (BaseFont itself is set by setResources)
     public static final java.awt.Color DEFAULT_COLOR = java.awt.Color.black;
     public static final PdfName DEFAULT_COLOR_SPACE = PdfName.of("/DeviceGray"); // initial colour space of the renderer
     public static final PdfName DEFAULT_CRYPT_FILTER = PdfName.of("/Identity"); // crypt filter used for a missing or reserved filter name
@@ -139,7 +142,6 @@ public final class PdfNames {
     public static final PdfName DEFAULT_TYPE = PdfName.of("/OCG"); // setType of an optional content group (FontDescriptor)
     public static final PdfName DEFAULT_WIDTH = PdfName.of("/DW");
     public static final PdfName DESCENDANT_FONTS = PdfName.of("/DescendantFonts");
-    public static final PdfName DESCRIPTOR = PdfName.of("/ModDate"); // Info dictionary date set on save; DocumentInfo.getModificationDate reads it
     public static final PdfName DEST = PdfName.of("/Rect"); // Annotation rectangle (PdfGraphics sets the link rectangle through setEntries)
     public static final PdfName DESTINATION = PdfName.of("/D"); // named-destination dictionary /D (PageTree.getLink, WidgetAnnotation)
     public static final PdfName DESTINATION_FIT = PdfName.of("/Movie"); // action type of DestinationFitAction (/Operation Play/Stop/Pause/Resume)
@@ -158,16 +160,15 @@ public final class PdfNames {
     public static final PdfName DOCUMENT_DIGEST = PdfName.of("/DocMDP"); // transform method: digest the document, skip annotations when P is 3
     public static final PdfName DOCUMENT_FIELDS_DIGEST = PdfName.of("/FieldMDP"); // transform method: also digest the listed form fields
     public static final PdfName DOC_OPEN = PdfName.of("/DocOpen");
-    public static final PdfName Domain = PdfName.of("/Coords"); // shading dictionary (FunctionDictionary) coordinates
+    public static final PdfName DOMAIN = PdfName.of("/Domain");
     public static final PdfName DURATION = PdfName.of("/Dur");
     public static final PdfName EARLY_CHANGE = PdfName.of("/EarlyChange");
     public static final PdfName EDITABLE = PdfName.of("/Repeat"); // Sound action boolean
     public static final PdfName EmbeddedFile = PdfName.of("/EmbeddedFile");
     public static final PdfName ENABLED = PdfName.of("/NewWindow"); // Launch action boolean
-    public static final PdfName Encode = PdfName.of("/Domain"); // shading /Domain: default [0 1 0 1] for shading type 1, else [0 1]
+    public static final PdfName ENCODE = PdfName.of("/Encode");
     public static final PdfName ENCODING = PdfName.of("/Encoding");
     public static final PdfName Encoding = PdfName.of("/Encoding");
-    public static final PdfName ENCODING_STREAM = PdfName.of("/ToUnicode"); // CMap stream mapping codes for glyph lookup (AbstractFont.getEncodingStream)
     public static final PdfName ENCRYPT = PdfName.of("/Encrypt");
     public static final PdfName ENCRYPT_METADATA = PdfName.of("/EncryptMetadata");
     public static final byte[] ENDSTREAM = "endstream".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -201,7 +202,6 @@ public final class PdfNames {
     public static final PdfName EXTEND = PdfName.of("/Extend"); // shading dictionary (FunctionDictionary), default [false false]
     public static final PdfName EXTENDS = PdfName.of("/Extends"); // object stream this one extends (PdfStream2)
     public static final PdfName ExtGState = PdfName.of("/ExtGState");
-    public static final PdfName EXTRA_RESOURCES = PdfName.of("/ColorSpace"); // resource category, merged in the resource-table order ExtGState, ColorSpace, Pattern, Shading, XObject, Font, Properties
     public static final PdfName EXT_G_STATE = PdfName.of("/ExtGState");
     public static final PdfName FALLBACK_RESOURCES = PdfName.of("/D"); // appearance dictionary: down appearances, tried after /N and /R
     public static final PdfName FALSE = PdfName.of("/OFF"); // optional content state value (TRUE is /ON)
@@ -226,7 +226,6 @@ public final class PdfNames {
     public static final PdfName FONT = PdfName.of("/Font");
     public static final PdfName Font = PdfName.of("/Font");
     public static final PdfName FontDescriptor = PdfName.of("/FontDescriptor");
-    public static final PdfName FontFile = PdfName.of("/UseCMap"); // CachedStream (CMap stream): content referenced by name or by stream
     public static final PdfName FONT_CACHE = PdfName.of("/Usage"); // optional content group usage dictionary (FontDescriptor)
     public static final PdfName FONT_DICT = PdfName.of("/DigestMethod"); // signature reference (FormStreamDict)
     public static final PdfName FONT_ENTRY = PdfName.of("/Print"); // optional content usage/event: print
@@ -234,12 +233,10 @@ public final class PdfNames {
     public static final PdfName FONT_FILE = PdfName.of("/FontFile");
     public static final PdfName FONT_FILE2 = PdfName.of("/FontFile2");
     public static final PdfName FONT_FILE3 = PdfName.of("/FontFile3");
-    public static final PdfName FONT_FILES = PdfName.of("/CharProcs"); // Type 3 font (StreamObject) glyph procedures
     public static final PdfName FONT_HELV = PdfName.of("/Helvetica"); // compared with a font's base font name and passed to setFontByName
     public static final PdfName FONT_INFO = PdfName.of("/FontDescriptor"); // AbstractFont.getFontInfo: flags, FontFile entries
     public static final PdfName FONT_MATRIX = PdfName.of("/FontMatrix");
     public static final PdfName FONT_NAME = PdfName.of("/Helvetica"); // base font of the AcroForm default font (PdfPage3.reset -> CachedFontObject.setUp)
-    public static final PdfName FORM = PdfName.of("/XObject"); // value passed to setType (/Type) of a form XObject stream
     public static final PdfName FORM_TYPE = PdfName.of("/FormType"); // form XObject type, 1 (PdfPage2.setRotation on appearance streams)
     public static final PdfName Form = PdfName.of("/Form");
     public static final PdfName FOURTH_PREDEFINED_NAME = PdfName.of("/LastPage");
@@ -250,7 +247,6 @@ public final class PdfNames {
     public static final PdfName Functions = PdfName.of("/Background"); // shading dictionary array entry (FunctionDictionary getFunctions); no reader
     public static final PdfName FunctionType = PdfName.of("/FunctionType");
     public static final PdfName GAMMA = PdfName.of("/Gamma");
-    public static final PdfName GRAPHICS_STATES = PdfName.of("/XObject"); // resource category holding form XObjects and images (PageDictionary)
     public static final PdfName GRAY = PdfName.of("/DeviceGray"); // ColorSpaceFactory: maps to GrayColorSpace
     public static final PdfName GROUP = PdfName.of("/AA"); // catalog additional actions (PdfPage4.getGroup -> dict.NameTree)
     public static final PdfName Group = PdfName.of("/Group");
@@ -286,8 +282,6 @@ public final class PdfNames {
     public static final int INITIAL_INDEX_LENGTH = 0; // int: initial /First of a new object stream
     public static final PdfName INSET = PdfName.of("/I"); // border style inset
     public static final PdfName Interpolate = PdfName.of("/Interpolate");
-    public static final PdfName KEY = PdfName.of("/BaseEncoding"); // encoding dictionary (font2.ResourceObject.getKey)
-    public static final PdfName KEYWORDS = PdfName.of("/AC"); // MK alternate caption (annotation.PdfPage)
     public static final PdfName KEY_LENGTH = PdfName.of("/Length"); // Encrypt dictionary key length in bits
     public static final PdfName KIDS = PdfName.of("/Kids");
     public static final PdfName Kids = PdfName.of("/Kids");
@@ -301,7 +295,6 @@ public final class PdfNames {
     public static final PdfName KIND_SIX_NAME = PdfName.of("/FitB"); // no operand
     public static final PdfName KIND_TEN_NAME = PdfName.of("/FitV"); // one operand (left)
     public static final PdfName KIND_TWELVE_NAME = PdfName.of("/XYZ"); // three operands
-    public static final PdfName LAB = PdfName.of("/DeviceCMYK"); // ColorSpaceFactory: name mapped to LabColorSpace, the CMYK device space
     public static final PdfName LABEL = PdfName.of("/JS"); // JavaScript action script (dict.PageLabel)
     public static final PdfName LAST_CHAR = PdfName.of("/LastChar");
     public static final PdfName LAST_LINE = PdfName.of("/D"); // Windows launch parameters: default directory (PdfTypedDictionary)
@@ -313,7 +306,6 @@ public final class PdfNames {
     public static final PdfName LIMITS = PdfName.of("/Limits");
     public static final PdfName LINE_CAP = PdfName.of("/LC");
     public static final PdfName LINE_JOIN = PdfName.of("/LJ");
-    public static final PdfName LINE_STYLE = PdfName.of("/ExtGState"); // type of PdfLineStyle (graphics state dictionary)
     public static final PdfName LINE_WIDTH = PdfName.of("/LW");
     public static final PdfName Link = PdfName.of("/Link");
     public static final PdfName LOCATOR = PdfName.of("/URI"); // catalog entry, no caller (best guess)
@@ -327,8 +319,8 @@ public final class PdfNames {
     public static final PdfName META = PdfName.of("/Perms"); // catalog permissions dictionary (SignatureField puts /DocMDP in it)
     public static final PdfName METADATA = PdfName.of("/OCProperties"); // catalog entry, sets version 1.5
     public static final PdfName Metadata = PdfName.of("/Metadata");
-    public static final PdfName MISSING_WIDTH = PdfName.of("/Producer"); // Info dictionary (DocumentInfo.getProducer; setCreator also writes it)
     public static final PdfName MMType1 = PdfName.of("/MMType1");
+    public static final PdfName MOD_DATE = PdfName.of("/ModDate"); // Info dictionary
     public static final PdfName MULTIPLY = PdfName.of("/Multiply");
     public static final PdfName NAME = PdfName.of("/Name"); // OCG name; name of an optional content configuration
     public static final PdfName NAMED_CONTENTS = PdfName.of("/Dests"); // name tree a GoTo's named destination is looked up in
@@ -338,6 +330,7 @@ public final class PdfNames {
     public static final PdfName NONE = PdfName.of("/N"); // link highlight mode none
     public static final PdfName NONE_COLORANT = PdfName.of("/None"); // Separation colorant that paints nothing (AlternateColorSpace)
     public static final PdfName NORMAL = PdfName.of("/Normal");
+    public static final PdfName NORMAL_CAPTION = PdfName.of("/CA"); // /MK dictionary (annotation.PdfPage)
     public static final PdfName OBJECT_DIGEST = PdfName.of("/Identity"); // transform method digesting one object (ObjectDigester)
     public static final PdfName OCG = PdfName.of("/OCG");
     public static final PdfName OCGS = PdfName.of("/OCGs"); // optional content groups (OCProperties and usage application dictionaries)
@@ -350,7 +343,6 @@ public final class PdfNames {
     public static final PdfName OPTIONS = PdfName.of("/Fields"); // field list of /Lock and FieldMDP TransformParams
     public static final PdfName OPTION_ENTRY = PdfName.of("/Print"); // OC usage category/event (set via PrintOptions.setDuplex)
     public static final PdfName OPTION_ENTRY_FLAG = PdfName.of("/PrintState");
-    public static final PdfName ORIENTATION = PdfName.of("/PatternType"); // core.PdfPage int entry, no page key fits
     public static final PdfName OUTLINE = PdfName.of("/P"); // link highlight mode push (STATE_PUSH = HighlightMode.PUSH)
     public static final PdfName OUTLINES = PdfName.of("/Pages"); // catalog page tree root (handler.PageTree uses it as the root node)
     public static final PdfName Outlines = PdfName.of("/Outlines");
@@ -361,7 +353,6 @@ public final class PdfNames {
     public static final PdfName Pages = PdfName.of("/Pages");
     public static final PdfName PAGE_ANNOTATION_KEY_1 = PdfName.of("/D"); // additional-actions key, also an action key
     public static final PdfName PAGE_ANNOTATION_KEY_2 = PdfName.of("/O"); // additional-actions key (page open), also an action key
-    public static final PdfName PAGE_DICTIONARY = PdfName.of("/Resources"); // Type 3 font resources (font2.StreamObject)
     public static final PdfName PAGE_FLAG = PdfName.of("/NewWindow"); // GoToR action flag (dict.Page)
     public static final PdfName PAGE_KEY_1 = PdfName.of("/E"); // additional-actions keys in order E X D U Fo Bl O C K F V C WC WS DS WP DP
     public static final PdfName PAGE_KEY_10 = PdfName.of("/WS");
@@ -378,7 +369,6 @@ public final class PdfNames {
     public static final PdfName PAGE_KEY_9 = PdfName.of("/WC");
     public static final PdfName PAGE_LABEL_TYPE = PdfName.of("/JavaScript"); // action type of dict.PageLabel
     public static final PdfName PAGE_NODE = PdfName.of("/Action");
-    public static final PdfName PAGE_NUMBER = PdfName.of("/TilingType"); // core.PdfPage int entry, no page key fits
     public static final PdfName PAGE_TREE = PdfName.of("/D"); // OC properties default config; also the named-destination category DictionaryResolver accepts
     public static final PdfName PAGE_TYPE = PdfName.of("/GoToR"); // action type of dict.Page
     public static final PdfName PAINT_TYPE = PdfName.of("/PaintType"); // tiling pattern (core.PdfPage)
@@ -387,6 +377,7 @@ public final class PdfNames {
     public static final PdfName Parent = PdfName.of("/Parent");
     public static final PdfName PATTERN = PdfName.of("/Pattern");
     public static final PdfName Pattern = PdfName.of("/Pattern");
+    public static final PdfName PATTERN_TYPE = PdfName.of("/PatternType");
     public static final PdfName PDF = PdfName.of("/PDF");
     public static final PdfName PERMISSIONS = PdfName.of("/P");
     public static final PdfName PREDICTOR = PdfName.of("/Predictor");
@@ -395,6 +386,7 @@ public final class PdfNames {
     public static final PdfName PRIMARY_RESOURCES = PdfName.of("/N"); // normal appearance
     public static final PdfName PROC_SET = PdfName.of("/ProcSet"); // resources procedure set array (PageDictionary)
     public static final PdfName PROC_SET_TEXT = PdfName.of("/Text"); // procedure set name
+    public static final PdfName PRODUCER = PdfName.of("/Producer"); // Info dictionary
     public static final PdfName PROPERTIES = PdfName.of("/Properties");
     public static final PdfName PUBLIC_KEY_FILTER = PdfName.of("/Adobe.PubSec");
     public static final PdfName PUBLIC_KEY_SUBFILTER = PdfName.of("/adbe.pkcs7.s5");
@@ -411,9 +403,9 @@ public final class PdfNames {
     public static final PdfName RESOURCES = PdfName.of("/Resources");
     public static final PdfName Resources = PdfName.of("/Resources");
     public static final PdfName RESOURCE_DICT = PdfName.of("/AA"); // field additional actions
-    public static final PdfName RESOURCE_OBJECTS = PdfName.of("/ExtGState"); // resource category, spec order ExtGState ColorSpace Pattern Shading XObject Font Properties
     public static final PdfName REVISION = PdfName.of("/R");
     public static final PdfName RGB = PdfName.of("/RGB");
+    public static final PdfName ROLLOVER_CAPTION = PdfName.of("/RC"); // /MK dictionary (annotation.PdfPage)
     public static final PdfName ROOT = PdfName.of("/Root");
     public static final PdfName ROOT_PAGE = PdfName.of("/StructTreeRoot"); // catalog entry, no caller (best guess)
     public static final PdfName ROOT_TYPE = PdfName.of("/Outlines");
@@ -427,6 +419,7 @@ public final class PdfNames {
     public static final PdfName SCREEN = PdfName.of("/Screen");
     public static final PdfName SECOND_PREDEFINED_NAME = PdfName.of("/PrevPage");
     public static final PdfName SEPARATION = PdfName.of("/Separation");
+    public static final PdfName SHADING = PdfName.of("/Shading"); // resource category and the shading of a shading pattern
     public static final PdfName ShadingType = PdfName.of("/ShadingType");
     public static final PdfName Sig = PdfName.of("/Sig");
     public static final PdfName SIGNATURE_FIELD = PdfName.of("/DocMDP"); // entry of the catalog /Perms dictionary
@@ -457,7 +450,6 @@ public final class PdfNames {
     public static final PdfName StmF = PdfName.of("/Name"); // key of the Crypt filter decode parameters (PdfStream)
     public static final PdfName STM_F = PdfName.of("/StmF");
     public static final byte[] StreamKeyword = "endstream".getBytes(java.nio.charset.StandardCharsets.US_ASCII); // byte[]: keyword written after stream data
-    public static final PdfName STREAMS = PdfName.of("/Font"); // resource category
     public static final PdfName STREAM_CRYPT_FILTER = PdfName.of("/StmF");
     public static final PdfName STREAM_FILTER = PdfName.of("/Filter"); // Encrypt dictionary security handler
     public static final PdfName STREAM_KEY_1 = PdfName.of("/Filter"); // stream dictionary keys digested by ObjectDigester
@@ -469,10 +461,8 @@ public final class PdfNames {
     public static final PdfName STRING_CRYPT_FILTER = PdfName.of("/StrF");
     public static final PdfName STRONG_CRYPT_METHOD = PdfName.of("/AESV2");
     public static final PdfName StructTreeRoot = PdfName.of("/StructTreeRoot");
-    public static final PdfName SUBJECT = PdfName.of("/RC"); // MK rollover caption (annotation.PdfPage)
     public static final PdfName SUBTYPE = PdfName.of("/Subtype");
     public static final PdfName Subtype = PdfName.of("/Subtype");
-    public static final PdfName SUB_DICTIONARIES = PdfName.of("/Properties"); // resource category
     public static final PdfName SYMBOL = PdfName.of("/Symbol");
     public static final PdfName TAB_ORDER = PdfName.of("/Tabs");
     public static final PdfName TEXT = PdfName.of("/URI"); // URI action (dict.Text)
@@ -481,11 +471,11 @@ public final class PdfNames {
     public static final PdfName Thread = PdfName.of("/Thread");
     public static final PdfName THUMBNAIL = PdfName.of("/BG"); // MK background colour (annotation.PdfPage)
     public static final PdfName THUMBNAIL_TYPE = PdfName.of("/ImportData"); // action type of dict.Thumbnail
+    public static final PdfName TILING_TYPE = PdfName.of("/TilingType");
     public static final PdfName TIMES_BOLD = PdfName.of("/Times-Bold");
     public static final PdfName TIMES_BOLD_ITALIC = PdfName.of("/Times-BoldItalic");
     public static final PdfName TIMES_ITALIC = PdfName.of("/Times-Italic");
     public static final PdfName TIMES_ROMAN = PdfName.of("/Times-Roman");
-    public static final PdfName TITLE = PdfName.of("/CA"); // MK normal caption
     public static final PdfName TO_UNICODE = PdfName.of("/ToUnicode");
     public static final PdfName TRANSFORM_METHOD = PdfName.of("/TransformMethod"); // signature reference dictionary (FormStreamDict)
     public static final PdfName TRIM_BOX = PdfName.of("/TrimBox");
@@ -494,7 +484,6 @@ public final class PdfNames {
     public static final PdfName TYPE = PdfName.of("/Type");
     public static final PdfName Type = PdfName.of("/Type");
     public static final PdfName Type0 = PdfName.of("/Type0");
-    public static final PdfName TYPE1 = PdfName.of("/Helvetica"); // standard font name (CachedFontObject list, Type 3 default BaseFont)
     public static final PdfName Type1 = PdfName.of("/Type1");
     public static final PdfName Type3 = PdfName.of("/Type3");
     public static final PdfName UNDERLINE = PdfName.of("/U"); // border style underline
@@ -503,6 +492,7 @@ public final class PdfNames {
     public static final PdfName URI = PdfName.of("/F"); // file specification entry
     public static final PdfName URI_ACTION = PdfName.of("/Named"); // action type of dict.UriAction
     public static final PdfName URI_NAME = PdfName.of("/URL"); // file system of a URL file specification
+    public static final PdfName USE_CMAP = PdfName.of("/UseCMap"); // CachedStream (CMap stream): content referenced by name or by stream
     public static final PdfName USER_HASH = PdfName.of("/U");
     public static final PdfName USER_UNIT = PdfName.of("/Version"); // catalog version (a name)
     public static final PdfName VALID = PdfName.of("/I"); // boolean of PdfPageNode, no caller (best guess)
@@ -521,7 +511,6 @@ public final class PdfNames {
     public static final PdfName WIDTHS = PdfName.of("/Widths");
     public static final PdfName WIN_ANSI_ENCODING = PdfName.of("/WinAnsiEncoding");
     public static final PdfName XObject = PdfName.of("/XObject");
-    public static final PdfName XOBJECTS = PdfName.of("/Shading"); // resource category of FunctionDictionary (shadings)
     public static final PdfName XREF = PdfName.of("/XRef");
     public static final PdfName XREF_STREAM = PdfName.of("/XRefStm");
     public static final PdfName X_STEP = PdfName.of("/XStep"); // tiling pattern (core.PdfPage)
@@ -538,7 +527,6 @@ public final class PdfNames {
     public static final PdfName DV = PdfName.of("/DV");
     public static final PdfName De = PdfName.of("/JavaScript"); // action type
     public static final PdfName E = PdfName.of("/Link"); // annotation subtype
-    public static final PdfName Ed = PdfName.of("/Domain");
     public static final PdfName F = PdfName.of("/F");
     public static final PdfName FF = PdfName.of("/Ff");
     public static final PdfName FT = PdfName.of("/FT");
@@ -584,21 +572,15 @@ public final class PdfNames {
     public static final PdfName de = PdfName.of("/Bounds"); // stitching function
     public static final PdfName dh = PdfName.of("/Subtype");
     public static final PdfName fe = PdfName.of("/Named"); // action type
-    public static final PdfName g = PdfName.of("/C0"); // exponential function
     public static final PdfName hb = PdfName.of("/Kids");
     public static final PdfName hc = PdfName.of("/ResetForm"); // action type
-    public static final PdfName ic = PdfName.of("/Range");
     public static final PdfName ig = PdfName.of("/SetOCGState"); // action type
     public static final PdfName k = PdfName.of("/Dest"); // outline item destination
-    public static final PdfName kf = PdfName.of("/FunctionType");
     public static final PdfName lh = PdfName.of("/Sig"); // field type
     public static final PdfName m = PdfName.of("/Tx"); // field type
     public static final PdfName nd = PdfName.of("/Type");
-    public static final PdfName pb = PdfName.of("/BitsPerSample");
     public static final PdfName pf = PdfName.of("/Page");
     public static final PdfName qb = PdfName.of("/Thread"); // action type
-    public static final PdfName s = PdfName.of("/C1"); // exponential function
-    public static final PdfName se = PdfName.of("/Encode");
     public static final PdfName tf = PdfName.of("/ImportData"); // action type
     public static final PdfName tg = PdfName.of("/Rendition"); // action type
     public static final PdfName uh = PdfName.of("/N"); // exponential function exponent

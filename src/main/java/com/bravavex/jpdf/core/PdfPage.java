@@ -82,7 +82,7 @@ public  final class PdfPage
     protected boolean hasStream()
             throws PdfException, IOException
     {
-        PdfNumber type = (PdfNumber) getObject(PdfNames.ORIENTATION);
+        PdfNumber type = (PdfNumber) getObject(PdfNames.PATTERN_TYPE);
         return type == null || type.intValue() != MODE_TWO;
     }
 
@@ -221,7 +221,7 @@ public  final class PdfPage
     public int  getOrientation()
             throws PdfException, IOException
     {
-        return ((PdfNumber) getObject(PdfNames.ORIENTATION)).intValue();
+        return ((PdfNumber) getObject(PdfNames.PATTERN_TYPE)).intValue();
     }
 
     /**
@@ -271,7 +271,7 @@ public  final class PdfPage
     public FunctionDictionary getMediaBox()
             throws PdfException, IOException
     {
-        return (FunctionDictionary) getObject(PdfNames.XOBJECTS);
+        return (FunctionDictionary) getObject(PdfNames.SHADING);
     }
 
     /**
@@ -282,7 +282,7 @@ public  final class PdfPage
     public int    getPageNumber()
             throws PdfException, IOException
     {
-        PdfNumber item = (PdfNumber) getObject(PdfNames.PAGE_NUMBER);
+        PdfNumber item = (PdfNumber) getObject(PdfNames.TILING_TYPE);
         if (PdfObject.flags == 0) {
             if (item != null)
                 return item.intValue();
@@ -427,7 +427,7 @@ public  final class PdfPage
     public void   setOrientation(int val)
             throws PdfException, IOException
     {
-        put(PdfNames.ORIENTATION, new PdfNumber(val));
+        put(PdfNames.PATTERN_TYPE, new PdfNumber(val));
     }
 
     /**
@@ -449,7 +449,7 @@ public  final class PdfPage
     public void     setMediaBox(final FunctionDictionary box)
             throws PdfException, IOException
     {
-        put(PdfNames.XOBJECTS, box);
+        put(PdfNames.SHADING, box);
     }
 
     /**
@@ -460,7 +460,7 @@ public  final class PdfPage
     public void setPageNumber(int number)
             throws PdfException, IOException
     {
-        put(PdfNames.PAGE_NUMBER, new PdfNumber(number));
+        put(PdfNames.TILING_TYPE, new PdfNumber(number));
     }
 
     /**

@@ -123,7 +123,7 @@ public abstract class AbstractFont extends PdfDictionary4 {
 	}
 
 	public CharEncoding getEncodingStream() throws PdfException, IOException {
-		CachedStream cs = (CachedStream) resolveObject(PdfNames.ENCODING_STREAM, Defaults.CACHED_STREAM);
+		CachedStream cs = (CachedStream) resolveObject(PdfNames.TO_UNICODE, Defaults.CACHED_STREAM);
 		if(!inverted) {if(cs == null) {
 			return null;
 		}

@@ -119,7 +119,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
 
     public void setUp(PdfName ref) throws PdfException, IOException {
         super.clearEntry();
-        setParentName(PdfNames.DEFAULT_BASE_FONT);
+        setParentName(PdfNames.Type1);
         setBaseFont(ref);
         setEncoding(PdfNames.WIN_ANSI_ENCODING);
         getCachedResource();
@@ -134,7 +134,7 @@ public final class CachedFontObject extends AbstractFont implements DictionaryOb
         keys[12] = PdfNames.STANDARD_FONT_12;
         keys[11] = PdfNames.STANDARD_FONT_11;
         keys[10] = PdfNames.STANDARD_FONT_10;
-        keys[9] = PdfNames.TYPE1;
+        keys[9] = PdfNames.HELVETICA;
         keys[8] = PdfNames.STANDARD_FONT_8;
         keys[7] = PdfNames.STANDARD_FONT_7;
         keys[6] = PdfNames.STANDARD_FONT_6;

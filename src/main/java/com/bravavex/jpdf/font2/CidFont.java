@@ -34,7 +34,7 @@ public abstract class CidFont extends AbstractFont {
 	}
 
 	public PdfArray getCidSystemInfo() throws PdfException, IOException {
-		return (PdfArray) getObject(PdfNames.CID_SYSTEM_INFO);
+		return (PdfArray) getObject(PdfNames.W);
 	}
 
 }

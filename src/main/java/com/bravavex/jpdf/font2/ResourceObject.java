@@ -34,7 +34,7 @@ public final class ResourceObject extends PdfDictionary4 {
     }
 
     public PdfName getKey() throws PdfException, IOException {
-        PdfName key = (PdfName) getObject(PdfNames.KEY);
+        PdfName key = (PdfName) getObject(PdfNames.BASE_ENCODING);
 
         return key;
     }

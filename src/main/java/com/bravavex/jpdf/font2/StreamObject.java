@@ -58,11 +58,11 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
         if (inverted) return key;
         if (key != null) return key;
 
-        return PdfNames.TYPE1;
+        return PdfNames.HELVETICA;
     }
 
     public InputStream openStream(PdfName key) throws PdfException, IOException {
-        PdfDictionary4 stream = (PdfDictionary4) getObject(PdfNames.FONT_FILES);
+        PdfDictionary4 stream = (PdfDictionary4) getObject(PdfNames.CHAR_PROCS);
         PdfValue entry = stream;
         PdfStream substream;
 
@@ -142,11 +142,11 @@ public final class StreamObject extends AbstractFont implements DictionaryObject
     }
 
     public PageDictionary readPage() throws IOException, PdfException {
-        return (PageDictionary) resolveObject(PdfNames.PAGE_DICTIONARY, Defaults.RESOURCE_KEY);
+        return (PageDictionary) resolveObject(PdfNames.RESOURCES, Defaults.RESOURCE_KEY);
     }
 
     public void writePage(PageDictionary object) throws IOException, PdfException {
-        put(PdfNames.PAGE_DICTIONARY, object);
+        put(PdfNames.RESOURCES, object);
     }
 
     public int getFlags() throws PdfException, IOException {

@@ -463,7 +463,7 @@ final class PdfGraphics2D {
             dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getWidth()));
             dom.add(new PdfNumber(0));
             dom.add(new PdfNumber(g.page.getPageFormat().getPaper().getHeight()));
-            shading.put(PdfNames.Encode, dom);
+            shading.put(PdfNames.DOMAIN, dom);
             function = createShadingPattern(gradient, dom,
                     resourceSet.getDocument().getSettings().isCompressionEnabled());
         } else {

@@ -120,7 +120,7 @@ public class DrawTest {
     }
 
     private static FunctionDictionary shadingOf(PdfDictionary4 patterns, String name) throws Exception {
-        return (FunctionDictionary) ((PdfDictionary4) patterns.getObject(PdfName.of(name))).getObject(PdfNames.XOBJECTS);
+        return (FunctionDictionary) ((PdfDictionary4) patterns.getObject(PdfName.of(name))).getObject(PdfNames.SHADING);
     }
 
     @Test
