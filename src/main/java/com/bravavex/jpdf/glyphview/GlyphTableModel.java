@@ -38,9 +38,9 @@ class GlyphTableModel extends AbstractTableModel {
         case 1:
             try
             {
-                int k = (int)(Long.parseLong(font.getGlyphName(i).toUpperCase(), 16) & ~0L);
-                GeneralPath path = (GeneralPath)((GeneralPath)font.getGlyph(k).path).createTransformedShape(font.getFontMatrix());
-                path.transform(AffineTransform.getScaleInstance(12D, 12D));
+                int k = (int)Long.parseLong(font.getGlyphName(i).toUpperCase(), 16);
+                GeneralPath path = (GeneralPath)font.getGlyph(k).path.createTransformedShape(font.getFontMatrix());
+                path.transform(AffineTransform.getScaleInstance(FONT_SIZE, FONT_SIZE));
                 path.transform(transform);
                 return path;
             }
