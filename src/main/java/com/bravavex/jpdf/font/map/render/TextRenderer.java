@@ -66,12 +66,12 @@ public void layoutText(GraphicsState gs,
 		codes.append((int) (extra * 1000.0f));
 	}
 
-	float leading = state.fontSize;
-	float alpha = state.horizontalScaling;
+	float fontSize = state.fontSize;
+	float horizontalScaling = state.horizontalScaling;
 	float rise = state.rise;
 
-	AffineTransform at = new AffineTransform(leading * alpha, 0.0f, 0.0f,
-		       -leading, 0.0f, rise);
+	AffineTransform at = new AffineTransform(fontSize * horizontalScaling, 0.0f, 0.0f,
+		       -fontSize, 0.0f, rise);
 	AffineTransform fontMatrix = font.getFontMatrix();
 	at.concatenate(fontMatrix);
 
@@ -108,7 +108,7 @@ public void layoutText(GraphicsState gs,
 		gs.restore();
 
 		int adj = codes.get(n++);
-		float pos = (float) ((w * leading * fontMatrix.getScaleX() + adj / 1000.0f) * alpha);
+		float pos = (float) ((w * fontSize * fontMatrix.getScaleX() + adj / 1000.0f) * horizontalScaling);
 
 		state.advance += pos;
 		fmpos += pos;
