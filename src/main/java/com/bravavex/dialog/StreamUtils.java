@@ -178,12 +178,13 @@ public final class StreamUtils {
     int idx = 0;       
     byte ch = (byte)src.nextByte();
     
-    while (idx < bytes.length - 1) {
+    while (idx < bytes.length) {
       if (ch == bytes[idx])
         ++idx;
       else
-        idx = 0;
-      ch = (byte)src.nextByte();
+        idx = ch == bytes[0] ? 1 : 0;
+      if (idx < bytes.length)
+        ch = (byte)src.nextByte();
     }
   }
 
@@ -215,13 +216,15 @@ public final class StreamUtils {
     try {
       int ch = input.nextByte();
       output.append((byte)ch);
-      while (idx < match.length - 1) {
+      while (idx < match.length) {
         if (ch == match[idx])
           ++idx;
         else
-          idx = 0;
-        ch = input.nextByte();
-        output.append((byte)ch);
+          idx = ch == match[0] ? 1 : 0;
+        if (idx < match.length) {
+          ch = input.nextByte();
+          output.append((byte)ch);
+        }
       }
     } catch (IOException e) {
       throw new PdfException(
@@ -246,13 +249,15 @@ public final class StreamUtils {
     try {
       int ch = input.read();
       output.append((byte)ch);
-      while (idx < match.length - 1) {
+      while (idx < match.length) {
         if (ch == match[idx])
           ++idx;
         else
-          idx = 0;
-        ch = input.read();
-        output.append((byte)ch);
+          idx = ch == match[0] ? 1 : 0;
+        if (idx < match.length) {
+          ch = input.read();
+          output.append((byte)ch);
+        }
       }
     } catch (IOException e) {
       throw new PdfException(

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.awt.print.PageFormat;
@@ -12,6 +13,8 @@ import java.util.Calendar;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
+
+import com.bravavex.jpdf.core.PdfNames;
 
 /** Open an existing PDF and read its pages, Info and streams. */
 public class ReadPdfTest {
@@ -30,6 +33,12 @@ public class ReadPdfTest {
         assertEquals(2024, info.getCreationDate().get(Calendar.YEAR));
         assertSize(612, 792, info.getPageFormat(1));
         assertSize(400, 300, info.getPageFormat(2));
+        assertFalse(doc.document.loadCatalog(false).getPage(1).getObject(PdfNames.MEDIA_BOX).equals(null));
+        doc.close();
+
+        // the object before the xref keyword ends with its first three letters
+        doc = new PdfDocument(TestPdfs.classic(0, "5 0 R", "(xre)"));
+        assertEquals("Test Title", doc.getPageTree().getTitle());
         doc.close();
     }
 

@@ -108,6 +108,9 @@ public class PdfResources extends PdfDictionary4 {
 			if (name2 == null) {
 				// Without an explicit entry, take the last key that is not the skipped one
 				key = getResourceKeys();
+				if (key == null) {
+					return null;
+				}
 				for (int i = key.length - 1; i >= 0 && name2 == null; i--) {
 					if (!key[i].isSameName(PdfNames.SKIPPED_ENTRY)) {
 						name2 = key[i];

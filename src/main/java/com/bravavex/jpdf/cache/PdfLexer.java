@@ -56,7 +56,7 @@ public class PdfLexer
 		throws IOException, PdfException
 	{
 		int j;
-		while((j = reader.read()) != -1 && i > 0)
+		while(i > 0 && (j = reader.read()) != -1)
 		{
 			out.append((byte)j);
 			i--;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class SampledFunction extends PdfFunction {
 
 	// 			Sampled function specific values
-	private int					bitMask;
+	private long				bitMask;
 	private float				decode[];
 	private float				encode[];
 	private int					samples[];
@@ -83,7 +83,7 @@ public final class SampledFunction extends PdfFunction {
 		int count = getBitsPerSample();
 		if (count > 32)
 			throw new PdfException(MESSAGES[1]);
-		bitMask = (1 << count) - 1;
+		bitMask = (1L << count) - 1;
 		int j = 1;
 		for (int i = 0; i < sizes.length; i ++)
 			j *= sizes[i];
@@ -111,7 +111,7 @@ public final class SampledFunction extends PdfFunction {
 		int max = (int) Math.ceil(importance);
 		float s, xp[] = new float[outputCount];
 		for (i = 0; i < outputCount; i ++) {
-			s = ((float) samples[min * outputCount + i] + samples[max * outputCount + i]) / 2f;
+			s = ((float) (samples[min * outputCount + i] & bitMask) + (samples[max * outputCount + i] & bitMask)) / 2f;
 			s = interpolate(s, 0, bitMask, decode[i * 2], decode[i * 2 + 1]);
             s = clipValue(s, range[i * 2], range[i * 2 + 1]);
             xp[i] = s; 

@@ -295,6 +295,10 @@ public final class CMap implements CMapLookup
     {
         final File cacheSubdir = StreamUtils.getCacheSubdir(CMap.strings[1]);
         final File file = new File(cacheSubdir, pathname);
+        if (!file.getCanonicalFile().getParentFile().equals(cacheSubdir.getCanonicalFile()))
+        {
+            throw new IOException(new StringBuffer(CMap.strings[3]).append(pathname).append(CMap.strings[0]).toString());
+        }
         if (file.isFile() && file.length() > 0L)
         {
             return file;

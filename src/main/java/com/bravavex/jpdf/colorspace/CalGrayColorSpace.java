@@ -13,8 +13,8 @@ import java.io.IOException;
 
 public final class CalGrayColorSpace extends CalibratedColorSpace {
 
-    private float[] range;
-    private float[] whitePoint = new float[3];
+    private float[] whitePoint;
+    private float[] blackPoint = new float[3];
     private float[] gamma;
 
     public static boolean isCalGray(PdfValue colorSpace) {
@@ -23,10 +23,10 @@ public final class CalGrayColorSpace extends CalibratedColorSpace {
 
     CalGrayColorSpace(PdfDocument doc, PdfArray data) throws IOException, PdfException {
         final PdfDictionary4 cal = (PdfDictionary4) data.get(1);
-        range = ((PdfArray) cal.getObject(PdfNames.RANGE)).toFloatArray();
-        PdfArray tmp = ((PdfArray) cal.getObject(PdfNames.WHITE_POINT));
+        whitePoint = ((PdfArray) cal.getObject(PdfNames.WHITE_POINT)).toFloatArray();
+        PdfArray tmp = ((PdfArray) cal.getObject(PdfNames.BLACK_POINT));
         if (tmp != null) {
-            whitePoint = tmp.toFloatArray();
+            blackPoint = tmp.toFloatArray();
         }
         PdfValue gammaValue = cal.getObject(PdfNames.GAMMA);
         if (gammaValue != null) {
@@ -57,7 +57,7 @@ public final class CalGrayColorSpace extends CalibratedColorSpace {
             if (gamma != null) {
                 c = (float) Math.pow(c, gamma[0]);
             }
-            rgb = xyzToRgb(c * range[0] + whitePoint[0], c * range[1] + whitePoint[1], c * range[2] + whitePoint[2]);
+            rgb = xyzToRgb(c * whitePoint[0] + blackPoint[0], c * whitePoint[1] + blackPoint[1], c * whitePoint[2] + blackPoint[2]);
             cacheColor(data, rgb);
         }
 

@@ -46,7 +46,7 @@ public abstract class BaseObject implements PdfValue {
     }
 
     public boolean equals(final Object object) {
-        return hashCode() == object.hashCode()!=false;
+        return object != null && hashCode() == object.hashCode();
     }
 
     public abstract void write(final ByteArrayBuilder out) throws PdfException, IOException;

@@ -51,7 +51,7 @@ public final class BitInputStream extends FilterDecoder
                   eof = true;
                   return -1L;
                }
-               long mask = (1 << count) - 1;
+               long mask = (1L << count) - 1;
                bitCount -= count;
                return ((bitBuffer >> bitCount) & mask);
             }
@@ -62,7 +62,7 @@ public final class BitInputStream extends FilterDecoder
          bitBuffer = (bitBuffer << 8) + (b & 0xff);
          bitCount += 8;
       }
-      long mask = (1 << count) - 1;
+      long mask = (1L << count) - 1;
       bitCount -= count;
       return ((bitBuffer >> bitCount) & mask);
    }

@@ -29,14 +29,16 @@ public class RenderTest {
      * A PDF whose pages have the given content streams, with Helvetica as /F1 (WinAnsiEncoding, code 65
      * a second W), a Type3 font /F2 (its glyph a: a 750 x 750 square, 1000 wide), Symbol as /F3, a TrueType
      * font and a Type1 font with no /BaseFont as /F4 and /F5, a 1x1 CMYK yellow image /Im1, an axial shading /Sh1 (red to blue from x 200 to 400, extended at its end)
-     * and a shading pattern /P1 (black to white from x 100 to 500 of the page).
+     * and a shading pattern /P1 (black to white from x 100 to 500 of the page), a shading /Sh2 whose sampled
+     * function has 32 bits per sample (0 and the largest), and a CalGray colour space /CG; an annotation with an empty
+     * normal appearance dictionary and one with a red square stand on each page.
      */
     static byte[] pdf(String... contents) {
         int n = contents.length;
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < n; i++)
             kids.append(5 + 2 * i).append(" 0 R ");
-        String[] objects = new String[5 + 2 * n];
+        String[] objects = new String[9 + 2 * n];
         objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
         objects[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
         objects[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica"
@@ -44,7 +46,7 @@ public class RenderTest {
         objects[3] = "<< /Type /XObject /Subtype /Image /Width 1 /Height 1 /ColorSpace /DeviceCMYK"
             + " /BitsPerComponent 8 /Length 4 >>\nstream\n\0\0\u00ff\0\nendstream";
         for (int i = 0; i < n; i++) {
-            objects[4 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (6 + 2 * i)
+            objects[4 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [" + (7 + 2 * n) + " 0 R " + (8 + 2 * n) + " 0 R] /Contents " + (6 + 2 * i)
                 + " 0 R /Resources << /Font << /F1 3 0 R /F2 << /Type /Font /Subtype /Type3 /FontBBox [0 0 750 750]"
                 + " /FontMatrix [0.001 0 0 0.001 0 0] /CharProcs << /a " + (5 + 2 * n) + " 0 R >> /Encoding"
                 + " << /Differences [97 /a] >> /FirstChar 97 /LastChar 97 /Widths [1000] >>"
@@ -54,10 +56,18 @@ public class RenderTest {
                 + " /Shading << /Sh1 << /ShadingType 2 /ColorSpace /DeviceRGB /Coords [200 0 400 0] /Extend [false true]"
                 + " /Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> >> >> /Pattern << /P1"
                 + " << /PatternType 2 /Matrix [1 0 0 1 100 0] /Shading << /ShadingType 2 /ColorSpace /DeviceGray"
-                + " /Coords [0 0 400 0] /Function << /FunctionType 2 /Domain [0 1] /C0 [0] /C1 [1] /N 1 >> >> >> >> >> >>";
+                + " /Coords [0 0 400 0] /Function << /FunctionType 2 /Domain [0 1] /C0 [0] /C1 [1] /N 1 >> >> >> >>"
+                + " /ColorSpace << /CG [/CalGray << /WhitePoint [0.9505 1 1.089] >>] >> >> >>";
+            objects[4 + 2 * i] = objects[4 + 2 * i].replace("/Shading << ", "/Shading << /Sh2 << /ShadingType 2"
+                + " /ColorSpace /DeviceGray /Coords [0 0 612 0] /Function " + (6 + 2 * n) + " 0 R >> ");
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
         objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
+        objects[5 + 2 * n] = "<< /FunctionType 0 /Domain [0 1] /Range [0 1] /Size [2] /BitsPerSample 32 /Length 8 >>"
+            + "\nstream\n\0\0\0\0\u00ff\u00ff\u00ff\u00ff\nendstream";
+        objects[6 + 2 * n] = "<< /Type /Annot /Subtype /Square /Rect [0 0 10 10] /AP << /N << >> >> >>";
+        objects[7 + 2 * n] = "<< /Type /Annot /Subtype /Square /Rect [595 0 605 10] /AP << /N " + (9 + 2 * n) + " 0 R >> >>";
+        objects[8 + 2 * n] = "<< /Type /XObject /Subtype /Form /BBox [0 0 10 10] /Length 23 >>\nstream\n1 0 0 rg 0 0 10 10 re f\nendstream";
         return TestPdfs.file("", 0, objects);
     }
 
@@ -75,7 +85,7 @@ public class RenderTest {
         PdfDocument doc = new PdfDocument(pdf("0.2 0.4 0.8 rg 100 592 200 100 re f"
             + " BT /F1 48 Tf 1 0 0 rg 100 400 Td (Hello) Tj ET BT /F4 48 Tf 0 1 0 rg 100 200 Td (Hello) Tj ET"
             + " BT /F5 48 Tf 0 0 1 rg 100 300 Td (Hello) Tj ET"
-            + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q"));
+            + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q /CG cs 0.5 sc 400 592 100 100 re f"));
         BufferedImage image = doc.getMetadata().getPageImage(1, 144);
         assertEquals(1224, image.getWidth());
         assertEquals(1584, image.getHeight());
@@ -91,6 +101,13 @@ public class RenderTest {
         // the CMYK fill and the CMYK image come out yellow
         assertEquals(Color.yellow.getRGB(), image.getRGB(900, 1300));
         assertEquals(Color.yellow.getRGB(), image.getRGB(300, 1300));
+        // CalGray 0.5 under the D65 white point is the sRGB grey of that luminance
+        Color grey = new Color(image.getRGB(900, 300));
+        assertEquals(188, grey.getRed(), 3);
+        assertEquals(grey.getRed(), grey.getGreen(), 2);
+        assertEquals(grey.getRed(), grey.getBlue(), 2);
+        // an annotation after one with no normal appearance is drawn
+        assertEquals(Color.red.getRGB(), image.getRGB(1200, 1574));
     }
 
     /** The columns between x0 and x1 of the given row band that hold blue pixels. */
@@ -129,7 +146,7 @@ public class RenderTest {
     @Test
     public void axialShadingsAndShadingPatternsArePainted() throws Exception {
         // sh fills the clip; a pattern fill keeps the page's space with the pattern's matrix, whatever the cm
-        PdfDocument doc = new PdfDocument(pdf("q 100 600 400 100 re W n /Sh1 sh Q"
+        PdfDocument doc = new PdfDocument(pdf("q 100 600 400 100 re W n /Sh1 sh Q q 100 350 400 40 re W n /Sh2 sh Q"
             + " q 2 0 0 2 0 0 cm /Pattern cs /P1 scn 50 100 200 50 re f Q"));
         BufferedImage image = doc.getMetadata().getPageImage(1, 72);
         assertEquals(Color.white.getRGB(), image.getRGB(150, 142));
@@ -138,6 +155,7 @@ public class RenderTest {
         assertEquals(128, middle.getBlue(), 2);
         assertEquals(Color.blue.getRGB(), image.getRGB(450, 142));
         assertEquals(Color.white.getRGB(), image.getRGB(450, 80));
+        assertEquals(128, image.getRGB(300, 422) & 0xff, 1);
         for (int x : new int[] {150, 300, 450})
             assertEquals((x - 100) * 255 / 400, image.getRGB(x, 542) & 0xff, 1);
     }
