@@ -335,9 +335,9 @@ public class Annotation extends PdfDictionary4 {
 
 		put(PdfNames.COLOR, array);
 
-		array.add(new PdfNumber(color.getRed()));
-		array.add(new PdfNumber(color.getGreen()));
-		array.add(new PdfNumber(color.getBlue()));
+		array.add(new PdfNumber((float)color.getRed() / 255F));
+		array.add(new PdfNumber((float)color.getGreen() / 255F));
+		array.add(new PdfNumber((float)color.getBlue() / 255F));
 
 		if (orig)
 			PdfSettings.legacyMode = !PdfSettings.legacyMode;

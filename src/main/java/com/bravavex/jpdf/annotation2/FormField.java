@@ -398,7 +398,7 @@ public abstract class FormField extends FormFieldBase {
 		super.onCreate();
 		FormField field = this;
 		if (!_done) {
-			if (field.hasKey(PdfNames.KIDS)) {
+			if (!field.hasKey(PdfNames.KIDS)) {
 				buildAppearances(this);
 				if (!_done) {
 					return;

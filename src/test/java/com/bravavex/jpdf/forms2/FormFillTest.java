@@ -19,6 +19,7 @@ import com.bravavex.jpdf.core.annotation2.SignatureFunctionHandler;
 import com.bravavex.jpdf.digest.ObjectDigester;
 import com.bravavex.jpdf.handler.FieldList;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 import java.io.File;
@@ -93,6 +94,8 @@ public class FormFillTest {
         assertEquals("[2 ]", new FieldList(re.document).getField("color").getObject(PdfName.of("/I")).toString());
         PageNode box = new FieldList(re.document).getField("agree");
         assertEquals("Yes", box.getObject(PdfName.of("/AS")).toString());
+        box.setColor(new Color(255, 128, 0));
+        assertEquals(new Color(255, 128, 0), box.getColor());
         re.close();
     }
 
