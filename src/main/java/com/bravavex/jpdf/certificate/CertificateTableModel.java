@@ -170,6 +170,7 @@ final class CertificateTableModel extends DefaultTableModel {
         for(Iterator aliasIterator = aliasMap.keySet().iterator(); aliasIterator.hasNext();) {
             String nextAlias = (String)aliasIterator.next();
             boolean handled = false;
+            this.rows[offset][1] = Boolean.FALSE;
             
             // load certificate
             if(keyStore.isCertificateEntry(nextAlias)) {
@@ -224,7 +225,7 @@ final class CertificateTableModel extends DefaultTableModel {
                     }
                 }
             }
-            // entries without a usable certificate only get the key type in the first column
+            // entries without a usable certificate only get the key type in the first column, and no check
             if(!handled)
                 this.rows[offset][0] = keyType;
             ++offset;

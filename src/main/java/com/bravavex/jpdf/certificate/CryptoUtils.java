@@ -369,7 +369,7 @@ public final class CryptoUtils {
             X509Certificate child = null;
             for (int index = 0; index < a_certs.length; ++index) {
                 X509Certificate cert = a_certs[index];
-                if (cert == curCert) {
+                if (chain.contains(cert)) {
                     continue;
                 }
                 if (cert.getIssuerDN().equals(parent)) {

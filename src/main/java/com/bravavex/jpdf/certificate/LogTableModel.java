@@ -19,6 +19,7 @@ public final class LogTableModel
 
 
     public LogTableModel() {
+        rows = new LogEntryList();
     }
 
     public LogTableModel(final LogEntryList l) {

@@ -18,6 +18,7 @@ import javax.swing.text.JTextComponent;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.*;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.*;
 
@@ -181,6 +182,24 @@ public class KeyStoreManagerTest {
         KeyStore reloaded = open(saved.getPath(), "secret");
         assertTrue(reloaded.isCertificateEntry("carol"));
         assertNotNull(reloaded.getKey("alice", "secret".toCharArray()));
+        // an entry with no certificate, such as a secret key, is listed again with the others
+        KeyStore withSecret = KeyStore.getInstance("PKCS12");
+        withSecret.load(null, null);
+        withSecret.setCertificateEntry("carol", cert(alice, "Carol"));
+        withSecret.setEntry("dave", new KeyStore.SecretKeyEntry(new javax.crypto.spec.SecretKeySpec(new byte[16], "AES")),
+                new KeyStore.PasswordProtection("secret".toCharArray()));
+        panel.setKeyStore(withSecret, "secret");
+        panel.setKeyStore(withSecret, "secret");
+        assertEquals(2, table.getRowCount());
+    }
+
+    @Test(timeout = 5000)
+    public void buildsOneChainFromTwoCopiesOfItsRoot() throws Exception {
+        java.security.cert.CertificateFactory factory = java.security.cert.CertificateFactory.getInstance("X.509", new BouncyCastleProvider());
+        byte[] root = cert(alice, "Root").getEncoded();
+        X509Certificate[] copies = { (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(root)),
+                (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(root)) };
+        assertEquals(1, CryptoUtils.buildChain(copies).length);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.certificate.LogTableModel;
 import com.bravavex.jpdf.core.annotation2.SignatureFunctionHandler;
 import com.bravavex.jpdf.forms2.SignatureField;
 import com.bravavex.jpdf.log.LogEntry;
@@ -69,6 +70,8 @@ public class SignTest {
         LogEntryList report = field.getSignatureInfo();
         assertEquals(report.toString(), 4, report.size());
         assertTrue(report.toString(), report.isOk());
+        assertEquals(4, new LogTableModel(report).getRowCount());
+        assertEquals(0, new LogTableModel().getRowCount());
         doc.close();
 
         byte[] data = Files.readAllBytes(file.toPath());
