@@ -332,7 +332,7 @@ public class JpegFile {
                     if (segments.size() > 0) {
                         ByteBuffer tail = (ByteBuffer)segments.elementAt(segments.size() - 1);
                         if (tail.type == SOS) {
-                            segments.insertElementAt(seg, segments.size() - 2);
+                            segments.insertElementAt(seg, segments.size() - 1);
                             break;
                         }
                     }

@@ -34,6 +34,10 @@ public class RecordStore extends ByteBuffer {
 
 		final HashMap ret = super.describe();
 
+		if (values == null) {
+			values = new HashMap();
+		}
+
 		ret.put(RecordStore.STRINGS[10], RecordStore.STRINGS[11]);
 		for (final Iterator iter = values.keySet().iterator(); iter.hasNext();) {
 			final Object key = iter.next();

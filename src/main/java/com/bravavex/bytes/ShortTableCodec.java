@@ -84,34 +84,24 @@ char[] octet7 = "".toCharArray(); int octet8 = octet7.length; char[] octet9 = oc
 
       int pos = 0;
 
-      for(int i = 0; i < 4; i++) {
-        int[] table = bt.getRow(i);
+      // each id's DC table, then its AC table: the id and class, 16 counts, the values
+      for(int i = 0; i < 8; i++) {
+        boolean dc = i % 2 == 0;
+
+        int[] table = (dc ? bt.dcValues : bt.acValues)[i / 2];
  
         if(table == null)
           continue;
 
-        boolean isFullPrecision = true;
+        int[] counts = (dc ? bt.dcCounts : bt.acCounts)[i / 2];
 
-        for(int j = 0; j < table.length; j++) {
-          if(table[j] > 255) {
-            isFullPrecision = false;
-            break;
-          }
-        }
+        writeByte(pos++, dc ? i / 2 : i / 2 + 16);
 
-        if(isFullPrecision)
-          writeByte(pos++, i);
-        else
-          writeByte(pos++, i + 16);
+        for(int j = 0; j < 16; j++)
+          writeByte(pos++, counts[j]);
 
-        for(int j = 0; j < 64; j++) {
-          if(isFullPrecision) {
-            writeByte(pos++, table[BlockTable.ZIGZAG_ORDER[j]]);
-          } else {
-            writeShort(pos, table[BlockTable.ZIGZAG_ORDER[j]]);
-            pos += 2;
-          }
-        }
+        for(int j = 0; j < table.length; j++)
+          writeByte(pos++, table[j]);
       }
     
       trim();

@@ -111,6 +111,13 @@ public class JpegFileTest {
         String text = file.toString();
         assertTrue(text, text.contains("marker APP1") && text.contains("ExifVersion = 0230"));
         assertTrue(text, text.contains("IPTC originating program: bravavex"));
+
+        // an IPTC segment with no block of values is described too
+        ByteArrayOutputStream noValues = new ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(noValues);
+        p.writeBytes("Photoshop 3.0\08BIM"); p.writeShort(0x3ed); p.writeShort(0); p.writeInt(2); p.writeShort(7);
+        text = read(jpeg(cameraExif(ByteOrder.BIG_ENDIAN), noValues.toByteArray())).toString();
+        assertTrue(text, text.contains("IPTC originating program: bravavex"));
     }
 
     @Test
@@ -121,6 +128,17 @@ public class JpegFileTest {
         exif.put("ExifVersion", "0231");
         exif.put("GPSVersionID", new Vector(Arrays.asList(2, 3, 0, 0)));
         file.findFirstRecordStore().addValue("Keywords", "emu");
+        // the Huffman tables read into the file's tables are written back the same
+        file.resetMetadata();
+        byte[] huffman = file.findSegment(JpegFile.DHT).getData();
+        ShortTableCodec dht = new ShortTableCodec(huffman, file);
+        dht.ensureLoaded();
+        assertArrayEquals(huffman, dht.getData());
+        // the frame header put back goes before the scan header
+        ByteBuffer frame = file.findSegment(JpegFile.SOF0);
+        file.insertSegment(frame);
+        Vector segments = file.getSegments();
+        assertSame(frame, segments.get(segments.size() - 2));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         file.write(out);
 
