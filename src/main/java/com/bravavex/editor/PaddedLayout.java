@@ -19,12 +19,12 @@ class PaddedLayout implements LayoutManager {
 
 	/** {@inheritDoc} */
 	public Dimension preferredLayoutSize(Container parent) {
-		return parent.getComponentCount() > 0 ? parent.getComponent(0).getPreferredSize(): parent.getPreferredSize();
+		return parent.getComponentCount() > 0 ? parent.getComponent(0).getPreferredSize(): new Dimension();
 	}
 
 	/** {@inheritDoc} */
 	public Dimension minimumLayoutSize(Container parent) {
-		return parent.getComponentCount() > 0 ? parent.getComponent(0).getMinimumSize() : parent.getMinimumSize();
+		return parent.getComponentCount() > 0 ? parent.getComponent(0).getMinimumSize() : new Dimension();
 	}
 
 	/** {@inheritDoc} */

@@ -57,8 +57,7 @@ class RightAlignLayout implements LayoutManager2 {
         size = comp.getPreferredSize();
       else {
         ps = comp.getPreferredSize();
-        if (ps.width > size.width || ps.height > size.height)
-          size = ps;
+        size = new Dimension(size.width + ps.width, Math.max(size.height, ps.height));
       }
     }
     return size;

@@ -186,6 +186,27 @@ public class ControlPanelTest {
     }
 
     @Test
+    public void headerAndBodyAskTheirComponentsForTheirSize() throws Exception {
+        edt(() -> {
+            // the buttons of a view's actions stand side by side in its header
+            Action one = new AbstractAction("One") {
+                public void actionPerformed(ActionEvent e) { }
+            };
+            cp.addItem(new TabDescriptor("d", "Delta", null, new ActionList(new Action[] { one, one }), new JTextArea()),
+                    BorderLayout.SOUTH);
+            frame.validate();
+            Container h = header(view("d"));
+            assertEquals(2, h.getComponentCount());
+            assertEquals(h.getComponent(0).getPreferredSize().width * 2, h.getPreferredSize().width);
+            // a body whose component was taken out still packs
+            Container body = cp.getItemComponent("a").getParent();
+            body.remove(0);
+            frame.pack();
+            assertEquals(0, body.getPreferredSize().width);
+        });
+    }
+
+    @Test
     public void hideShowAndRemove() throws Exception {
         edt(() -> {
             Container c = view("c");
