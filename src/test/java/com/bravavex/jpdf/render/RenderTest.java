@@ -53,13 +53,12 @@ public class RenderTest {
                 + " /F3 << /Type /Font /Subtype /Type1 /BaseFont /Symbol >> /F4 << /Type /Font /Subtype /TrueType"
                 + " /Encoding << /BaseEncoding /WinAnsiEncoding >> >> /F5 << /Type /Font /Subtype /Type1 /FontDescriptor"
                 + " << /Type /FontDescriptor /Flags 32 >> /Encoding << /Differences [72 /B] >> >> >> /XObject << /Im1 4 0 R >>"
-                + " /Shading << /Sh1 << /ShadingType 2 /ColorSpace /DeviceRGB /Coords [200 0 400 0] /Extend [false true]"
+                + " /Shading << /Sh2 << /ShadingType 2 /ColorSpace /DeviceGray /Coords [0 0 612 0] /Function " + (6 + 2 * n)
+                + " 0 R >> /Sh1 << /ShadingType 2 /ColorSpace /DeviceRGB /Coords [200 0 400 0] /Extend [false true]"
                 + " /Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> >> >> /Pattern << /P1"
                 + " << /PatternType 2 /Matrix [1 0 0 1 100 0] /Shading << /ShadingType 2 /ColorSpace /DeviceGray"
                 + " /Coords [0 0 400 0] /Function << /FunctionType 2 /Domain [0 1] /C0 [0] /C1 [1] /N 1 >> >> >> >>"
                 + " /ColorSpace << /CG [/CalGray << /WhitePoint [0.9505 1 1.089] >>] >> >> >>";
-            objects[4 + 2 * i] = objects[4 + 2 * i].replace("/Shading << ", "/Shading << /Sh2 << /ShadingType 2"
-                + " /ColorSpace /DeviceGray /Coords [0 0 612 0] /Function " + (6 + 2 * n) + " 0 R >> ");
             objects[5 + 2 * i] = "<< /Length " + contents[i].length() + " >>\nstream\n" + contents[i] + "\nendstream";
         }
         objects[4 + 2 * n] = "<< /Length 38 >>\nstream\n1000 0 0 0 750 750 d1 0 0 750 750 re f\nendstream";
