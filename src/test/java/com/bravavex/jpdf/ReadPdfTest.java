@@ -116,14 +116,18 @@ public class ReadPdfTest {
         new PdfDocument("just some text, no PDF".getBytes("US-ASCII"));
     }
 
-    /** A damaged file (its first 40 bytes) is refused from bytes and from a file, and the next file opens. */
+    /**
+     * A damaged file (its first 40 bytes) is refused from bytes and from a file, so is one that ends
+     * right after its version, and the next file opens.
+     */
     @Test(timeout = 20000)
     public void refusesATruncatedFile() throws Exception {
         byte[] head = Arrays.copyOf(TestPdfs.classic(0), 40);
         java.io.File file = java.io.File.createTempFile("truncated", ".pdf");
         file.deleteOnExit();
         java.nio.file.Files.write(file.toPath(), head);
-        for (ByteSource source : new ByteSource[] {new FileStore(file), new ByteArrayStore(head)}) {
+        for (ByteSource source : new ByteSource[] {new FileStore(file), new ByteArrayStore(head),
+                new ByteArrayStore(Arrays.copyOf(head, 8))}) {
             try {
                 new PdfDocument(source).close();
                 fail("opened " + source.getPath());

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.core.PdfDate;
 import com.bravavex.jpdf.core.PdfDictionary2;
+import com.bravavex.jpdf.core.PdfDictionary4;
+import com.bravavex.jpdf.core.PdfName;
+import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.core.PdfStream;
+import com.bravavex.jpdf.forms.LinkField;
+import com.bravavex.jpdf.forms.ListField;
 import com.bravavex.jpdf.handler.PageTree;
 import com.bravavex.jpdf.layout2.NamedValue;
 import com.bravavex.jpdf.layout2.PermissionSet;
@@ -14,9 +22,12 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,7 +98,7 @@ public class SavePdfTest {
         byte[] original = Files.readAllBytes(file.toPath());
 
         PdfDocument opened = new PdfDocument(file);
-        opened.getPageTree().setSubject("Changed");
+        opened.getPageTree().setSubject("Changed :-) \u03a9"); // UTF-16, a lone parenthesis among its bytes
         opened.save();
         opened.close();
 
@@ -95,7 +106,7 @@ public class SavePdfTest {
         assertTrue(saved.length > original.length);
         assertArrayEquals(original, Arrays.copyOf(saved, original.length));
         PdfDocument re = new PdfDocument(file);
-        assertEquals("Changed", re.getPageTree().getSubject());
+        assertEquals("Changed :-) \u03a9", re.getPageTree().getSubject());
         assertEquals("Saved Title", re.getPageTree().getTitle());
         re.close();
     }
@@ -155,5 +166,67 @@ public class SavePdfTest {
             assertEquals("crosses on page " + page, 1, content.split("1 0 0 RG").length - 1);
         }
         re.close();
+    }
+
+    /** An action added to a document whose open action is a destination follows a go-to action to it. */
+    @Test
+    public void addedActionsFollowTheOpenActionAndNameTheirFields() throws Exception {
+        File file = new File(tmp.getRoot(), "actions.pdf");
+        PdfDocument doc = new PdfDocument(TestPdfs.file("", 0, "<< /Type /Catalog /Pages 2 0 R /OpenAction [3 0 R /Fit]"
+            + " /AcroForm << /Fields [4 0 R] >> >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+            "<< /FT /Tx /T (name) /Rect [20 250 200 270] /Type /Annot /Subtype /Widget /P 3 0 R >>"));
+        LinkField submit = LinkField.create(doc);
+        submit.setNames(new String[] {"name"});
+        ListField reset = ListField.create(doc);
+        reset.setValues(new String[] {"name"});
+        doc.addAction(submit);
+        doc.addAction(reset);
+        doc.saveTo(file);
+        doc.close();
+
+        PdfDocument re = new PdfDocument(file);
+        PdfDictionary4 action = (PdfDictionary4) re.document.getXrefTable().getDictionary().getObject(PdfNames.OPEN_ACTION);
+        assertEquals("[3 0 R /Fit]", action.getObject(PdfName.of("/D")).toString().replaceAll("\\s+", " ").replace(" ]", "]"));
+        assertEquals("GoTo", action.getObject(PdfName.of("/S")).toString());
+        for (String type : new String[] {"SubmitForm", "ResetForm"}) {
+            action = (PdfDictionary4) action.getObject(PdfName.of("/Next"));
+            assertEquals(type, action.getObject(PdfName.of("/S")).toString());
+            assertEquals("name", ((PdfArray) action.getObject(PdfName.of("/Fields"))).get(0).toString());
+        }
+        re.close();
+    }
+
+    /** Data written through /RunLengthDecode reads back byte for byte: zeros, a last odd byte, runs past 128. */
+    @Test
+    public void runLengthStreamsReadBackAsWritten() throws Exception {
+        PdfDocument doc = new PdfDocument(TestPdfs.classic(0));
+        for (String data : new String[] {"A\0B", "A".repeat(129), "xyzzy"}) {
+            PdfStream stream = new PdfStream();
+            doc.document.flushObject(stream);
+            stream.put(PdfNames.FILTER, PdfNames.RUN_LENGTH_DECODE);
+            try (OutputStream out = stream.openOutputStream()) {
+                out.write(data.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            assertEquals(data, new String(stream.openInputStream().readAllBytes(), StandardCharsets.ISO_8859_1));
+        }
+        doc.close();
+    }
+
+    /** A date in summer time is written with the zone's summer offset, and read back as the same instant. */
+    @Test
+    public void datesKeepTheirInstantInSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            Calendar noon = Calendar.getInstance();
+            noon.clear();
+            noon.set(2024, Calendar.JULY, 1, 12, 0, 0);
+            PdfDate date = new PdfDate(noon);
+            assertEquals("D:20240701120000+02'00'", date.toString());
+            assertEquals(noon.getTimeInMillis(), PdfDate.toCalendar(date).getTimeInMillis() / 1000 * 1000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

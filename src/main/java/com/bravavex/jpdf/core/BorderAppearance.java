@@ -293,7 +293,7 @@ public final class BorderAppearance extends PdfDictionary4 {
                     copy.setStroke(new BasicStroke(width));
 
                     double x = var1.getX() + (double) width / 2;
-                    double y = var1.getX() + (double) width / 2;
+                    double y = var1.getY() + (double) width / 2;
                     double w = ( var1.getHeight() - width );
                     double h = ( var1.getWidth() - width);
 
@@ -389,7 +389,7 @@ public final class BorderAppearance extends PdfDictionary4 {
                     copy.setStroke(new BasicStroke(width));
 
                     double x = var1.getX() + (double) width / 2;
-                    double y = var1.getX() + (double) width / 2;
+                    double y = var1.getY() + (double) width / 2;
                     double w1 = ( var1.getHeight() - width );
                     double h1 = ( var1.getWidth() - width);
 
@@ -427,7 +427,7 @@ public final class BorderAppearance extends PdfDictionary4 {
 
 
                     double x = var1.getX() + (double) width / 2;
-                    double y = var1.getX() + (double) width / 2;
+                    double y = var1.getY() + (double) width / 2;
                     double h = ( var1.getHeight() - width );
                     double w = ( var1.getWidth() - width);
 
@@ -517,7 +517,7 @@ public final class BorderAppearance extends PdfDictionary4 {
                     copy.setStroke(new BasicStroke(width));
 
                     double x = var1.getX() + (double) width / 2;
-                    double y = var1.getX() + (double) width / 2;
+                    double y = var1.getY() + (double) width / 2;
                     double h1 = ( var1.getHeight() - width );
                     double w1 = ( var1.getWidth() - width);
 
@@ -543,7 +543,7 @@ public final class BorderAppearance extends PdfDictionary4 {
                     copy.setStroke(new BasicStroke(width));
 
                     double x = var1.getX() + (double) width / 2;
-                    double y = var1.getX() + (double) width / 2;
+                    double y = var1.getY() + (double) width / 2;
                     double h = ( var1.getHeight() - width );
                     double w = ( var1.getWidth() - width);
 

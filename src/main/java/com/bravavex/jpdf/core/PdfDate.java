@@ -5,6 +5,7 @@ import com.bravavex.dialog.ByteStrings;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public final class PdfDate extends PdfString
@@ -24,7 +25,8 @@ public final class PdfDate extends PdfString
         bytes.append(ByteStrings.zeroPad(calendar.get(11), 2));
         bytes.append(ByteStrings.zeroPad(calendar.get(12), 2));
         bytes.append(ByteStrings.zeroPad(calendar.get(13), 2));
-        int i = calendar.get(15) / 0x36ee80;
+        int zone = calendar.get(15) + calendar.get(16); // zone and daylight saving offsets
+        int i = zone / 0x36ee80;
         int minutes = i;
         // zone offset as sign, hours and minutes
         offset: {
@@ -33,7 +35,7 @@ public final class PdfDate extends PdfString
                     bytes.append('-');
                     if(state == 0) {
                         bytes.append(ByteStrings.zeroPad(i, 2)).append('\'');
-                        minutes = Math.abs(calendar.get(15) / 60000) - i * 60;
+                        minutes = Math.abs(zone / 60000) - i * 60;
                         break offset;
                     }
                     PdfState.flag = !PdfState.flag;
@@ -46,7 +48,7 @@ public final class PdfDate extends PdfString
                     i = -i;
                     if(state == 0) {
                         bytes.append(ByteStrings.zeroPad(i, 2)).append('\'');
-                        minutes = Math.abs(calendar.get(15) / 60000) - i * 60;
+                        minutes = Math.abs(zone / 60000) - i * 60;
                         break offset;
                     }
                 }
@@ -56,7 +58,7 @@ public final class PdfDate extends PdfString
                 if(minutes > 0)
                     bytes.append('+');
                 bytes.append(ByteStrings.zeroPad(i, 2)).append('\'');
-                minutes = Math.abs(calendar.get(15) / 60000) - i * 60;
+                minutes = Math.abs(zone / 60000) - i * 60;
             }
         }
         bytes.append(ByteStrings.zeroPad(minutes, 2)).append('\'');
@@ -136,7 +138,7 @@ public final class PdfDate extends PdfString
         {
             if(i != -1)
             {
-                TimeZone timezone = TimeZone.getDefault();
+                TimeZone timezone = new SimpleTimeZone(0, "");
                 timezone.setRawOffset(parseHex(s.substring(i)));
                 s = s.substring(0, i);
                 calendar.setTimeZone(timezone);

@@ -110,7 +110,7 @@ public final class PdfHeader
         char c = (char)reader.read();
 
         version.append(c);
-        if (isLineBreak(c))
+        if (isLineBreak(c) || c == (char) -1) // -1: the end of input
         {
           version.setLength(version.length() - 1);
 

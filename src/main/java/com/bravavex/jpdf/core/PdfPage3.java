@@ -364,7 +364,9 @@ public final class PdfPage3 extends PdfDictionary4
 	
 	public void addKid( final PageNode kid ) throws PdfException, IOException
 	{
-		this.getKids().removeItem( kid );
+		final PdfArray kids = this.getKids();
+		this.setKids( kids );
+		kids.add( kid );
 	}
 	
 	public void setKids( final PdfArray array ) throws PdfException, IOException

@@ -54,7 +54,9 @@ public final class PdfPage4 extends PdfDictionary4
             if(flag) {
                 PageLeaf pageleaf = new PageLeaf();
                 getValue2().flushObject(pageleaf);
+                pageleaf.init();
                 pageleaf.setContents(new CalcFunctionSimple((PdfArray)getObject(PdfNames.OPEN_ACTION)));
+                put(PdfNames.OPEN_ACTION, pageleaf);
             }
             contents = resolveObject(PdfNames.OPEN_ACTION, Defaults.PAGE_NODE);
         }

@@ -358,9 +358,7 @@ public class PdfString extends PdfObject
             writeHexEncoded(bytearraybuilder, bytes);
             return;
         } else if (hasUtf16Bom()) {
-            bytearraybuilder.append('(');
-            bytearraybuilder.append(bytes);
-            bytearraybuilder.append(')');
+            writeEscaped(bytearraybuilder, bytes);
             return;
         } else {
             writeEscaped(bytearraybuilder, bytes);

@@ -63,7 +63,7 @@ public final class SettingsDialog extends JDialog
 		if( !guard && cancelButton == null )
 		{
 			cancelButton = new MnemonicIconButton();
-			cancelButton.addActionListener( new OkListener(this) );
+			cancelButton.addActionListener( new HideAction(this) );
 		}
 		return cancelButton;
 	}

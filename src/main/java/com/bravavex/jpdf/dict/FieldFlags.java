@@ -227,7 +227,7 @@ public void setFlag(int index, boolean flag) throws IOException, PdfException
 	if (PageNode.strictMode)
 		ControlState.toggled = !ControlState.toggled;
 	}
-/** Sets the fields associated with this object; each entry must be an indirect reference */
+/** Sets the fields associated with this object; each entry must be an indirect reference or the name of a field */
 public void setObjects(PdfArray widgets) throws PdfFormatException, PdfException, IOException
 {
 	if (widgets != null)
@@ -250,7 +250,7 @@ public void setObjects(PdfArray widgets) throws PdfFormatException, PdfException
 					}
 				}
 				
-				valid = PdfIndirectReference.isReference(aWidget);
+				valid = valid || PdfIndirectReference.isReference(aWidget);
 			}
 			
 			if (!valid)

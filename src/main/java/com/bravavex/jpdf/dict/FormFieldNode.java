@@ -133,7 +133,7 @@ public final class FormFieldNode extends PageNode {
 
 	/**
 	 * Sets the fields array. String entries must name a field known to the document,
-	 * and every entry must be an indirect reference.
+	 * and every other entry must be an indirect reference.
 	 */
 	public void setFields(PdfArray fields) throws com.bravavex.jpdf.PdfFormatException, com.bravavex.jpdf.PdfException, java.io.IOException {
 		for (int x = 0; fields != null && x < fields.size(); x++) {
@@ -144,7 +144,7 @@ public final class FormFieldNode extends PageNode {
 					throw new com.bravavex.jpdf.PdfException(messages[0b000] + field.toString());
 				}
 			}
-			if (!PdfIndirectReference.isReference(field)) {
+			if (!PdfString.isFlagged(field) && !PdfIndirectReference.isReference(field)) {
 				throw new com.bravavex.jpdf.PdfException(messages[2]);
 			}
 		}

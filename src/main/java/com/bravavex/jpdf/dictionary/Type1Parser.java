@@ -147,7 +147,7 @@ public final class Type1Parser {
 							k = Integer.parseInt(sbuf.toString(), 16);
 							segment.set(index++, (byte) k);
 						}
-						segment.setSize(segment.size() / 2);
+						segment.setSize(index);
 					}
 
 					decrypt(segment, 55665, 4);

@@ -248,7 +248,7 @@ public final class ObjectDigester
                     {
                         visitPageResources((PdfDictionary2) pdfDictionary);
                     }
-                    else if (pdfDictionary instanceof com.bravavex.jpdf.annotation.Annotation)
+                    else if (pdfDictionary instanceof com.bravavex.jpdf.annotation.Annotation && !(pdfDictionary instanceof com.bravavex.jpdf.annotation.WidgetAnnotation))
                     {
                         visitAnnotationEntry((com.bravavex.jpdf.annotation.Annotation) pdfDictionary);
                     }

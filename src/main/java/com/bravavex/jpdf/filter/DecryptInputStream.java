@@ -67,7 +67,11 @@ public final class DecryptInputStream extends FilterDecoder{
             }
             nextByte = inBuf[inPos++] & 0xff;
             try{
-                outBuf[outPos++] = (byte)transform.filterByte( nextByte );
+                if( ( nextByte = transform.filterByte( nextByte ) ) < 0 ){ // end of the predicted data
+                    eof = true;
+                    return;
+                }
+                outBuf[outPos++] = (byte)nextByte;
             }
             catch( IOException ex ){
                 error = new DecodeException( scrambledText + ex.getMessage() );

@@ -38,6 +38,8 @@ final class RunLengthOutputStream extends FilterOutputStream implements FilterCo
 
 			finished = true;
 			flushRun();
+			if (previousByte >= 0) // the last byte, not in a run
+				literals[literalCount++] = previousByte;
 			flushLiterals();
 			super.write(128);
 			flush();
@@ -64,7 +66,7 @@ final class RunLengthOutputStream extends FilterOutputStream implements FilterCo
 
 		if (d == 0) {
 
-			if (previousByte > 0)
+			if (previousByte >= 0)
 				if (b == previousByte) {
 
 					flushLiterals();
@@ -83,7 +85,7 @@ final class RunLengthOutputStream extends FilterOutputStream implements FilterCo
 
 						if (d == 0) {
 
-							previousByte = b;
+							previousByte = -1; // b went out with the run
 							return;
 
 						}

@@ -3,8 +3,15 @@ package com.bravavex.jpdf.glyphview;
 import static org.junit.Assert.assertEquals;
 
 import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.font.truetype.TrueTypeGlyphs;
+import com.bravavex.jpdf.font.truetype.TrueTypeParser;
+
+import java.awt.geom.Rectangle2D;
+import java.nio.ByteBuffer;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
@@ -54,5 +61,24 @@ public class FontTreeFrameTest {
             node = expand(tree, node, step);
         assertEquals("BaseFont: Helvetica", tree.convertValueToText(node.getChildAt(2), false, false, true, 0, false));
         frame.dispose();
+    }
+
+    /** A TrueType program names its style, and its box is the head table's, also after an empty glyph is read. */
+    @Test
+    public void trueTypeProgramHasItsStyleAndItsBox() throws Exception {
+        byte[] data = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"));
+        ByteBuffer file = ByteBuffer.wrap(data);
+        int head = 12;
+        while (file.getInt(head) != 0x68656164) // the table record of 'head'
+            head += 16;
+        head = file.getInt(head + 8);
+        short xMin = file.getShort(head + 36), yMin = file.getShort(head + 38);
+        Rectangle2D box = new Rectangle2D.Double(xMin, yMin, file.getShort(head + 40) - xMin, file.getShort(head + 42) - yMin);
+        TrueTypeGlyphs font = TrueTypeParser.parse(data);
+        assertEquals("Bold", font.getStyleName());
+        assertEquals(box, font.getBounds());
+        for (int glyph = 0; glyph < 10; glyph++)
+            font.getGlyph(glyph);
+        assertEquals(box, font.getBounds());
     }
 }

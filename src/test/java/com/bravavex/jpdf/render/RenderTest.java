@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import com.bravavex.jpdf.PageViewer;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.core.BorderAppearance;
 import com.bravavex.jpdf.gui.scroll.LayoutFlags;
 import com.bravavex.jpdf.gui.scroll.PageView;
 import com.bravavex.jpdf.shape.RectangleShape;
@@ -84,7 +86,8 @@ public class RenderTest {
         PdfDocument doc = new PdfDocument(pdf("0.2 0.4 0.8 rg 100 592 200 100 re f"
             + " BT /F1 48 Tf 1 0 0 rg 100 400 Td (Hello) Tj ET BT /F4 48 Tf 0 1 0 rg 100 200 Td (Hello) Tj ET"
             + " BT /F5 48 Tf 0 0 1 rg 100 300 Td (Hello) Tj ET"
-            + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q /CG cs 0.5 sc 400 592 100 100 re f"));
+            + " 0 0 1 0 k 400 100 100 100 re f q 100 0 0 100 100 100 cm /Im1 Do Q /CG cs 0.5 sc 400 592 100 100 re f"
+            + " BT /F1 48 Tf 1 Tr 4 w 0 0 1 RG -1 0 0 1 300 30 Tm (Hello) Tj ET"));
         BufferedImage image = doc.getMetadata().getPageImage(1, 144);
         assertEquals(1224, image.getWidth());
         assertEquals(1584, image.getHeight());
@@ -107,6 +110,20 @@ public class RenderTest {
         assertEquals(grey.getRed(), grey.getBlue(), 2);
         // an annotation after one with no normal appearance is drawn
         assertEquals(Color.red.getRGB(), image.getRGB(1200, 1574));
+        // mirrored text is stroked too, left of its start
+        assertTrue(count(image, 300, 1450, 600, 1524, Color.blue) > 100);
+    }
+
+    /** A solid annotation border is drawn on the edges of its bounds, wherever they stand. */
+    @Test
+    public void solidBorderIsDrawnOnItsBounds() throws Exception {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        new BorderAppearance().paint(g, new Rectangle2D.Double(10, 50, 40, 20), Color.red, null);
+        g.dispose();
+        assertEquals(Color.red.getRGB(), image.getRGB(30, 50));
+        assertEquals(Color.red.getRGB(), image.getRGB(30, 69));
+        assertEquals(0, count(image, 0, 0, 100, 49, Color.red));
     }
 
     /** The columns between x0 and x1 of the given row band that hold blue pixels. */

@@ -189,4 +189,18 @@ public class ShapeToolsTest {
         assertEquals("Courier", rect.getText());
         assertFalse(dialog.isVisible());
     }
+
+    @Test
+    public void cancelledStyleDialogLeavesTheStyle() {
+        RectangleShape rect = new RectangleShape();
+        int width = rect.getStrokeWidth();
+        SettingsDialog dialog = new SettingsDialog(null, rect, true);
+        all(dialog.getContentPane(), JComboBox.class, new ArrayList<JComboBox>()).get(1).setSelectedItem("Thick");
+        for (JButton button : all(dialog.getContentPane(), JButton.class, new ArrayList<JButton>()))
+            if ("Cancel".equals(button.getText()))
+                button.doClick();
+        assertFalse(dialog.isModified());
+        assertEquals(width, rect.getStrokeWidth());
+        assertFalse(dialog.isVisible());
+    }
 }

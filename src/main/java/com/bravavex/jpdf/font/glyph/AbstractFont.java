@@ -17,6 +17,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.text.CharacterIterator;
+import java.util.HashMap;
 import java.util.Map;
 
 public abstract class AbstractFont extends BaseFont {
@@ -432,6 +433,7 @@ public abstract class AbstractFont extends BaseFont {
       * @return a new <code>Font</code> object.
       */
      public Font deriveFont(Map attributes) {
+         attributes = new HashMap(attributes); // the caller's map stays as it is
          attributes.put(TextAttribute.FONT, this);
        return deriveFontFromAttributes(attributes);
      }

@@ -86,7 +86,7 @@ public final class FontHeader
 		final float yMin = stream.readShort();
 		final float xMax = stream.readShort();
 		final float yMax = stream.readShort();
-		boundingBox = new Rectangle2D.Double(xMin, yMin, xMax, yMax);
+		boundingBox = new Rectangle2D.Double(xMin, yMin, xMax - xMin, yMax - yMin);
 		
 		macStyle = stream.readUnsignedShort();
 		

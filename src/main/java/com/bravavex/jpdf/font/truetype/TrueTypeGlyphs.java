@@ -78,7 +78,7 @@ public final class TrueTypeGlyphs implements FontFile {
     if(this.familyName == null)
 	    this.familyName = decodedStrings[1];
 
-    this.styleName = nameTable.getName(6);
+    this.styleName = nameTable.getName(2);
     if(this.styleName == null)
 	    this.styleName = nameTable.getName(4);
     if(this.styleName == null)
@@ -292,7 +292,7 @@ public final class TrueTypeGlyphs implements FontFile {
 	      byte[] glyphData = glyphTable.glyphData(glyphIndex);
 
 				if (glyphData == null) {
-	        final Rectangle2D bounds = getBounds();
+	        final Rectangle2D bounds = (Rectangle2D) getBounds().clone(); // a copy: the font's own box stays
 	        final float advance = advanceTable.getValue(glyphIndex);
           bounds.setRect(bounds.getX(), bounds.getY(), advance, bounds.getHeight());
           glyph = new Glyph(new GeneralPath(), bounds);

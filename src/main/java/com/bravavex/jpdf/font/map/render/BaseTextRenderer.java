@@ -55,7 +55,7 @@ case 0: // fill
 case 1: // stroke
 	stroke = canvas.getStroke();
 
-	bs = new BasicStroke((float) (gs.lineWidth / ts.transform
+	bs = new BasicStroke((float) Math.abs(gs.lineWidth / ts.transform
 			.getScaleX()), gs.lineCap, gs.lineJoin, gs.miterLimit);
 
 	canvas.setStroke(bs);
