@@ -357,10 +357,7 @@ public class PdfString extends PdfObject
         if (hexForm) {
             writeHexEncoded(bytearraybuilder, bytes);
             return;
-        } else if (hasUtf16Bom()) {
-            writeEscaped(bytearraybuilder, bytes);
-            return;
-        } else {
+        } else { // text and UTF-16 alike, escaped
             writeEscaped(bytearraybuilder, bytes);
             return;
         }

@@ -40,6 +40,7 @@ public final class SettingsDialog extends JDialog
 		if( !guard && okButton == null )
 		{
 			okButton = new IconTextButton();
+			okButton.addActionListener( new OkListener(this) ); // notified after the settings are applied
 			okButton.addActionListener( new ApplyAndCloseListener(this) );
 		}
 		return okButton;

@@ -187,6 +187,7 @@ public class ShapeToolsTest {
         assertEquals(Color.red, rect.getFillColor());
         assertEquals(24, rect.getFontSize());
         assertEquals("Courier", rect.getText());
+        assertTrue(dialog.isModified());
         assertFalse(dialog.isVisible());
     }
 
