@@ -100,6 +100,19 @@ public class EncryptionTest {
             owner.close();
             assertRefused(Files.readAllBytes(file.toPath()), new NamedValue("owner "));
         }
+
+        // parameters with an empty owner password: the user password stands for it
+        PageSetup setup = new PageSetup();
+        setup.setEncryptionParameters(() -> new Object[] {permissions, "user", ""});
+        PdfDocument doc = new PdfDocument(setup);
+        doc.document.loadCatalog(true).appendNewPage(new PageFormat());
+        doc.getPageTree().setTitle("No owner password");
+        File file = new File(tmp.getRoot(), "no-owner.pdf");
+        doc.saveTo(file);
+        doc.close();
+        doc = new PdfDocument(file, new NamedValue("user"));
+        assertEquals("No owner password", doc.getPageTree().getTitle());
+        doc.close();
     }
 
     /** The author's key opens with all permissions, a recipient's with its own, an unlisted key not at all. */

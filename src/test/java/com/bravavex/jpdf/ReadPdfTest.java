@@ -40,6 +40,12 @@ public class ReadPdfTest {
         doc = new PdfDocument(TestPdfs.classic(0, "5 0 R", "(xre)"));
         assertEquals("Test Title", doc.getPageTree().getTitle());
         doc.close();
+
+        // a subsection of no entries before the others
+        doc = new PdfDocument(new String(TestPdfs.classic(0), "ISO-8859-1")
+            .replace("xref\n0 9\n0000000000 65535 f \n", "xref\n0 1\n0000000000 65535 f \n9 0\n1 8\n").getBytes("ISO-8859-1"));
+        assertEquals("Test Title", doc.getPageTree().getTitle());
+        doc.close();
     }
 
     @Test

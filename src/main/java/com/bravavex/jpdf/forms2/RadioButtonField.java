@@ -170,7 +170,7 @@ public class RadioButtonField extends FormField {
      */
     public void setOnValue(String onValue) throws PdfException, IOException {
         
-        applyValue(onValue,CHOICE_LEFT);    
+        applyValue(onValue,CHOICE_TOP);    
         
     }
     
@@ -198,7 +198,7 @@ public class RadioButtonField extends FormField {
      */
     public void setExportValue(String exportValue) throws PdfException, IOException {
 
-		applyValue(exportValue,CHOICE_TOP);    
+		applyValue(exportValue,CHOICE_LEFT);    
         
     }
     

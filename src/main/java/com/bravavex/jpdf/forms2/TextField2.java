@@ -85,7 +85,7 @@ public class TextField2 extends FormField
 
     public boolean hasValue() throws IOException, PdfException
     {
-        return ((PageNode) getNode()).getStructParentsRaw() != null;
+        return ((PageNode) getNode()).getCropBoxRaw() != null;
     }
 
     public boolean isComb()

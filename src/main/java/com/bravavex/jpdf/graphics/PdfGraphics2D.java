@@ -414,7 +414,7 @@ final class PdfGraphics2D {
     }
 
     private void setClip(Area clip, PageFormat format) throws PdfException, IOException {
-        if (clip == this.clipArea && clip.equals(this.clipArea)) {
+        if (clip == this.clipArea || clip != null && clip.equals(this.clipArea)) {
             return;
         }
         this.contentStream.add(restoreStateOp);

@@ -450,7 +450,7 @@ public final class PageTree extends BaseHandler {
          * Get the NamedDEST object from the page properties.
          */
         DictionaryResolver pr = pageProps.getFont();
-        PdfValue param2 = pr.resolve(PdfNames.DESTS, new PdfString(name));
+        PdfValue param2 = pr == null ? null : pr.resolve(PdfNames.DESTS, new PdfString(name));
         if (param2 == null) {
             return null;
         }

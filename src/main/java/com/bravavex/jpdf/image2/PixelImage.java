@@ -17,7 +17,7 @@ public abstract class PixelImage {
     public static final int TYPE_ARGB = 4;
 
     // AffineTransform constants
-    public static final int FLIP_HORIZONTAL = 2;
+    public static final int FLIP_HORIZONTAL = 1;
     public static final int FLIP_BOTH = 3;
     public static final int FLIP_VERTICAL = 2;
     public static final int DEFAULT_SIZE = 16;

@@ -478,7 +478,10 @@ public final class PageMerger extends FieldMerger {
       if (srcObj != null) {
          PdfDictionary4 dstDr = (PdfDictionary4)dstObj.getObject(PdfNames.FONT);
          PdfDictionary4 srcDr = (PdfDictionary4)srcObj.getObject(PdfNames.FONT);
-         this.copyDictionaryEntries(dstDr, srcDr);
+         if (dstDr == null)
+            dstObj.put(PdfNames.FONT, srcDr);
+         else if (srcDr != null)
+            this.copyDictionaryEntries(dstDr, srcDr);
       }
 
       return dstForm;

@@ -243,7 +243,7 @@ public final class ComponentPrinter implements Printable {
 			case FIT_HEIGHT: {
 				scale = printableHeight / comp.getHeight(); // get scale
 				g2d.scale(scale, scale); // scale to get printable area
-                g2d.translate(-printableWidth * pageNumber, 0); // print page area
+                g2d.translate(-printableWidth / scale * pageNumber, 0); // print page area, in the component's units
 				// disable double buffering
 				disableDoubleBuffering(comp);
 				comp.paintAll(g2d);
@@ -253,7 +253,7 @@ public final class ComponentPrinter implements Printable {
 			case FIT_WIDTH: {
 				scale = printableWidth / comp.getWidth(); // get scale
 				g2d.scale(scale, scale); // scale to get printable area
-                g2d.translate(0, -printableHeight * pageNumber);
+                g2d.translate(0, -printableHeight / scale * pageNumber);
 				// disable double buffering
 				disableDoubleBuffering(comp);
 				comp.paintAll(g2d);

@@ -42,6 +42,7 @@ public final class TransformState {
         this.wordSpacing=copy.wordSpacing;
         this.horizontalScaling=copy.horizontalScaling;
         this.leading=copy.leading;
+        this.rise=copy.rise;
         this.advance=copy.advance;
         this.fontSize=copy.fontSize;
         

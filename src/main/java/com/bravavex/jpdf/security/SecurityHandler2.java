@@ -600,6 +600,7 @@ public class SecurityHandler2 extends BaseDecryptor {
         documentId = encryptionDictionary.getDocument().getXrefTable().getValue().getBytes();
         String s = aobj[1].toString();
         String s1 = aobj[2].toString();
+        if (s1.length() == 0) s1 = s; // an empty owner password is the user password, as in computeOwnerKey
         byte abyte0[] = null;
         byte abyte1[] = null;
         abyte0 = ByteStrings.toBytes(s);

@@ -44,9 +44,9 @@ public final class PolylineTool extends DragTool {
         if (polyShape.pointCount > 2) {
           int last = polyShape.pointCount * 2 - 2;
           float dx = polyShape.points[last] - polyShape.points[last - 2];
-          dx = dx + dx;
+          dx = Math.abs(dx + dx);
           float dy = polyShape.points[last + 1] - polyShape.points[last - 1];
-          dy = dy + dy;
+          dy = Math.abs(dy + dy);
           if (dx <= 25.0F && dy <= 25.0F) {
             float[] newPoints = new float[last];
             System.arraycopy(polyShape.points, 0, newPoints, 0, newPoints.length);

@@ -49,13 +49,13 @@ public class SpinnerField extends JComponent {
 
 	private void initialize(int columns, ValueModel model, Editor editor) {
 		this.editor = editor;
+		this.columns = columns;
 
 		font = this.editor.getTextField().getFont();
 
 		this.model = model;
 		setModel(this.model);
 		setEditor(editor);
-		this.columns = columns;
 
 		updateUI();
 	}

@@ -22,6 +22,8 @@ public class NodeRenderer extends DefaultTreeCellRenderer {
                                                   boolean hasFocus) {
         super.getTreeCellRendererComponent(tree, value, selected,
 	                  expanded, leaf, row, hasFocus);
+	    if (!(value instanceof NamedTreeNode))
+		    return this; // a plain node keeps the text the default renderer gives it
 	    IconRegistry reg = IconRegistry.getInstance();
 	    NamedTreeNode node = (NamedTreeNode)value;
 	    String desc = node.getDescription();

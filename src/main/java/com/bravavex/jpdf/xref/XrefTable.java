@@ -204,7 +204,7 @@ public final class XrefTable extends PdfXrefBase {
                         return;
                     index = Integer.parseInt(token);
                     count = Integer.parseInt(lexer.readToken());
-                    state = 2;
+                    state = count > 0 ? 2 : 1;
                     break;
 
                 case 2:

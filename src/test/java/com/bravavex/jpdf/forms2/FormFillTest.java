@@ -80,6 +80,7 @@ public class FormFillTest {
         TextField agree = (TextField) field(doc, "agree"); // the wrapper of a check box
         ComboBoxField color = (ComboBoxField) field(doc, "color");
         assertEquals("John", name.getValue());
+        assertTrue(name.hasValue()); // a /V and no /DV
         assertEquals("Off", agree.getValue());
         assertEquals("Red", color.getSelectedItems()[0].getExportValue());
         assertEquals(3, color.getItems().length);
@@ -137,6 +138,21 @@ public class FormFillTest {
         assertEquals("CheckBoxField Btn 49152, TextField Btn 0, RadioButtonField Btn 65536,"
             + " ComboBoxField Ch 131072, ListBoxField Ch 0, ", kinds.toString());
         re.close();
+    }
+
+    /** A button's on value renames its on state, its export value goes to /Opt; each is read where it is set. */
+    @Test
+    public void buttonValuesAreReadWhereTheyAreSet() throws Exception {
+        PdfDocument doc = new PdfDocument(TestPdfs.file("", 0, "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>", "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+            "<< /FT /Btn /Ff 65536 /T (push) /AS /Off /AP << /N << /Yes 5 0 R /Off 5 0 R >> >> /Type /Annot /Subtype /Widget"
+                + " /P 3 0 R /Rect [20 200 40 220] >>",
+            "<< /Subtype /Form /BBox [0 0 20 20] /Length 0 >>\nstream\n\nendstream"));
+        RadioButtonField push = (RadioButtonField) field(doc, "push");
+        push.setOnValue("On");
+        push.setExportValue("Ex");
+        assertEquals("On Off Ex", push.getOnValue() + " " + push.getOffValue() + " " + push.getExportValue());
+        doc.close();
     }
 
     /** The /DigestMethod of a signature reference names the digest it gets. */

@@ -12,6 +12,8 @@ import com.bravavex.jpdf.core.FunctionDictionary;
 import com.bravavex.jpdf.core.PdfDictionary4;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
+import com.bravavex.jpdf.image2.ImageConverter;
+import com.bravavex.jpdf.image2.PixelImage;
 import com.bravavex.jpdf.objects.ComponentPrinter;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PaperSize;
@@ -20,8 +22,10 @@ import com.bravavex.jpdf.objects.PrintOptions2;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GradientPaint;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -36,6 +40,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -51,6 +56,7 @@ public class DrawTest {
     public void drawsShapesTextAndImageOnAPage() throws Exception {
         PdfDocument doc = new PdfDocument();
         Graphics2D g = PageHandle.fromPageFormat(doc, PaperSize.SIZE_612X792).getConfig();
+        g.setClip(null); // no clip, before anything is drawn
         g.setStroke(new BasicStroke(6));
         g.setColor(Color.blue);
         g.drawLine(50, 40, 300, 40);
@@ -200,6 +206,53 @@ public class DrawTest {
             for (int y = 72; y < 200; y++)
                 dark += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
         assertTrue("label text drawn", dark > 1000);
+    }
+
+    /** A component twice as high as the page's printable height and four times as wide: page 2 shows its second quarter. */
+    @Test
+    public void printsAWideComponentFittedToTheHeightSliceBySlice() throws Exception {
+        File file = new File(tmp.getRoot(), "wide.pdf");
+        JFrame frame = new JFrame();
+        JPanel panel = new JPanel() {
+            protected void paintComponent(Graphics g) {
+                g.setColor(Color.red);
+                g.fillRect(0, 0, 500, 324);
+                g.setColor(Color.blue);
+                g.fillRect(500, 0, 500, 324);
+            }
+        };
+        panel.setPreferredSize(new Dimension(1000, 324));
+        SwingUtilities.invokeAndWait(() -> {
+            frame.setContentPane(panel);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                ComponentPrinter printer = new ComponentPrinter(file);
+                printer.setScaling(ComponentPrinter.FIT_HEIGHT);
+                try {
+                    printer.printComponent(panel);
+                } catch (PdfException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+        PdfDocument doc = new PdfDocument(file);
+        BufferedImage page = render(doc, 2); // at scale 2 the component's x 234 to 468, all red
+        doc.close();
+        assertEquals(0xffff0000, page.getRGB(500, 400));
+    }
+
+    @Test
+    public void imageFlippedHorizontallyMirrorsItsColumns() throws Exception {
+        BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xff0000);
+        PixelImage pixels = ImageConverter.getInstance().toPixelImage(image);
+        pixels.rotate(PixelImage.FLIP_HORIZONTAL);
+        assertEquals(0xffff0000, pixels.getBufferedImage().getRGB(1, 0));
     }
 
     @Test(expected = PrinterException.class)

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Rectangle;
 
 import javax.swing.JLabel;
@@ -12,6 +13,7 @@ import javax.swing.JPanel;
 
 import org.junit.Test;
 
+import com.bravavex.jpdf.ui.border.BorderedPanel;
 import com.bravavex.jpdf.ui.border.ConstrainedPanel;
 import com.bravavex.jpdf.ui.layout.ConstraintLayout;
 
@@ -73,6 +75,15 @@ public class LayoutTest {
         assertEquals(new Rectangle(0, 0, 50, 30), panel.getComponent(0).getBounds());
         assertEquals(new Rectangle(52, 0, 36, 30), panel.getComponent(1).getBounds());
         assertEquals(new Rectangle(90, 0, 109, 30), panel.getComponent(2).getBounds());
+    }
+
+    @Test
+    public void borderedPanelFillsItsInsideWithItsComponent() {
+        BorderedPanel panel = new BorderedPanel(box(10, 10));
+        layout(panel, 100, 50);
+        Insets in = panel.getInsets();
+        assertEquals(new Rectangle(in.left, in.top, 100 - in.left - in.right, 50 - in.top - in.bottom),
+            panel.getComponent(0).getBounds());
     }
 
     @Test

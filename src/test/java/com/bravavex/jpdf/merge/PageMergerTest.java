@@ -22,6 +22,9 @@ public class PageMergerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    // entries of the next file's form dictionary beside /Fields
+    private String form = "";
+
     // A PDF whose pages are as wide as the widths given, page 1 with a text field of each name.
     private File pdf(int[] widths, String[] fields) throws Exception {
         int n = widths.length, first = 4 + 2 * n;
@@ -38,7 +41,7 @@ public class PageMergerTest {
                     + (3 + n + i) + " 0 R]" + (i == 0 ? " /Annots [" + annots + "]" : "") + " >>";
             objs[2 + n + i] = "<< /Length 8 >>\nstream\n0 0 m S\n\nendstream";
         }
-        objs[first - 2] = "<< /Fields [" + annots + "] >>";
+        objs[first - 2] = "<< " + form + " /Fields [" + annots + "] >>";
         for (int i = 0; i < fields.length; i++)
             objs[first - 1 + i] = "<< /Type /Annot /Subtype /Widget /FT /Tx /T (" + fields[i]
                     + ") /Rect [0 0 50 20] /P 3 0 R >>";
@@ -95,6 +98,26 @@ public class PageMergerTest {
         doc = new PdfDocument(target);
         assertEquals(Arrays.asList("name", "city", "MergedDoc1.name"), new FieldList(doc).getNames());
         doc.dispose();
+    }
+
+    /** The form's default resources get the fonts of the other form, whichever of the two has none. */
+    @Test
+    public void mergesFormResourcesWhereOneSideHasNoFonts() throws Exception {
+        String fonts = "/DR << /Font << /Helv << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >>";
+        for (String[] dr : new String[][] { { "/DR << >>", fonts }, { fonts, "/DR << >>" } }) {
+            form = dr[0];
+            File target = pdf(new int[] { 600 }, new String[] { "name" });
+            form = dr[1];
+            PdfDocument doc = new PdfDocument(target), source = new PdfDocument(pdf(new int[] { 700 }, new String[] { "city" }));
+            doc.loadPages(true).copyFrom(source, -1);
+            doc.dispose();
+            source.dispose();
+            doc = new PdfDocument(target);
+            assertEquals(Arrays.asList("name", "city"), new FieldList(doc).getNames());
+            assertEquals("<</Helv <</Type /Font/Subtype /Type1/BaseFont /Helvetica>>>>",
+                    doc.getXrefTable().getDictionary().getAcroForm().getResources().getObject(PdfNames.FONT).toString());
+            doc.dispose();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -13,6 +14,8 @@ import java.beans.PropertyChangeEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import com.bravavex.jpdf.PageViewer;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.action.CalcFunction;
+import com.bravavex.jpdf.action.CalcFunctionSimple;
+import com.bravavex.jpdf.core.PdfNumber;
 import com.bravavex.jpdf.core.BorderAppearance;
 import com.bravavex.jpdf.gui.scroll.LayoutFlags;
 import com.bravavex.jpdf.gui.scroll.PageView;
@@ -157,6 +163,13 @@ public class RenderTest {
         assertEquals(Color.red.getRGB(), image.getRGB(137, 255));
         assertEquals(Color.white.getRGB(), image.getRGB(225, 255));
         assertEquals(Color.red.getRGB(), image.getRGB(287, 255));
+
+        // a text rise set before a saved and restored state still moves the glyph
+        doc = new PdfDocument(pdf("0 100 Ts BT /F2 100 Tf 1 0 0 rg 100 500 Td (a) Tj ET", "0 100 Ts q Q BT /F2 100 Tf 1 0 0 rg 100 500 Td (a) Tj ET"));
+        image = doc.getMetadata().getPageImage(1, 72);
+        BufferedImage restored = doc.getMetadata().getPageImage(2, 72);
+        for (int y = 0; y < 792; y++)
+            assertEquals("row " + y, image.getRGB(137, y), restored.getRGB(137, y));
     }
 
     @Test
@@ -251,6 +264,22 @@ public class RenderTest {
             SwingUtilities.invokeAndWait(() -> view.propertyChange(
                 new PropertyChangeEvent(viewer[0], "goTo", null, Integer.valueOf(200))));
             assertEquals(2 * scale, cell.getScale(), 0.01);
+
+            // the page is now wider than the view: a step right and one left come back to the start
+            JScrollBar across = ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, cell)).getHorizontalScrollBar();
+            int start = across.getValue();
+            for (int key : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT})
+                SwingUtilities.invokeAndWait(() -> view.getKeyListeners()[0].keyReleased(
+                    new KeyEvent(view, KeyEvent.KEY_RELEASED, 0, 0, key, KeyEvent.CHAR_UNDEFINED)));
+            assertEquals(start, across.getValue());
+
+            // a /FitR destination on page 1 shows page 1 in the middle of the view
+            CalcFunctionSimple fitR = new CalcFunctionSimple(doc.document.loadCatalog(false).getPage(1), CalcFunction.KIND_FIVE,
+                new PdfNumber[] {new PdfNumber(100), new PdfNumber(100), new PdfNumber(300), new PdfNumber(300)});
+            fitR.setValue(doc.document);
+            SwingUtilities.invokeAndWait(() -> view.propertyChange(new PropertyChangeEvent(viewer[0], "goTo", null, fitR)));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(1, ((LayoutFlags) SwingUtilities.getDeepestComponentAt(view, view.getWidth() / 2, view.getHeight() / 2)).getPageIndex());
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

@@ -114,6 +114,14 @@ public class ShapeToolsTest {
         assertFalse(board.getPainter().getShapes().contains(rect));
         assertEquals(3, board.getPainter().getShapes().size());
         assertTrue(board.getShapeList().isEmpty());
+
+        // a double click up and left of the last point ends the line there
+        board.setToolClass(PolylineShape.class);
+        click(300, 300, 1);
+        click(420, 300, 1);
+        click(350, 250, 1);
+        click(350, 250, 2);
+        assertEquals(new Rectangle(300, 250, 120, 50), area((PolylineShape) last()));
     }
 
     /** The board's popup menu runs its actions; the Delete key deletes the selection. */

@@ -34,6 +34,7 @@ public class SpinnerFieldTest {
 
     @Test
     public void stepsKeepToTheRangeAndTellTheListeners() {
+        assertEquals(3, new SpinnerField(3).getTextField().getColumns());
         SpinnerField field = spinner(false);
         final List<Object> heard = new ArrayList<Object>();
         field.addValueListener(new ValueListener() {

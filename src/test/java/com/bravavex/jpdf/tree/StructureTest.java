@@ -21,6 +21,7 @@ import com.bravavex.jpdf.forms.TextField;
 import com.bravavex.jpdf.objects.PageHandle;
 import com.bravavex.jpdf.objects.PrintGraphics;
 import com.bravavex.jpdf.outline.view.OutlinePanel;
+import com.bravavex.jpdf.ui.OutlineTree;
 import com.bravavex.jpdf.outline.view.TablePanel;
 import com.bravavex.jpdf.page.Page;
 
@@ -123,6 +124,14 @@ public class StructureTest {
         assertEquals("[selectionChanged]", heard.toString());
         JTable pages = (JTable) ((JScrollPane) new TablePanel().getComponent(0)).getViewport().getView();
         assertEquals("Page", pages.getColumnName(0));
+
+        // the panel shows the next document it is given, here one without bookmarks
+        panel.setSource(new PdfDocument().document);
+        assertEquals(0, tree.getRowCount());
+        // an outline tree of plain nodes shows their texts
+        OutlineTree plain = new OutlineTree(new Object[] {"Plain"});
+        assertEquals("Plain", ((JLabel) plain.getCellRenderer().getTreeCellRendererComponent(plain,
+            plain.getPathForRow(0).getLastPathComponent(), false, false, true, 0, false)).getText());
     }
 
     @Test
@@ -139,6 +148,7 @@ public class StructureTest {
     @Test
     public void namedDestinationsAndActionsAreSavedAndReadBack() throws Exception {
         PdfDocument doc = new PdfDocument(outlined());
+        assertNull(doc.getForms().getFileSpec("second")); // no name tree yet
         doc.getForms().setEntry("second", fit(doc, 2));
         TextField named = TextField.create(doc);
         named.setText(TextField.KEY_VALUE);

@@ -18,6 +18,7 @@ import javax.swing.Timer;
 
 import com.bravavex.jpdf.ui.file.ExtensionFileFilter;
 import com.bravavex.jpdf.ui.file.FileChooserPanel;
+import com.bravavex.jpdf.ui.tree.FileLinkItem;
 
 import org.junit.Test;
 
@@ -45,6 +46,20 @@ public class WindowUtilsTest {
         String path = sep + "home" + sep + "someone" + sep + "papers" + sep + "report.pdf";
         assertEquals(path.substring(0, 3) + "..." + sep + "papers" + sep + "report.pdf", WindowUtils.shortenPath(path, 24));
         assertEquals(path, WindowUtils.shortenPath(path, 40));
+    }
+
+    /** A temporary file link names its files and leaves the output file on disk. */
+    @Test
+    public void fileLinkItemNamesItsFilesAndKeepsThem() throws Exception {
+        File in = File.createTempFile("input", ".pdf"), out = File.createTempFile("output", ".pdf");
+        FileLinkItem item = new FileLinkItem();
+        item.setInputFile(in);
+        item.setOutputFile(out);
+        item.setTemporary(true);
+        assertTrue(item.toString().contains(out.getName()));
+        assertTrue(out.exists());
+        in.delete();
+        out.delete();
     }
 
     /** Answers the next dialog shown: notes its title, text panes and buttons' texts, then clicks the button with that text. */

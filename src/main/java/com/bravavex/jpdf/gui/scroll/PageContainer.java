@@ -39,9 +39,9 @@ public final class PageContainer extends JPanel implements LayoutConstants, Hand
         return layout.getFillMode();
     }
     
-    public void setGrid(final int row, final int col) {
+    public void setGrid(final int col, final int row) {
         final PageGridLayout layout = (PageGridLayout)this.getLayout();
-        layout.setGrid(row, col);
+        layout.setGrid(col, row);
     }
     
     public void setRotation(final int padding) {

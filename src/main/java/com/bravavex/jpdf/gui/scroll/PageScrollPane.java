@@ -100,7 +100,7 @@ public final class PageScrollPane extends JScrollPane
 
 	public void scrollLeft()
 	{
-		scrollHorizontally(SCROLL_STEP);
+		scrollHorizontally(-SCROLL_STEP);
 	}
 
 	public void scrollRight()

@@ -193,8 +193,9 @@ public class PageView extends BasePanel implements PropertyChangeListener, Handl
           realRectOrigin = uiPage.toScreenPoint(rectOrigin);
           realRectEnd = uiPage.toScreenPoint(rectEnd);
           realRect = new Rectangle(realRectOrigin.x, realRectOrigin.y, realRectEnd.x, realRectEnd.y);
-          Point centerPoint = new Point((int)realRect.getCenterX(), (int)realRect.getCenterY());
-          IndexedPoint logicalCenterPoint = new IndexedPoint(newPage.getPageNumber(), centerPoint);
+          // the centre in the page's own space, as zoomToRect hands it on
+          Point centerPoint = new Point((int)((x1 + w) / 2), (int)((y1 + h) / 2));
+          IndexedPoint logicalCenterPoint = new IndexedPoint(newPage.getPageNumber() - 1, centerPoint);
           this.scrollPane.scrollToPosition(logicalCenterPoint);
           return;
         }

@@ -64,8 +64,8 @@ public abstract class BasePanel extends JPanel {
     public final void setSource(final PdfDocument doc) throws PdfException, IOException {
         if(BasePanel.mode == 0) {
             if(!this.modified) this.onSourceSet(doc);
-            this.modified = true;
+            this.modified = false;
         }
-        this.modified = true;
+        this.modified = false;
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  *
  */
 public final class BorderedPanel extends JPanel implements BorderFlags {
-	private static final String layoutConstraint = "".intern();
+	private static final String layoutConstraint = "Center".intern();
 
 	public BorderedPanel() {
 		setBorder(new BevelBorder(BevelBorder.LOWERED));

@@ -4,7 +4,7 @@ import java.io.File;
 
 public class FileItem extends FileItemBase implements FileSource, Selectable {
     private File inputFile;
-    private File outputFile;
+    File outputFile;
     private boolean temporary;
 
     public File getOutputFile() {

@@ -16,11 +16,11 @@ public final class FileLinkItem extends FileItem {
     public String toString() {
         if (null == getInputFile()) {
             return strings[2];
-        } else if (null == getOutputFile()) {
+        } else if (null == outputFile) { // the field: getOutputFile deletes a temporary file
             return strings[2];
         } else {
             StringBuffer sB = new StringBuffer();
-            sB.append(new StringBuffer(strings[1]).append(getInputFile().getName()).append(strings[0]).append(getOutputFile().getName()).toString());
+            sB.append(new StringBuffer(strings[1]).append(getInputFile().getName()).append(strings[0]).append(outputFile.getName()).toString());
             return sB.toString();
         }
     }
