@@ -69,7 +69,7 @@ public class JpegFile {
     protected BlockTable metadata                   = null;
 
     public static int readOrientation(InputStream in) throws BufferException, IOException {
-        final int MAX_EXIF_SIZE = 4096;
+        final int MAX_EXIF_SIZE = Integer.MAX_VALUE; // the segments read before the reset may be of any size
         in.mark(MAX_EXIF_SIZE);
 
         try {

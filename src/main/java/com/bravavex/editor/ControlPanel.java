@@ -1404,7 +1404,8 @@ public class ControlPanel
          if(component.getWidth() < MIN_SIZE || component.getHeight() < MIN_SIZE)
          {
             // a component became too small: undo the resize
-            resizeItem(name, -deltaX, -deltaY);
+            item.getComponent().setPreferredSize(preferred);
+            getContainer().doLayout();
             return false;
          }
       }

@@ -220,6 +220,7 @@ public class DockablePanel extends JPanel implements Widget {
     }
 
     public void setContainer(JComponent content) {
+        this.remove(body);
         this.body = content;
         this.add(content, labels[2]);
         invalidate();

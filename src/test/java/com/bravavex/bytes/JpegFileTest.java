@@ -199,6 +199,11 @@ public class JpegFileTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         file.write(out);
         assertEquals(2, JpegFile.readOrientation(new BufferedInputStream(new ByteArrayInputStream(out.toByteArray()))));
+
+        // a large Exif segment before the one asked for: the stream is still put back at its start
+        BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(jpeg(new byte[20000], new byte[0])));
+        assertEquals(10, JpegFile.readOrientation(in));
+        assertEquals(0xffd8, in.read() << 8 | in.read());
     }
 
     @Test

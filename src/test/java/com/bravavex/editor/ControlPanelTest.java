@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.bravavex.editor.actions.core.ActionList;
+import com.bravavex.editor.actions.core.ActionModel;
 import com.bravavex.editor.actions.core.impl.ApplyAction;
 import com.bravavex.editor.actions.core.impl.DisableAction;
 
@@ -57,7 +58,7 @@ public class ControlPanelTest {
         if (failure[0] != null) throw (Error) failure[0];
     }
 
-    /** Views a (plain), b (icon and an action of its own), c (plain) in WEST, CENTER, EAST, with palette and menu. */
+    /** Views a (plain), b (icon, an action of its own and an empty slot), c (plain) in WEST, CENTER, EAST, with palette and menu. */
     private void build() {
         cp = new ControlPanel();
         cp.setMenu(menu = new JMenu("Views"));
@@ -67,7 +68,7 @@ public class ControlPanelTest {
         };
         cp.addItem(new TabDescriptor("a", "Alpha", new JTextArea(8, 20)), BorderLayout.WEST);
         cp.addItem(new TabDescriptor("b", "Beta", new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)),
-                new ActionList(new Action[] { run }), new JTextArea(8, 20)), BorderLayout.CENTER);
+                new ActionList(new Action[] { ActionModel.EMPTY, run }), new JTextArea(8, 20)), BorderLayout.CENTER);
         cp.addItem(new TabDescriptor("c", "Gamma", new JTextArea(8, 20)), BorderLayout.EAST);
         cp.addListener(e -> events.add(e.getTitle() + e.getKind()));
         frame.getContentPane().removeAll();
@@ -151,6 +152,9 @@ public class ControlPanelTest {
             assertTrue(cp.isItemEnabled("b"));
             assertEquals(cp.getContainer().getWidth() - 10, view("b").getWidth());
             assertEquals(0, view("a").getWidth());
+            // a resize is undone while another view stands smaller than the least size
+            assertFalse(cp.resizeItem("b", 10, 0));
+            assertEquals(cp.getContainer().getWidth() - 10, view("b").getWidth());
             ApplyAction restore = new ApplyAction();
             restore.setContext((DockablePanel) view("b"));
             restore.actionPerformed(null);
@@ -172,6 +176,13 @@ public class ControlPanelTest {
             floating.dispatchEvent(new WindowEvent(floating, WindowEvent.WINDOW_CLOSING));
             assertSame(view("c"), body.getParent());
             assertTrue(floatButton.getAction().isEnabled());
+            // a new body takes the old one's place
+            Container c = view("c");
+            JTextArea other = new JTextArea();
+            ((DockablePanel) c).setContainer(other);
+            assertNull(body.getParent());
+            assertSame(other, c.getComponent(1));
+            assertEquals(2, c.getComponentCount());
 
             cp.openItemFrame("b");
             JFrame beta = (JFrame) SwingUtilities.getWindowAncestor(cp.getItemComponent("b"));

@@ -200,9 +200,9 @@ public final class PrintJob extends PrinterJob implements PrintDriver, Runnable 
 				document.saveAs(destinationFile);
 				document.dispose();
 			}catch (PdfException p) {
-				p.printStackTrace();
+				throw new PrinterException(p.toString());
 			}catch (IOException e) {
-				e.printStackTrace();
+				throw new PrinterException(e.toString());
 			}
 		}
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
@@ -147,6 +148,14 @@ public class DrawTest {
         assertEquals(2, doc.getPageCount());
         assertEquals(0xff0000ff, render(doc, 2).getRGB(150, 120));
         doc.close();
+
+        // a file that cannot be written fails the print
+        job.setDestinationFile(tmp.getRoot());
+        try {
+            job.print();
+            fail();
+        } catch (PrinterException expected) {
+        }
     }
 
     @Test

@@ -141,11 +141,12 @@ public class RenderTest {
     }
 
     @Test
-    public void standardFontsAdvanceByTheirOwnWidthsInTheFontsEncoding() throws Exception {
+    public void fontsAdvanceByTheirOwnWidthsInTheFontsEncoding() throws Exception {
         // Helvetica at 50 pt: W (code 65 by /Differences and code 87) 944, eacute 556, nbsp 278, so the
         // blue bar starts at 100 + 50 * 2.722 = 236; Symbol alpha beta gamma 631 + 549 + 411: at 179.5
         PdfDocument doc = new PdfDocument(pdf("BT /F1 50 Tf 100 500 Td (AW\\351\\240) Tj 0 0 1 rg (|) Tj ET"
-            + " 0 g BT /F3 50 Tf 100 400 Td (abg) Tj 0 0 1 rg (|) Tj ET"));
+            + " 0 g BT /F3 50 Tf 100 400 Td (abg) Tj 0 0 1 rg (|) Tj ET"
+            + " 0 g BT /F4 50 Tf 100 300 Td (HHHH) Tj 0 0 1 rg (|) Tj ET"));
         BufferedImage image = doc.getMetadata().getPageImage(1, 72);
         assertEquals(0, blueColumns(image, 0, 234, 250, 300));
         assertTrue(blueColumns(image, 234, 250, 250, 300) > 0);
@@ -153,6 +154,8 @@ public class RenderTest {
         assertEquals(0, blueColumns(image, 0, 177, 350, 400));
         assertTrue(blueColumns(image, 177, 192, 350, 400) > 0);
         assertEquals(0, blueColumns(image, 192, 612, 350, 400));
+        // a font with no widths advances by each glyph's outline, so the bar stands after the four H's
+        assertEquals(0, blueColumns(image, 0, 200, 450, 500));
     }
 
     @Test

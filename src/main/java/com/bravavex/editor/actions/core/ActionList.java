@@ -60,7 +60,7 @@ public class ActionList extends ArrayList implements ActionModel{
                 continue;
             }
             Object obj = get(i);
-            Object obj1 = obj.getClass();
+            Object obj1 = obj == null ? null : obj.getClass(); // an empty slot matches no class
             if(!flag){
                 if(obj1 != class1){
                     i++;

@@ -128,8 +128,7 @@ n=0;
     // a width of -1 takes the width from the glyph outline
     if (w == -1)
     {
-		w = (int) glyph.getBounds2D().getWidth();
-		w *= 1000;
+		w = (int) (glyph.getBounds2D().getWidth() * 1000);
     }
 
     translate = new AffineTransform();
