@@ -14,6 +14,9 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 
+import com.bravavex.jpdf.core.PdfArray;
+import com.bravavex.jpdf.core.PdfDictionary4;
+import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
 
 /** Open an existing PDF and read its pages, Info and streams. */
@@ -24,6 +27,7 @@ public class ReadPdfTest {
         DocumentInfo info = doc.getPageTree();
         assertEquals(2, doc.getPageCount());
         assertEquals("1.4", info.getVersion());
+        assertEquals("%PDF-1.4\n", doc.document.getTrailer().toString().substring(0, 9));
         assertEquals("Test Title", info.getTitle());
         assertEquals("Jane Doe", info.getAuthor());
         assertEquals("Caf\u00e9", info.getSubject());
@@ -45,6 +49,18 @@ public class ReadPdfTest {
         doc = new PdfDocument(new String(TestPdfs.classic(0), "ISO-8859-1")
             .replace("xref\n0 9\n0000000000 65535 f \n", "xref\n0 1\n0000000000 65535 f \n9 0\n1 8\n").getBytes("ISO-8859-1"));
         assertEquals("Test Title", doc.getPageTree().getTitle());
+        doc.close();
+    }
+
+    /** /Aa and /BB have the same hash code, and so have arrays of them. */
+    @Test
+    public void namesAndArraysWithTheSameHashCodeStayApart() throws Exception {
+        PdfDocument doc = new PdfDocument(TestPdfs.file("", 0, "<< /Type /Catalog /Pages 2 0 R /Aa 1 /BB 2 /Arr [[/Aa] [/BB]] >>",
+            "<< /Type /Pages /Kids [] /Count 0 >>"));
+        PdfDictionary4 catalog = doc.document.getXrefTable().getDictionary();
+        assertEquals("1 2", catalog.getObject(PdfName.of("/Aa")) + " " + catalog.getObject(PdfName.of("/BB")));
+        PdfArray arrays = (PdfArray) catalog.getObject(PdfName.of("/Arr"));
+        assertEquals(1, arrays.indexOf(arrays.get(1)));
         doc.close();
     }
 

@@ -310,7 +310,7 @@ public abstract class CalcFunction
 
   @Override
   public boolean isNull() {
-    return stack.isIndirect();
+    return stack.isNull();
   }
 
   public void setFirstOperand(PdfValue value)

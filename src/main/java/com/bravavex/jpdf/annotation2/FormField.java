@@ -494,7 +494,7 @@ public abstract class FormField extends FormFieldBase {
 					}
 
 					{
-						final PageDictionary dft = getResourceFonts();
+						final PageDictionary dft = dft2;
 						if (!_done) {
 							if (dft != null) {
 								for (final Iterator pagesRes = dft.streamNames(); pagesRes.hasNext();) {

@@ -278,7 +278,7 @@ public final class ListBoxWidget extends Settings
    {
       if ( ! FlowFlags.inverted && ( options == null || validateChildren(options)))
       {
-         super.setCropBoxRaw(options);
+         super.setStructParentsRaw(options); // the options selected by default, which getOptionItems reads
 
          if ( ! FlowFlags.inverted ) return;
       }

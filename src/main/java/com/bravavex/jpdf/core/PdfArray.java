@@ -175,8 +175,14 @@ public class PdfArray extends ParentedObject
         {
             if (other == this)
                 return true;
-            if (hashCode() == other.hashCode())
+            if (hashCode() == other.hashCode() && size() == ((PdfArray) other).size())
+            {
+                // equal hash codes may still come from different items
+                for (int i = 0; i < size(); i++)
+                    if (!java.util.Objects.equals(items.get(i), ((PdfArray) other).items.get(i)))
+                        return false;
                 return true;
+            }
         }
         return false;
     }

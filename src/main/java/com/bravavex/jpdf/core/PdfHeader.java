@@ -94,8 +94,10 @@ public final class PdfHeader
         throw new PdfParseException(strings[2]);
       }
 
-      // drop the trailing '-'
+      // drop the trailing '-', and the leading '%' that serialize writes back
       name.setLength(name.length() - 1);
+      if (name.length() > 0 && name.charAt(0) == '%')
+        name.deleteCharAt(0);
 
       return name.toString();
     }

@@ -188,7 +188,7 @@ public final class PdfName extends PdfObject implements Comparable
         if ( null==obj ) return false;
 		if(!isName(obj) ) return false ;
 
-		return obj == this ? true : name.hashCode() == ((PdfName)obj).name.hashCode()?true:false;
+		return obj == this ? true : name.equals(((PdfName)obj).name);
 	}
 
     public boolean equals( final Object obj )
@@ -196,13 +196,13 @@ public final class PdfName extends PdfObject implements Comparable
 		if(obj == this) return true ;
 		if(null==obj ) return false ;
 
-		if(obj instanceof PdfName ) return((PdfName) obj).name.hashCode()  == name.hashCode()?true:false;
+		if(obj instanceof PdfName ) return((PdfName) obj).name.equals(name);
 		return false;
     }
 
     public boolean isSameName(final PdfName o)
     {
-    	return o == this ? true : o!=null && o.name.hashCode() == name.hashCode()?true:false;
+    	return o == this ? true : o!=null && o.name.equals(name);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class CffReader extends BinaryFileReader {
 			current = read();
 
 			if (current == 28) {
-				floatStack.push((float) readUnsigned(2));
+				floatStack.push((float) (short) readUnsigned(2)); // a signed 16-bit number
 				count += 2;
 			} else if (current == 29) {
 				floatStack.push((float) readUnsigned(4));

@@ -48,7 +48,7 @@ public final class DecryptInputStream extends FilterDecoder{
             int contentLength, PdfStream lengthStream, PdfDictionary4 parms)
             throws PdfException, IOException{
         super( in, contentOffset, contentLength, 1 );
-        this.transform = new Encryptor( in, lengthStream, parms );
+        this.transform = new Encryptor( this, lengthStream, parms );
     }
 
     /**

@@ -9,6 +9,7 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.annotation.PageNode;
 import com.bravavex.jpdf.annotation.PdfResources;
+import com.bravavex.jpdf.annotation2.ListBoxWidget;
 import com.bravavex.jpdf.core.PdfArray;
 import com.bravavex.jpdf.core.PdfName;
 import com.bravavex.jpdf.core.PdfNames;
@@ -140,18 +141,25 @@ public class FormFillTest {
         re.close();
     }
 
-    /** A button's on value renames its on state, its export value goes to /Opt; each is read where it is set. */
+    /**
+     * A button's on value renames its on state, its export value goes to /Opt; a list box's default options
+     * go to /DV and leave its selection; each is read where it is set.
+     */
     @Test
-    public void buttonValuesAreReadWhereTheyAreSet() throws Exception {
-        PdfDocument doc = new PdfDocument(TestPdfs.file("", 0, "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+    public void buttonAndListValuesAreReadWhereTheyAreSet() throws Exception {
+        PdfDocument doc = new PdfDocument(TestPdfs.file("", 0, "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R 6 0 R] >> >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>", "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
             "<< /FT /Btn /Ff 65536 /T (push) /AS /Off /AP << /N << /Yes 5 0 R /Off 5 0 R >> >> /Type /Annot /Subtype /Widget"
                 + " /P 3 0 R /Rect [20 200 40 220] >>",
-            "<< /Subtype /Form /BBox [0 0 20 20] /Length 0 >>\nstream\n\nendstream"));
+            "<< /Subtype /Form /BBox [0 0 20 20] /Length 0 >>\nstream\n\nendstream",
+            "<< /FT /Ch /T (list) /Opt [(A) (B)] /V (A) >>"));
         RadioButtonField push = (RadioButtonField) field(doc, "push");
         push.setOnValue("On");
         push.setExportValue("Ex");
         assertEquals("On Off Ex", push.getOnValue() + " " + push.getOffValue() + " " + push.getExportValue());
+        ListBoxField list = (ListBoxField) field(doc, "list");
+        ((ListBoxWidget) list.getNode()).setOptions(new PdfString("B"));
+        assertEquals("A B", list.getSelectedItems()[0].getExportValue() + " " + list.getOptionItems()[0].getExportValue());
         doc.close();
     }
 
