@@ -133,7 +133,7 @@ public final class Type1Parser {
 						StringBuffer sbuf = new StringBuffer(2);
 						int index = 0;
 						int offset = 0;
-						// white space at the end stands before no other digit
+						// white space at the end has no digit after it: drop it
 						while (segment.size() > 0 && isWhitespace((char) segment.get(segment.size() - 1)))
 							segment.setSize(segment.size() - 1);
 						while (offset < segment.size()) {
